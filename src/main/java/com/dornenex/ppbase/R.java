@@ -1,0 +1,9 @@
+package com.dornenex.ppbase;
+
+public final class R {
+
+	private R() {
+
+	}
+
+}

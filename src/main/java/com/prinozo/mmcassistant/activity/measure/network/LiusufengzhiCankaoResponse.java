@@ -1,0 +1,8 @@
+package com.prinozo.mmcassistant.activity.measure.network;
+
+/**
+ * Predicted peak-flow reference value.
+ */
+public class LiusufengzhiCankaoResponse {
+    public int reference_value;
+}

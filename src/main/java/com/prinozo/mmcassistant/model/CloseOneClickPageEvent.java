@@ -1,0 +1,7 @@
+package com.prinozo.mmcassistant.model;
+
+/**
+ * Event with no payload; its type alone is the signal.
+ */
+public class CloseOneClickPageEvent {
+}

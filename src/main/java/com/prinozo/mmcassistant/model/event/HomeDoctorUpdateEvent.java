@@ -1,0 +1,7 @@
+package com.prinozo.mmcassistant.model.event;
+
+/**
+ * 关注的医生更新事件（加、减）
+ */
+public class HomeDoctorUpdateEvent {
+}

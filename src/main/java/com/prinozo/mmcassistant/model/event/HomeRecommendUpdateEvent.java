@@ -1,0 +1,7 @@
+package com.prinozo.mmcassistant.model.event;
+
+/**
+ * 为你推荐更新
+ */
+public class HomeRecommendUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package com.prinozo.mmcassistant.model.event;
+
+/**
+ * 刷新待办数据
+ */
+public class TodoDataRefreshEvent {
+}

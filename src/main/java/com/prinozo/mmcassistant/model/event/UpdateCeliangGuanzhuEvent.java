@@ -1,0 +1,7 @@
+package com.prinozo.mmcassistant.model.event;
+
+/**
+ * 更新测量关注
+ */
+public class UpdateCeliangGuanzhuEvent {
+}

@@ -1,0 +1,7 @@
+package com.prinozo.mmcassistant.model.event;
+
+/**
+ * 更新测量订单
+ */
+public class UpdateCeliangOrderEvent {
+}

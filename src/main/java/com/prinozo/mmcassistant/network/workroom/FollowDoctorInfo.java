@@ -1,0 +1,7 @@
+package com.prinozo.mmcassistant.network.workroom;
+
+public class FollowDoctorInfo {
+    public int id;
+    public String name;
+    public String photo;
+}

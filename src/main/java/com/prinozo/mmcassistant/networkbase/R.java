@@ -1,0 +1,6 @@
+package com.prinozo.mmcassistant.networkbase;
+
+public final class R {
+    private R() {
+    }
+}

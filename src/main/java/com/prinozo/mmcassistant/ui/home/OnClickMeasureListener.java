@@ -1,0 +1,5 @@
+package com.prinozo.mmcassistant.ui.home;
+
+public interface OnClickMeasureListener {
+    void onMeasure(int position);
+}

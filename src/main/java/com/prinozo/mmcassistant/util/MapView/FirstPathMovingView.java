@@ -1,0 +1,71 @@
+package com.prinozo.mmcassistant.util.MapView;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.view.View;
+
+import com.prinozo.mmcassistant.R;
+
+/**
+ * Draws one straight segment from the start point to the end point. The start and end begin equal,
+ * so nothing shows until linttoX/linttoY are moved and the view is redrawn.
+ */
+public class FirstPathMovingView extends View{
+    private Context mContext;
+    public Canvas mCanvas;//画布
+    public Paint paint;
+    public Path path;//路径
+    public float movetoX, movetoY;//线条起始点
+    public float linttoX, linttoY;//线条结束点
+
+    public FirstPathMovingView(Context context,int MovetoX, int MovetoY) {
+        super(context);
+        mContext = context;
+        movetoX = MovetoX;
+        movetoY = MovetoY;
+        linttoX = MovetoX;
+        linttoY = MovetoY;
+        initView();
+    }
+
+    /**
+     * 初始化画笔
+     */
+    private void initView() {
+        paint = new Paint();
+        if (path == null) {
+            path = new Path();
+        }
+        // 将画笔设置为抗锯齿
+        paint.setAntiAlias(true);
+        // 是否使用抖动效果
+        paint.setDither(true);
+        paint.setStrokeWidth(Px2Dp(mContext, 2));//设置画笔宽度
+        paint.setColor(getResources().getColor(R.color.color_map));//画笔颜色
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        mCanvas = canvas;
+        // The path is never reset, so each draw adds another segment to the segments already in
+        // it.
+        path.moveTo(movetoX, movetoY);
+        path.lineTo(linttoX, linttoY);
+        canvas.drawPath(path, paint);
+    }
+
+    /**
+     * 单位转换
+     */
+    public int Px2Dp(Context context, float pxValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        // This multiplies by density, so it goes from dp to px despite its name. Adding 0.5 before
+        // the cast rounds to the nearest pixel, e.g. 2 × 1.5 = 3.0 becomes 3, and 2 × 2.75 = 5.5
+        // becomes 6.
+        return (int) (pxValue * scale + 0.5f);
+    }
+}

@@ -1,0 +1,51 @@
+package com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
+import com.tencent.qcloud.tuikit.timcommon.classicui.widget.message.MessageContentHolder;
+import com.tencent.qcloud.tuikit.tuichat.R;
+import com.tencent.qcloud.tuikit.tuichat.bean.message.CustomHealthRiskAssessmentMessageBean;
+
+/**
+ * Shows a title and description for a risk assessment message. The detail and root views are
+ * looked up but not bound here.
+ */
+public class CustomHealthRiskAssessmentMessageHolder extends MessageContentHolder {
+    private TextView title;
+    private TextView desc;
+    private TextView detail;
+    private View rootView;
+
+    public CustomHealthRiskAssessmentMessageHolder(View itemView) {
+        super(itemView);
+        title = itemView.findViewById(R.id.tv_title);
+        desc = itemView.findViewById(R.id.tv_desc);
+        detail = itemView.findViewById(R.id.tv_detail);
+        rootView = itemView.findViewById(R.id.rootview);
+    }
+
+    @Override
+    public int getVariableLayout() {
+        return R.layout.message_holder_custom_health_risk_assessment;
+    }
+
+    @Override
+    public void layoutVariableViews(final TUIMessageBean msg, final int position) {
+        if (!(msg instanceof CustomHealthRiskAssessmentMessageBean)) return;
+
+        if (msg.isSelf()) {
+            setMessageBubbleBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.shape_right_chat_white));
+        } else {
+            setMessageBubbleBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.shape_left_chat));
+        }
+
+        // Assumes bean and businessData are non-null, because there is no null check before these
+        // reads.
+        title.setText(((CustomHealthRiskAssessmentMessageBean)msg).bean.businessData.title);
+        desc.setText(((CustomHealthRiskAssessmentMessageBean)msg).bean.businessData.desc);
+    }
+}

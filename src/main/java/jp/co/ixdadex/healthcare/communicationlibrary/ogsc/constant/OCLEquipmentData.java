@@ -1,0 +1,123 @@
+package jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant;
+
+/**
+ * Keys naming equipment data items. Values below 0x10000000 are shared items; 0x10000000 and up
+ * are grouped by the third hex digit into blocks: 0x10000xxx blood pressure settings, 0x10001xxx
+ * body fat meter, 0x10002xxx pedometer. Keys need only be unique, not ordered.
+ */
+public interface OCLEquipmentData {
+
+	static final int OCLEQUIPMENTDATA_REGISTRED = 0x000;
+	static final int OCLEQUIPMENTDATA_ENABLE_CONNECT = 0x001;
+	static final int OCLEQUIPMENTDATA_CLASSIFICATION_ID = 0x002;
+	static final int OCLEQUIPMENTDATA_IN_CLASSIFICATION_ID = 0x003;
+	static final int OCLEQUIPMENTDATA_TYPE = 0x004;
+	static final int OCLEQUIPMENTDATA_BLE_MACADDRESS = 0x005;
+	static final int OCLEQUIPMENTDATA_BLE_UUID = 0x006;
+	static final int OCLEQUIPMENTDATA_BLE_LOCALNAME = 0x007;
+	static final int OCLEQUIPMENTDATA_USERHASH = 0x008;
+	static final int OCLEQUIPMENTDATA_BACKGROUND_TRANSFER = 0x009;
+	static final int OCLEQUIPMENTDATA_BACKGROUND_TRANSFER_INTERVALTIMER = 0x00a;
+	static final int OCLEQUIPMENTDATA_LAST_TRANSFER_DATEUTS = 0x00b;
+	static final int OCLEQUIPMENTDATA_TIMEZONE = 0x00c;
+	static final int OCLEQUIPMENTDATA_ILLEGAL_EQUIPMENT_FLAG = 0x00d;
+	static final int OCLEQUIPMENTDATA_FORCE_UPDATE_TIME_FLAG = 0x00f;
+
+	/**
+	 * The gap from 0x00f to 0x01b is left unused here, so a new key in that range must be checked
+	 * against every other key before use.
+	 */
+	static final int OCLEQUIPMENTDATA_DATABASE_CHANGED_INCREMENT_CHANGE_FLAG = 0x01b;
+	static final int OCLEQUIPMENTDATA_FIRMWARE_REVISION = 0x01d;
+	static final int OCLEQUIPMENTDATA_SOFTWARE_REVISION = 0x01e;
+	static final int OCLEQUIPMENTDATA_PAIRING_USER_ID = 0x024;
+	static final int OCLEQUIPMENTDATA_PRESSURE_UNIT = 0x10000001;
+	static final int OCLEQUIPMENTDATA_TRUREAD_ONOFF = 0x10000002;
+	static final int OCLEQUIPMENTDATA_TRUREAD_INTERVALTIME = 0x10000003;
+	static final int OCLEQUIPMENTDATA_BLECONNECTION_SETTING = 0x10000004;
+	static final int OCLEQUIPMENTDATA_BLEPAIRING_DATA = 0x10000005;
+
+	static final int OCLEQUIPMENTDATA_BODYFATMETER_MEASUREUNIT = 0x10001001;
+	static final int OCLEQUIPMENTDATA_BODYFATMETER_MEASUREAREA = 0x10001002;
+	static final int OCLEQUIPMENTDATA_CONFBODYFATMETER_DISPLAYORDER_BODYFATPER = 0x10001003;
+	static final int OCLEQUIPMENTDATA_CONFBODYFATMETER_DISPLAYORDER_VISCERALFAT = 0x10001004;
+	static final int OCLEQUIPMENTDATA_CONFBODYFATMETER_DISPLAYORDER_SKELETALMUSCLE = 0x10001005;
+	static final int OCLEQUIPMENTDATA_CONFBODYFATMETER_DISPLAYORDER_BASALMETABOLISM = 0x10001006;
+	static final int OCLEQUIPMENTDATA_CONFBODYFATMETER_DISPLAYORDER_BMI = 0x10001007;
+	static final int OCLEQUIPMENTDATA_CONFBODYFATMETER_DISPLAYORDER_BODYAGE = 0x10001008;
+	static final int OCLEQUIPMENTDATA_BODYFATMETER_DISPLAYORDER_BODYFATPER = 0x10001009;
+	static final int OCLEQUIPMENTDATA_BODYFATMETER_DISPLAYORDER_VISCERALFAT = 0x1000100a;
+	static final int OCLEQUIPMENTDATA_BODYFATMETER_DISPLAYORDER_SKELETALMUSCLE = 0x1000100b;
+	static final int OCLEQUIPMENTDATA_BODYFATMETER_DISPLAYORDER_BASALMETABOLISM = 0x1000100c;
+	static final int OCLEQUIPMENTDATA_BODYFATMETER_DISPLAYORDER_BMI = 0x1000100d;
+	static final int OCLEQUIPMENTDATA_BODYFATMETER_DISPLAYORDER_BODYAGE = 0x1000100e;
+	static final int OCLEQUIPMENTDATA_BODYFATMETER_SECRET = 0x1000100f;
+
+	/**
+	 * Pedometer keys are declared out of numeric order (stride 0x002 after calories 0x003, battery
+	 * 0x00d after config status 0x00f), so read the values and not the line order when looking for
+	 * a free number.
+	 */
+	static final int OCLEQUIPMENTDATA_PEDOMETER_DISPLAY_TIME = 0x10002001;
+	static final int OCLEQUIPMENTDATA_PEDOMETER_DISPLAY_WALKINGCALORIES = 0x10002003;
+	static final int OCLEQUIPMENTDATA_PEDOMETER_DISPLAY_STRIDE = 0x10002002;
+	static final int OCLEQUIPMENTDATA_PEDOMETER_DISPLAY_DISTANCE = 0x10002004;
+	static final int OCLEQUIPMENTDATA_PEDOMETER_DISPLAY_BLEONOFF = 0x10002005;
+	static final int OCLEQUIPMENTDATA_PEDOMETER_UNITSWITCH_HEIGHT = 0x10002007;
+	static final int OCLEQUIPMENTDATA_PEDOMETER_UNITSWITCH_WEIGHT = 0x10002006;
+	static final int OCLEQUIPMENTDATA_PEDOMETER_UNITSWITCH_TIME = 0x10002009;
+	static final int OCLEQUIPMENTDATA_PEDOMETER_UNITSWITCH_DISTANCE = 0x10002008;
+	static final int OCLEQUIPMENTDATA_PEDOMETER_DATA_FACTORYSETTINGS = 0x1000200a;
+	static final int OCLEQUIPMENTDATA_PEDOMETER_DATA_SOFTWAREVERSION = 0x1000200b;
+	static final int OCLEQUIPMENTDATA_PEDOMETER_INTERNALINFO = 0x1000200c;
+	static final int OCLEQUIPMENTDATA_PEDOMETER_CONFIGSTATUS = 0x1000200f;
+	static final int OCLEQUIPMENTDATA_PEDOMETER_BATTERY = 0x1000200d;
+
+	/**
+	 * These two keys sit in a 0x218xxxxx block of their own, apart from both the shared and the
+	 * per-device ranges.
+	 */
+	static final int OCLEQUIPMENTDATA_OSTOREDDATA_TOTALNUMBER = 0x21808002;
+	static final int OCLEQUIPMENTDATA_SEQUENCENUMBER = 0x21808001;
+	/**
+	 * Keys 0x00001001 to 0x00001021 share the 0x1000 prefix, which keeps them clear of the 0x000
+	 * to 0x024 range above. 0x1010 and 0x1012 are not used.
+	 */
+	static final int OCLEQUIPMENTDATA_DATE = 0x00001001;
+	static final int OCLEQUIPMENTDATA_BIRTH = 0x00001005;
+	static final int OCLEQUIPMENTDATA_MEASURE_RESULT_POINTER = 0x00001002;
+	static final int OCLEQUIPMENTDATA_NUM_OF_NOT_TRANSFERDATA = 0x00001003;
+	static final int OCLEQUIPMENTDATA_SUB_SERIALID = 0x00001004;
+	static final int OCLEQUIPMENTDATA_GENDER = 0x00001006;
+	static final int OCLEQUIPMENTDATA_HEIGHT = 0x00001007;
+	static final int OCLEQUIPMENTDATA_WEIGHT = 0x00001008;
+	static final int OCLEQUIPMENTDATA_STRIDE = 0x00001009;
+	static final int OCLEQUIPMENTDATA_MEASURE_PERHOUR = 0x0000100a;
+	static final int OCLEQUIPMENTDATA_NOT_SEND_PERHOUR = 0x0000100b;
+	static final int OCLEQUIPMENTDATA_MEASURE_PERSECTION = 0x0000100c;
+	static final int OCLEQUIPMENTDATA_NOT_SEND_PERSECTION = 0x0000100d;
+	static final int OCLEQUIPMENTDATA_UPDATE_TIME = 0x0000100e;
+	static final int OCLEQUIPMENTDATA_WL_SEQUENCE_NUMBER1 = 0x00001011;
+	static final int OCLEQUIPMENTDATA_DATABASE_CHANGED_INCREMENT = 0x00001013;
+	static final int OCLEQUIPMENTDATA_EQUIPMENT_USAGE = 0x0000100f;
+	static final int OCLEQUIPMENTDATA_REMAINING_BATTERY = 0x00001021;
+
+	/**
+	 * Usage states start at 0 for UNKNOWN, so a field that is zero-initialised and never set reads
+	 * as UNKNOWN rather than UNUSED.
+	 */
+	static class EquipmentUsage {
+		public static final int UNKNOWN = 0;
+		public static final int UNUSED = 1;
+		public static final int USED = 2;
+	}
+
+	/**
+	 * COMMON comes first, so its ordinal is 0 and ID1 to ID4 have ordinals 1 to 4, matching the
+	 * user numbers. Reordering the constants changes every ordinal.
+	 */
+	enum EquipmentDataUser {
+		COMMON, ID1, ID2, ID3, ID4;
+	}
+
+}

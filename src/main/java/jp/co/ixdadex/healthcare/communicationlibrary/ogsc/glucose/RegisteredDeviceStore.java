@@ -1,0 +1,71 @@
+package jp.co.ixdadex.healthcare.communicationlibrary.ogsc.glucose;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import jp.co.ixdadex.healthcare.communicationlibrary.utility.DebugLog;
+
+/**
+ * Per-device values kept in SharedPreferences named "OGSC_" plus the device ID. All access is
+ * synchronized on the class.
+ */
+public class RegisteredDeviceStore {
+    public static Context appContext;
+
+    public static synchronized void storeDeviceInformation(String deviceID, Bundle information) {
+        DebugLog.i("[OGSC]", "OGSCRegisteredDeviceManager", DebugLog.eLogKind.S, "deviceID:", deviceID);
+        DebugLog.i("[OGSC]", "OGSCRegisteredDeviceManager", "storeDeviceInformation", DebugLog.eLogKind.S, "information:", information);
+        // Without a context, with an empty ID or with empty information nothing is written; a null
+        // deviceID or information throws here.
+        if (appContext == null || deviceID.length() == 0 || information.size() == 0) {
+            DebugLog.w("[OGSC]", "OGSCRegisteredDeviceManager", DebugLog.eLogKind.M, "abnormal variable state.");
+            return;
+        }
+        String ogscName = "OGSC_" + deviceID;
+        // Mode 0 is Context.MODE_PRIVATE.
+        SharedPreferences sharedPref = appContext.getSharedPreferences(ogscName, 0);
+
+        SharedPreferences.Editor editor = sharedPref.edit();
+        // Only String, Boolean, Integer, Float and Long values are written; values of other types
+        // are silently dropped.
+        for (String key : information.keySet()) {
+            Object obj = information.get(key);
+            if (obj instanceof String) {
+                editor.putString(key, (String) obj);
+            } else if (obj instanceof Boolean) {
+                editor.putBoolean(key, (Boolean) obj);
+            } else if (obj instanceof Integer) {
+                editor.putInt(key, (Integer) obj);
+            } else if (obj instanceof Float) {
+                editor.putFloat(key, (Float) obj);
+            } else if (obj instanceof Long) {
+                editor.putLong(key, (Long) obj);
+            }
+        }
+        // apply() writes asynchronously; a read straight after sees the in-memory value.
+        editor.apply();
+    }
+
+    public static synchronized int getStoredInt(String deviceID, String key, int defaultValue) {
+        // Without a context the default is returned, so callers treat the device as having no
+        // stored values.
+        if (appContext == null) {
+            return defaultValue;
+        }
+        String ogscName = "OGSC_" + deviceID;
+
+        SharedPreferences sharedPref = appContext.getSharedPreferences(ogscName, 0);
+        return sharedPref.getInt(key, defaultValue);
+    }
+
+    public static synchronized String getStoredString(String deviceID, String key, String defaultVal) {
+        if (appContext == null) {
+            return defaultVal;
+        }
+        String ogscName = "OGSC_" + deviceID;
+
+        SharedPreferences sharedPref = appContext.getSharedPreferences(ogscName, 0);
+        return sharedPref.getString(key, defaultVal);
+    }
+}
