@@ -1,0 +1,48 @@
+package com.prinozo.mmcassistant.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.prinozo.mmcassistant.R;
+
+public abstract class ActivityDrinkMeasureBinding extends ViewDataBinding {
+  protected ActivityDrinkMeasureBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ActivityDrinkMeasureBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityDrinkMeasureBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivityDrinkMeasureBinding>inflateInternal(inflater, R.layout.activity_drink_measure, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivityDrinkMeasureBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityDrinkMeasureBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ActivityDrinkMeasureBinding>inflateInternal(inflater, R.layout.activity_drink_measure, null, false, component);
+  }
+
+  public static ActivityDrinkMeasureBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivityDrinkMeasureBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivityDrinkMeasureBinding)bind(component, view, R.layout.activity_drink_measure);
+  }
+}
