@@ -9,11 +9,13 @@ compiles. It writes sources-kept-out.txt: one path relative to src/main/java a l
 first error of that file (or the kept-out file it needs). Files of stubs/ are never kept out: an
 error there is printed and the tool stops. Needs `mvn generate-sources` to have run (AARs, R).
 """
+import fcntl
 import os
 import re
 import shutil
 import subprocess
 import sys
+import time
 
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(BASE, "target")
@@ -124,7 +126,21 @@ def errors(text, pattern):
     return found
 
 
+def slot():
+    """At most two runs at once on this machine (each takes some GB of memory)."""
+    while True:
+        for i in range(2):
+            f = open("/tmp/kept-out.%d.lock" % i, "w")
+            try:
+                fcntl.flock(f, fcntl.LOCK_EX | fcntl.LOCK_NB)
+                return f
+            except OSError:
+                f.close()
+        time.sleep(5)
+
+
 def main():
+    lock = slot()
     os.chdir(BASE)
     os.makedirs(W, exist_ok=True)
     cp = classpath()
