@@ -12,21 +12,22 @@ public class UMImage extends BaseMediaObject {
 
     public CompressStyle compressStyle;
 
-    private final Bitmap bitmap;
-    private final int resId;
+    private final String source;
 
     public UMImage(Context context, Bitmap bitmap) {
-        this.bitmap = bitmap;
-        this.resId = 0;
+        this.source = bitmap == null ? "no bitmap" : "bitmap " + bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 
     public UMImage(Context context, int resId) {
-        this.bitmap = null;
-        this.resId = resId;
+        this.source = "res " + resId;
+    }
+
+    public UMImage(Context context, String url) {
+        this.source = url;
     }
 
     @Override
     public String toString() {
-        return "image " + (bitmap != null ? bitmap.getWidth() + "x" + bitmap.getHeight() : "res " + resId);
+        return "image " + source;
     }
 }

@@ -37,6 +37,10 @@ public class VdsAgent {
         hook("onClick");
     }
 
+    public static void onClick(Object listener, DialogInterface dialog, int which) {
+        hook("onClick");
+    }
+
     public static void lambdaOnClick(View view) {
         hook("lambdaOnClick");
     }
