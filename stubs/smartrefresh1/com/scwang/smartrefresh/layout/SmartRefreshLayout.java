@@ -59,6 +59,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int touchSlop;
     private float downY;
     private int dragging; // 0 none, 1 pulling down, -1 pulling up
+    /** Whether the content could scroll further down when last looked at (for auto load-more). */
+    private boolean couldScrollDown;
 
     private final ViewTreeObserver.OnScrollChangedListener scrollWatcher = this::checkAutoLoadMore;
 
@@ -222,10 +224,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return super.onTouchEvent(ev);
     }
 
-    /** Auto load-more: the content was scrolled to its end. */
+    /** Auto load-more: the content has just been scrolled to its end. */
     private void checkAutoLoadMore() {
-        if (state == STATE_NONE && enableAutoLoadMore && !noMoreData && content != null
-                && content.canScrollVertically(-1) && canPullUp()) {
+        if (content == null) return;
+        boolean reachedEnd = couldScrollDown && !content.canScrollVertically(1);
+        couldScrollDown = content.canScrollVertically(1);
+        if (reachedEnd && state == STATE_NONE && enableAutoLoadMore && !noMoreData && canPullUp()) {
             startLoadMore();
         }
     }
