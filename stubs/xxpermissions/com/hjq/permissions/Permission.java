@@ -1,0 +1,9 @@
+package com.hjq.permissions;
+
+import android.Manifest;
+
+/** Stand-in for XXPermissions' permission names (not served by any registry). */
+public final class Permission {
+    public static final String ACCESS_FINE_LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;
+    public static final String ACCESS_COARSE_LOCATION = Manifest.permission.ACCESS_COARSE_LOCATION;
+}
