@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
@@ -110,6 +112,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 footer = (RefreshFooter) child;
             } else if (content == null) {
                 content = child;
+                if (content instanceof RecyclerView) {
+                    ((RecyclerView) content).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                        @Override
+                        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                            checkAutoLoadMore();
+                        }
+                    });
+                }
             }
         }
         if (header == null) {
