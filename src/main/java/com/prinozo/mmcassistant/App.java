@@ -8,6 +8,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.prinozo.mmcassistant.log.LogHttpUtil;
 import com.prinozo.mmcassistant.network.RetrofitServiceManager;
 import com.prinozo.mmcassistant.preference.PrefKeys;
 import com.prinozo.mmcassistant.preference.PrefMMKV;
@@ -31,6 +32,7 @@ public class App extends Application {
         sChannel = readChannel();
         registerActivityLifecycleCallbacks(ActivityContext.getInstance());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(ActivityContext.getInstance());
+        LogHttpUtil.init();
         // The startup config is fetched before the agreement, with the headers of the saved login.
         RetrofitServiceManager.init(DelaySdkInit.INSTANCE.makeHttpHeader());
         if (userHasAgree()) {

@@ -1,0 +1,48 @@
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import java.util.UUID;
+
+/**
+ * Stand-in for JPush's JPushInterface (Jiguang push SDK; no registry serves it). There is no push
+ * service here: init registers the device with a registration id made once per install and kept
+ * in the app's preferences; the badge number is only recorded.
+ */
+public class JPushInterface {
+    private static final String PREFS = "jpush_stand_in";
+    private static int sBadgeNumber;
+
+    public static void init(Context context) {
+        registrationId(context);
+        Log.d("JPushInterface", "init");
+    }
+
+    /** The id of this install; empty until init has run. */
+    public static String getRegistrationID(Context context) {
+        return prefs(context).getString("registration_id", "");
+    }
+
+    public static void setBadgeNumber(Context context, int number) {
+        sBadgeNumber = number;
+    }
+
+    public static int getBadgeNumber() {
+        return sBadgeNumber;
+    }
+
+    private static String registrationId(Context context) {
+        String id = getRegistrationID(context);
+        if (id.isEmpty()) {
+            id = UUID.randomUUID().toString().replace("-", "");
+            prefs(context).edit().putString("registration_id", id).apply();
+        }
+        return id;
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+}

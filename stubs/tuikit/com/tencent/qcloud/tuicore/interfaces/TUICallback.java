@@ -1,0 +1,10 @@
+package com.tencent.qcloud.tuicore.interfaces;
+
+/**
+ * Stand-in for TUICore's result callback (no registry serves TUICore).
+ */
+public abstract class TUICallback {
+    public abstract void onSuccess();
+
+    public abstract void onError(int errorCode, String errorMessage);
+}
