@@ -9,6 +9,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import cn.jpush.android.api.JPushInterface;
 
 import com.prinozo.mmcassistant.log.LogHttpUtil;
+import com.prinozo.mmcassistant.model.CurrentUserInfo;
 import com.prinozo.mmcassistant.network.RetrofitServiceManager;
 import com.prinozo.mmcassistant.preference.PrefKeys;
 import com.prinozo.mmcassistant.preference.PrefMMKV;
@@ -29,6 +30,8 @@ public class App extends Application {
         super.onCreate();
         sApp = this;
         PrefMMKV.init(this);
+        // the saved login (user id and tokens) back into memory
+        CurrentUserInfo.get().init();
         sChannel = readChannel();
         registerActivityLifecycleCallbacks(ActivityContext.getInstance());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(ActivityContext.getInstance());

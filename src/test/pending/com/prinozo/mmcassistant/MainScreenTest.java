@@ -1,0 +1,68 @@
+package com.prinozo.mmcassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.prinozo.mmcassistant.activity.main.MainActivity;
+import com.prinozo.server.StandInRunner;
+import com.prinozo.server.routes.StartRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** J08 the main screen's tabs and the relatives' invites, J09 push notifications and links. */
+@RunWith(StandInRunner.class)
+public class MainScreenTest {
+
+    private static int tab(Activity main) {
+        return ((ViewPager2) main.findViewById(R.id.viewPager)).getCurrentItem();
+    }
+
+    @Test
+    public void tabsSwitch_anInviteIsAskedAndTheAnswerSaved() {
+        StartDriver d = new StartDriver();
+        d.loggedInBefore(StartDriver.PHONE);
+        StartRoutes.invite(d.server.state(), StartDriver.PHONE, "张三邀请您加入家庭群");
+        Activity main = d.next(d.launch(StartDriver.launcher()));
+        DialogFragment notice = d.dialog((FragmentActivity) main, "ImInviteFriendNoticeDialog");
+        assertTrue(StartDriver.texts(notice.getDialog().getWindow().getDecorView()).contains("张三邀请您加入家庭群"));
+        d.click(notice, R.id.button_agree);
+        d.dialog((FragmentActivity) main, "ImInviteFriendSuccessDialog");
+        assertTrue(d.server.state().journal().stream().anyMatch(e -> e.startsWith("invite 1 agreed")));
+
+        assertEquals(0, tab(main));
+        d.click(main, R.id.ll_keshi);
+        assertEquals(2, tab(main));
+        assertTrue(main.findViewById(R.id.iv_keshi).isSelected());
+        d.click(main, R.id.ll_wode);
+        assertEquals(4, tab(main));
+    }
+
+    @Test
+    public void aPushOrALinkOpensItsTab_anImPushItsChat() {
+        StartDriver d = new StartDriver();
+        d.loggedInBefore(StartDriver.PHONE);
+        Intent push = StartDriver.launcher().putExtra("JMessageExtra",
+                "{\"n_extras\":{\"action\":2,\"data\":{\"page\":\"my\"},\"message\":{\"type\":\"1\",\"subType\":\"2\"}}}");
+        assertEquals(4, tab(d.next(d.launch(push))));
+
+        d.restartProcess();
+        String jump = "{\"action\":2,\"data\":{\"page\":\"square\",\"params\":{\"squareTab\":\"\"}}}";
+        Intent link = StartDriver.launcher().setData(Uri.parse(d.server.url() + "/h5/common/jump?jumpTo=" + Uri.encode(jump)));
+        assertEquals(3, tab(d.next(d.launch(link))));
+
+        d.restartProcess();
+        Intent imPush = StartDriver.launcher().putExtra("ext", "{\"entity\":{\"sender\":\"doctor42\",\"chatType\":1}}");
+        Activity main = d.next(d.launch(imPush));
+        assertTrue(main instanceof MainActivity);
+        assertEquals("doctor42", main.getIntent().getStringExtra("imSender"));
+    }
+}
