@@ -1,7 +1,6 @@
 package com.prinozo.mmcassistant.network;
 
-import com.prinozo.mmcassistant.DelaySdkInit;
-
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -13,7 +12,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The Retrofit client of the API host (ServerUrl.getApiUrlHost()). Every request carries the
- * headers given to init(); init() runs again after a login so that the new tokens go out.
+ * headers given to init(): App.onCreate gives those of the saved login, and a login gives its new
+ * tokens.
  */
 public class RetrofitServiceManager {
     private static volatile RetrofitServiceManager sInstance;
@@ -49,7 +49,7 @@ public class RetrofitServiceManager {
         if (sInstance == null) {
             synchronized (RetrofitServiceManager.class) {
                 if (sInstance == null) {
-                    sInstance = new RetrofitServiceManager(DelaySdkInit.INSTANCE.makeHttpHeader());
+                    sInstance = new RetrofitServiceManager(new HashMap<>());
                 }
             }
         }
