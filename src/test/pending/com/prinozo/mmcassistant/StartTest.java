@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager2.widget.ViewPager2;
@@ -19,6 +23,7 @@ import com.prinozo.mmcassistant.activity.splash.GuideActivity;
 import com.prinozo.mmcassistant.activity.splash.GuideStartActivity;
 import com.prinozo.mmcassistant.activity.splash.SplashActivity;
 import com.prinozo.mmcassistant.preference.PrefMMKV;
+import com.prinozo.mmcassistant.webview.SystemWebActivity;
 import com.prinozo.server.StandInRunner;
 import com.prinozo.server.routes.StartRoutes;
 
@@ -27,6 +32,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 /** J01 privacy agreement, J02 guide pages, J03 app update. */
 @RunWith(StandInRunner.class)
@@ -39,6 +45,13 @@ public class StartTest {
         DialogFragment agree = d.dialog(splash, "StartAgreeDialog");
         assertTrue(String.join("", StartDriver.texts(agree.getDialog().getWindow().getDecorView())).contains("我们会收集您的手机号码"));
         assertEquals("", JPushInterface.getRegistrationID(App.sApp));
+        TextView protocol = agree.getDialog().findViewById(R.id.textview_protocol);
+        ClickableSpan[] links = ((Spanned) protocol.getText()).getSpans(0, protocol.getText().length(), ClickableSpan.class);
+        links[0].onClick(protocol);
+        Intent policy = shadowOf(splash).getNextStartedActivity();
+        SystemWebActivity page = Robolectric.buildActivity(SystemWebActivity.class, policy).setup().get();
+        assertEquals(d.server.url() + "/h5/agreement/privacy", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(StartDriver.texts(page).contains("用户隐私政策"));
         d.click(agree, R.id.textview_ok);
         assertTrue(PrefMMKV.get().getBoolean("start_agree", false));
         assertFalse(JPushInterface.getRegistrationID(App.sApp).isEmpty());
