@@ -1,13 +1,16 @@
 #!/usr/bin/env python3
 """Developer tool (the build does not run it): recomputes sources-kept-out.txt.
 
-    python3 scripts/kept-out.py [--keep-reasons]
+    python3 scripts/kept-out.py
+    python3 scripts/kept-out.py --errors PREFIX...   (all errors of the files under these paths)
 
 Compiles every source of src/main/java and stubs/*/ (stubs/server is test code) as the build does,
 Kotlin first, then Java, and keeps out each file that fails, again and again until the rest
 compiles. It writes sources-kept-out.txt: one path relative to src/main/java a line, a tab, and the
 first error of that file (or the kept-out file it needs). Files of stubs/ are never kept out: an
 error there is printed and the tool stops. Needs `mvn generate-sources` to have run (AARs, R).
+With --errors it compiles everything once, keeps nothing out and prints every error of the files
+whose path (relative to src/main/java or the repo) starts with one of the prefixes.
 """
 import fcntl
 import os
@@ -139,8 +142,26 @@ def slot():
         time.sleep(5)
 
 
+def show_errors(text, prefixes, files):
+    """Prints each error block of the files under the prefixes."""
+    block, keep = [], False
+    for line in text.splitlines() + ["x: end"]:
+        m = re.match(r"^(?:e: )?(?:file://)?([^:\s]+\.(?:java|kt)):\d+:", line)
+        if m or re.match(r"^\d+ errors?$|^x: end$", line):
+            if keep:
+                print("\n".join(block))
+            block, keep = [line], False
+            if m:
+                real = files.get(os.path.join(BASE, m.group(1)), "")
+                rels = (os.path.relpath(real, SRC), os.path.relpath(real, BASE))
+                keep = any(r.startswith(pre) for r in rels for pre in prefixes)
+        else:
+            block.append(line)
+
+
 def main():
     lock = slot()
+    prefixes = sys.argv[2:] if sys.argv[1:2] == ["--errors"] else None
     os.chdir(BASE)
     os.makedirs(W, exist_ok=True)
     cp = classpath()
@@ -165,11 +186,14 @@ def main():
             r = run(["java", "-Xmx3g", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
                      "-nowarn", "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-d", out_k,
                      "-cp", ":".join(cp + [rout]), "@" + argf])
+            if prefixes is not None:
+                show_errors(r.stdout + r.stderr, prefixes, files)
             bad = errors(r.stdout + r.stderr, KERR)
             bad = {p: m for p, m in bad.items() if p.endswith(".kt")}
             if r.returncode and not bad:
                 sys.exit("kotlinc failed:\n" + (r.stdout + r.stderr)[-4000:])
-            changed |= drop(bad, files, reasons)
+            if prefixes is None:
+                changed |= drop(bad, files, reasons)
         if changed:
             continue
         shutil.rmtree(out_j, ignore_errors=True)
@@ -178,6 +202,9 @@ def main():
         open(argf, "w").write("\n".join(javas))
         r = run(["javac", "-nowarn", "-proc:none", "-Xmaxerrs", "100000", "-XDshould-stop.ifError=FLOW",
                  "-encoding", "UTF-8", "-d", out_j, "-cp", ":".join(cp + [rout, out_k]), "@" + argf])
+        if prefixes is not None:
+            show_errors(r.stderr, prefixes, files)
+            return
         bad = errors(r.stderr, ERR)
         if r.returncode and not bad:
             sys.exit("javac failed:\n" + r.stderr[-4000:])
