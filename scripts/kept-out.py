@@ -184,7 +184,7 @@ def main():
             argf = os.path.join(W, "k-args.txt")
             open(argf, "w").write("\n".join(kts + javas))
             r = run(["java", "-Xmx3g", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
-                     "-nowarn", "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-d", out_k,
+                     "-nowarn", "-Xnullability-annotations=@android.annotation:ignore", "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-d", out_k,
                      "-cp", ":".join(cp + [rout]), "@" + argf])
             if prefixes is not None:
                 show_errors(r.stdout + r.stderr, prefixes, files)

@@ -1,6 +1,7 @@
-// Stand-in for RuleView (com.zjun.widget.RuleView): a horizontal ruler from 0 to 33.3 in steps of
-// 0.1 (the blood-sugar range its callers use) with the current value under a centre mark;
-// dragging it, or setCurrentValue, changes the value and tells the OnValueChangedListener.
+// Stand-in for RuleView (com.zjun.widget.RuleView): a horizontal ruler, by default from 0 to 33.3
+// in steps of 0.1 (the blood-sugar range), or the range setValue gives, with the current value
+// under a centre mark and a label every numberPerCount steps; dragging it, or setCurrentValue,
+// changes the value and tells the OnValueChangedListener.
 package com.zjun.widget;
 
 import android.content.Context;
@@ -13,15 +14,16 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class RuleView extends View {
-    private static final float MIN = 0f;
-    private static final float MAX = 33.3f;
-    private static final float STEP = 0.1f;
+    private float mMin = 0f;
+    private float mMax = 33.3f;
+    private float mStep = 0.1f;
+    private int mNumberPerCount = 10;
 
     private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mMarkPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float mGap;
-    private float mValue = MIN;
+    private float mValue = mMin;
     private float mDownX;
     private float mDownValue;
     private OnValueChangedListener mListener;
@@ -42,8 +44,18 @@ public class RuleView extends View {
         mMarkPaint.setStrokeWidth(dp(3));
     }
 
+    public void setValue(float minValue, float maxValue, float curValue, float gradationUnit, int numberPerCount) {
+        mMin = minValue;
+        mMax = maxValue;
+        mStep = gradationUnit;
+        mNumberPerCount = numberPerCount;
+        setCurrentValue(curValue);
+    }
+
     public void setCurrentValue(float value) {
-        float v = Math.round(Math.max(MIN, Math.min(MAX, value)) * 10) / 10f;
+        float clamped = Math.max(mMin, Math.min(mMax, value));
+        float v = mMin + Math.round((clamped - mMin) / mStep) * mStep;
+        v = Math.round(v * 1000) / 1000f;
         mValue = v;
         invalidate();
         if (mListener != null) mListener.onValueChanged(v);
@@ -62,15 +74,15 @@ public class RuleView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float centerX = getWidth() / 2f;
-        int steps = Math.round((MAX - MIN) / STEP);
-        int current = Math.round((mValue - MIN) / STEP);
+        int steps = Math.round((mMax - mMin) / mStep);
+        int current = Math.round((mValue - mMin) / mStep);
         for (int i = 0; i <= steps; i++) {
             float x = centerX + (i - current) * mGap;
             if (x < -mGap || x > getWidth() + mGap) continue;
-            boolean whole = i % 10 == 0;
+            boolean whole = i % mNumberPerCount == 0;
             canvas.drawLine(x, 0, x, whole ? dp(24) : dp(12), mLinePaint);
             if (whole) {
-                canvas.drawText(String.valueOf(Math.round(MIN + i * STEP)), x, dp(44), mTextPaint);
+                canvas.drawText(String.valueOf(Math.round(mMin + i * mStep)), x, dp(44), mTextPaint);
             }
         }
         canvas.drawLine(centerX, 0, centerX, dp(32), mMarkPaint);
@@ -86,8 +98,8 @@ public class RuleView extends View {
                 return true;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP: {
-                float value = mDownValue - (event.getX() - mDownX) / mGap * STEP;
-                if (Math.abs(Math.round(value * 10) / 10f - mValue) >= STEP / 2) {
+                float value = mDownValue - (event.getX() - mDownX) / mGap * mStep;
+                if (Math.abs(value - mValue) >= mStep / 2) {
                     setCurrentValue(value);
                 }
                 return true;

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.activity.LayoutActivity;
+import com.prinozo.mmcassistant.ui.home.measure.adapter.CheckMeasureStateAdapter;
 import com.prinozo.mmcassistant.util.DateUtils;
 import com.prinozo.mmcassistant.util.ToastUtil;
 import com.prinozo.mmcassistant.view.TitlebarView;

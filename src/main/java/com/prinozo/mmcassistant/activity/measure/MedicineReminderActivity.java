@@ -98,14 +98,14 @@ public class MedicineReminderActivity extends BaseActivity {
      * reminder and opens preset to its current value.
      */
     private void showPicker(MedicineReminder reminder) {
-        List<String> days = new ArrayList<>(Arrays.asList(mDayList));
+        ArrayList<String> days = new ArrayList<>(Arrays.asList(mDayList));
 
-        List<List<List<String>>> minsList = new ArrayList<>();
-        List<List<String>> hourList = new ArrayList<>();
+        ArrayList<ArrayList<ArrayList<String>>> minsList = new ArrayList<>();
+        ArrayList<ArrayList<String>> hourList = new ArrayList<>();
 
         //实际的数据源
         for (int i = 0; i < days.size(); i++) {
-            List<List<String>> hourData = new ArrayList<>();
+            ArrayList<ArrayList<String>> hourData = new ArrayList<>();
             // Every day gets the same 24 hours and every hour the same four minutes, because the
             // linked picker needs one hour list per day and one minute list per hour.
             for (int j = 0; j < 24; j++) {

@@ -31,6 +31,10 @@ public interface CeliangService {
     @GET("/patient/measure/bg/normal/info/v1.0")
     Observable<BaseResponse<BgNormalInfoListResponse>> BgNormalInfo();
 
+    /** The causes the user gives for an abnormal blood sugar record. */
+    @POST("/patient/measure/bg/abnormal/reason/save/v1.0")
+    Observable<BaseResponse<EmptyResponse>> BloodSugarAbnormalReason(@Body JsonObject requestBody);
+
     @POST("/patient/measure/bp/upload/v1.0")
     Observable<BaseResponse<BpSaveResponse>> BpSave(@Body JsonObject requestBody);
 
