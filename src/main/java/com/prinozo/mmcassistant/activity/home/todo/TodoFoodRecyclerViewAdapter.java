@@ -106,7 +106,7 @@ public class TodoFoodRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (FastCheckUtil.isFastClick()) {
                     return;
                 }
-                Map<String, String> params = new HashMap<>();
+                Map<String, Object> params = new HashMap<>();
                 params.put("task_type", "" + taskInfo.taskType);
                 params.put("depart_id", "" + CurrentUserInfo.get().deptId);
                 params.put("depart_name", CurrentUserInfo.get().deptName);

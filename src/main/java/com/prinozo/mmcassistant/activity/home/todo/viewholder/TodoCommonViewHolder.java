@@ -194,7 +194,7 @@ public class TodoCommonViewHolder extends RecyclerView.ViewHolder {
         if(FastCheckUtil.isFastClick()){
             return;
         }
-        HashMap<String,String> hashMap = new HashMap<>();
+        HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("task_type",""+mBindTask.taskType);
         hashMap.put("depart_id", ""+ CurrentUserInfo.get().deptId);
         hashMap.put("depart_name",CurrentUserInfo.get().deptName);

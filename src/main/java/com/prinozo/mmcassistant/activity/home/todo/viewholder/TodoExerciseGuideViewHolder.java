@@ -235,7 +235,7 @@ public class TodoExerciseGuideViewHolder extends TodoCommonViewHolder {
 
     private void startExerciseVideo(TodoTaskInfo.ExerciseGuide exerciseGuide) {
 	    // The click is logged before the screen opens, and the content id is the video id.
-	    Map<String, String> map = new HashMap<>();
+	    Map<String, Object> map = new HashMap<>();
 	    map.put("task_type", "" + mBindTask.taskType);
 	    map.put("depart_id", "" + CurrentUserInfo.get().deptId);
 	    map.put("depart_name", CurrentUserInfo.get().deptName);

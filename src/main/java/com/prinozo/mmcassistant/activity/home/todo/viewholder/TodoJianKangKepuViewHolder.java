@@ -141,7 +141,7 @@ public class TodoJianKangKepuViewHolder extends TodoCommonViewHolder {
 
 	        // Opening the content comes first; the click log and the read report follow, so a
 	        // failed report never blocks navigation.
-	        Map<String, String> map = new HashMap<>();
+	        Map<String, Object> map = new HashMap<>();
 	        map.put("task_type", "" + mBindTask.taskType);
 	        map.put("depart_id", "" + CurrentUserInfo.get().deptId);
 	        map.put("depart_name", CurrentUserInfo.get().deptName);

@@ -268,7 +268,7 @@ public class TodoYinShiJiluNewViewHolder extends TodoCommonViewHolder {
     }
 
     private void gotoDaka(int type) {
-        Map<String, String> eventParams = new HashMap<>();
+        Map<String, Object> eventParams = new HashMap<>();
         // Logs the click with task and department details before opening the page.
         eventParams.put("task_type", mBindTask.taskType);
         eventParams.put("depart_id", "" + CurrentUserInfo.get().deptId);
