@@ -164,7 +164,7 @@ public class ChooseSportActivity extends LayoutActivity {
                         } else {
                             // Null text fields become empty strings so the query never holds the
                             // word "null"; the two durations are ints and always have a value.
-                            WebViewActivity.jump(this, ServerUrl.getH5Url("sports/index?type="+StringsUtil.getStringOrEmpty(mExerciseMeasureInfo.startTab)+"&date="+StringsUtil.getStringOrEmpty(mExerciseMeasureInfo.initMeasureDate)+"&bizId="+StringsUtil.getStringOrEmpty(mExerciseMeasureInfo.bizId)+"&videoDuration="+mExerciseMeasureInfo.videoDuration+"&scanDuration="+mExerciseMeasureInfo.scanDuration+"&weight="+weightStr), "", true);
+                            WebViewActivity.jump(this, ServerUrl.getH5Url("/sports/index?type="+StringsUtil.getStringOrEmpty(mExerciseMeasureInfo.startTab)+"&date="+StringsUtil.getStringOrEmpty(mExerciseMeasureInfo.initMeasureDate)+"&bizId="+StringsUtil.getStringOrEmpty(mExerciseMeasureInfo.bizId)+"&videoDuration="+mExerciseMeasureInfo.videoDuration+"&scanDuration="+mExerciseMeasureInfo.scanDuration+"&weight="+weightStr), "", true);
                         }
                         // Finishes only on a non-null result, so on a null result the screen stays
                         // open.
