@@ -217,7 +217,7 @@ public class HomeTabTest {
         HomeRoutes.addPost(state, json("{\"post_id\":9,\"contentType\":1,\"text\":\"控糖饮食的三个要点\",\"date_time\":\"2026-03-01 08:00:00\","
                 + "\"user_info\":{\"user_id\":501,\"name\":\"王医生\"}}"));
         View feed = subTab(home(start(d)), 0).getView();
-        StartDriver.waitFor(() -> StartDriver.texts(feed).contains("控糖饮食的三个要点"));
+        StartDriver.waitFor(() -> String.join("", StartDriver.texts(feed)).contains("控糖饮食的三个要点"));
         assertEquals(View.VISIBLE, feed.findViewById(R.id.ll_recommend_choose).getVisibility());
 
         click(feed, R.id.tv_tanniaobing);
