@@ -88,7 +88,7 @@ public class LogTracker {
         log(event, params);
     }
 
-    public static void log(String event, Map<String, Object> params) {
+    public static void log(String event, Map<String, ?> params) {
         // Before agreement nothing is logged, not even locally.
         if (!App.userHasAgree()) return;
         Log.d("LogTrackerLog", "event:" + event);

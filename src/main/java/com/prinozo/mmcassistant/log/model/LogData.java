@@ -7,5 +7,5 @@ import java.util.Map;
  */
 public class LogData {
     public String event;
-    public Map<String, Object> params;
+    public Map<String, ?> params;
 }
