@@ -8,21 +8,20 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for TIMCommon's thread helper (no registry serves TUIKit): runs work on a background
- * thread pool, or posts it to the main thread, at once or after a delay.
+ * thread pool, or later on the main thread.
  */
 public class ThreadUtils {
     private static final ExecutorService sExecutor = Executors.newCachedThreadPool();
-    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
     public static void execute(Runnable runnable) {
         sExecutor.execute(runnable);
     }
 
-    public static boolean postOnUiThread(Runnable runnable) {
-        return sMainHandler.post(runnable);
+    public static void postOnUiThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    public static boolean postOnUiThreadDelayed(Runnable runnable, long delayMillis) {
-        return sMainHandler.postDelayed(runnable, delayMillis);
+    public static void postOnUiThreadDelayed(Runnable runnable, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
     }
 }
