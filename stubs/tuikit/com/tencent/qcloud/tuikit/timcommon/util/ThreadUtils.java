@@ -17,6 +17,10 @@ public class ThreadUtils {
         sExecutor.execute(runnable);
     }
 
+    public static void postOnUiThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
     public static void postOnUiThreadDelayed(Runnable runnable, long delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
     }
