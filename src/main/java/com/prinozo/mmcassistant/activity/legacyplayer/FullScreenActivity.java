@@ -9,6 +9,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.activity.BaseVideoActivity;
 
+import xyz.doikki.videocontroller.StandardVideoController;
 import xyz.doikki.videocontroller.component.CompleteView;
 import xyz.doikki.videocontroller.component.ErrorView;
 import xyz.doikki.videocontroller.component.GestureView;

@@ -7,9 +7,10 @@ import android.util.Log;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.activity.LayoutActivity;
-import com.prinozo.mmcassistant.view.VodControlView;
 
+import xyz.doikki.videocontroller.StandardVideoController;
 import xyz.doikki.videocontroller.component.GestureView;
+import xyz.doikki.videocontroller.component.VodControlView;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
