@@ -93,7 +93,7 @@ public class ManualBloodSugarMeasureActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_determine, "method 'onViewClicked'");
     viewSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class ManualBloodSugarMeasureActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.layout_input, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivInfo, "method 'onViewClicked'");
     viewInput = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +109,7 @@ public class ManualBloodSugarMeasureActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_record, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.llWatch, "method 'onViewClicked'");
     viewRecord = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

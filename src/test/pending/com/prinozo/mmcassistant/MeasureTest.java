@@ -1,0 +1,376 @@
+package com.prinozo.mmcassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.prinozo.mmcassistant.activity.device.DynamicBgDeviceManagerActivity;
+import com.prinozo.mmcassistant.activity.measure.BushuMeasureActivity;
+import com.prinozo.mmcassistant.activity.measure.DrinkMeasureActivity;
+import com.prinozo.mmcassistant.activity.measure.LiusufengzhiInputActivity;
+import com.prinozo.mmcassistant.activity.measure.LiusufengzhiResultActivity;
+import com.prinozo.mmcassistant.activity.measure.ManualBloodPressMeasureActivity;
+import com.prinozo.mmcassistant.activity.measure.ManualBloodSugarMeasureActivity;
+import com.prinozo.mmcassistant.activity.measure.ManualTiwenMeasureActivity;
+import com.prinozo.mmcassistant.activity.measure.ManualTizhiMeasureActivity;
+import com.prinozo.mmcassistant.activity.measure.ManualWaistHipMeasureActivity;
+import com.prinozo.mmcassistant.activity.measure.ManualWeightMeasureActivity;
+import com.prinozo.mmcassistant.activity.measure.ManualWuhuayongyaoMeasureActivity;
+import com.prinozo.mmcassistant.activity.measure.ManualXiaomingyinMeasureActivity;
+import com.prinozo.mmcassistant.activity.measure.XueyangMeasureActivity;
+import com.prinozo.mmcassistant.activity.measure.XueyangResultActivity;
+import com.prinozo.mmcassistant.activity.measure.XuezhiInputActivity;
+import com.prinozo.mmcassistant.activity.measure.main.CeliangDataHelper;
+import com.prinozo.mmcassistant.activity.measure.main.CeliangFragment;
+import com.prinozo.mmcassistant.activity.measure.main.ItemDataUpdater;
+import com.prinozo.mmcassistant.jump.JumpHandler;
+import com.prinozo.mmcassistant.webview.WebViewActivity;
+import com.prinozo.mmcassistant.webview.WenlianAuthWebViewActivity;
+import com.prinozo.server.StandInRunner;
+import com.prinozo.server.State;
+import com.prinozo.server.routes.MeasureRoutes;
+import com.zjun.widget.RuleView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** J16-J18, J20, J22-J25 measurements by hand through the hub; J26 CGM. */
+@RunWith(StandInRunner.class)
+public class MeasureTest {
+    private final StartDriver d = new StartDriver();
+    private FragmentActivity main;
+    private State.User user;
+
+    /** A user logged in before; the app started on the main screen. */
+    private void start() {
+        d.loggedInBefore(StartDriver.PHONE);
+        main = (FragmentActivity) d.next(d.launch(StartDriver.launcher()));
+        user = d.server.state().user(StartDriver.PHONE);
+    }
+
+    /** What JumpHandler's native page (from H5, IM cards, to-dos) starts for the page and item. */
+    private Intent jump(String page, String item) {
+        JsonObject params = new JsonObject();
+        params.addProperty("item", item);
+        JsonObject data = new JsonObject();
+        data.addProperty("page", page);
+        data.add("params", params);
+        JumpHandler.jump(main, 2, null, data, data.toString());
+        StartDriver.idle();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The hub opens the item's screen. */
+    private Activity open(String item) {
+        JsonObject params = new JsonObject();
+        params.addProperty("item", item);
+        JsonObject data = new JsonObject();
+        data.addProperty("page", "measure");
+        data.add("params", params);
+        JumpHandler.jump(main, 2, null, data, data.toString());
+        return d.next(main);
+    }
+
+    /** The page the screen opens after it saved. */
+    private static Intent opened(Activity screen) {
+        StartDriver.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    private static String url(Intent intent) {
+        return intent.getStringExtra("H5_URL");
+    }
+
+    private List<JsonObject> saved(String kind) {
+        return MeasureRoutes.records(d.server.state(), user.id, kind);
+    }
+
+    /** What a CeliangDataHelper request gives the measurement card (the record listed). */
+    private static Object listed(Consumer<CeliangDataHelper.Callback> request) {
+        Object[] result = new Object[1];
+        request.accept(new CeliangDataHelper.Callback() {
+            @Override
+            public void onResult(Object dataObject) {
+                result[0] = dataObject;
+            }
+
+            @Override
+            public void onError(String errMsg) {
+                result[0] = "error";
+            }
+        });
+        StartDriver.waitFor(() -> result[0] != null);
+        return result[0];
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void theHubOpensEachMeasurementsScreen() {
+        start();
+        Map<String, Class<?>> screens = Map.ofEntries(
+                Map.entry("bg", ManualBloodSugarMeasureActivity.class), Map.entry("bp", ManualBloodPressMeasureActivity.class),
+                Map.entry("bmi", ManualTizhiMeasureActivity.class), Map.entry("tz", ManualTizhiMeasureActivity.class),
+                Map.entry("bf", XuezhiInputActivity.class), Map.entry("spo", XueyangMeasureActivity.class),
+                Map.entry("wheez", ManualXiaomingyinMeasureActivity.class), Map.entry("pef", LiusufengzhiInputActivity.class),
+                Map.entry("ne", ManualWuhuayongyaoMeasureActivity.class), Map.entry("whr", ManualWaistHipMeasureActivity.class),
+                Map.entry("step", BushuMeasureActivity.class), Map.entry("tw", ManualTiwenMeasureActivity.class),
+                Map.entry("water", DrinkMeasureActivity.class));
+        screens.forEach((item, screen) -> assertEquals(item, screen.getName(), jump("measure", item).getComponent().getClassName()));
+        assertTrue(url(jump("measure", "cgm")).endsWith("/h5/measure/trendXT"));
+        assertTrue(url(jump("measure", "other")).endsWith("/h5/measure/more/record"));
+        assertEquals(null, jump("measure", "unknown"));
+        CeliangFragment.onClickGrid(main, CeliangFragment.TIZHONG_TAG, "");
+        assertEquals(ManualWeightMeasureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void bloodPressureByHand_isSavedAndListed() {
+        start();
+        Activity screen = open("bp");
+        d.type(screen, R.id.et_one_1, "128");
+        d.type(screen, R.id.et_one_2, "82");
+        d.type(screen, R.id.et_one_3, "70");
+        d.click(screen, R.id.tv_submit);
+        JsonObject record = saved("bp").get(0);
+        assertEquals(128, record.get("sbp").getAsInt());
+        assertEquals(70, record.get("pulse").getAsInt());
+        assertTrue(url(opened(screen)).endsWith("/measure/xy/result?id=" + record.get("id").getAsInt()));
+        ItemDataUpdater.XueyaData card = (ItemDataUpdater.XueyaData) listed(CeliangDataHelper::requestXueya);
+        assertEquals("128/82", card.high + "/" + card.low);
+        assertEquals("正常", card.desc);
+    }
+
+    @Test
+    public void bloodSugarHeightWeightWaistHipAndLipidsByHand() {
+        start();
+        Activity sugar = open("bg");
+        d.type(sugar, R.id.et_sugar_value, "6.2");
+        d.click(sugar, R.id.btn_determine);
+        JsonObject bg = saved("bg").get(0);
+        assertEquals("6.2", bg.get("bg").getAsString());
+        assertTrue(url(opened(sugar)).contains("/measure/xt/result?id=" + bg.get("id").getAsInt()));
+        assertEquals("6.2", ((ItemDataUpdater.CommonData) listed(CeliangDataHelper::requestBloodSugar)).result);
+
+        CeliangFragment.onClickGrid(main, CeliangFragment.TIZHONG_TAG, "");
+        Activity weight = d.next(main);
+        d.type(weight, R.id.edit, "172");
+        d.type(weight, R.id.edit2, "70.5");
+        d.click(weight, R.id.tv_submit);
+        JsonObject bmi = saved("bmi").get(0);
+        assertEquals("23.8", bmi.get("bmi").getAsString());
+        assertTrue(url(opened(weight)).endsWith("/measure/bmi/result?id=" + bmi.get("id").getAsInt()));
+
+        Activity waistHip = open("wh");
+        d.type(waistHip, R.id.edit, "82");
+        d.type(waistHip, R.id.edit2, "96");
+        d.click(waistHip, R.id.tv_submit);
+        JsonObject wh = saved("waist_hip").get(0);
+        assertEquals("0.85", wh.get("whr").getAsString());
+        assertTrue(url(opened(waistHip)).endsWith("/measure/yw/result?id=" + wh.get("id").getAsInt()));
+        assertEquals("82", ((ItemDataUpdater.WaistHipData) listed(CeliangDataHelper::requestYaowei)).waist);
+
+        Activity lipids = open("bf");
+        d.type(lipids, R.id.et_zongdanguchun, "5.6");
+        d.type(lipids, R.id.et_ganyousanzhi, "1.2");
+        d.click(lipids, R.id.tv_submit);
+        JsonObject bf = saved("bloodfat").get(0);
+        assertTrue(url(opened(lipids)).endsWith("/measure/xz/result?id=" + bf.get("id").getAsInt()));
+        ItemDataUpdater.CommonData lipidCard = (ItemDataUpdater.CommonData) listed(CeliangDataHelper::requestXueZhi);
+        assertEquals("5.6", lipidCard.result);
+        assertEquals("总胆固醇偏高", lipidCard.desc);
+    }
+
+    @Test
+    public void waterWheezeAndNebuliserAreSavedAndListed() {
+        start();
+        Activity water = open("drink");
+        d.type(water, R.id.edit, "500");
+        d.click(water, R.id.submit);
+        assertEquals(500, saved("water").get(0).get("water_intake").getAsInt());
+        assertTrue(url(opened(water)).contains("/docWorkRoom/measurementRecord?source=patientApp&active=water"));
+
+        Activity wheeze = open("wheez");
+        d.click(wheeze, R.id.fl_yes);
+        d.click(wheeze, R.id.tv_submit);
+        assertEquals("1", saved("wheezes").get(0).get("result").getAsString());
+        assertTrue(url(opened(wheeze)).contains("active=wheezing_sound"));
+        assertEquals("Wheeze", ((ItemDataUpdater.CommonData) listed(CeliangDataHelper::requestXiaomingyin)).result);
+
+        Activity nebu = open("ne");
+        d.type(nebu, R.id.et_second, "600");
+        d.click(nebu, R.id.tv_submit);
+        assertEquals(600, saved("nebu").get(0).get("duration_seconds").getAsInt());
+        assertEquals("600", ((ItemDataUpdater.CommonData) listed(CeliangDataHelper::requestWuhuayongyao)).result);
+    }
+
+    @Test
+    public void spo2PeakFlowAndSteps_openTheirResults() {
+        start();
+        Activity spo2 = open("spo");
+        ((RuleView) spo2.findViewById(R.id.rv_xueyang_value)).setCurrentValue(93);
+        assertEquals("93", ((TextView) spo2.findViewById(R.id.tv_value)).getText().toString());
+        d.click(spo2, R.id.tv_submit);
+        Intent result = opened(spo2);
+        assertEquals(XueyangResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(93, result.getIntExtra("value", 0));
+        assertEquals("需要关注", result.getStringExtra("statusText"));
+        assertEquals(93, saved("spo2").get(0).get("spo2").getAsInt());
+
+        user.height = "172";
+        user.sex = 0;
+        user.birthday = "1980-01-01";
+        Activity pef = open("pef");
+        StartDriver.waitFor(() -> ((TextView) pef.findViewById(R.id.tv_ref_value)).getText().length() > 0);
+        d.type(pef, R.id.et_value, "450");
+        d.click(pef, R.id.tv_submit);
+        Intent pefResult = opened(pef);
+        assertEquals(LiusufengzhiResultActivity.class.getName(), pefResult.getComponent().getClassName());
+        int reference = saved("pef").get(0).get("reference_value").getAsInt();
+        assertTrue(reference > 400);
+        assertEquals(reference, pefResult.getIntExtra("refvalue", 0));
+        assertEquals("状态良好", pefResult.getStringExtra("statusText"));
+
+        Activity steps = open("step");
+        StartDriver.waitFor(() -> "步行".contentEquals(((TextView) steps.findViewById(R.id.tv_sport_name)).getText()));
+        d.type(steps, R.id.edit, "8000");
+        d.click(steps, R.id.btn_start);
+        JsonObject walk = saved("exercise").get(0);
+        assertEquals("exercise_walking", walk.get("exercise_key").getAsString());
+        assertTrue(url(opened(steps)).endsWith("/measure/exercise/result?detectionId=" + walk.get("id").getAsInt()));
+    }
+
+    @Test
+    public void screensRefuseWhatTheirChecksRefuse_andSaveNothing() {
+        start();
+        Activity bp = open("bp");
+        d.click(bp, R.id.tv_submit);
+        assertEquals("请至少填写一组血压数据", toast());
+        d.type(bp, R.id.et_two_1, "128");
+        d.click(bp, R.id.tv_submit);
+        assertEquals("第2组数据没填完整", toast());
+        d.type(bp, R.id.et_two_2, "130");
+        d.type(bp, R.id.et_two_3, "70");
+        d.click(bp, R.id.tv_submit);
+        assertEquals("第2组收缩压应大于舒张压", toast());
+        d.type(bp, R.id.et_two_1, "300");
+        d.click(bp, R.id.tv_submit);
+        assertEquals("第2组收缩压可输入范围：30~255", toast());
+
+        Activity sugar = open("bg");
+        d.type(sugar, R.id.et_sugar_value, "");
+        d.click(sugar, R.id.btn_determine);
+        assertEquals("血糖值还没填写", toast());
+
+        Activity water = open("drink");
+        d.type(water, R.id.edit, "6000");
+        d.click(water, R.id.submit);
+        assertEquals("饮水量不能大于5000ml", toast());
+
+        Activity lipids = open("bf");
+        d.click(lipids, R.id.tv_submit);
+        assertEquals("请至少填写一项数据", toast());
+
+        Activity pef = open("pef");
+        d.type(pef, R.id.et_value, "30");
+        d.click(pef, R.id.tv_submit);
+        assertEquals("可输入流速峰值范围：50~900", toast());
+
+        Activity steps = open("step");
+        d.click(steps, R.id.btn_start);
+        StartDriver.waitFor(() -> toast() != null && !toast().startsWith("可输入流速"));
+        assertEquals("请填写运动量", toast());
+        assertTrue(d.server.state().journal().stream().noneMatch(e -> e.contains(" saved ")));
+    }
+
+    @Test
+    public void cgmDevices_showTheirAuthorisation_andWenlianIsAuthorisedThroughItsPage() throws Exception {
+        start();
+        MeasureRoutes.bindSisensing(d.server.state(), StartDriver.PHONE, "SN-01", 5.6, 8.2, 11.3);
+        Activity devices = build(jump("measureDeviceList", "dynamicBg"));
+        ViewGroup list = devices.findViewById(R.id.recyclerView);
+        StartDriver.waitFor(() -> list.getChildCount() == 2 && ((TextView) list.getChildAt(1).findViewById(R.id.btn)).getText().length() > 0);
+        assertEquals("已授权", ((TextView) list.getChildAt(0).findViewById(R.id.btn)).getText().toString());
+        assertEquals("去授权", ((TextView) list.getChildAt(1).findViewById(R.id.btn)).getText().toString());
+
+        Thread.sleep(600);
+        list.getChildAt(1).findViewById(R.id.btn).performClick();
+        Intent auth = shadowOf(devices).getNextStartedActivityForResult().intent;
+        assertEquals(WenlianAuthWebViewActivity.class.getName(), auth.getComponent().getClassName());
+        String page;
+        try (InputStream in = new URL(auth.getStringExtra("url")).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher agree = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
+        assertTrue(agree.find());
+        WenlianAuthWebViewActivity authPage = (WenlianAuthWebViewActivity) build(auth);
+        WebView webView = authPage.findViewById(R.id.webview);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(agree.group(1).replace("&amp;", "&"))));
+        StartDriver.waitFor(authPage::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(authPage).getResultCode());
+        assertTrue(d.server.state().journal().contains("user " + user.id + " authorised Wenlian CGM"));
+        ItemDataUpdater.DongtaixuetangData cgm = (ItemDataUpdater.DongtaixuetangData) listed(CeliangDataHelper::requestCgmData);
+        assertEquals("11.3", cgm.high);
+    }
+
+    /** The screen of the intent, created and resumed. */
+    private static Activity build(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        StartDriver.idle();
+        return activity;
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return true;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Map.of();
+            }
+        };
+    }
+}
