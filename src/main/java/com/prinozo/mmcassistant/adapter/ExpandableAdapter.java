@@ -11,7 +11,7 @@ import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.model.ReportInfo;
-import com.prinozo.mmcassistant.util.StaticUrls;
+import com.prinozo.mmcassistant.network.legacy.StaticUrls;
 import com.prinozo.mmcassistant.web.WebActivity;
 
 import java.util.ArrayList;

@@ -44,7 +44,7 @@ import com.prinozo.mmcassistant.util.IItemTouchHelperAdapter;
 import com.prinozo.mmcassistant.util.IItemTouchHelperViewHolder;
 import com.prinozo.mmcassistant.util.OnStartDragListener;
 import com.prinozo.mmcassistant.util.SharedPrefsStrListUtil;
-import com.prinozo.mmcassistant.util.StaticUrls;
+import com.prinozo.mmcassistant.network.legacy.StaticUrls;
 import com.prinozo.mmcassistant.util.view.RingView;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.prinozo.mmcassistant.ui.housekeeper.activity.MovementActivity;
 import com.prinozo.mmcassistant.ui.housekeeper.activity.SugarControlActivity;
 import com.prinozo.mmcassistant.ui.personal.activity.KinshipActivity;
 import com.prinozo.mmcassistant.util.SPUtils;
-import com.prinozo.mmcassistant.util.StaticUrls;
+import com.prinozo.mmcassistant.network.legacy.StaticUrls;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
 import com.prinozo.mmcassistant.web.WebActivity;
 

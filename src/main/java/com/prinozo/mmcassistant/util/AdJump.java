@@ -3,6 +3,7 @@ package com.prinozo.mmcassistant.util;
 import android.content.Context;
 import android.content.Intent;
 
+import com.prinozo.mmcassistant.network.legacy.StaticUrls;
 import com.prinozo.mmcassistant.model.Adinfo;
 import com.prinozo.mmcassistant.ui.analysis.activity.HistoryActivity;
 import com.prinozo.mmcassistant.ui.analysis.activity.StepRecordActivity;

@@ -28,6 +28,7 @@ import com.prinozo.mmcassistant.network.legacy.GlobalUrl;
 import com.prinozo.mmcassistant.network.legacy.MyACallBack;
 import com.prinozo.mmcassistant.network.legacy.MyCallBack;
 import com.prinozo.mmcassistant.network.legacy.StaticUrls;
+import com.prinozo.mmcassistant.util.FullyGridLayoutManager;
 import com.prinozo.mmcassistant.util.PictureSelectorUtils;
 import com.prinozo.mmcassistant.view.CommonShapeButton;
 import com.prinozo.mmcassistant.view.TitlebarView;

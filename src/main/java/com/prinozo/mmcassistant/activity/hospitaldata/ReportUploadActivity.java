@@ -24,6 +24,7 @@ import com.prinozo.mmcassistant.model.Images;
 import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.network.legacy.GlobalUrl;
 import com.prinozo.mmcassistant.network.legacy.MyCallBack;
+import com.prinozo.mmcassistant.util.FullyGridLayoutManager;
 import com.prinozo.mmcassistant.util.PictureSelectorUtils;
 import com.prinozo.mmcassistant.util.ToastUtil;
 import com.prinozo.mmcassistant.view.CommonShapeButton;

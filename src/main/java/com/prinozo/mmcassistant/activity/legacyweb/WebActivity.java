@@ -68,7 +68,7 @@ import com.prinozo.mmcassistant.network.legacy.StaticUrls;
 import com.prinozo.mmcassistant.util.CompleteTaskDialogUtils;
 import com.prinozo.mmcassistant.util.DateUtils;
 import com.prinozo.mmcassistant.util.GlideSimpleLoader;
-import com.prinozo.mmcassistant.util.ImgUtils;
+import com.prinozo.mmcassistant.util.ImageUtil;
 import com.prinozo.mmcassistant.util.SPUtils;
 import com.prinozo.mmcassistant.util.ShareDialogUtils;
 import com.prinozo.mmcassistant.util.StatusBarUtil;
@@ -383,14 +383,14 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
             ((TextView) contentView.findViewById(R.id.tv_date)).setText(DateUtils.getCurrentDate() + "/" + DateUtils.getWeek());
             switch (view.getId()) {
                 case R.id.tv_weixin:
-                    UMImage image = new UMImage(this, ImgUtils.view2Bitmap(cl));
+                    UMImage image = new UMImage(this, ImageUtil.view2Bitmap(cl));
                     image.setThumb(image);
                     image.compressStyle = UMImage.CompressStyle.SCALE;
                     new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(image).share();
                     getAward();
                     break;
                 case R.id.tv_friend:
-                    UMImage image1 = new UMImage(this, ImgUtils.view2Bitmap(cl));
+                    UMImage image1 = new UMImage(this, ImageUtil.view2Bitmap(cl));
                     image1.compressStyle = UMImage.CompressStyle.SCALE;
                     image1.setThumb(image1);
                     new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(image1).share();

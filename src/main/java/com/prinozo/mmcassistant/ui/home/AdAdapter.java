@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.model.HomeAdAndLocation;
-import com.prinozo.mmcassistant.util.DensityUtils;
+import com.prinozo.mmcassistant.util.DensityUtil;
 import com.prinozo.mmcassistant.web.WebActivity;
 
 import java.util.List;
@@ -34,10 +34,10 @@ public class AdAdapter extends RecyclerView.Adapter<AdAdapter.MyViewHolder> {
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
         // No left padding but 10dp top, right and bottom, which keeps 10dp gaps between
         // neighbouring ads in a row.
-        iv.setPadding(0, DensityUtils.dip2px(context, 10), DensityUtils.dip2px(context, 10), DensityUtils.dip2px(context, 10));
+        iv.setPadding(0, DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10));
         // A fixed 235x100dp size; FIT_XY stretches every image to fill it whatever its own aspect
         // ratio.
-        iv.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.dip2px(context, 235), DensityUtils.dip2px(context, 100)));
+        iv.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dip2px(context, 235), DensityUtil.dip2px(context, 100)));
         return new MyViewHolder(iv);
     }
 

@@ -87,7 +87,7 @@ import com.prinozo.mmcassistant.util.DeviceConfig;
 import com.prinozo.mmcassistant.util.FastCheckUtil;
 import com.prinozo.mmcassistant.util.NetworkUtils;
 import com.prinozo.mmcassistant.util.SPUtils;
-import com.prinozo.mmcassistant.util.StaticUrls;
+import com.prinozo.mmcassistant.network.legacy.StaticUrls;
 import com.prinozo.mmcassistant.util.ToastUtil;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
 import com.prinozo.mmcassistant.web.WebActivity;

@@ -19,7 +19,7 @@ import com.prinozo.mmcassistant.util.MapPoint.FirstPositionUtil;
 import com.prinozo.mmcassistant.util.MapPoint.FourthPositionUtil;
 import com.prinozo.mmcassistant.util.MapPoint.SecondPositionUtil;
 import com.prinozo.mmcassistant.util.MapPoint.ThirdPositionUtil;
-import com.prinozo.mmcassistant.util.StaticUrls;
+import com.prinozo.mmcassistant.network.legacy.StaticUrls;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
 import com.prinozo.mmcassistant.web.H5bugWebActivity;
 

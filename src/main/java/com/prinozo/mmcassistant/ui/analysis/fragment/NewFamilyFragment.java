@@ -28,7 +28,7 @@ import com.prinozo.mmcassistant.ui.home.measure.activity.CheckMeasureStateActivi
 import com.prinozo.mmcassistant.ui.home.measure.activity.ManualBloodPressMeasureActivity;
 import com.prinozo.mmcassistant.util.DensityUtil;
 import com.prinozo.mmcassistant.util.SPUtils;
-import com.prinozo.mmcassistant.util.StaticUrls;
+import com.prinozo.mmcassistant.network.legacy.StaticUrls;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
 import com.prinozo.mmcassistant.web.WebActivity;
 

@@ -47,7 +47,7 @@ import com.prinozo.mmcassistant.ui.home.reserve.HospitalListActivity;
 import com.prinozo.mmcassistant.util.DensityUtil;
 import com.prinozo.mmcassistant.util.PrepareView;
 import com.prinozo.mmcassistant.util.SPUtils;
-import com.prinozo.mmcassistant.util.StaticUrls;
+import com.prinozo.mmcassistant.network.legacy.StaticUrls;
 import com.prinozo.mmcassistant.web.WebActivity;
 
 import java.util.ArrayList;

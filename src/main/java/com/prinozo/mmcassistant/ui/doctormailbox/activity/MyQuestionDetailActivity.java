@@ -24,7 +24,7 @@ import com.prinozo.mmcassistant.base.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityMyQuestionDetailBinding;
 import com.prinozo.mmcassistant.databinding.ItemMyQuestionDetailBinding;
 import com.prinozo.mmcassistant.model.MyQuestionDetail;
-import com.prinozo.mmcassistant.util.DensityUtils;
+import com.prinozo.mmcassistant.util.DensityUtil;
 import com.prinozo.mmcassistant.util.GlideSimpleLoader;
 import com.prinozo.mmcassistant.util.MediaHelper;
 import com.prinozo.mmcassistant.util.StatusBarUtil;
@@ -141,7 +141,7 @@ public class MyQuestionDetailActivity extends ModelActivity<ActivityMyQuestionDe
                                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) vv.getLayoutParams();
                                     // Bubble width grows by 2dp per second from 80dp, e.g. 10
                                     // seconds gives 100dp.
-                                    params.width = DensityUtils.dip2px(getApplicationContext(), 80 + 2 * time);
+                                    params.width = DensityUtil.dip2px(getApplicationContext(), 80 + 2 * time);
                                     vv.setLayoutParams(params);
                                     holder.setText(R.id.time, time + "″");
                                     holder.setOnClickListener(R.id.audioShape, v1 -> {

@@ -31,7 +31,7 @@ import com.prinozo.mmcassistant.model.MyQuestion;
 import com.prinozo.mmcassistant.model.MyQuestions;
 import com.prinozo.mmcassistant.ui.doctormailbox.activity.DoctorMaliboxActivity;
 import com.prinozo.mmcassistant.ui.doctormailbox.activity.MyQuestionDetailActivity;
-import com.prinozo.mmcassistant.util.DensityUtils;
+import com.prinozo.mmcassistant.util.DensityUtil;
 import com.prinozo.mmcassistant.util.GlideSimpleLoader;
 import com.prinozo.mmcassistant.util.MediaHelper;
 import com.prinozo.mmcassistant.util.StatusBarUtil;
@@ -255,7 +255,7 @@ public class MyQuestionsFragment extends ModelFragment<FragmentMyBinding, MyQues
                                     // gives 80 + 20 = 100 dp.
                                     int duration = Integer.parseInt(answer_content.duration);
                                     RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) audioShape.getLayoutParams();
-                                    ll.width = DensityUtils.dip2px(getContext(), 80 + duration * 2);
+                                    ll.width = DensityUtil.dip2px(getContext(), 80 + duration * 2);
                                     audioShape.setLayoutParams(ll);
                                     holder.setText(R.id.time, duration + "″");
                                     holder.setOnClickListener(R.id.audioShape, view -> {

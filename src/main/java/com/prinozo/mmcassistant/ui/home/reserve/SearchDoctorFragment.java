@@ -31,7 +31,7 @@ import com.prinozo.mmcassistant.base.BaseFragment;
 import com.prinozo.mmcassistant.model.BaseModel;
 import com.prinozo.mmcassistant.model.HospitalAndDoctorSearch;
 import com.prinozo.mmcassistant.util.MyCallBack;
-import com.prinozo.mmcassistant.util.StaticUrls;
+import com.prinozo.mmcassistant.network.legacy.StaticUrls;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
 import com.prinozo.mmcassistant.web.WebActivity;
 

@@ -29,7 +29,7 @@ import com.prinozo.mmcassistant.ui.personal.activity.FeedBackActivity;
 import com.prinozo.mmcassistant.util.MyCallBack;
 import com.prinozo.mmcassistant.util.StringsUtil;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.util.GlideEngine;
+import com.prinozo.mmcassistant.util.GlideEngine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
