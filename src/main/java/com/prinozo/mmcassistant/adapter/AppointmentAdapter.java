@@ -30,7 +30,7 @@ import com.prinozo.mmcassistant.ui.personal.AppointmentDetailsActivity;
 import com.prinozo.mmcassistant.util.MyACallBack;
 import com.prinozo.mmcassistant.util.SPUtils;
 import com.prinozo.mmcassistant.util.ToastUtil;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 
 import java.util.List;
 

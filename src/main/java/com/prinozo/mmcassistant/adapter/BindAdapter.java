@@ -23,7 +23,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.dialog.ConfirmDialog;
+import com.prinozo.mmcassistant.view.ConfirmDialog;
 import com.prinozo.mmcassistant.dialog.DonwloadDialog;
 import com.prinozo.mmcassistant.dialog.FillInDialog;
 import com.prinozo.mmcassistant.dialog.ProgressDialog;
@@ -34,7 +34,7 @@ import com.prinozo.mmcassistant.ui.personal.activity.KinshipViewModel;
 import com.prinozo.mmcassistant.util.MyACallBack;
 import com.prinozo.mmcassistant.util.ToastUtil;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 
 import java.util.ArrayList;
 import java.util.List;

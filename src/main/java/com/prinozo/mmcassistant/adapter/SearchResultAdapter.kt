@@ -25,8 +25,8 @@ import com.prinozo.mmcassistant.ui.home.ShortVideoDetailActivity
 import com.prinozo.mmcassistant.ui.home.reserve.HospitalDetailActivity
 import com.prinozo.mmcassistant.util.AppUtils
 import com.prinozo.mmcassistant.util.DensityUtil
-import com.prinozo.mmcassistant.util.StaticUrls
-import com.prinozo.mmcassistant.util.view.CommonShapeButton
+import com.prinozo.mmcassistant.network.legacy.StaticUrls
+import com.prinozo.mmcassistant.view.CommonShapeButton
 import com.prinozo.mmcassistant.util.view.MyListView
 import com.prinozo.mmcassistant.web.WebActivity
 import java.io.Serializable

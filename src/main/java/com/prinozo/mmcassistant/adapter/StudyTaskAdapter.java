@@ -12,7 +12,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.callback.OnCompleteClickListener;
 import com.prinozo.mmcassistant.model.StudyResponseData;
-import com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout;
+import com.prinozo.mmcassistant.view.CommonShapeLinearLayout;
 
 import java.util.ArrayList;
 

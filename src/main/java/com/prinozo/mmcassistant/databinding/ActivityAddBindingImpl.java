@@ -43,12 +43,12 @@ public class ActivityAddBindingImpl extends ActivityAddBinding  {
     }
     private ActivityAddBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.prinozo.mmcassistant.util.view.CommonShapeButton) bindings[9]
+            , (com.prinozo.mmcassistant.view.CommonShapeButton) bindings[9]
             , (android.widget.LinearLayout) bindings[2]
             , (android.widget.GridView) bindings[8]
             , (android.widget.LinearLayout) bindings[4]
             , (android.widget.LinearLayout) bindings[6]
-            , (com.prinozo.mmcassistant.util.view.TitlebarView) bindings[1]
+            , (com.prinozo.mmcassistant.view.TitlebarView) bindings[1]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[3]

@@ -15,8 +15,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.model.AppointmentDetailsInfo;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 /**
  * Binding for activity_appointment_details; six text views show fields of the bound app, and the

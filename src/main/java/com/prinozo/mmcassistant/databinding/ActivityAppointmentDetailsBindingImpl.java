@@ -44,11 +44,11 @@ public class ActivityAppointmentDetailsBindingImpl extends ActivityAppointmentDe
     }
     private ActivityAppointmentDetailsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.prinozo.mmcassistant.util.view.CommonShapeButton) bindings[16]
+            , (com.prinozo.mmcassistant.view.CommonShapeButton) bindings[16]
             , (android.widget.ImageView) bindings[9]
             , (android.widget.LinearLayout) bindings[8]
             , (android.widget.LinearLayout) bindings[17]
-            , (com.prinozo.mmcassistant.util.view.TitlebarView) bindings[7]
+            , (com.prinozo.mmcassistant.view.TitlebarView) bindings[7]
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[12]

@@ -13,8 +13,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 /**
  * Binding for R.layout.activity_bind_phone. Each public field is a view with an id in that layout;

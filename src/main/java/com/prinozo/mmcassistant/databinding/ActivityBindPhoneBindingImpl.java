@@ -48,14 +48,14 @@ public class ActivityBindPhoneBindingImpl extends ActivityBindPhoneBinding {
         // The 0 is the local field count, since nothing observable is tracked. Each index must
         // match the slot given to that view's id above.
         super(bindingComponent, root, 0
-            , (com.prinozo.mmcassistant.util.view.CommonShapeButton) bindings[10]
+            , (com.prinozo.mmcassistant.view.CommonShapeButton) bindings[10]
             , (android.widget.EditText) bindings[2]
             , (android.widget.EditText) bindings[5]
             , (android.widget.EditText) bindings[7]
             , (android.widget.ImageView) bindings[4]
             , (android.widget.ImageView) bindings[6]
             , (android.widget.ImageView) bindings[8]
-            , (com.prinozo.mmcassistant.util.view.TitlebarView) bindings[1]
+            , (com.prinozo.mmcassistant.view.TitlebarView) bindings[1]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[9]
             );

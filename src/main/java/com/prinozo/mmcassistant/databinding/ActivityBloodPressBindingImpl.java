@@ -56,7 +56,7 @@ public class ActivityBloodPressBindingImpl extends ActivityBloodPressBinding {
         // Each cast index must equal the slot mapped to that view's id; for example csbLogin takes
         // slot 18 because csb_login maps to 18.
         super(bindingComponent, root, 0
-            , (com.prinozo.mmcassistant.util.view.CommonShapeButton) bindings[18]
+            , (com.prinozo.mmcassistant.view.CommonShapeButton) bindings[18]
             , (android.widget.LinearLayout) bindings[12]
             , (android.widget.EditText) bindings[7]
             , (android.widget.EditText) bindings[8]
@@ -70,7 +70,7 @@ public class ActivityBloodPressBindingImpl extends ActivityBloodPressBinding {
             , (android.widget.LinearLayout) bindings[6]
             , (androidx.recyclerview.widget.RecyclerView) bindings[17]
             , (android.widget.RelativeLayout) bindings[4]
-            , (com.prinozo.mmcassistant.util.view.TitlebarView) bindings[1]
+            , (com.prinozo.mmcassistant.view.TitlebarView) bindings[1]
             , (android.widget.TextView) bindings[13]
             , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[11]

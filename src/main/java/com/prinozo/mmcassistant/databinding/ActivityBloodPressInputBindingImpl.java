@@ -52,7 +52,7 @@ public class ActivityBloodPressInputBindingImpl extends ActivityBloodPressInputB
         // Cast indices follow the id slots above; for example llHeader takes 3 because ll_header
         // maps to 3.
         super(bindingComponent, root, 0
-            , (com.prinozo.mmcassistant.util.view.CommonShapeButton) bindings[15]
+            , (com.prinozo.mmcassistant.view.CommonShapeButton) bindings[15]
             , (android.widget.EditText) bindings[4]
             , (android.widget.EditText) bindings[5]
             , (android.widget.EditText) bindings[6]
@@ -63,7 +63,7 @@ public class ActivityBloodPressInputBindingImpl extends ActivityBloodPressInputB
             , (android.widget.LinearLayout) bindings[9]
             , (android.widget.LinearLayout) bindings[3]
             , (androidx.recyclerview.widget.RecyclerView) bindings[14]
-            , (com.prinozo.mmcassistant.util.view.TitlebarView) bindings[1]
+            , (com.prinozo.mmcassistant.view.TitlebarView) bindings[1]
             , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[8]

@@ -53,7 +53,7 @@ public class ActivityBloodSugarInputBindingImpl extends ActivityBloodSugarInputB
         // The casts must follow the parent constructor's parameter order, not slot order; a
         // mismatch fails with a ClassCastException at inflation.
         super(bindingComponent, root, 0
-            , (com.prinozo.mmcassistant.util.view.CommonShapeButton) bindings[16]
+            , (com.prinozo.mmcassistant.view.CommonShapeButton) bindings[16]
             , (android.widget.EditText) bindings[4]
             , (android.widget.EditText) bindings[14]
             , (android.widget.GridView) bindings[8]
@@ -65,7 +65,7 @@ public class ActivityBloodSugarInputBindingImpl extends ActivityBloodSugarInputB
             , (android.widget.LinearLayout) bindings[10]
             , (androidx.recyclerview.widget.RecyclerView) bindings[15]
             , (com.zjun.widget.RuleView) bindings[6]
-            , (com.prinozo.mmcassistant.util.view.TitlebarView) bindings[1]
+            , (com.prinozo.mmcassistant.view.TitlebarView) bindings[1]
             , (android.widget.TextView) bindings[11]
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[9]

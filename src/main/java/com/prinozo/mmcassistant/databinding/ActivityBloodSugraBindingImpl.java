@@ -63,7 +63,7 @@ public class ActivityBloodSugraBindingImpl extends ActivityBloodSugraBinding {
     // The order follows the base constructor's parameters: for example, deviceLL is slot 12 but is
     // the second view argument.
     super(bindingComponent, root, 0
-        , (com.prinozo.mmcassistant.util.view.CommonShapeButton) bindings[18]
+        , (com.prinozo.mmcassistant.view.CommonShapeButton) bindings[18]
         , (android.widget.LinearLayout) bindings[12]
         , (android.widget.EditText) bindings[16]
         , (android.widget.GridView) bindings[10]
@@ -74,7 +74,7 @@ public class ActivityBloodSugraBindingImpl extends ActivityBloodSugraBinding {
         , (androidx.recyclerview.widget.RecyclerView) bindings[17]
         , (android.widget.RelativeLayout) bindings[3]
         , (android.widget.RelativeLayout) bindings[8]
-        , (com.prinozo.mmcassistant.util.view.TitlebarView) bindings[1]
+        , (com.prinozo.mmcassistant.view.TitlebarView) bindings[1]
         , (android.widget.TextView) bindings[19]
         , (android.widget.TextView) bindings[13]
         , (android.widget.TextView) bindings[7]

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 /**
  * Binding base for activity_change_phone_step1, holding the views and a bindable phone string.

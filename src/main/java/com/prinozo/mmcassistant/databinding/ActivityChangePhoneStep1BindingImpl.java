@@ -46,7 +46,7 @@ public class ActivityChangePhoneStep1BindingImpl extends ActivityChangePhoneStep
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.ImageView) bindings[3]
-        , (com.prinozo.mmcassistant.util.view.TitlebarView) bindings[2]
+        , (com.prinozo.mmcassistant.view.TitlebarView) bindings[2]
         , (android.widget.TextView) bindings[4]
         , (android.widget.TextView) bindings[1]
     );

@@ -48,7 +48,7 @@ public class ActivityChangePhoneStep2BindingImpl extends ActivityChangePhoneStep
     // The order follows the base constructor's parameters: for example, tvTip2 is slot 1 but is
     // passed fourth.
     super(bindingComponent, root, 0
-        , (com.prinozo.mmcassistant.util.view.TitlebarView) bindings[2]
+        , (com.prinozo.mmcassistant.view.TitlebarView) bindings[2]
         , (android.widget.TextView) bindings[5]
         , (android.widget.TextView) bindings[3]
         , (android.widget.TextView) bindings[1]

@@ -14,11 +14,11 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.tabs.TabLayout;
 import com.youth.banner.Banner;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
-import com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeLinearLayout;
 import com.prinozo.mmcassistant.util.view.MyListView;
 import com.prinozo.mmcassistant.util.view.SpannableFoldTextView;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 /**
  * Binding for layout activity_hospital_detail; each final field is the view with the matching id,

@@ -37,7 +37,7 @@ public class ActivityMyQuestionDetailBindingImpl extends ActivityMyQuestionDetai
     // relevant.
     super(bindingComponent, root, 0
         , (androidx.recyclerview.widget.RecyclerView) bindings[2]
-        , (com.prinozo.mmcassistant.util.view.TitlebarView) bindings[1]
+        , (com.prinozo.mmcassistant.view.TitlebarView) bindings[1]
         );
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     // Clears the root's binding tag so it is not mistaken for an unmapped bound view later.

@@ -16,11 +16,11 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.tabs.TabLayout;
 import com.kelin.scrollablepanel.library.ScrollablePanel;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
-import com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeLinearLayout;
 import com.prinozo.mmcassistant.util.view.MyListView;
 import com.prinozo.mmcassistant.util.view.SpannableFoldTextView;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 /**
  * Binding for the activity_patient_detail layout. It exposes the header text views, the care-state

@@ -55,11 +55,11 @@ public class ActivityPatientDetailBindingImpl extends ActivityPatientDetailBindi
     // The arguments follow the superclass field order, which is alphabetical, not slot order. That
     // is why the indices jump around.
     super(bindingComponent, root, 0
-        , (com.prinozo.mmcassistant.util.view.CommonShapeButton) bindings[19]
-        , (com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout) bindings[12]
-        , (com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout) bindings[10]
-        , (com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout) bindings[11]
-        , (com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout) bindings[9]
+        , (com.prinozo.mmcassistant.view.CommonShapeButton) bindings[19]
+        , (com.prinozo.mmcassistant.view.CommonShapeLinearLayout) bindings[12]
+        , (com.prinozo.mmcassistant.view.CommonShapeLinearLayout) bindings[10]
+        , (com.prinozo.mmcassistant.view.CommonShapeLinearLayout) bindings[11]
+        , (com.prinozo.mmcassistant.view.CommonShapeLinearLayout) bindings[9]
         , (android.view.View) bindings[2]
         , (android.widget.ImageView) bindings[4]
         , (com.prinozo.mmcassistant.util.view.MyListView) bindings[20]
@@ -68,7 +68,7 @@ public class ActivityPatientDetailBindingImpl extends ActivityPatientDetailBindi
         , (android.widget.LinearLayout) bindings[14]
         , (com.kelin.scrollablepanel.library.ScrollablePanel) bindings[18]
         , (com.google.android.material.tabs.TabLayout) bindings[16]
-        , (com.prinozo.mmcassistant.util.view.TitlebarView) bindings[3]
+        , (com.prinozo.mmcassistant.view.TitlebarView) bindings[3]
         , (android.widget.TextView) bindings[7]
         , (android.widget.TextView) bindings[6]
         , (android.widget.TextView) bindings[13]

@@ -41,7 +41,7 @@ public class ActivityPerfect2BindingImpl extends ActivityPerfect2Binding {
     // The casts follow the superclass field order: slot 5 becomes csbJx, and slots 1 to 4 fill tv0
     // through tvTime.
     super(bindingComponent, root, 0
-        , (com.prinozo.mmcassistant.util.view.CommonShapeButton) bindings[5]
+        , (com.prinozo.mmcassistant.view.CommonShapeButton) bindings[5]
         , (android.widget.TextView) bindings[1]
         , (android.widget.TextView) bindings[2]
         , (android.widget.TextView) bindings[3]

@@ -34,7 +34,7 @@ public class ActivityPerfect3BindingImpl extends ActivityPerfect3Binding {
       Object[] bindings) {
     // Slot 0 goes to ll1, so any change to the root type in the layout breaks this cast.
     super(bindingComponent, root, 0
-        , (com.prinozo.mmcassistant.util.view.CommonShapeButton) bindings[4]
+        , (com.prinozo.mmcassistant.view.CommonShapeButton) bindings[4]
         , (android.widget.EditText) bindings[2]
         , (android.widget.EditText) bindings[3]
         , (android.widget.LinearLayout) bindings[0]

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 
 /**
  * Binding for the activity_perfect layout: a heading text view and a register button, with no

@@ -18,8 +18,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.model.FamilyCollection;
 import com.prinozo.mmcassistant.util.view.CircleProgressBar;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
-import com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeLinearLayout;
 
 /**
  * Typed view references for fragment_family plus the bindable family variable; the concrete

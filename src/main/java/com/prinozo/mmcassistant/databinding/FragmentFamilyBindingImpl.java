@@ -141,8 +141,8 @@ public class FragmentFamilyBindingImpl extends FragmentFamilyBinding implements 
         // The 0 passed here means no observable fields are tracked, which is why onFieldChange
         // always returns false.
         super(bindingComponent, root, 0
-            , (com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout) bindings[3]
-            , (com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout) bindings[4]
+            , (com.prinozo.mmcassistant.view.CommonShapeLinearLayout) bindings[3]
+            , (com.prinozo.mmcassistant.view.CommonShapeLinearLayout) bindings[4]
             , (android.widget.ImageView) bindings[46]
             , (android.widget.ImageView) bindings[48]
             , (android.widget.ImageView) bindings[50]
@@ -153,9 +153,9 @@ public class FragmentFamilyBindingImpl extends FragmentFamilyBinding implements 
             , (com.prinozo.mmcassistant.util.view.CircleProgressBar) bindings[42]
             , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[0]
             , (android.widget.TextView) bindings[19]
-            , (com.prinozo.mmcassistant.util.view.CommonShapeButton) bindings[13]
-            , (com.prinozo.mmcassistant.util.view.CommonShapeButton) bindings[22]
-            , (com.prinozo.mmcassistant.util.view.CommonShapeButton) bindings[32]
+            , (com.prinozo.mmcassistant.view.CommonShapeButton) bindings[13]
+            , (com.prinozo.mmcassistant.view.CommonShapeButton) bindings[22]
+            , (com.prinozo.mmcassistant.view.CommonShapeButton) bindings[32]
             , (android.widget.TextView) bindings[14]
             , (android.widget.TextView) bindings[23]
             , (android.widget.TextView) bindings[33]

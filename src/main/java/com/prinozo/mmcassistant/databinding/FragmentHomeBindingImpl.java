@@ -69,7 +69,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding {
         // parameter order, not the slot numbers.
         super(bindingComponent, root, 0
             , (android.view.View) bindings[1]
-            , (com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout) bindings[5]
+            , (com.prinozo.mmcassistant.view.CommonShapeLinearLayout) bindings[5]
             , (android.widget.FrameLayout) bindings[25]
             , (com.prinozo.mmcassistant.ui.home.HomeHeaderMeasureView) bindings[9]
             , (com.prinozo.mmcassistant.ui.home.HomeTipView2) bindings[12]

@@ -44,7 +44,7 @@ public class FragmentHomeNewsItemBindingImpl extends FragmentHomeNewsItemBinding
         // Casts must follow the parent constructor's parameter order, e.g. csbCare from slot 7
         // comes first.
         super(bindingComponent, root, 0
-            , (com.prinozo.mmcassistant.util.view.CommonShapeButton) bindings[7]
+            , (com.prinozo.mmcassistant.view.CommonShapeButton) bindings[7]
             , (android.widget.LinearLayout) bindings[1]
             , (android.widget.LinearLayout) bindings[5]
             , (com.prinozo.mmcassistant.util.view.MyListView) bindings[6]

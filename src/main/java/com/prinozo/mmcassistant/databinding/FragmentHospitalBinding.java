@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.model.HospitalCollection;
 import com.prinozo.mmcassistant.util.view.CircleProgressBar;
-import com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout;
+import com.prinozo.mmcassistant.view.CommonShapeLinearLayout;
 
 /**
  * Base type for the hospital fragment layout. Id'd views are public fields, and mHospital is the

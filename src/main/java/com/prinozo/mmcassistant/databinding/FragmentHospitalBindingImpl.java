@@ -59,8 +59,8 @@ public class FragmentHospitalBindingImpl extends FragmentHospitalBinding impleme
         // The refresh layout in slot 0 is the root. Order follows the parent constructor, not the
         // slots.
         super(bindingComponent, root, 0
-            , (com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout) bindings[3]
-            , (com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout) bindings[4]
+            , (com.prinozo.mmcassistant.view.CommonShapeLinearLayout) bindings[3]
+            , (com.prinozo.mmcassistant.view.CommonShapeLinearLayout) bindings[4]
             , (android.widget.LinearLayout) bindings[10]
             , (androidx.appcompat.widget.LinearLayoutCompat) bindings[11]
             , (android.widget.TextView) bindings[14]

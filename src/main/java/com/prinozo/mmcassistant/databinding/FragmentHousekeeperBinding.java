@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.ui.home.banner.bannerview.BannerViewPagerIndicationBelow;
 import com.prinozo.mmcassistant.util.SmoothScrollLayout;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 
 /**
  * Binding base class for R.layout.fragment_housekeeper. Each public field holds one view of that

@@ -86,7 +86,7 @@ public class FragmentHousekeeperBindingImpl extends FragmentHousekeeperBinding  
             , (androidx.cardview.widget.CardView) bindings[31]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[13]
             , (android.view.View) bindings[1]
-            , (com.prinozo.mmcassistant.util.view.CommonShapeButton) bindings[33]
+            , (com.prinozo.mmcassistant.view.CommonShapeButton) bindings[33]
             , (androidx.constraintlayout.widget.Group) bindings[22]
             , (androidx.constraintlayout.widget.Group) bindings[19]
             , (android.widget.ImageView) bindings[16]

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 
 /**
  * Binds a blood-glucose history row: deviation text and status styling on the CommonShapeButton,
@@ -72,7 +72,7 @@ public class ItemHistoryBgListBindingImpl extends ItemHistoryBgListBinding {
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView1 = (com.prinozo.mmcassistant.util.view.CommonShapeButton) bindings[1];
+        this.mboundView1 = (com.prinozo.mmcassistant.view.CommonShapeButton) bindings[1];
         this.mboundView1.setTag(null);
         this.mboundView2 = (android.widget.TextView) bindings[2];
         this.mboundView2.setTag(null);

@@ -41,7 +41,7 @@ public class ItemHistoryBpListBindingImpl extends ItemHistoryBpListBinding {
     @NonNull
     private final android.widget.LinearLayout mboundView0;
     @NonNull
-    private final com.prinozo.mmcassistant.util.view.CommonShapeButton mboundView1;
+    private final com.prinozo.mmcassistant.view.CommonShapeButton mboundView1;
     @NonNull
     private final android.widget.TextView mboundView2;
     @NonNull
@@ -76,7 +76,7 @@ public class ItemHistoryBpListBindingImpl extends ItemHistoryBpListBinding {
         // Clears the binding tag that was used to locate the view, so the view's tag is free for
         // other code to use.
         this.mboundView0.setTag(null);
-        this.mboundView1 = (com.prinozo.mmcassistant.util.view.CommonShapeButton) bindings[1];
+        this.mboundView1 = (com.prinozo.mmcassistant.view.CommonShapeButton) bindings[1];
         this.mboundView1.setTag(null);
         this.mboundView2 = (android.widget.TextView) bindings[2];
         this.mboundView2.setTag(null);

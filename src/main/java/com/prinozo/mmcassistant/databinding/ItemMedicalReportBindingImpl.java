@@ -23,7 +23,7 @@ public class ItemMedicalReportBindingImpl extends ItemMedicalReportBinding imple
     @NonNull
     private final android.widget.LinearLayout rootLayout;
     @NonNull
-    private final com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout clickLayout;
+    private final com.prinozo.mmcassistant.view.CommonShapeLinearLayout clickLayout;
     @NonNull
     private final android.widget.TextView hospNameView;
     @NonNull
@@ -41,7 +41,7 @@ public class ItemMedicalReportBindingImpl extends ItemMedicalReportBinding imple
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.clickLayout = (com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout) bindings[1];
+        this.clickLayout = (com.prinozo.mmcassistant.view.CommonShapeLinearLayout) bindings[1];
         this.clickLayout.setTag(null);
         this.hospNameView = (android.widget.TextView) bindings[2];
         this.hospNameView.setTag(null);

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.model.MyQuestions;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
-import com.prinozo.mmcassistant.util.view.CommonShapeRelativeLayout;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeRelativeLayout;
 
 import per.wsj.library.AndRatingBar;
 

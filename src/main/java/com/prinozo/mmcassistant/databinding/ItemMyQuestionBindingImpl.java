@@ -66,9 +66,9 @@ public class ItemMyQuestionBindingImpl extends ItemMyQuestionBinding {
         // The order of these casts must match the base constructor's parameter order; slot 0 is
         // the root llH.
         super(bindingComponent, root, 0
-            , (com.prinozo.mmcassistant.util.view.CommonShapeButton) bindings[14]
-            , (com.prinozo.mmcassistant.util.view.CommonShapeButton) bindings[20]
-            , (com.prinozo.mmcassistant.util.view.CommonShapeRelativeLayout) bindings[13]
+            , (com.prinozo.mmcassistant.view.CommonShapeButton) bindings[14]
+            , (com.prinozo.mmcassistant.view.CommonShapeButton) bindings[20]
+            , (com.prinozo.mmcassistant.view.CommonShapeRelativeLayout) bindings[13]
             , (android.widget.GridView) bindings[16]
             , (android.widget.LinearLayout) bindings[18]
             , (android.widget.LinearLayout) bindings[0]

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.model.MyQuestionDetail;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 
 /**
  * Base binding for one entry in a question's detail list: holds the views that have ids in

@@ -48,7 +48,7 @@ public class ItemMyQuestionDetailBindingImpl extends ItemMyQuestionDetailBinding
     }
     private ItemMyQuestionDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.prinozo.mmcassistant.util.view.CommonShapeButton) bindings[13]
+            , (com.prinozo.mmcassistant.view.CommonShapeButton) bindings[13]
             , (android.widget.GridView) bindings[14]
             , (android.widget.LinearLayout) bindings[7]
             , (androidx.recyclerview.widget.RecyclerView) bindings[15]

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.model.StudyResponseData;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
-import com.prinozo.mmcassistant.util.view.CommonShapeRelativeLayout;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeRelativeLayout;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 

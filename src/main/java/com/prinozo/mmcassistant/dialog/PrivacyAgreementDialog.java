@@ -22,7 +22,7 @@ import com.prinozo.mmcassistant.adapter.AgreementAdapter;
 import com.prinozo.mmcassistant.base.BaseDialog;
 import com.prinozo.mmcassistant.model.AgreementListInfo;
 import com.prinozo.mmcassistant.util.ToastUtil;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 import com.prinozo.mmcassistant.web.WebActivity;
 import com.dorratro.doctor.view.agreement.AgreementCheckBox;
 

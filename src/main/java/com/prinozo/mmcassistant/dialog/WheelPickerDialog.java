@@ -45,6 +45,7 @@ public class WheelPickerDialog extends AlertDialog {
             // Gives the stored value to confirm after the dialog is dismissed; it can be null if
             // nothing was ever selected or set.
             confirm(currentValue);
+            confirm(currentValue, list.indexOf(currentValue));
             // Clears the wheel position after confirm, so the next show starts without the old
             // position.
             wheelView.setSelectedItemPosition(-1);
@@ -74,6 +75,7 @@ public class WheelPickerDialog extends AlertDialog {
             VdsAgent.lambdaOnClick(v);
             dismiss();
             confirm(currentValue);
+            confirm(currentValue, list == null ? -1 : list.indexOf(currentValue));
         });
 
     }
@@ -99,6 +101,11 @@ public class WheelPickerDialog extends AlertDialog {
 
 
     public void confirm(String s) {
+
+    }
+
+    /** The chosen value and its place in the list. */
+    public void confirm(String s, int position) {
 
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.util.StringsUtil;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 
 import java.util.List;
 

@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.dialog.ConfirmDialog;
+import com.prinozo.mmcassistant.view.ConfirmDialog;
 import com.prinozo.mmcassistant.util.SPUtils;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout;
+import com.prinozo.mmcassistant.view.CommonShapeLinearLayout;
 import com.prinozo.mmcassistant.web.WebActivity;
 
 /**

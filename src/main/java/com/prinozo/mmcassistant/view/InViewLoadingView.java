@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.util.UiUtils;
+import com.scwang.smart.drawable.ProgressDrawable;
 
 /*
  * 小型加载视图,用于在小的区域内 使用方法: 初始化:loadingview = new InViewLoadingView();

@@ -43,7 +43,7 @@ import com.prinozo.mmcassistant.util.SPUtils;
 import com.prinozo.mmcassistant.util.StatusBarUtil;
 import com.prinozo.mmcassistant.util.ToastUtil;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -72,16 +72,16 @@ import com.prinozo.mmcassistant.util.CompleteTaskDialogUtils;
 import com.prinozo.mmcassistant.util.DateUtils;
 import com.prinozo.mmcassistant.util.DeviceConfig;
 import com.prinozo.mmcassistant.util.GlideSimpleLoader;
-import com.prinozo.mmcassistant.util.ImgUtils;
+import com.prinozo.mmcassistant.util.ImageUtil;
 import com.prinozo.mmcassistant.util.MyACallBack;
 import com.prinozo.mmcassistant.util.SPUtils;
 import com.prinozo.mmcassistant.util.ShareDialogUtils;
-import com.prinozo.mmcassistant.util.StaticUrls;
+import com.prinozo.mmcassistant.network.legacy.StaticUrls;
 import com.prinozo.mmcassistant.util.StatusBarUtil;
 import com.prinozo.mmcassistant.util.SugarOrPressExceptionDialogUtils;
 import com.prinozo.mmcassistant.util.ToastUtil;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -364,7 +364,7 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
             switch (view1.getId()){
                 case R.id.tv_weixin:
                     UMImage image = new UMImage(this,
-                            ImgUtils.view2Bitmap(clCenter));
+                            ImageUtil.view2Bitmap(clCenter));
                     image.setThumb(image);
                     image.compressStyle = UMImage.CompressStyle.SCALE;
                     new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(image).share();
@@ -372,7 +372,7 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
                     break;
                 case R.id.tv_friend:
                     UMImage shareImage1 = new UMImage(this,
-                            ImgUtils.view2Bitmap(clCenter));
+                            ImageUtil.view2Bitmap(clCenter));
                     shareImage1.compressStyle = UMImage.CompressStyle.SCALE;
                     shareImage1.setThumb(shareImage1);
                     new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(shareImage1).share();

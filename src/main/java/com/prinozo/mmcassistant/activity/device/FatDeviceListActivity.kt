@@ -27,7 +27,7 @@ import com.prinozo.mmcassistant.view.CommonShapeButton
 import com.prinozo.mmcassistant.view.CommonShapeRelativeLayout
 import com.prinozo.mmcassistant.view.ConfirmDialog
 import com.prinozo.mmcassistant.view.DateDialog
-import com.prinozo.mmcassistant.view.WheelPickerDialog
+import com.prinozo.mmcassistant.dialog.WheelPickerDialog
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

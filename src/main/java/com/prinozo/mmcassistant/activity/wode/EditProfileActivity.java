@@ -49,7 +49,7 @@ import com.prinozo.mmcassistant.util.ToastUtil;
 import com.prinozo.mmcassistant.view.DateDialog;
 import com.prinozo.mmcassistant.view.PermissionHintDialog;
 import com.prinozo.mmcassistant.view.SmallLoadingView;
-import com.prinozo.mmcassistant.view.WheelPickerDialog;
+import com.prinozo.mmcassistant.dialog.WheelPickerDialog;
 
 import io.reactivex.disposables.Disposable;
 

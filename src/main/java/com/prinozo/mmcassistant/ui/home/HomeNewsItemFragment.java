@@ -41,7 +41,7 @@ import com.prinozo.mmcassistant.util.GlideRoundTransform;
 import com.prinozo.mmcassistant.util.MyACallBack;
 import com.prinozo.mmcassistant.util.SPUtils;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 import com.prinozo.mmcassistant.web.WebActivity;
 
 import java.util.ArrayList;

@@ -31,10 +31,10 @@ import com.prinozo.mmcassistant.model.HomeMsgList;
 import com.prinozo.mmcassistant.ui.home.measure.activity.CheckMeasureStateActivity;
 import com.prinozo.mmcassistant.ui.home.messege.MessegeListActivity;
 import com.prinozo.mmcassistant.ui.personal.activity.FeedBackActivity;
-import com.prinozo.mmcassistant.util.ImgUtils;
+import com.prinozo.mmcassistant.util.ImageUtil;
 import com.prinozo.mmcassistant.util.SPUtils;
 import com.prinozo.mmcassistant.util.ToastUtil;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 import com.prinozo.mmcassistant.web.WebActivity;
 
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public class HomeTipView extends LinearLayout{
     }
     private void saveImage() {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.mipmap.fj);
-        if(ImgUtils.saveImageToGallery(getContext(),bitmap)){
+        if(ImageUtil.saveImageToGallery(getContext(),bitmap)){
             ToastUtil.getInstance().showToast("保存图片成功");
         }else{
             ToastUtil.getInstance().showToast("保存图片失败，请稍后重试");

@@ -36,7 +36,7 @@ import com.prinozo.mmcassistant.ui.user.LoginActivity;
 import com.prinozo.mmcassistant.util.DonwloadSaveImg;
 import com.prinozo.mmcassistant.util.FastCheckUtil;
 import com.prinozo.mmcassistant.util.SPUtils;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 import com.prinozo.mmcassistant.web.WebActivity;
 
 import java.util.ArrayList;

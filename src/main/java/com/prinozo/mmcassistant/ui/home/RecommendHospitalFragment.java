@@ -22,7 +22,7 @@ import com.prinozo.mmcassistant.ui.user.LoginActivity;
 import com.prinozo.mmcassistant.util.MyACallBack;
 import com.prinozo.mmcassistant.util.SPUtils;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 
 import java.util.List;
 import java.util.Objects;

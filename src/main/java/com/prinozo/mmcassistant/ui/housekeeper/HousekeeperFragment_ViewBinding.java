@@ -20,7 +20,7 @@ import butterknife.internal.Utils;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.ui.home.banner.bannerview.BannerViewPagerIndicationBelow;
 import com.prinozo.mmcassistant.util.SmoothScrollLayout;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 
 /**
  * Butter Knife binding for HousekeeperFragment. The constructor fills the fragment's view fields

@@ -23,8 +23,8 @@ import com.prinozo.mmcassistant.util.FastCheckUtil;
 import com.prinozo.mmcassistant.util.SerializableMap;
 import com.prinozo.mmcassistant.util.ToastUtil;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 import java.util.HashMap;
 

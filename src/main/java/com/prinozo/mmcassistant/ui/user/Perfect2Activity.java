@@ -16,11 +16,11 @@ import com.prinozo.mmcassistant.MainActivity;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.base.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityPerfect2Binding;
-import com.prinozo.mmcassistant.dialog.DateDialog;
+import com.prinozo.mmcassistant.view.DateDialog;
 import com.prinozo.mmcassistant.model.MessageEvent;
 import com.prinozo.mmcassistant.util.DateUtils;
 import com.prinozo.mmcassistant.util.MyACallBack;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -24,7 +24,7 @@ import com.prinozo.mmcassistant.base.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityPerfect3Binding;
 import com.prinozo.mmcassistant.model.MessageEvent;
 import com.prinozo.mmcassistant.util.MyACallBack;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -13,7 +13,7 @@ import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.base.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityPerfectBinding;
 import com.prinozo.mmcassistant.model.MessageEvent;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -39,10 +39,10 @@ import com.prinozo.mmcassistant.util.DensityUtil;
 import com.prinozo.mmcassistant.util.DeviceConfig;
 import com.prinozo.mmcassistant.util.FastCheckUtil;
 import com.prinozo.mmcassistant.util.LogUtils;
-import com.prinozo.mmcassistant.util.StaticUrls;
+import com.prinozo.mmcassistant.network.legacy.StaticUrls;
 import com.prinozo.mmcassistant.util.ble.BPData;
 import com.prinozo.mmcassistant.util.ble.JalraVoBLEBPDevice;
-import com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout;
+import com.prinozo.mmcassistant.view.CommonShapeLinearLayout;
 import com.prinozo.mmcassistant.web.WebActivity;
 
 import java.text.SimpleDateFormat;

@@ -37,10 +37,10 @@ import com.prinozo.mmcassistant.util.DensityUtil
 import com.prinozo.mmcassistant.util.DeviceConfig
 import com.prinozo.mmcassistant.util.FastCheckUtil
 import com.prinozo.mmcassistant.util.MyCallBack
-import com.prinozo.mmcassistant.util.StaticUrls
+import com.prinozo.mmcassistant.network.legacy.StaticUrls
 import com.prinozo.mmcassistant.util.http.GlobalUrl
-import com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout
-import com.prinozo.mmcassistant.util.view.CommonShapeRelativeLayout
+import com.prinozo.mmcassistant.view.CommonShapeLinearLayout
+import com.prinozo.mmcassistant.view.CommonShapeRelativeLayout
 import com.prinozo.mmcassistant.web.WebActivity
 
 import org.greenrobot.eventbus.EventBus

@@ -24,8 +24,8 @@ import com.prinozo.mmcassistant.adapter.GridImageAdapter;
 import com.prinozo.mmcassistant.base.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityEquipmentBinding;
 import com.prinozo.mmcassistant.util.FullyGridLayoutManager;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.TitlebarView;
 import com.prinozo.util.PictureSelectorUtils;
 
 import java.io.File;

@@ -26,10 +26,10 @@ import com.prinozo.mmcassistant.model.Images;
 import com.prinozo.mmcassistant.util.FullyGridLayoutManager;
 import com.prinozo.mmcassistant.util.MyACallBack;
 import com.prinozo.mmcassistant.util.MyCallBack;
-import com.prinozo.mmcassistant.util.StaticUrls;
+import com.prinozo.mmcassistant.network.legacy.StaticUrls;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.TitlebarView;
 import com.prinozo.mmcassistant.web.WebActivity;
 import com.prinozo.util.PictureSelectorUtils;
 

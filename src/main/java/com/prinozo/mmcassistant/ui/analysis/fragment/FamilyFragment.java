@@ -9,7 +9,7 @@ import com.prinozo.mmcassistant.base.ModelFragment;
 import com.prinozo.mmcassistant.databinding.FragmentFamilyBinding;
 import com.prinozo.mmcassistant.model.MessageEvent;
 import com.prinozo.mmcassistant.util.SPUtils;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

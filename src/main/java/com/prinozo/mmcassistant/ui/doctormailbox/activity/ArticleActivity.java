@@ -27,12 +27,12 @@ import com.prinozo.mmcassistant.model.ParentAndChildPosition;
 import com.prinozo.mmcassistant.model.StudyResponseData;
 import com.prinozo.mmcassistant.util.CompleteTaskDialogUtils;
 import com.prinozo.mmcassistant.util.DateUtils;
-import com.prinozo.mmcassistant.util.ImgUtils;
+import com.prinozo.mmcassistant.util.ImageUtil;
 import com.prinozo.mmcassistant.util.MyACallBack;
 import com.prinozo.mmcassistant.util.MyCallBack;
 import com.prinozo.mmcassistant.util.ShareDialogUtils;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.TitlebarView;
 import com.prinozo.mmcassistant.web.WebActivity;
 
 import java.util.HashMap;
@@ -229,12 +229,12 @@ public class ArticleActivity extends WebActivity {
         // The card shows today's date and weekday, not any date from the server.
         tvDate.setText(DateUtils.getCurrentDate() + "/" + DateUtils.getWeek());
         if (isFriend) {
-            UMImage image = new UMImage(ArticleActivity.this, ImgUtils.view2Bitmap(rootView));
+            UMImage image = new UMImage(ArticleActivity.this, ImageUtil.view2Bitmap(rootView));
             image.compressStyle = UMImage.CompressStyle.SCALE;
             new ShareAction(ArticleActivity.this).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(image)
                     .share();
         } else {
-            UMImage image = new UMImage(ArticleActivity.this, ImgUtils.view2Bitmap(rootView));
+            UMImage image = new UMImage(ArticleActivity.this, ImageUtil.view2Bitmap(rootView));
             image.compressStyle = UMImage.CompressStyle.SCALE;
             new ShareAction(ArticleActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(image)
                     .share();

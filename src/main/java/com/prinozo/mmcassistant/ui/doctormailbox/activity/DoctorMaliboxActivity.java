@@ -17,7 +17,7 @@ import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.base.LayoutActivity;
 import com.prinozo.mmcassistant.ui.doctormailbox.fragment.DoctorQuestionsFragment;
 import com.prinozo.mmcassistant.ui.doctormailbox.fragment.MyQuestionsFragment;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 import java.util.ArrayList;
 

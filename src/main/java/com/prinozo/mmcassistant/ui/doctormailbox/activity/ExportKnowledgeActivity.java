@@ -39,7 +39,7 @@ import com.prinozo.mmcassistant.util.SoftKeyBoardListener;
 import com.prinozo.mmcassistant.util.ToastUtil;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
 import com.prinozo.mmcassistant.util.restart.AppStatusManager;
-import com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout;
+import com.prinozo.mmcassistant.view.CommonShapeLinearLayout;
 import com.prinozo.mmcassistant.util.view.ConversationInputPanel;
 import com.prinozo.mmcassistant.util.view.InputAwareLayout;
 import com.prinozo.mmcassistant.util.view.KeyboardAwareLinearLayout;

@@ -25,7 +25,7 @@ import com.prinozo.mmcassistant.model.Images;
 import com.prinozo.mmcassistant.util.FullyGridLayoutManager;
 import com.prinozo.mmcassistant.util.MyCallBack;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 import com.prinozo.util.PictureSelectorUtils;
 
 import java.io.File;

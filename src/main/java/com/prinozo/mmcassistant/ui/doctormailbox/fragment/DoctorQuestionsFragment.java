@@ -27,7 +27,7 @@ import com.prinozo.mmcassistant.base.ModelFragment;
 import com.prinozo.mmcassistant.databinding.FragmentDoctorBinding;
 import com.prinozo.mmcassistant.dialog.AButtonDialog;
 import com.prinozo.mmcassistant.dialog.CustomOptionsDialog;
-import com.prinozo.mmcassistant.dialog.DateDialog;
+import com.prinozo.mmcassistant.view.DateDialog;
 import com.prinozo.mmcassistant.dialog.OtherDialog;
 import com.prinozo.mmcassistant.model.AskNum;
 import com.prinozo.mmcassistant.model.CardBean;
@@ -36,7 +36,7 @@ import com.prinozo.mmcassistant.ui.doctormailbox.activity.DoctorMaliboxActivity;
 import com.prinozo.mmcassistant.util.DateUtils;
 import com.prinozo.mmcassistant.util.FullyGridLayoutManager;
 import com.prinozo.mmcassistant.util.ToastUtil;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 import com.prinozo.util.PictureSelectorUtils;
 
 import java.io.File;

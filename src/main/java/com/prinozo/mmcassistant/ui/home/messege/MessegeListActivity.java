@@ -36,7 +36,7 @@ import com.prinozo.mmcassistant.dialog.DonwloadDialog;
 import com.prinozo.mmcassistant.model.MessegeList;
 import com.prinozo.mmcassistant.util.MyACallBack;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.TitlebarView;
 import com.prinozo.mmcassistant.util.view.ZoomImageView;
 import com.prinozo.mmcassistant.web.WebActivity;
 

@@ -25,7 +25,7 @@ import com.prinozo.mmcassistant.model.HospitalDetail;
 import com.prinozo.mmcassistant.model.HospitalDoctors;
 import com.prinozo.mmcassistant.ui.user.LoginActivity;
 import com.prinozo.mmcassistant.util.SPUtils;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 import com.prinozo.mmcassistant.web.WebActivity;
 
 import java.util.ArrayList;

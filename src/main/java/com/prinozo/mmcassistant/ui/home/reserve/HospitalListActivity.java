@@ -24,8 +24,8 @@ import com.prinozo.mmcassistant.model.HospitalList;
 import com.prinozo.mmcassistant.ui.home.location.LocationActivity;
 import com.prinozo.mmcassistant.util.DateUtils;
 import com.prinozo.mmcassistant.util.SPUtils;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -29,9 +29,9 @@ import com.prinozo.mmcassistant.base.BaseFragment;
 import com.prinozo.mmcassistant.model.BaseModel;
 import com.prinozo.mmcassistant.model.HospitalAndDoctorSearch;
 import com.prinozo.mmcassistant.util.MyCallBack;
-import com.prinozo.mmcassistant.util.StaticUrls;
+import com.prinozo.mmcassistant.network.legacy.StaticUrls;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 import com.prinozo.mmcassistant.web.WebActivity;
 
 import java.util.List;

@@ -30,7 +30,7 @@ import com.prinozo.mmcassistant.model.BaseModel;
 import com.prinozo.mmcassistant.model.HospitalAndDoctorSearch;
 import com.prinozo.mmcassistant.util.MyCallBack;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 
 import java.util.ArrayList;
 import java.util.List;

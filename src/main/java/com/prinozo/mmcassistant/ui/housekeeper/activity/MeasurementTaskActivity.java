@@ -17,7 +17,7 @@ import com.prinozo.mmcassistant.base.LayoutActivity;
 import com.prinozo.mmcassistant.model.TaskInfo;
 import com.prinozo.mmcassistant.util.MyACallBack;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 /**
  * Binds the four required views of MeasurementTaskActivity; no listeners are attached, so unbind

@@ -50,15 +50,15 @@ import com.prinozo.mmcassistant.model.OperateBean;
 import com.prinozo.mmcassistant.model.SportsStatisticsInfo;
 import com.prinozo.mmcassistant.util.CompleteTaskDialogUtils;
 import com.prinozo.mmcassistant.util.DateUtils;
-import com.prinozo.mmcassistant.util.ImgUtils;
+import com.prinozo.mmcassistant.util.ImageUtil;
 import com.prinozo.mmcassistant.util.MyACallBack;
 import com.prinozo.mmcassistant.util.SPUtils;
 import com.prinozo.mmcassistant.util.ShareDialogUtils;
 import com.prinozo.mmcassistant.util.StringsUtil;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
 import com.prinozo.mmcassistant.util.view.CircleBarView;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -538,14 +538,14 @@ public class MovementActivity extends LayoutActivity
         // true shares to a WeChat chat and false to WeChat Moments; both use the same scaled image
         // of the card.
         if (b) {
-            UMImage image1 = new UMImage(this, ImgUtils.view2Bitmap(clCenter));
+            UMImage image1 = new UMImage(this, ImageUtil.view2Bitmap(clCenter));
             image1.compressStyle = UMImage.CompressStyle.SCALE;
             new ShareAction(this)
                     .setPlatform(SHARE_MEDIA.WEIXIN)
                     .withMedia(image1)
                     .share();
         } else {
-            UMImage image1 = new UMImage(this, ImgUtils.view2Bitmap(clCenter));
+            UMImage image1 = new UMImage(this, ImageUtil.view2Bitmap(clCenter));
             image1.compressStyle = UMImage.CompressStyle.SCALE;
             new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .withMedia(image1)

@@ -16,8 +16,8 @@ import butterknife.internal.Utils;
 
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.util.view.CircleBarView;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 /**
  * Binds the MovementActivity views and routes clicks on tv_0 and csb_ksyd to onclik.

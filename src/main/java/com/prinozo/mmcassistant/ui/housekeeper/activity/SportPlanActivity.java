@@ -24,7 +24,7 @@ import com.prinozo.mmcassistant.model.SportPlanModel;
 import com.prinozo.mmcassistant.util.MyCallBack;
 import com.prinozo.mmcassistant.util.SPUtils;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 import com.prinozo.mmcassistant.util.view.MyRecyclerView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;

@@ -23,7 +23,7 @@ import com.prinozo.mmcassistant.base.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityKinshipBinding;
 import com.prinozo.mmcassistant.model.BindInfo;
 import com.prinozo.mmcassistant.model.Kinshipinfo;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 import java.util.ArrayList;
 import java.util.List;

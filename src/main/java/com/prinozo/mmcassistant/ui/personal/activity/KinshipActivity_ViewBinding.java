@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 /**
  * Binds the three views of KinshipActivity by id and clears them on unbind.

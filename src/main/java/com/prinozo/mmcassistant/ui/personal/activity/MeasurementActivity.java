@@ -23,7 +23,7 @@ import com.prinozo.mmcassistant.adapter.ReminderAdapter;
 import com.prinozo.mmcassistant.base.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityMeasurementBinding;
 import com.prinozo.mmcassistant.model.MeasureInfo;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import ch.ielse.view.SwitchView;
 
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 /**
  * Binds the seven views of MeasurementActivity by id and nulls them on unbind.

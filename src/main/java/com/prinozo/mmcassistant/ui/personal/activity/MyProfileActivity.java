@@ -24,7 +24,7 @@ import com.tencent.qcloud.tuicore.TUILogin;
 import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.base.LayoutActivity;
-import com.prinozo.mmcassistant.dialog.DateDialog;
+import com.prinozo.mmcassistant.view.DateDialog;
 import com.prinozo.mmcassistant.dialog.WheelPickerDialog;
 import com.prinozo.mmcassistant.model.AuthUserInfo;
 import com.prinozo.mmcassistant.model.BaseModel;

@@ -26,7 +26,7 @@ import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.MainActivity;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.base.LayoutActivity;
-import com.prinozo.mmcassistant.dialog.ConfirmDialog;
+import com.prinozo.mmcassistant.view.ConfirmDialog;
 import com.prinozo.mmcassistant.model.AgreementListInfo;
 import com.prinozo.mmcassistant.model.BaseModel;
 import com.prinozo.mmcassistant.model.MessageEvent;

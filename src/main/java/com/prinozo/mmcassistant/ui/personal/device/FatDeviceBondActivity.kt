@@ -39,9 +39,9 @@ import com.prinozo.mmcassistant.util.DensityUtil
 import com.prinozo.mmcassistant.util.DeviceConfig
 import com.prinozo.mmcassistant.util.MyACallBack
 import com.prinozo.mmcassistant.util.http.GlobalUrl
-import com.prinozo.mmcassistant.util.view.CommonShapeButton
-import com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout
-import com.prinozo.mmcassistant.util.view.CommonShapeRelativeLayout
+import com.prinozo.mmcassistant.view.CommonShapeButton
+import com.prinozo.mmcassistant.view.CommonShapeLinearLayout
+import com.prinozo.mmcassistant.view.CommonShapeRelativeLayout
 
 import org.greenrobot.eventbus.EventBus
 

@@ -14,8 +14,8 @@ import android.widget.TextView
 import com.vise.xsnow.http.ViseHttp
 import com.prinozo.mmcassistant.R
 import com.prinozo.mmcassistant.base.LayoutActivity
-import com.prinozo.mmcassistant.dialog.ConfirmDialog
-import com.prinozo.mmcassistant.dialog.DateDialog
+import com.prinozo.mmcassistant.view.ConfirmDialog
+import com.prinozo.mmcassistant.view.DateDialog
 import com.prinozo.mmcassistant.dialog.WheelPickerDialog
 import com.prinozo.mmcassistant.model.BaseModel
 import com.prinozo.mmcassistant.model.FatMeasureInfo
@@ -24,8 +24,8 @@ import com.prinozo.mmcassistant.util.DateUtils
 import com.prinozo.mmcassistant.util.DeviceConfig
 import com.prinozo.mmcassistant.util.MyCallBack
 import com.prinozo.mmcassistant.util.http.GlobalUrl
-import com.prinozo.mmcassistant.util.view.CommonShapeButton
-import com.prinozo.mmcassistant.util.view.CommonShapeRelativeLayout
+import com.prinozo.mmcassistant.view.CommonShapeButton
+import com.prinozo.mmcassistant.view.CommonShapeRelativeLayout
 
 import java.util.Date
 

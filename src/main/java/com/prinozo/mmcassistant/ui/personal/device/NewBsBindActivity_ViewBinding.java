@@ -10,8 +10,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
-import com.prinozo.mmcassistant.util.view.CommonShapeRelativeLayout;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeRelativeLayout;
 
 public class NewBsBindActivity_ViewBinding implements Unbinder {
     private View view7f090162;

@@ -19,8 +19,8 @@ import com.prinozo.mmcassistant.model.BaseModel;
 import com.prinozo.mmcassistant.model.BiochemistryDetail;
 import com.prinozo.mmcassistant.util.MyCallBack;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.CommonShapeLinearLayout;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 import java.util.List;
 

@@ -22,8 +22,8 @@ import com.prinozo.mmcassistant.model.BaseModel;
 import com.prinozo.mmcassistant.model.FoodDetail;
 import com.prinozo.mmcassistant.util.MyCallBack;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.prinozo.mmcassistant.model.BaseModel;
 import com.prinozo.mmcassistant.model.FoodList;
 import com.prinozo.mmcassistant.util.MyCallBack;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

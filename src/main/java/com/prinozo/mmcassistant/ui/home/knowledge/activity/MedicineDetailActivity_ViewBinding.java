@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.CommonShapeLinearLayout;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 /**
  * Binds the four views of MedicineDetailActivity by id and clears them in unbind.

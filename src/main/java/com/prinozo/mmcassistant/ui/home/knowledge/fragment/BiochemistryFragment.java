@@ -25,7 +25,7 @@ import com.prinozo.mmcassistant.util.MyCallBack;
 import com.prinozo.mmcassistant.util.PinyinUtils;
 import com.prinozo.mmcassistant.util.ToastUtil;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.SideBar;
+import com.prinozo.mmcassistant.view.SideBar;
 
 import java.util.ArrayList;
 import java.util.Collections;

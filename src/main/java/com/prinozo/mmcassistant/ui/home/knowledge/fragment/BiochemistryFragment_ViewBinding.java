@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.util.view.SideBar;
+import com.prinozo.mmcassistant.view.SideBar;
 
 /**
  * Binds the fragment's views and routes search clicks through a debouncing listener so quick

@@ -14,7 +14,7 @@ import com.prinozo.mmcassistant.ui.analysis.activity.AutoBloodSugarMeasureActivi
 import com.prinozo.mmcassistant.ui.home.measure.adapter.CheckMeasureStateAdapter;
 import com.prinozo.mmcassistant.util.DateUtils;
 import com.prinozo.mmcassistant.util.ToastUtil;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 import java.util.Arrays;
 import java.util.List;
