@@ -45,7 +45,11 @@ public class DateDialog extends AlertDialog {
         boolean[] shown = type == null ? DEFAULT_TYPE : type;
         Calendar start = Calendar.getInstance();
         if (date != null) {
-            start.setTime(date);
+            Calendar given = Calendar.getInstance();
+            given.setTime(date);
+            if (given.get(Calendar.YEAR) <= mMax.get(Calendar.YEAR)) {
+                start = given;
+            }
         }
         int[] min = {startYear, 1, 1, 0, 0};
         int[] max = {mMax.get(Calendar.YEAR), 12, 31, 23, 59};
@@ -86,16 +90,26 @@ public class DateDialog extends AlertDialog {
         fitDays();
     }
 
-    /** Days of the chosen month, and with the limit no month or day after today's. */
+    /** Days of the chosen month; with the limit, a day after today becomes today. */
     private void fitDays() {
         int year = mPickers[0].getValue();
+        int month = mPickers[1].getValue();
+        int day = mPickers[2].getValue();
         boolean thisYear = mLimitToCurrent && year == mMax.get(Calendar.YEAR);
-        mPickers[1].setMaxValue(thisYear ? mMax.get(Calendar.MONTH) + 1 : 12);
-        Calendar month = Calendar.getInstance();
-        month.clear();
-        month.set(year, mPickers[1].getValue() - 1, 1);
-        boolean thisMonth = thisYear && mPickers[1].getValue() == mMax.get(Calendar.MONTH) + 1;
-        mPickers[2].setMaxValue(thisMonth ? mMax.get(Calendar.DAY_OF_MONTH) : month.getActualMaximum(Calendar.DAY_OF_MONTH));
+        int maxMonth = mMax.get(Calendar.MONTH) + 1;
+        int maxDay = mMax.get(Calendar.DAY_OF_MONTH);
+        if (thisYear && month * 100 + day > maxMonth * 100 + maxDay) {
+            month = maxMonth;
+            day = maxDay;
+        }
+        mPickers[1].setMaxValue(thisYear ? maxMonth : 12);
+        mPickers[1].setValue(month);
+        Calendar first = Calendar.getInstance();
+        first.clear();
+        first.set(year, month - 1, 1);
+        int days = thisYear && month == maxMonth ? maxDay : first.getActualMaximum(Calendar.DAY_OF_MONTH);
+        mPickers[2].setMaxValue(days);
+        mPickers[2].setValue(Math.min(day, days));
     }
 
     /** The date on the wheels, seconds 0. */
