@@ -11,7 +11,7 @@ import com.tencent.qcloud.tuicore.interfaces.TUICallback;
 /**
  * Stand-in for TUICore's login (no registry serves TUICore): logs the account in to the IM
  * stand-in (V2TIMManager) when an account and the user sig that the app's server handed out are
- * given, and answers on the main thread.
+ * given, and out again, and answers on the main thread.
  */
 public class TUILogin {
     private static String sUserId;
@@ -28,6 +28,16 @@ public class TUILogin {
             sUserId = userId;
             sSdkAppId = sdkAppId;
             V2TIMManager.getInstance().onLogin(userId);
+            if (callback != null) {
+                callback.onSuccess();
+            }
+        });
+    }
+
+    public static void logout(TUICallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            sUserId = null;
+            V2TIMManager.getInstance().onLogout();
             if (callback != null) {
                 callback.onSuccess();
             }

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class LegacyBaseActivity extends AppCompatActivity {
     public boolean               isWhiteStatus = true;
-    private ProgressDialog       progressDialog;
+    protected ProgressDialog     progressDialog;
     static float                 fontScale = 1f;
     /**
      * Static and unsynchronized; it is only safe to change from the main thread, and an activity
@@ -40,6 +40,7 @@ public class LegacyBaseActivity extends AppCompatActivity {
         StrictMode.setThreadPolicy(policy);
 
         activityList.add(this);
+        progressDialog = new ProgressDialog(this);
     }
 
     public void hideKeyBoard() {

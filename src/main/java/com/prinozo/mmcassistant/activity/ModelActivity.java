@@ -5,9 +5,11 @@ import android.os.Bundle;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import butterknife.ButterKnife;
+
 /**
- * Base of the data-binding screens: binds the layout getContentView() names into binding, then
- * calls initEventAndData().
+ * Base of the data-binding screens: binds the layout getContentView() names into binding (and the
+ * ButterKnife clicks of the screens that have them), then calls initEventAndData().
  */
 public abstract class ModelActivity<B extends ViewDataBinding> extends LayoutActivity {
     protected B binding;
@@ -16,6 +18,7 @@ public abstract class ModelActivity<B extends ViewDataBinding> extends LayoutAct
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, getContentView());
+        ButterKnife.bind(this);
         initEventAndData();
     }
 

@@ -13,7 +13,7 @@ import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.prinozo.mmcassistant.activity.FeedBackActivity;
+import com.prinozo.mmcassistant.activity.FeedBack2Activity;
 import com.prinozo.mmcassistant.activity.article.ArticleDetailActivity;
 import com.prinozo.mmcassistant.activity.device.DeviceManagerActivity;
 import com.prinozo.mmcassistant.activity.device.DynamicBgDeviceManagerActivity;
@@ -198,7 +198,7 @@ public class JumpHandler {
                 } else if(jumpPage.page.equalsIgnoreCase("imService")) {
                     IMJump.jumpToImService(activity, jumpPage.params.pageType);
                 } else if(jumpPage.page.equalsIgnoreCase("feedback")) {
-                    activity.startActivity(new Intent(activity, FeedBackActivity.class));
+                    activity.startActivity(new Intent(activity, FeedBack2Activity.class));
                 } else if(jumpPage.page.equalsIgnoreCase("imInviteRelative")) {
                     ImInviteFriendActivity.jump(activity, jumpPage.params.imGroupId);
                 }

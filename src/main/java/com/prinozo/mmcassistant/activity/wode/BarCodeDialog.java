@@ -15,7 +15,7 @@ import com.google.zxing.BarcodeFormat;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.vise.utils.handler.HandlerUtil;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.util.CodeUtils;
+import com.king.zxing.util.CodeUtils;
 import com.prinozo.mmcassistant.view.LegacyBaseDialog;
 
 /**

@@ -33,7 +33,7 @@ import com.prinozo.mmcassistant.network.SchedulerProvider;
 import com.prinozo.mmcassistant.network.ServerUrl;
 import com.prinozo.mmcassistant.network.legacy.GlobalUrl;
 import com.prinozo.mmcassistant.network.user.UserService;
-import com.prinozo.mmcassistant.util.CodeUtils;
+import com.king.zxing.util.CodeUtils;
 import com.prinozo.mmcassistant.util.DateUtils;
 import com.prinozo.mmcassistant.util.HandlerUtil;
 import com.prinozo.mmcassistant.util.PhotoUrlUtil;
