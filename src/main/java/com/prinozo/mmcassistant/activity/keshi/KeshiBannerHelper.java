@@ -64,6 +64,7 @@ public class KeshiBannerHelper {
             VdsAgent.onSetViewVisibility(mVgAdRoot, View.GONE);
             return;
         }
+        mVgAdRoot.setVisibility(View.VISIBLE);
         int count = bannerInfoList.size();
         // Only one of the three layouts is visible at a time; the others are set to GONE, so
         // switching counts on a later update leaves nothing stale behind.

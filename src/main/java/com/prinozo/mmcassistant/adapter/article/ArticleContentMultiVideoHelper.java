@@ -97,7 +97,7 @@ public class ArticleContentMultiVideoHelper {
                 ArticleVideoContentHelper helper = new ArticleVideoContentHelper();
                 // Each video gets a new helper, since a single helper would keep only the last
                 // binding.
-                helper.init(mRootView);
+                helper.init(root);
                 helper.bindArticle(article, article.videos.get(i), false);
             }
         }
