@@ -13,31 +13,30 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Stand-in server: the department tab and the appointments (J29, J31). Departments (workrooms)
- * with their banners, business labels and custom project, the departments each user belongs to
- * and the current one; the appointment projects of a department with their days and time slots
- * of a number of places, the MMC schedules of a hospital's doctors, and the bookings made.
+ * with their banners, business labels and custom project (the departments each user belongs to
+ * and the current one are HomeRoutes'); the appointment projects of a department with their days
+ * and time slots of a number of places, the MMC schedules of a hospital's doctors, and the
+ * bookings made.
  */
 public class KeshiRoutes implements Routes {
     private static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
 
-    /** A department of a hospital, as WorkRoomInfo reads it; the rest is the server's own. */
+    /**
+     * A department of a hospital and what it offers; who belongs to it and the current one are
+     * HomeRoutes' (its workroom id is 1000 + the department id there).
+     */
     public static class Workroom {
         public int workroom_id;
         public int dept_id;
         public int hosp_id;
         public String hosp_name;
         public String dept_name;
-        public String logo = "";
         public boolean mmc;
-        public int menu = 1;
-        public boolean is_choose;
         transient List<JsonObject> banners = new ArrayList<>();
         transient List<JsonObject> businesses = new ArrayList<>();
         transient String examName;
@@ -62,8 +61,6 @@ public class KeshiRoutes implements Routes {
 
     public static class KeshiData {
         public final Map<Integer, Workroom> workrooms = new LinkedHashMap<>();
-        public final Map<Integer, Set<Integer>> joined = new LinkedHashMap<>();
-        public final Map<Integer, Integer> current = new LinkedHashMap<>();
         public final List<Slot> slots = new ArrayList<>();
         /** The bookings kept, per user id: date, time, place and project. */
         public final Map<Integer, List<JsonObject>> bookings = new LinkedHashMap<>();
@@ -79,8 +76,8 @@ public class KeshiRoutes implements Routes {
         KeshiData data = data(state);
         synchronized (data) {
             Workroom room = new Workroom();
-            room.workroom_id = 100 + data.nextId++;
-            room.dept_id = 200 + room.workroom_id;
+            room.dept_id = 200 + data.nextId++;
+            room.workroom_id = 1000 + room.dept_id;
             room.hosp_name = hospital;
             room.hosp_id = hospitalId(data, hospital);
             room.dept_name = department;
@@ -101,10 +98,9 @@ public class KeshiRoutes implements Routes {
 
     /** The user of the phone belongs to the department (as after scanning its code). */
     public static void join(State state, String phone, Workroom room) {
-        State.User user = state.userOrRegister(phone);
-        KeshiData data = data(state);
-        synchronized (data) {
-            data.joined.computeIfAbsent(user.id, k -> new LinkedHashSet<>()).add(room.workroom_id);
+        JsonObject dept = HomeRoutes.joinDept(state, phone, room.hosp_id, room.hosp_name, room.dept_id, room.dept_name);
+        synchronized (HomeRoutes.data(state)) {
+            dept.addProperty("mmc", room.mmc);
         }
     }
 
@@ -189,44 +185,7 @@ public class KeshiRoutes implements Routes {
 
     @Override
     public void register(StandInServer server) {
-        // J29: the user's departments, the current one's aggregation, switching.
-        server.api("POST", "/patient/workroom/dept/list/v1.0", r -> {
-            KeshiData data = data(server.state());
-            synchronized (data) {
-                int userId = r.user().id;
-                String asked = r.param("workroom_id");
-                Integer current = asked == null || asked.equals("null") ? data.current.get(userId) : Integer.valueOf(asked);
-                Set<Integer> mine = data.joined.getOrDefault(userId, new LinkedHashSet<>());
-                JsonArray list = new JsonArray();
-                Workroom chosen = null;
-                for (int id : mine) {
-                    Workroom room = data.workrooms.get(id);
-                    room.is_choose = current != null && id == current;
-                    if (room.is_choose) {
-                        chosen = room;
-                    }
-                    list.add(server.gson.toJsonTree(room));
-                }
-                JsonObject answer = new JsonObject();
-                answer.add("list", list);
-                answer.add("defaultWorkroomDept", chosen == null ? null : server.gson.toJsonTree(chosen));
-                answer.addProperty("menu", 1);
-                return answer;
-            }
-        });
-        server.api("POST", "/patient/workroom/dept/current/save/v1.0", r -> {
-            KeshiData data = data(server.state());
-            synchronized (data) {
-                int id = r.intParam("workroom_id", 0);
-                if (!data.workrooms.containsKey(id)) {
-                    throw new ApiError(20001, "科室不存在");
-                }
-                data.joined.computeIfAbsent(r.user().id, k -> new LinkedHashSet<>()).add(id);
-                data.current.put(r.user().id, id);
-                server.state().record("current department of user " + r.user().id + ": " + id);
-                return new JsonObject();
-            }
-        });
+        // J29: the current department's aggregation (its list and switching are HomeRoutes').
         server.api("POST", "/patient/workroom/dept/aggregation/v1.0", r -> {
             KeshiData data = data(server.state());
             synchronized (data) {
