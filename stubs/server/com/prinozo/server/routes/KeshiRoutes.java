@@ -371,6 +371,50 @@ public class KeshiRoutes implements Routes {
                 return answer;
             }
         });
+        // The H5 pages of the department tab: the members and the introduction of a department, the
+        // user's departments to switch to (a jump to the department tab) and the user's bookings.
+        server.raw("GET", "/h5/dept/member", r -> {
+            StringBuilder body = new StringBuilder();
+            ArticleRoutes.ArticleData content = ArticleRoutes.data(server.state());
+            synchronized (content) {
+                for (ArticleRoutes.Doctor doctor : content.doctors.values()) {
+                    if (String.valueOf(doctor.dept_id).equals(r.query.get("deptId"))) {
+                        body.append("<p><a href='javascript:call(\"jumpTo\",{action:2,data:{page:\"doctor\",params:{docId:\"")
+                                .append(doctor.id).append("\"}}})'>").append(doctor.name).append(" ").append(doctor.job_rank)
+                                .append("</a></p>");
+                    }
+                }
+            }
+            return page("科室成员", body.toString(), "");
+        });
+        server.raw("GET", "/h5/dept/intro", r -> {
+            KeshiData data = data(server.state());
+            synchronized (data) {
+                for (Workroom room : data.workrooms.values()) {
+                    if (String.valueOf(room.dept_id).equals(r.query.get("deptId"))) {
+                        return page("科室简介", "<p>" + room.hosp_name + " " + room.dept_name + "</p>", "");
+                    }
+                }
+            }
+            return page("科室简介", "", "");
+        });
+        server.raw("GET", "/h5/my/workroom", r -> page("我的科室", "<div id='list'></div>",
+                "call('httpRequest',{path:'/patient/workroom/dept/list/v1.0',method:'POST',params:{workroom_id:'null'}},"
+                        + "function(v){var a=JSON.parse(v);(a.data.list||[]).forEach(function(d){var p=document.createElement('p');"
+                        + "p.textContent=d.hosp_name+' '+d.dept_name;p.onclick=function(){call('jumpTo',{action:2,data:{page:'workroom',"
+                        + "params:{workroomId:d.workroom_id}}})};document.getElementById('list').appendChild(p)})})"));
+        server.raw("GET", "/h5/my/order", r -> page("我的预约", "<div id='list'></div>",
+                "call('httpRequest',{path:'/patient/reservate/my/list/v1.0',method:'POST',params:{}},"
+                        + "function(v){var a=JSON.parse(v);(a.data.list||[]).forEach(function(b){var p=document.createElement('p');"
+                        + "p.textContent=b.date+' '+b.time+' '+b.hosp_name+' '+b.business_name;"
+                        + "document.getElementById('list').appendChild(p)})})"));
+    }
+
+    /** A page whose script reaches the app through the bridge: call(method, arg, callback). */
+    private static StandInServer.Reply page(String title, String body, String script) {
+        return StandInServer.Reply.html("<html><head><meta charset='utf-8'><title>" + title + "</title></head><body>"
+                + "<h1>" + title + "</h1>" + body + "<script>function call(m,a,cb){if(window.dsBridge)"
+                + "dsBridge.call('zzapp.'+m,a==null?null:JSON.stringify(a),cb)}" + script + "</script></body></html>");
     }
 
     private static List<Slot> sortedSlots(KeshiData data, int workroomId, String date) {
