@@ -103,6 +103,54 @@ public class Request {
         }
     }
 
+    /** A file of a multipart/form-data body. */
+    public static class Part {
+        public final String fileName;
+        public final String contentType;
+        public final byte[] bytes;
+
+        Part(String fileName, String contentType, byte[] bytes) {
+            this.fileName = fileName;
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
+    /** The part of that name of a multipart/form-data body; null when there is none. */
+    public Part part(String name) {
+        String type = header("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) {
+            return null;
+        }
+        String mark = "--" + type.substring(at + 9).replace("\"", "").trim();
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String chunk : all.split(java.util.regex.Pattern.quote(mark))) {
+            int end = chunk.indexOf("\r\n\r\n");
+            if (end < 0) {
+                continue;
+            }
+            String head = chunk.substring(0, end);
+            if (!head.contains("name=\"" + name + "\"")) {
+                continue;
+            }
+            String fileName = null;
+            String contentType = null;
+            for (String line : head.split("\r\n")) {
+                int f = line.indexOf("filename=\"");
+                if (f >= 0) {
+                    fileName = line.substring(f + 10, line.indexOf('"', f + 10));
+                }
+                if (line.toLowerCase().startsWith("content-type:")) {
+                    contentType = line.substring(13).trim();
+                }
+            }
+            String content = chunk.substring(end + 4, chunk.endsWith("\r\n") ? chunk.length() - 2 : chunk.length());
+            return new Part(fileName, contentType, content.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return null;
+    }
+
     /** The logged-in user of a route that needs a login. */
     public State.User user() {
         if (user == null) {
