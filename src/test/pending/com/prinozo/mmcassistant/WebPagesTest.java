@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -166,6 +165,7 @@ public class WebPagesTest {
     @Test
     public void aPageGetsTheUser_uploadsAPicture_setsAReminder_setsItsMenu_andGoesBack() throws Exception {
         WebViewActivity web = open("/record/upload", "我的资料");
+        assertEquals(ServerUrl.getH5Url("/record/upload"), shadowOf(page(root(web))).getLastLoadedUrl());
         d.screen("web-page", web);
 
         JSONObject info = new JSONObject(ask(root(web), "getUserInfo", null));
@@ -264,7 +264,7 @@ public class WebPagesTest {
         FullScreenActivity full = Robolectric.buildActivity(FullScreenActivity.class,
                 new Intent(App.sApp, FullScreenActivity.class).putExtra("url", video)).setup().get();
         StartDriver.idle();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, full.getRequestedOrientation());
+        assertTrue(((VideoView) ((ViewGroup) full.findViewById(android.R.id.content)).getChildAt(0)).isFullScreen());
         StartDriver.waitFor(() -> d.server.state().journal().contains("served video/class.mp4"));
     }
 
