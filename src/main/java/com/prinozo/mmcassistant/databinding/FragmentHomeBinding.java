@@ -24,7 +24,7 @@ import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.model.HomeAdAndLocation;
 import com.prinozo.mmcassistant.ui.home.HomeHeaderMeasureView;
 import com.prinozo.mmcassistant.ui.home.HomeTipView2;
-import com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout;
+import com.prinozo.mmcassistant.view.CommonShapeLinearLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 public abstract class FragmentHomeBinding extends ViewDataBinding {
