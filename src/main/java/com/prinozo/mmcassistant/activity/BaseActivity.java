@@ -1,6 +1,7 @@
 package com.prinozo.mmcassistant.activity;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.SharedPreferences;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
@@ -18,17 +19,21 @@ import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base of the current screens: status bar in the screen's colour, the title bar's back button,
- * a loading overlay, the requests of the screen (disposed with it) and the Bluetooth switch.
+ * a loading overlay, the requests of the screen (disposed with it), the Bluetooth switch and the
+ * blood pressure devices' preferences.
  */
 public class BaseActivity extends AppCompatActivity {
     /** The screen's requests; disposed when it is destroyed. */
     protected CompositeDisposable mDisposable = new CompositeDisposable();
     protected BluetoothReceiver bluetoothReceiver;
+    /** The blood pressure devices' preferences file (bound cuff, chosen user, ...). */
+    protected SharedPreferences mSharedPreferences;
     private LoadingViewHelper mLoadingViewHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mSharedPreferences = getSharedPreferences("zzmedocr_sp", MODE_PRIVATE);
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -37,7 +37,7 @@ import com.ixdadex.ble.common.OMRONBLEErrMsg;
 import com.ixdadex.ble.device.OMRONBLEBGMDevice;
 import com.ixdadex.ble.device.OMRONBLEDevice;
 import com.ixdadex.ble.device.OMRONBLEDeviceState;
-import com.ixdadex.ble.model.BGData;
+import com.ixdadex.lib.model.bg.BGData;
 import com.vise.xsnow.http.ViseHttp;
 import com.cyvara.nova.bleproxy.BleProxy;
 import com.cyvara.nova.bleproxy.entity.BaseBluetooth;

@@ -40,9 +40,9 @@ import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.activity.BaseActivity;
 import com.prinozo.mmcassistant.activity.LegacyBaseActivity;
+import com.prinozo.mmcassistant.activity.device.BindChoseDeviceActivity;
 import com.prinozo.mmcassistant.activity.device.DeviceManagerActivity;
 import com.prinozo.mmcassistant.activity.device.MyDeviceActivity;
-import com.prinozo.mmcassistant.activity.device.NewBpBindActivity;
 import com.prinozo.mmcassistant.activity.device.model.BleDevice;
 import com.prinozo.mmcassistant.activity.device.model.DeviceMark;
 import com.prinozo.mmcassistant.activity.device.model.ShipinInfo;
@@ -638,7 +638,7 @@ public class NewBpPlusBindActivity extends BaseActivity {
         // list. With needFinish false, only this page closes.
         if (needFinish) {
             for (int i = 0; i < LegacyBaseActivity.activityList.size(); i++) {
-                if (LegacyBaseActivity.activityList.get(i) instanceof NewBpBindActivity) {
+                if (LegacyBaseActivity.activityList.get(i) instanceof BindChoseDeviceActivity) {
                     LegacyBaseActivity.activityList.get(i).finish();
                 }
                 if (LegacyBaseActivity.activityList.get(i) instanceof DeviceManagerActivity) {

@@ -85,7 +85,7 @@ public class OGSCManager {
 			OGSCManager.context = context;
 			OGSCManager.managerCallback = callback;
 			synchronized (RegisteredDeviceStore.class) {
-				RegisteredDeviceStore.context = context;
+				RegisteredDeviceStore.appContext = context;
 			}
 
 			// Create a Handler used when executing a callback.
@@ -240,7 +240,7 @@ public class OGSCManager {
 			// The AutoBooter is created lazily by whichever of start/stopMonitoring runs first.
 			OGSCManager.autoBooter = new OGSCAutoBooter(OGSCManager.context);
 		}
-		OGSCManager.autoBooter.register(bdaddr);
+		OGSCManager.autoBooter.postAddFilter(bdaddr);
 		// Execute OHQ monitoring.
 		OHQOnScanListener monitorListener = monitorListeners.get(deviceUID);
 		// One listener per UID is reused, so stopScan later receives the same instance that
@@ -283,7 +283,7 @@ public class OGSCManager {
 		if(OGSCManager.autoBooter == null) {
 			OGSCManager.autoBooter = new OGSCAutoBooter(OGSCManager.context);
 		}
-		OGSCManager.autoBooter.unregister(bdaddr);
+		OGSCManager.autoBooter.postRemoveFilter(bdaddr);
 		// Delete the deviceUID from the list of monitored devices.
 		SharedPreferences sharedPreferences =
 			OGSCManager.context.getSharedPreferences("OGSCMonitoringList", Context.MODE_PRIVATE);
@@ -405,7 +405,7 @@ public class OGSCManager {
 		// Start scanning with the condition.
 		OHQBleManager manager = OHQBleManager.getInstance(null);
 		ErrorInfo startError = manager.startScan(
-			condition.joinedBdaddress, condition.joinedDeviceName, condition.bundles, timeout, scanListener);
+			condition.bdAddresses, condition.deviceNames, condition.bundles, timeout, scanListener);
 		if (!startError.isSuccess()) {
 			// The mapping is dropped on failure so a later start with the same callback builds a
 			// handler with the new condition.

@@ -12,6 +12,6 @@ public class OGSCMigration {
 	synchronized public static void exec(FromBase base) {
 		// The migration logic lives entirely in the given FromBase; this only serializes calls
 		// across threads.
-		base.migrate();
+		base.run();
 	}
 }

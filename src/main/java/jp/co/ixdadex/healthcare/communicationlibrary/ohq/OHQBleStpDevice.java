@@ -216,7 +216,7 @@ public class OHQBleStpDevice implements OHQStpDevice {
             // If the procedure is missing or refuses to start, the failure is reported
             // asynchronously with a null analyzer. The caller is never called back inside this
             // action.
-            if (disService == null || !disService.getSystemId(listener)) {
+            if (disService == null || !disService.readSystemId(listener)) {
                 bleDevice.handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -405,7 +405,7 @@ public class OHQBleStpDevice implements OHQStpDevice {
 
             // A failure to start is reported only through onEnable(false). In that case the
             // listener is cleared, unlike the success path.
-            if (ctsService == null || !ctsService.notifyTime(listener)) {
+            if (ctsService == null || !ctsService.startNotification(listener)) {
                 bleDevice.handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -805,7 +805,7 @@ public class OHQBleStpDevice implements OHQStpDevice {
                 }
             };
 
-            if (glsService == null || !glsService.getMeasurement(type, listener)) {
+            if (glsService == null || !glsService.readMeasurements(type, listener)) {
                 bleDevice.handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -90,13 +90,13 @@ public class BqUploadTask implements Runnable {
 			// Get oldest cache file
 			String filePath = CacheManager.getOldestCacheKey(context, storageKey);
 			if (filePath != null) {
-				String content = CacheManager.readCacheValue(context, storageKey, filePath);
+				String content = CacheManager.getCacheValue(context, storageKey, filePath);
 				fileEntry = new FileEntry(filePath, content, true);
 			} else {
 				// Get oldest stored file
 				filePath = CacheManager.getOldestKey(context, storageKey);
 				if (filePath != null) {
-					String content = CacheManager.readValue(context, storageKey, filePath);
+					String content = CacheManager.getValue(context, storageKey, filePath);
 					fileEntry = new FileEntry(filePath, content, false);
 				}
 			}

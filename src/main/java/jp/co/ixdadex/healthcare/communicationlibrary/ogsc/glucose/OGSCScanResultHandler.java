@@ -81,8 +81,8 @@ public class OGSCScanResultHandler implements OHQOnScanListener
             if (!isDeviceAddName) {
                 deviceName  = scanRecord.getString("localName", null);
                 if ((deviceName != null) &&
-                        (((scanConfig.productFilter == 0) && deviceName.startsWith("BLEsmart_")) ||
-                                (scanConfig.productFilter == 1))) {
+                        (((scanConfig.transferMode == 0) && deviceName.startsWith("BLEsmart_")) ||
+                                (scanConfig.transferMode == 1))) {
                     isDeviceAddName = true;
                 }
             }

@@ -37,4 +37,31 @@ public class OhqProcedures {
         }
         return activeProcedure;
     }
+    public synchronized DeviceInformationService getRecordProcedure() {
+        if (recordProcedure == null) {
+            recordProcedure = new DeviceInformationService(device);
+        }
+        return recordProcedure;
+    }
+
+    public synchronized CurrentTimeService getSettingsProcedure() {
+        if (settingsProcedure == null) {
+            settingsProcedure = new CurrentTimeService(device);
+        }
+        return settingsProcedure;
+    }
+
+    public synchronized BatteryLevelReader getBatteryProcedure() {
+        if (batteryProcedure == null) {
+            batteryProcedure = new BatteryLevelReader(device);
+        }
+        return batteryProcedure;
+    }
+
+    public synchronized BloodPressureReader getBloodPressureProcedure() {
+        if (bloodPressureProcedure == null) {
+            bloodPressureProcedure = new BloodPressureReader(device);
+        }
+        return bloodPressureProcedure;
+    }
 }

@@ -96,7 +96,7 @@ public class PulseOximeterSession extends ProcedureBase {
 
             ResultCallback callback = new FeaturesCallback(this);
 
-            result = ((DeviceHandleImpl) handle).readCharacteristic(toCustomUuid(BLEUuids.Service.PULSE_OXIMETER), toCustomUuid(BLEUuids.Characteristic.PLX_FEATURES), callback);
+            result = ((CharacteristicOperator) handle).readCharacteristic(toCustomUuid(BLEUuids.Service.PULSE_OXIMETER), toCustomUuid(BLEUuids.Characteristic.PLX_FEATURES), callback);
 
             // Roll back so a failed start leaves the session idle and able to retry.
             if(!result) {
@@ -195,7 +195,7 @@ public class PulseOximeterSession extends ProcedureBase {
             };
         }
 
-        return ((DeviceHandleImpl) handle).setNotification(toCustomUuid(BLEUuids.Service.PULSE_OXIMETER), toCustomUuid(BLEUuids.Characteristic.PLX_SPOT_CHECK_MEASUREMENT), subscribe, null, callback);
+        return ((CharacteristicOperator) handle).setNotification(toCustomUuid(BLEUuids.Service.PULSE_OXIMETER), toCustomUuid(BLEUuids.Characteristic.PLX_SPOT_CHECK_MEASUREMENT), subscribe, null, callback);
     }
 
     public final boolean subscribeRacp() {
@@ -266,7 +266,7 @@ public class PulseOximeterSession extends ProcedureBase {
             }
         };
 
-        return ((DeviceHandleImpl) handle).setNotification(toCustomUuid(BLEUuids.Service.PULSE_OXIMETER), toCustomUuid(BLEUuids.Characteristic.RECORD_ACCESS_CONTROL_POINT), true, null, callback);
+        return ((CharacteristicOperator) handle).setNotification(toCustomUuid(BLEUuids.Service.PULSE_OXIMETER), toCustomUuid(BLEUuids.Characteristic.RECORD_ACCESS_CONTROL_POINT), true, null, callback);
     }
 
     // Implemented by subclasses.
@@ -278,11 +278,11 @@ public class PulseOximeterSession extends ProcedureBase {
     public boolean reportNumberOfStoredRecords() {
         // RACP notifications must be enabled before the request is written, or the reply would be
         // missed.
-        return !subscribeRacp() ? false : ((DeviceHandleImpl) handle).writeCharacteristic(toCustomUuid(BLEUuids.Service.PULSE_OXIMETER), toCustomUuid(BLEUuids.Characteristic.RECORD_ACCESS_CONTROL_POINT), (new RacpRequest(RacpOpCode.ReportNumberOfStoredRecords, RacpRecordFilter.AllRecords, null, null)).toBytes(), null);
+        return !subscribeRacp() ? false : ((CharacteristicOperator) handle).writeCharacteristic(toCustomUuid(BLEUuids.Service.PULSE_OXIMETER), toCustomUuid(BLEUuids.Characteristic.RECORD_ACCESS_CONTROL_POINT), (new RacpRequest(RacpOpCode.ReportNumberOfStoredRecords, RacpRecordFilter.AllRecords, null, null)).toBytes(), null);
     }
 
     public boolean reportStoredRecords() {
-        return !subscribeRacp() ? false : ((DeviceHandleImpl) handle).writeCharacteristic(toCustomUuid(BLEUuids.Service.PULSE_OXIMETER), toCustomUuid(BLEUuids.Characteristic.RECORD_ACCESS_CONTROL_POINT), (new RacpRequest(RacpOpCode.ReportStoredRecords, RacpRecordFilter.AllRecords, null, null)).toBytes(), null);
+        return !subscribeRacp() ? false : ((CharacteristicOperator) handle).writeCharacteristic(toCustomUuid(BLEUuids.Service.PULSE_OXIMETER), toCustomUuid(BLEUuids.Characteristic.RECORD_ACCESS_CONTROL_POINT), (new RacpRequest(RacpOpCode.ReportStoredRecords, RacpRecordFilter.AllRecords, null, null)).toBytes(), null);
     }
 
     public synchronized boolean getNumberOfStoredRecords(final OHQRacpNumberOfStoredRecordsListener listener) {
@@ -311,7 +311,7 @@ public class PulseOximeterSession extends ProcedureBase {
             deleteListener = listener;
 
             if(subscribeRacp())
-                result = ((DeviceHandleImpl) handle).writeCharacteristic(toCustomUuid(BLEUuids.Service.PULSE_OXIMETER), toCustomUuid(BLEUuids.Characteristic.RECORD_ACCESS_CONTROL_POINT), (new RacpRequest(RacpOpCode.DeleteStoredRecords, RacpRecordFilter.AllRecords, null, null)).toBytes(), null);
+                result = ((CharacteristicOperator) handle).writeCharacteristic(toCustomUuid(BLEUuids.Service.PULSE_OXIMETER), toCustomUuid(BLEUuids.Characteristic.RECORD_ACCESS_CONTROL_POINT), (new RacpRequest(RacpOpCode.DeleteStoredRecords, RacpRecordFilter.AllRecords, null, null)).toBytes(), null);
 
             if(!result) {
                 deleteListener = null;

@@ -45,7 +45,7 @@ public class ActionThread extends Thread
                 iDoAction.callback(this.state.doStatus, this.argument, this.arguments);
             } catch (Exception e) {
                 UtilityDebugLog.e("State", "startDoAction", DebugLog.eLogKind.M, e,
-                        new Object[]{this.state.stateName});
+                        new Object[]{this.state.name});
             }
             if (this.state.doStatus.isStop()) break;
         }

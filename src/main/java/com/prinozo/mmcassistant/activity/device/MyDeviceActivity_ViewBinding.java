@@ -1,4 +1,4 @@
-package com.prinozo.mmcassistant.ui.personal.device;
+package com.prinozo.mmcassistant.activity.device;
 
 import android.view.View;
 

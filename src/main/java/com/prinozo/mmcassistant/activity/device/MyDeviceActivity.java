@@ -1,4 +1,4 @@
-package com.prinozo.mmcassistant.ui.personal.device;
+package com.prinozo.mmcassistant.activity.device;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,7 +9,8 @@ import butterknife.OnClick;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.LayoutActivity;
+import com.prinozo.mmcassistant.activity.LayoutActivity;
+import com.prinozo.mmcassistant.activity.measure.FatDeviceListActivity;
 import com.prinozo.mmcassistant.util.FastCheckUtil;
 
 /**

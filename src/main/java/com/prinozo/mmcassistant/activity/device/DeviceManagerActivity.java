@@ -1,4 +1,4 @@
-package com.prinozo.mmcassistant.ui.personal.device;
+package com.prinozo.mmcassistant.activity.device;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
@@ -6,10 +6,12 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,18 +23,17 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.LayoutActivity;
-import com.prinozo.mmcassistant.dialog.ConfirmDialog;
+import com.prinozo.mmcassistant.activity.LayoutActivity;
+import com.prinozo.mmcassistant.activity.device.model.BleDevice;
+import com.prinozo.mmcassistant.activity.device.model.ConfigList;
+import com.prinozo.mmcassistant.activity.device.model.DeviceMark;
 import com.prinozo.mmcassistant.model.BaseModel;
-import com.prinozo.mmcassistant.model.ConfigList;
+import com.prinozo.mmcassistant.model.DeviceConfig;
 import com.prinozo.mmcassistant.model.MessageEvent;
-import com.prinozo.mmcassistant.util.DeviceConfig;
-import com.prinozo.mmcassistant.util.MyCallBack;
-import com.prinozo.mmcassistant.util.ble.BleDevice;
-import com.prinozo.mmcassistant.util.ble.DeviceMark;
-import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.network.legacy.GlobalUrl;
+import com.prinozo.mmcassistant.network.legacy.MyCallBack;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.TitlebarView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -64,7 +65,8 @@ public class DeviceManagerActivity extends LayoutActivity {
     private final String[] permissions = {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION};
-    private boolean isFromSugar;
+    /** 0: blood pressure monitors, 1: glucose meters, 2: breathing devices (oximeter). */
+    private int deviceType;
     private DeviceConfig deviceConfig;
 
     @Override
@@ -72,19 +74,23 @@ public class DeviceManagerActivity extends LayoutActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_manager);
         ButterKnife.bind(this);
-        // A missing extra defaults to true, so a start without the extra opens the glucose meter
-        // page.
-        isFromSugar = getIntent().getBooleanExtra("isFromSugar", true);
+        // Older pages say which list with isFromSugar (true: glucose meters, the default).
+        deviceType = getIntent().getIntExtra("deviceType", getIntent().getBooleanExtra("isFromSugar", true) ? 1 : 0);
         deviceConfig = DeviceConfig.getInstance();
-        if (isFromSugar) {
-            getBpList(false);
-            deviceName = deviceConfig.getBsDeviceName();
-            deviceId = deviceConfig.getBsDeviceId();
-        } else {
+        if (deviceType == 0) {
             tbv.setTitle("血压计管理");
             getBpList(true);
             deviceName = deviceConfig.getBpDeviceName();
             deviceId = deviceConfig.getBpDeviceId();
+        } else if (deviceType == 1) {
+            getBpList(false);
+            deviceName = deviceConfig.getBsDeviceName();
+            deviceId = deviceConfig.getBsDeviceId();
+        } else {
+            tbv.setTitle("呼吸设备管理");
+            list.add(new BleDevice("殴姆龙血氧饱和仪HPO-201T", DeviceMark.HPO201T, R.drawable.device_hpo201t));
+            deviceName = deviceConfig.getBreatheDeviceName();
+            deviceId = deviceConfig.getBreatheDeviceId();
         }
 
         // An empty stored name is taken to mean nothing is bound. The id is not checked here.
@@ -104,7 +110,7 @@ public class DeviceManagerActivity extends LayoutActivity {
         // The list is filled asynchronously. The adapter is created with the same list instance
         // before the response arrives, so items must be added to this list and not to a new one.
         ViseHttp.GET("api/auth/config")
-                .baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_TYPE - 1])
+                .baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_INDEX])
                 .request(new MyCallBack<BaseModel<ConfigList>>() {
 
                     @Override
@@ -115,6 +121,15 @@ public class DeviceManagerActivity extends LayoutActivity {
                             if (response.getData().getBp_enabled_list().size() > 0) {
                                 for (String str : response.getData().getBp_enabled_list()) {
                                     switch (str) {
+                                        case "欧姆龙HEM-7361T":
+                                            list.add(new BleDevice("欧姆龙HEM-7361T", DeviceMark.HEM7361T, R.drawable.device_7361t));
+                                            break;
+                                        case "欧姆龙HEM-9601T1":
+                                            list.add(new BleDevice("欧姆龙HEM-9601T1", DeviceMark.HEM9601T1, R.drawable.device_9601t1));
+                                            break;
+                                        case "欧姆龙BP77A1T":
+                                            list.add(new BleDevice("欧姆龙BP77A1T", DeviceMark.HEM77A1T, R.drawable.device_bp77a1t));
+                                            break;
                                         case "欧姆龙HEM-9200T":
                                             list.add(new BleDevice("欧姆龙HEM-9200T", DeviceMark.HEM9200T, R.mipmap.t9200));
                                             break;
@@ -229,15 +244,12 @@ public class DeviceManagerActivity extends LayoutActivity {
                                         // Binding starts only when every requested location
                                         // permission is granted. A partial grant does nothing.
                                         if (all) {
-                                            if (isFromSugar) {
-                                                Intent i = new Intent(DeviceManagerActivity.this, NewBsBindActivity.class);
-                                                i.putExtra("device", device);
-                                                startActivity(i);
-                                            } else {
-                                                Intent i = new Intent(DeviceManagerActivity.this, NewBpBindActivity.class);
-                                                i.putExtra("device", device);
-                                                startActivity(i);
-                                            }
+                                            // Blood pressure monitors first choose the user slot.
+                                            Class<?> bindPage = deviceType == 0 ? BindChoseDeviceActivity.class
+                                                    : deviceType == 1 ? NewBsBindActivity.class : NewBreatheBindActivity.class;
+                                            Intent i = new Intent(DeviceManagerActivity.this, bindPage);
+                                            i.putExtra("device", device);
+                                            startActivity(i);
                                         }
                                     }
 
@@ -253,31 +265,36 @@ public class DeviceManagerActivity extends LayoutActivity {
 
     //绑定过，需要去解绑，弹窗
     private void showAlert() {
-        ConfirmDialog dialog = new ConfirmDialog(DeviceManagerActivity.this, "您已绑定过一个设备，请解绑后再进行绑定操作", "解绑", "取消");
-        dialog.setClicklistener(() -> {
-            if (mBluetoothAdapter == null) {
-                final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
-                mBluetoothAdapter = bluetoothManager.getAdapter();
-            }
-            // The Bluetooth unbond is attempted only if the stored id matches a bonded device's
-            // address. The event is posted only in that case.
-            for (BluetoothDevice device : mBluetoothAdapter.getBondedDevices()) {
-                if (deviceId.equals(device.getAddress())) {
-                    removeBond(device);
-                    if (isFromSugar) EventBus.getDefault().post(new MessageEvent("UnBond_Bs_Device"));
-                    else EventBus.getDefault().post(new MessageEvent("UnBond_Press_Device"));
-                    break;
-                }
-            }
-            // Only the name is cleared, and the stored id is left as is. Local state is reset even
-            // if no bonded device matched or removeBond failed.
-            if (isFromSugar) deviceConfig.setBsDeviceName("");
-            else deviceConfig.setBpDeviceName("");
+        new AlertDialog.Builder(this)
+                .setMessage("您已绑定过一个设备，请解绑后再进行绑定操作")
+                .setPositiveButton("解绑", (d, which) -> unbind())
+                .setNegativeButton("取消", null)
+                .show();
+    }
 
-            isBond = false;
-            adapter.notifyDataSetChanged();
-        });
-        dialog.show();
+    private void unbind() {
+        if (mBluetoothAdapter == null) {
+            final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
+            mBluetoothAdapter = bluetoothManager.getAdapter();
+        }
+        // The Bluetooth unbond is attempted only if the stored id matches a bonded device's
+        // address. The event is posted only in that case.
+        for (BluetoothDevice device : mBluetoothAdapter.getBondedDevices()) {
+            if (deviceId.equals(device.getAddress())) {
+                removeBond(device);
+                if (deviceType == 1) EventBus.getDefault().post(new MessageEvent("UnBond_Bs_Device"));
+                else EventBus.getDefault().post(new MessageEvent("UnBond_Press_Device"));
+                break;
+            }
+        }
+        // Only the name is cleared, and the stored id is left as is. Local state is reset even
+        // if no bonded device matched or removeBond failed.
+        if (deviceType == 0) deviceConfig.setBpDeviceName("");
+        else if (deviceType == 1) deviceConfig.setBsDeviceName("");
+        else deviceConfig.setBreatheDeviceName("");
+
+        isBond = false;
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -316,14 +333,17 @@ public class DeviceManagerActivity extends LayoutActivity {
         // page bound.
         if (intent.getBooleanExtra("isBood", false)) {
             isBond = true;
-            if (isFromSugar) {
-                // The name and id are re-read from DeviceConfig, so the bind flow must save them
-                // there before returning.
+            // The name and id are re-read from DeviceConfig, so the bind flow must save them
+            // there before returning.
+            if (deviceType == 0) {
+                deviceName = deviceConfig.getBpDeviceName();
+                deviceId = deviceConfig.getBpDeviceId();
+            } else if (deviceType == 1) {
                 deviceName = deviceConfig.getBsDeviceName();
                 deviceId = deviceConfig.getBsDeviceId();
             } else {
-                deviceName = deviceConfig.getBpDeviceName();
-                deviceId = deviceConfig.getBpDeviceId();
+                deviceName = deviceConfig.getBreatheDeviceName();
+                deviceId = deviceConfig.getBreatheDeviceId();
             }
             adapter.notifyDataSetChanged();
         }

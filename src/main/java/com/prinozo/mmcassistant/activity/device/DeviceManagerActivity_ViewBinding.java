@@ -1,4 +1,4 @@
-package com.prinozo.mmcassistant.ui.personal.device;
+package com.prinozo.mmcassistant.activity.device;
 
 import android.view.View;
 
@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.util.view.TitlebarView;
+import com.prinozo.mmcassistant.view.TitlebarView;
 
 /**
  * Binds the views into DeviceManagerActivity. Both views are required, and a missing id fails at

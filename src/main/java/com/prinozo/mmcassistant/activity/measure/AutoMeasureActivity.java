@@ -1,4 +1,4 @@
-package com.prinozo.mmcassistant.ui.analysis.activity;
+package com.prinozo.mmcassistant.activity.measure;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -30,20 +30,19 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.ModelActivity;
+import com.prinozo.mmcassistant.activity.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityAutoMeasureBinding;
-import com.prinozo.mmcassistant.ui.home.measure.activity.ManualBloodPressMeasureActivity;
-import com.prinozo.mmcassistant.ui.personal.activity.FeedBack2Activity;
+import com.prinozo.mmcassistant.activity.FeedBack2Activity;
 import com.prinozo.mmcassistant.util.DateUtils;
 import com.prinozo.mmcassistant.util.DensityUtil;
-import com.prinozo.mmcassistant.util.DeviceConfig;
+import com.prinozo.mmcassistant.model.DeviceConfig;
 import com.prinozo.mmcassistant.util.FastCheckUtil;
 import com.prinozo.mmcassistant.util.LogUtils;
-import com.prinozo.mmcassistant.util.StaticUrls;
-import com.prinozo.mmcassistant.util.ble.BPData;
+import com.prinozo.mmcassistant.network.legacy.StaticUrls;
+import com.ixdadex.lib.model.BPData;
 import com.prinozo.mmcassistant.util.ble.JalraVoBLEBPDevice;
-import com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout;
-import com.prinozo.mmcassistant.web.WebActivity;
+import com.prinozo.mmcassistant.view.CommonShapeLinearLayout;
+import com.prinozo.mmcassistant.activity.legacyweb.WebActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -89,7 +88,7 @@ public class AutoMeasureActivity extends ModelActivity<ActivityAutoMeasureBindin
     }
 
     private void initData() {
-        bloodPressViewModel = new BloodPressViewModel(this, progressDialog);
+        bloodPressViewModel = new BloodPressViewModel(this);
         bloodPressViewModel.Get_Bp_Template();
 
         bloodPressViewModel.mutableLiveData.observe(this, (bpInfo) -> {
