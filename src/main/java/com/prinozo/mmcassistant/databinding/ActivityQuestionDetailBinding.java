@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.model.QuestionDetail;
-import com.prinozo.mmcassistant.util.view.CommonShapeLinearLayout;
+import com.prinozo.mmcassistant.view.CommonShapeLinearLayout;
 
 public abstract class ActivityQuestionDetailBinding extends ViewDataBinding {
   @NonNull

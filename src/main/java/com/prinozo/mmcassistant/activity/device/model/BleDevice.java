@@ -3,8 +3,8 @@ package com.prinozo.mmcassistant.activity.device.model;
 import java.io.Serializable;
 
 /**
- * A device model the user can bind: its shown name, the mark its advertised name contains
- * (DeviceMark) and its picture.
+ * A kind of device the user can bind: its shown name, its mark (a DeviceMark value or a brand key)
+ * and its picture. Passed between the device screens as the "device" extra.
  */
 public class BleDevice implements Serializable {
     private final String name;
