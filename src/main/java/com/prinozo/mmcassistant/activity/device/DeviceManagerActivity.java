@@ -27,7 +27,7 @@ import com.prinozo.mmcassistant.activity.LayoutActivity;
 import com.prinozo.mmcassistant.activity.device.model.BleDevice;
 import com.prinozo.mmcassistant.activity.device.model.ConfigList;
 import com.prinozo.mmcassistant.activity.device.model.DeviceMark;
-import com.prinozo.mmcassistant.model.BaseModel;
+import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.DeviceConfig;
 import com.prinozo.mmcassistant.model.MessageEvent;
 import com.prinozo.mmcassistant.network.legacy.GlobalUrl;

@@ -367,7 +367,7 @@ public class NewBpPlusBindActivity extends BaseActivity {
         descWindow.setFocusable(true);
         descWindow.update();
         descWindow.setTouchable(true);
-        descWindow.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
+        descWindow.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
         VdsAgent.showAtLocation(descWindow, findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
         // Dismissing the guide always restores full window alpha, whichever path closed it.
         descWindow.setOnDismissListener(() -> {
