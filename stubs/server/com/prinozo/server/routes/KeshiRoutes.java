@@ -41,6 +41,9 @@ public class KeshiRoutes implements Routes {
         transient List<JsonObject> businesses = new ArrayList<>();
         transient String examName;
         transient String examUrl;
+        /** Where the hospital is: its province and city. */
+        transient String province;
+        transient String city;
         /** The appointment project of the department (business_tag "common" or "mmc"), if open. */
         transient String bookingName;
         transient String bookingTag;
@@ -145,6 +148,14 @@ public class KeshiRoutes implements Routes {
         }
     }
 
+    /** The hospital of the department is in the city; MMC centres are found by city. */
+    public static void locate(State state, Workroom room, String province, String city) {
+        synchronized (data(state)) {
+            room.province = province;
+            room.city = city;
+        }
+    }
+
     /** A slot of the department's appointments, days from the server's today. */
     public static Slot addSlot(State state, Workroom room, int daysFromToday, String start, String end, int places) {
         KeshiData data = data(state);
@@ -170,6 +181,14 @@ public class KeshiRoutes implements Routes {
             slot.docName = docName;
         }
         return slot;
+    }
+
+    /** The user of the phone books a place of the slot (as another user of the app would). */
+    public static void book(State state, String phone, Slot slot) {
+        KeshiData data = data(state);
+        synchronized (data) {
+            book(state, data, slot, state.userOrRegister(phone));
+        }
     }
 
     public static List<JsonObject> bookings(State state, String phone) {
@@ -313,20 +332,7 @@ public class KeshiRoutes implements Routes {
                         int docLeft = 0;
                         JsonArray schedules = new JsonArray();
                         for (Slot slot : slots) {
-                            Workroom room = data.workrooms.get(slot.workroomId);
-                            JsonObject schedule = new JsonObject();
-                            schedule.addProperty("id", slot.id);
-                            schedule.addProperty("hosp_id", room.hosp_id);
-                            schedule.addProperty("hosp_name", room.hosp_name);
-                            schedule.addProperty("dept_id", room.dept_id);
-                            schedule.addProperty("doc_id", slot.docId);
-                            schedule.addProperty("doc_name", slot.docName);
-                            schedule.addProperty("date", slot.date);
-                            schedule.addProperty("time_from", slot.start);
-                            schedule.addProperty("time_to", slot.end);
-                            schedule.addProperty("reservation_count", slot.places);
-                            schedule.addProperty("reservation_count_real", slot.bookedBy.size());
-                            schedules.add(schedule);
+                            schedules.add(schedule(data.workrooms.get(slot.workroomId), slot));
                             docLeft += slot.places - slot.bookedBy.size();
                         }
                         JsonObject doctor = new JsonObject();
@@ -360,6 +366,94 @@ public class KeshiRoutes implements Routes {
                     }
                 }
                 throw new ApiError(30001, "预约时段不存在");
+            }
+        });
+        // The MMC centres of other hospitals: the cities that have one, and a day's schedules of a city's.
+        server.legacy("GET", "/api/v3/index", r -> {
+            KeshiData data = data(server.state());
+            synchronized (data) {
+                Map<String, JsonArray> provinces = new LinkedHashMap<>();
+                Map<String, Integer> cities = new LinkedHashMap<>();
+                for (Workroom room : data.workrooms.values()) {
+                    if (room.mmc && room.city != null && !cities.containsKey(room.city)) {
+                        cities.put(room.city, 900 + cities.size());
+                        JsonObject city = new JsonObject();
+                        city.addProperty("id", cities.get(room.city));
+                        city.addProperty("name", room.city);
+                        provinces.computeIfAbsent(room.province, k -> new JsonArray()).add(city);
+                    }
+                }
+                JsonArray location = new JsonArray();
+                for (Map.Entry<String, JsonArray> province : provinces.entrySet()) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("name", province.getKey());
+                    item.addProperty("falg", false);
+                    item.add("_child", province.getValue());
+                    location.add(item);
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("location", location);
+                answer.addProperty("user_location_id", 0);
+                answer.add("last_data", new JsonObject());
+                return answer;
+            }
+        });
+        server.api("POST", "/patient/reservate/mmc/other/schedule/list/v1.1", r -> {
+            KeshiData data = data(server.state());
+            synchronized (data) {
+                String date = r.required("start_at");
+                List<JsonObject> hospitals = new ArrayList<>();
+                for (Workroom room : data.workrooms.values()) {
+                    if (!room.mmc || room.city == null || !room.city.equals(r.param("location_city"))) {
+                        continue;
+                    }
+                    Map<Integer, List<Slot>> doctors = new LinkedHashMap<>();
+                    for (Slot slot : data.slots) {
+                        if (slot.workroomId == room.workroom_id && slot.docId != 0 && slot.date.equals(date)) {
+                            doctors.computeIfAbsent(slot.docId, k -> new ArrayList<>()).add(slot);
+                        }
+                    }
+                    JsonArray docSchedules = new JsonArray();
+                    for (List<Slot> slots : doctors.values()) {
+                        JsonObject doctor = new JsonObject();
+                        doctor.addProperty("doc_id", slots.get(0).docId);
+                        doctor.addProperty("doc_name", slots.get(0).docName);
+                        int left = 0;
+                        JsonArray schedules = new JsonArray();
+                        for (Slot slot : slots) {
+                            schedules.add(schedule(room, slot));
+                            left += slot.places - slot.bookedBy.size();
+                        }
+                        doctor.addProperty("reservationCount", left);
+                        doctor.add("schedules", schedules);
+                        docSchedules.add(doctor);
+                    }
+                    JsonObject dept = new JsonObject();
+                    dept.addProperty("dept_id", room.dept_id);
+                    dept.addProperty("dept_name", room.dept_name);
+                    dept.add("docSchedules", docSchedules);
+                    JsonArray depts = new JsonArray();
+                    depts.add(dept);
+                    JsonObject hospital = new JsonObject();
+                    hospital.addProperty("name", room.hosp_name);
+                    hospital.addProperty("dept_name", room.dept_name);
+                    hospital.addProperty("addr", room.province + room.city);
+                    hospital.addProperty("hosp_level_name", "");
+                    hospital.addProperty("logo", "");
+                    JsonObject oneDay = new JsonObject();
+                    oneDay.add("hospital", hospital);
+                    oneDay.add("depts", depts);
+                    hospitals.add(oneDay);
+                }
+                int page = Math.max(1, r.intParam("page_no", 1));
+                int size = r.intParam("page_size", 10);
+                JsonArray list = new JsonArray();
+                for (int i = (page - 1) * size; i < Math.min(hospitals.size(), page * size); i++) {
+                    list.add(hospitals.get(i));
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("list", list);
+                return answer;
             }
         });
         // The bookings of the user, as the page "我的预约" (/my/order) lists them.
@@ -415,6 +509,23 @@ public class KeshiRoutes implements Routes {
         return StandInServer.Reply.html("<html><head><meta charset='utf-8'><title>" + title + "</title></head><body>"
                 + "<h1>" + title + "</h1>" + body + "<script>function call(m,a,cb){if(window.dsBridge)"
                 + "dsBridge.call('zzapp.'+m,a==null?null:JSON.stringify(a),cb)}" + script + "</script></body></html>");
+    }
+
+    /** An MMC doctor's schedule, as MMCScheduleInfo reads it. */
+    private static JsonObject schedule(Workroom room, Slot slot) {
+        JsonObject schedule = new JsonObject();
+        schedule.addProperty("id", slot.id);
+        schedule.addProperty("hosp_id", room.hosp_id);
+        schedule.addProperty("hosp_name", room.hosp_name);
+        schedule.addProperty("dept_id", room.dept_id);
+        schedule.addProperty("doc_id", slot.docId);
+        schedule.addProperty("doc_name", slot.docName);
+        schedule.addProperty("date", slot.date);
+        schedule.addProperty("time_from", slot.start);
+        schedule.addProperty("time_to", slot.end);
+        schedule.addProperty("reservation_count", slot.places);
+        schedule.addProperty("reservation_count_real", slot.bookedBy.size());
+        return schedule;
     }
 
     private static List<Slot> sortedSlots(KeshiData data, int workroomId, String date) {
