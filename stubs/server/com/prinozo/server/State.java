@@ -23,7 +23,8 @@ public class State {
 
     public static class User {
         public final int id;
-        public final String phone;
+        /** Changed only by changePhone. */
+        public String phone;
         public String password;
         public String name = "";
         /** 0 male, 1 female, 2 not given. */
@@ -32,6 +33,8 @@ public class State {
         public String height = "";
         public String weight = "";
         public String photo = "";
+        /** The ID card number (sfzid). */
+        public String idNumber = "";
         public String registeredAt;
         /** The account was written off; logging in gets error 201004 until it is recovered. */
         public boolean writtenOff;
@@ -101,6 +104,17 @@ public class State {
             record("registered user " + user.id + " with phone " + phone);
         }
         return user;
+    }
+
+    /** Moves the user to a new phone number, which must be free. */
+    public synchronized void changePhone(User user, String phone) {
+        if (usersByPhone.containsKey(phone)) {
+            throw new ApiError(10009, "该手机号已被注册");
+        }
+        usersByPhone.remove(user.phone);
+        user.phone = phone;
+        usersByPhone.put(phone, user);
+        record("user " + user.id + " changed phone to " + phone);
     }
 
     /** A new login of the user: two fresh tokens. */

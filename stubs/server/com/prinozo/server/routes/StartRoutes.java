@@ -357,7 +357,7 @@ public class StartRoutes implements Routes {
         info.addProperty("height", user.height);
         info.addProperty("weight", user.weight);
         info.addProperty("barcode", String.format("%012d", user.id));
-        info.addProperty("sfzid", "");
+        info.addProperty("sfzid", user.idNumber);
         JsonObject other = new JsonObject();
         other.addProperty("not_read_message", 0);
         other.addProperty("calorie_url", "");
