@@ -17,14 +17,14 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Stand-in server: the endpoints of the my tab (J40-J47): the profile (name, sex, birthday, ID
  * number, avatar), a new phone number, the reminder switches, the URLs of the record pages, the SMS
  * check before the reports, and the QR codes that the scanner reads (departments and doctors to
- * join, service-package cards to redeem) with what joining and redeeming leave.
+ * join, service-package cards to redeem) with what joining and redeeming leave. A department
+ * joined by a scan is the user's in HomeRoutes' registry of departments.
  */
 public class WodeRoutes implements Routes {
     private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
@@ -147,10 +147,11 @@ public class WodeRoutes implements Routes {
             return new JsonObject();
         });
         server.legacy("POST", "/api/v4/user/photo", r -> {
-            byte[] photo = fileParts(r).get("photo");
-            if (photo == null || photo.length == 0) {
+            Request.Part part = r.part("photo");
+            if (part == null || part.bytes.length == 0) {
                 throw new ApiError(10001, "缺少参数 photo");
             }
+            byte[] photo = part.bytes;
             State.User user = r.user();
             WodeData data = data(server.state());
             String path;
@@ -261,10 +262,15 @@ public class WodeRoutes implements Routes {
         server.api("POST", "/patient/login/user/workroom/bind/v1.0", r -> {
             JsonObject code = code(server.state(), r.intParam("scan_id", 0));
             WodeData data = data(server.state());
+            boolean added;
             synchronized (data) {
-                data.joined.computeIfAbsent(r.user().id, k -> new LinkedHashSet<>()).add(code.get("scan_id").getAsInt());
+                added = data.joined.computeIfAbsent(r.user().id, k -> new LinkedHashSet<>()).add(code.get("scan_id").getAsInt());
             }
-            joinDepartment(server.state(), r.user(), code);
+            JsonObject info = code.getAsJsonObject("workroomInfo");
+            if (added && info != null) {
+                HomeRoutes.joinDept(server.state(), r.user().phone, info.get("hosp_id").getAsInt(), info.get("hosp_name").getAsString(),
+                        info.get("dept_id").getAsInt(), info.get("dept_name").getAsString());
+            }
             return new JsonObject();
         });
         server.api("POST", "/patient/online/clinic/default/save/v1.0", r -> {
@@ -308,17 +314,6 @@ public class WodeRoutes implements Routes {
             }
             throw new ApiError(10010, "卡券不存在");
         });
-    }
-
-    /** A joined department is the user's (HomeRoutes keeps the departments). */
-    private static void joinDepartment(State state, State.User user, JsonObject code) {
-        JsonObject info = code.getAsJsonObject("workroomInfo");
-        if (info == null) {
-            state.record("user " + user.id + " joined the doctor of QR code " + code.get("scan_id").getAsInt());
-            return;
-        }
-        state.record("user " + user.id + " joined " + info.get("hosp_name").getAsString() + "·"
-                + info.get("dept_name").getAsString() + " by QR code " + code.get("scan_id").getAsInt());
     }
 
     private static JsonObject code(State state, int scanId) {
@@ -370,29 +365,5 @@ public class WodeRoutes implements Routes {
         if (!state.smsCodeValid(phone, code)) {
             throw new ApiError(10006, "验证码错误或已过期");
         }
-    }
-
-    /** The files of a multipart/form-data body by part name. */
-    static Map<String, byte[]> fileParts(Request r) {
-        Map<String, byte[]> parts = new LinkedHashMap<>();
-        String type = r.header("Content-Type");
-        Matcher boundary = type == null ? null : Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-        if (boundary == null || !boundary.find()) {
-            return parts;
-        }
-        String body = new String(r.body, StandardCharsets.ISO_8859_1);
-        for (String part : body.split("--" + Pattern.quote(boundary.group(1)))) {
-            int headersEnd = part.indexOf("\r\n\r\n");
-            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-            if (headersEnd < 0 || !name.find() || name.start() > headersEnd) {
-                continue;
-            }
-            String content = part.substring(headersEnd + 4);
-            if (content.endsWith("\r\n")) {
-                content = content.substring(0, content.length() - 2);
-            }
-            parts.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
-        }
-        return parts;
     }
 }
