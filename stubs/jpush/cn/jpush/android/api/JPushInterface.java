@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 /**
  * Stand-in for JPush's JPushInterface (Jiguang push SDK; no registry serves it). There is no push
  * service here: init registers the device with a registration id made once per install and kept
- * in the app's preferences; the badge number is only recorded.
+ * in the app's preferences; the tags are kept there too; the badge number is only recorded.
  */
 public class JPushInterface {
     private static final String PREFS = "jpush_stand_in";
@@ -31,6 +33,15 @@ public class JPushInterface {
 
     public static int getBadgeNumber() {
         return sBadgeNumber;
+    }
+
+    /** Replaces the tags of this install (the sequence number only matches the answer to the call). */
+    public static void setTags(Context context, int sequence, Set<String> tags) {
+        prefs(context).edit().putStringSet("tags", new HashSet<>(tags)).apply();
+    }
+
+    public static void cleanTags(Context context, int sequence) {
+        prefs(context).edit().remove("tags").apply();
     }
 
     private static String registrationId(Context context) {

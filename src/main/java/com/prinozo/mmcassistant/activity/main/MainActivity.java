@@ -36,7 +36,7 @@ import com.prinozo.mmcassistant.activity.guangchang.GuangChangFragment;
 import com.prinozo.mmcassistant.activity.home.HomeFragment;
 import com.prinozo.mmcassistant.activity.im.IMJump;
 import com.prinozo.mmcassistant.activity.im.MessageBadgeHelper;
-import com.prinozo.mmcassistant.activity.im.MessageBoxNewFragment;
+import com.prinozo.mmcassistant.activity.im.MessageBoxFragment;
 import com.prinozo.mmcassistant.activity.keshi.KeshiFragment;
 import com.prinozo.mmcassistant.activity.scanner.ScanResultHandler;
 import com.prinozo.mmcassistant.activity.scanner.ScannerActivity;
@@ -554,7 +554,7 @@ public class MainActivity extends AppCompatActivity {
                 data.putInt("startTab", mHomeStartTab);
                 fragment.setArguments(data);
             } else if (position == 1) {
-                fragment = new MessageBoxNewFragment();
+                fragment = new MessageBoxFragment();
             } else if (position == 2) {
                 fragment = new KeshiFragment();
                 // Arguments are set only for a non-zero workroom ID, so the fragment sees no

@@ -1,0 +1,30 @@
+package com.vivo.push;
+
+/**
+ * Stand-in for vivo push's configuration (a vendor SDK that no registry serves): whether the user
+ * agreed to the privacy statement.
+ */
+public class PushConfig {
+    private final boolean agreePrivacyStatement;
+
+    private PushConfig(boolean agreePrivacyStatement) {
+        this.agreePrivacyStatement = agreePrivacyStatement;
+    }
+
+    public boolean isAgreePrivacyStatement() {
+        return agreePrivacyStatement;
+    }
+
+    public static class Builder {
+        private boolean agreePrivacyStatement;
+
+        public Builder agreePrivacyStatement(boolean agree) {
+            this.agreePrivacyStatement = agree;
+            return this;
+        }
+
+        public PushConfig build() {
+            return new PushConfig(agreePrivacyStatement);
+        }
+    }
+}
