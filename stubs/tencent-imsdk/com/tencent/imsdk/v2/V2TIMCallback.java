@@ -1,7 +1,7 @@
 package com.tencent.imsdk.v2;
 
 /**
- * Stand-in for the Tencent IM SDK's result callback (no registry serves the SDK version the app uses).
+ * Stand-in for the Tencent IM SDK's result callback without a value (no registry serves the SDK).
  */
 public interface V2TIMCallback {
     void onSuccess();

@@ -70,7 +70,12 @@ public class V2TIMManager {
         });
     }
 
+    /** The profiles of the accounts; needs a login (error 6014 otherwise). */
     public void getUsersInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
+        if (mLoginUser == null) {
+            post(() -> callback.onError(6014, "not logged in"));
+            return;
+        }
         List<V2TIMUserFullInfo> list = new ArrayList<>();
         for (String userID : userIDList) {
             V2TIMUserFullInfo info = IMCloud.profile(userID);

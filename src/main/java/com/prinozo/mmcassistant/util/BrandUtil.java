@@ -3,12 +3,21 @@ package com.prinozo.mmcassistant.util;
 import android.os.Build;
 
 /**
- * The phone maker, which picks the push channel.
+ * The phone's maker, for choosing its push channel.
  */
 public class BrandUtil {
 
+    private static boolean is(String... names) {
+        for (String name : names) {
+            if (name.equalsIgnoreCase(Build.BRAND) || name.equalsIgnoreCase(Build.MANUFACTURER)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean isBrandXiaoMi() {
-        return is("xiaomi") || is("redmi");
+        return is("xiaomi", "redmi");
     }
 
     public static boolean isBrandHuawei() {
@@ -21,9 +30,5 @@ public class BrandUtil {
 
     public static boolean isBrandVivo() {
         return is("vivo");
-    }
-
-    private static boolean is(String brand) {
-        return brand.equalsIgnoreCase(Build.BRAND) || brand.equalsIgnoreCase(Build.MANUFACTURER);
     }
 }
