@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.util.view.CommonShapeButton;
+import com.prinozo.mmcassistant.view.CommonShapeButton;
 
 public class ActivityCancelBindingImpl extends ActivityCancelBinding {
 
