@@ -45,13 +45,7 @@ def classpath():
     mvn("generate-sources", "dependency:build-classpath", "-Dmdep.outputFile=" + cp_file,
         "-Dmdep.includeScope=compile")
     jars = [j for j in open(cp_file).read().strip().split(":") if j.endswith(".jar")]
-    aar = os.path.join(T, "android", "aar")
-    for d in sorted(os.listdir(aar)):
-        libs = os.path.join(aar, d, "libs")
-        cands = [os.path.join(aar, d, "classes.jar")]
-        if os.path.isdir(libs):
-            cands += [os.path.join(libs, f) for f in sorted(os.listdir(libs)) if f.endswith(".jar")]
-        jars += [j for j in cands if os.path.isfile(j)]
+    jars.append(os.path.join(T, "aar-classes"))  # the AARs' classes, jetified by android-res.sh
     return jars
 
 
