@@ -11,7 +11,7 @@ import com.norveto.ppscale.auth.AuthHelper
 import com.norveto.ppscale.auth.AuthState
 import com.norveto.ppscale.auth.DeviceConfig2
 import com.norveto.ppscale.auth.ScaleData
-import com.norveto.ppscale.business.ble.PPScaleHelper
+import com.dornenex.ppbase.PPScaleHelper
 import com.norveto.ppscale.business.ble.listener.PPBleSendResultCallBack
 import com.norveto.ppscale.business.ble.listener.PPTorreDeviceModeChangeInterface
 import com.norveto.ppscale.business.torre.HistoryFieldParser
@@ -31,14 +31,13 @@ class BorreDelegate : TorreDelegate() {
     companion object {
         /**
          * A single lazily created instance. Its init runs initDeviceHelper once, on first access
-         * to instanceBorre.
+         * to getInstanceBorre.
          */
         private val instance1: BorreDelegate by lazy {
             BorreDelegate()
         }
 
-        val instanceBorre: TorreDelegate
-            get() = instance1
+        fun getInstanceBorre(): TorreDelegate = instance1
     }
 
     override fun initDeviceHelper() {

@@ -27,11 +27,10 @@ class BorreDeviceManager : TorreDeviceManager() {
         return delegate as BorreDelegate
     }
 
-    override val deviceHelper: TorreBleStateManager
-        get() = ProtocalBorreDeviceHelper.instance
+    override fun getDeviceHelper(): TorreBleStateManager = ProtocalBorreDeviceHelper.getInstance()
 
     override fun initDelegate() {
-        delegate = BorreDelegate.instanceBorre
+        delegate = BorreDelegate.getInstanceBorre()
     }
 
     override fun syncUserSevenWeighInfo(
@@ -76,8 +75,7 @@ class BorreDeviceManager : TorreDeviceManager() {
          */
         private val instance1: BorreDeviceManager by lazy { BorreDeviceManager() }
 
-        val instance: BorreDeviceManager
-            get() = instance1
+        fun getInstance(): BorreDeviceManager = instance1
     }
 
 }

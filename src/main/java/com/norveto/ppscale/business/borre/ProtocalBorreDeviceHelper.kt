@@ -18,7 +18,7 @@ class ProtocalBorreDeviceHelper : TorreBleStateManager() {
     var TAG: String = "Borre "
 
     override fun getDelegate(): TorreDelegate {
-        return BorreDelegate.instanceBorre
+        return BorreDelegate.getInstanceBorre()
     }
 
     override fun protocoDataF1(reciveData: String?) {
@@ -122,7 +122,6 @@ class ProtocalBorreDeviceHelper : TorreBleStateManager() {
     companion object {
         private val instance1: ProtocalBorreDeviceHelper by lazy { ProtocalBorreDeviceHelper() }
 
-        val instance: ProtocalBorreDeviceHelper
-            get() = instance1
+        fun getInstance(): ProtocalBorreDeviceHelper = instance1
     }
 }

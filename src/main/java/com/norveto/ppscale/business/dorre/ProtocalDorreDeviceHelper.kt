@@ -177,7 +177,7 @@ class ProtocalDorreDeviceHelper : TorreBleStateManager() {
         userModel.isAthleteMode = isAthlete
         val bodyBaseModel = PPBodyBaseModel()
         bodyBaseModel.weight = weight
-        bodyBaseModel.impedance = impedanceNum
+        bodyBaseModel.impedance = impedanceNum.toLong()
         bodyBaseModel.deviceModel = deviceModel
         bodyBaseModel.userModel = userModel
         bodyBaseModel.heartRate = heartRate

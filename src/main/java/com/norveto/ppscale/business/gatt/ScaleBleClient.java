@@ -188,7 +188,7 @@ public class ScaleBleClient implements GattCharacteristicCallback {
                             // sendBytes writes to writeCharUuid, so onWriteReady must have run
                             // before this notification's response arrives, or the auth frames go
                             // to a null characteristic.
-                            sendBytes(ScaleData.getInstance().sendFrames, null);
+                            sendDataListToWrite(ScaleData.getInstance().sendFrames, null);
                         } else if (code == 0) {
                             Logger.d(logTag + "requestMtu 开始请求mtu");
                             client.requestMtu(device.getDeviceMac(), HistoryFieldParser.MTU_SIZE, mtuCallback);
@@ -408,7 +408,7 @@ public class ScaleBleClient implements GattCharacteristicCallback {
         Logger.e(logTag + " targetF2 获取wifi列表");
         ScaleDataParser.getInstance().resetHistoryBuffers();
         ScaleDataParser.getInstance().setWifiConfigListener(configWifiInfoInterface);
-        ScaleDataParser.getInstance().resetWifiList();
+        ScaleDataParser.getInstance().clearWifiList();
         sendCommand("FB00");
     }
 
@@ -425,13 +425,13 @@ public class ScaleBleClient implements GattCharacteristicCallback {
 
     public void controlImpedance(int type, PPTorreDeviceModeChangeInterface modeChangeListener) {
         Logger.d(logTag + "controlImpendance state:" + type);
-        ScaleDataParser.getInstance().observeModeChange(modeChangeListener);
+        ScaleDataParser.getInstance().setModeChangeListener(modeChangeListener);
         sendCommand(type == 0 ? "FD410000000000000000BC" : "FD380000000000000000C5");
     }
 
     public void controlHeartRate(int type, PPTorreDeviceModeChangeInterface modeChangeListener) {
         Logger.d(logTag + "controlHeartRate state:" + type);
-        ScaleDataParser.getInstance().observeModeChange(modeChangeListener);
+        ScaleDataParser.getInstance().setModeChangeListener(modeChangeListener);
         sendCommand(type == 0 ? "FD440000000000000000B9" : "FD430000000000000000BE");
     }
 
@@ -484,12 +484,12 @@ public class ScaleBleClient implements GattCharacteristicCallback {
     }
 
     public void setTorreMode(PPTorreDeviceModeChangeInterface modeChangeListener) {
-        ScaleDataParser.getInstance().observeModeChange(modeChangeListener);
+        ScaleDataParser.getInstance().setModeChangeListener(modeChangeListener);
         sendCommand("FDA000000000000000005D");
     }
 
     public void requestTorreMode(PPTorreDeviceModeChangeInterface modeChangeListener) {
-        ScaleDataParser.getInstance().observeModeChange(modeChangeListener);
+        ScaleDataParser.getInstance().setModeChangeListener(modeChangeListener);
         sendCommand("FDA000000000000000005D");
     }
 
@@ -600,7 +600,7 @@ public class ScaleBleClient implements GattCharacteristicCallback {
     }
 
     public void startOta(OnOTAStateListener listener) {
-        ScaleDataParser.getInstance().observeOtaState(listener);
+        ScaleDataParser.getInstance().setOtaStateListener(listener);
         sendHexCommandTo("EF00", new PPBleSendResultCallBack() {
             @Override
             public void onResult(PPScaleSendState resultState) {
@@ -616,7 +616,7 @@ public class ScaleBleClient implements GattCharacteristicCallback {
     }
 
     public void startOtaWithAtCommand(OnOTAStateListener listener) {
-        ScaleDataParser.getInstance().observeOtaState(listener);
+        ScaleDataParser.getInstance().setOtaStateListener(listener);
         sendHexCommandTo(ByteUtil.stringToHexString("AT+TTA"), new PPBleSendResultCallBack() {
             @Override
             public void onResult(PPScaleSendState resultState) {
@@ -632,7 +632,7 @@ public class ScaleBleClient implements GattCharacteristicCallback {
     }
 
     public void readDeviceLog(String readLog, PPDeviceLogInterface logListener) {
-        ScaleDataParser.getInstance().observeDeviceLog(readLog, logListener);
+        ScaleDataParser.getInstance().setDeviceLogListener(readLog, logListener);
         sendHexCommand("010101", null);
     }
 
@@ -675,7 +675,7 @@ public class ScaleBleClient implements GattCharacteristicCallback {
         public void startAuthToken() {
             // This sends the auth token frames over the write characteristic, in response to
             // AuthHelper.
-            sendBytes(ScaleData.getInstance().receiveFrames, null);
+            sendDataListToWrite(ScaleData.getInstance().receiveFrames, null);
         }
 
         @Override

@@ -2,7 +2,7 @@ package com.norveto.ppscale.business.gatt;
 
 import com.dornenex.bluetooth.library.beacon.BeaconItem;
 import com.dornenex.bluetooth.library.utils.ByteUtils;
-import com.dornenex.gson.Gson;
+import com.google.gson.Gson;
 import com.dornenex.ppbase.PPBodyBaseModel;
 import com.dornenex.ppbase.PPDeviceModel;
 import com.dornenex.ppbase.util.Logger;
@@ -556,7 +556,7 @@ public class ScaleDataParser {
                 deviceLogListener.syncLogStart();
             }
         }else if(field2.equals("03")){
-            ScaleBleClient.getInstance().sendRestartCommand();
+            ScaleBleClient.getInstance().sendDeviceLogCommand();
             if (historyHex != null) {
                 // The collected hex is turned back into text before it is written; the file name
                 // uses the address given in setDeviceLogListener.

@@ -12,8 +12,8 @@ import com.dornenex.ppbase.vo.PPUserModel
 import com.norveto.ppscale.PPBluetoothKit
 import com.norveto.ppscale.business.protocol.WifiConfigProtocolFilter
 import com.norveto.ppscale.business.protocol.ProtocolDispatcher
-import com.norveto.ppscale.business.ble.PPScaleHelper
-import com.norveto.ppscale.business.ble.profile.BleGattProfileHelper
+import com.dornenex.ppbase.PPScaleHelper
+import com.norveto.ppscale.business.ble.gatt.BleGattProfileHelper
 import com.norveto.ppscale.business.ble.command.BleCommandBuilder
 import com.norveto.ppscale.business.ble.configWifi.PPConfigWifiAppleStateMenu
 import com.norveto.ppscale.business.ble.configWifi.PPConfigWifiInfoInterface

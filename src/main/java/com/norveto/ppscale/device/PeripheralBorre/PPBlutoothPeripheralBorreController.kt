@@ -18,7 +18,7 @@ open class PPBlutoothPeripheralBorreController : PPBlutoothPeripheralBaseControl
     init {
         // Binds the shared Borre delegate to the kit's Bluetooth client when the controller is
         // created, before any connect or disconnect uses it.
-        BorreDelegate.getInstanceBorre().bindBleClient(PPBluetoothKit.bluetoothClient)
+        BorreDelegate.getInstanceBorre().bindBleClient(PPBluetoothKit.getBluetoothClient())
     }
 
 

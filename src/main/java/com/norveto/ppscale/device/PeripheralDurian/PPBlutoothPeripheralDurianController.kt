@@ -94,7 +94,7 @@ class PPBlutoothPeripheralDurianController : PPBlutoothPeripheralBaseController(
 
     fun registDataChangeListener(listener: PPDataChangeListener){
         // The dispatcher is a singleton, so this replaces any listener set by another controller.
-        ProtocolDispatcher.getInstance().dataChangeListener = listener
+        ProtocolDispatcher.getInstance().setDataChangeListener(listener)
     }
 
     //register history data response listener and request the history data
@@ -104,7 +104,7 @@ class PPBlutoothPeripheralDurianController : PPBlutoothPeripheralBaseController(
             // Bitmask check: the history bit must be set in deviceFuncType; with no device model
             // nothing is sent and no error is logged.
             if(it.deviceFuncType and PPDeviceFuncType.PPDeviceFuncTypeHistory.type == PPDeviceFuncType.PPDeviceFuncTypeHistory.type){
-                ProtocolDispatcher.getInstance().historyDataListener = listener
+                ProtocolDispatcher.getInstance().setHistoryDataListener(listener)
                 var commandHistory:ByteArray = BleCommandBuilder.buildSyncHistoryData()
                 getBleSendManager(service, character).sendData(commandHistory, null)
             }else{

@@ -71,7 +71,7 @@ class PPBlutoothPeripheralEggController : PPBlutoothPeripheralBaseController(),
 
     override fun targetNotify(service: UUID?, character: UUID?) {
         Logger.d("targetResponse serviceUUID: $service uuid: $character")
-        PPBluetoothKit.bluetoothClient?.notify(
+        PPBluetoothKit.getBluetoothClient()?.notify(
             deviceModel?.deviceMac,
             service,
             character,

@@ -97,7 +97,7 @@ class PPBlutoothPeripheralFishController : PPBlutoothPeripheralBaseController(),
         lastdCharacter: BleGattCharacter
     ) {
         val uuid = serviceUUID.toString()
-        PPBluetoothKit.bluetoothClient?.read(
+        PPBluetoothKit.getBluetoothClient()?.read(
             deviceModel?.deviceMac,
             characterDeviceInfoService,
             serviceUUID,
@@ -158,7 +158,7 @@ class PPBlutoothPeripheralFishController : PPBlutoothPeripheralBaseController(),
 
     override fun targetNotify(service: UUID?, character: UUID?) {
         Logger.d("targetResponse serviceUUID: $service uuid: $character")
-        PPBluetoothKit.bluetoothClient?.notify(
+        PPBluetoothKit.getBluetoothClient()?.notify(
             deviceModel?.deviceMac,
             service,
             character,

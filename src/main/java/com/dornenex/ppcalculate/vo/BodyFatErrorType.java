@@ -1,0 +1,20 @@
+package com.dornenex.ppcalculate.vo;
+
+/**
+ * Whether a body composition could be computed, or which input was out of range.
+ */
+public enum BodyFatErrorType {
+    PP_ERROR_TYPE_NONE,
+    PP_ERROR_TYPE_AGE,
+    PP_ERROR_TYPE_HEIGHT,
+    PP_ERROR_TYPE_WEIGHT,
+    PP_ERROR_TYPE_SEX,
+    PP_ERROR_TYPE_PEOPLE_TYPE,
+    PP_ERROR_TYPE_IMPEDANCE_TWO_LEGS,
+    PP_ERROR_TYPE_IMPEDANCE_TWO_ARMS,
+    PP_ERROR_TYPE_IMPEDANCE_LEFT_ARM,
+    PP_ERROR_TYPE_IMPEDANCE_RIGHT_ARM,
+    PP_ERROR_TYPE_IMPEDANCE_LEFT_LEG,
+    PP_ERROR_TYPE_IMPEDANCE_RIGHT_LEG,
+    PP_ERROR_TYPE_IMPEDANCE_TRUNK
+}

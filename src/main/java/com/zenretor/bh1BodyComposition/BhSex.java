@@ -1,0 +1,6 @@
+package com.zenretor.bh1BodyComposition;
+
+/** Sex as the calculation takes it, by ordinal: MALE 0, FEMALE 1. */
+public enum BhSex {
+	MALE, FEMALE
+}
