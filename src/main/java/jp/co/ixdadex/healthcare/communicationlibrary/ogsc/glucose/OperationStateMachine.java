@@ -79,6 +79,7 @@ public abstract class OperationStateMachine extends StateMachine implements OGSC
     public int connectionState = OGSCConnectionState.DISCONNECT;
     public int connectionMode = OGSCConnectionMode.AUTHENTICATION;
     public byte[] userHash = null;
+    private final Object buildLock = new Object();
     /** Seconds to wait for getVitalDataCompleted before ending the connection (0: no limit). */
     public int completionWaitSeconds = 0;
     public final Bundle deviceParameter = new Bundle();
@@ -316,11 +317,21 @@ public abstract class OperationStateMachine extends StateMachine implements OGSC
     /* The state graph.                                                                           */
     /*============================================================================================*/
 
-    private synchronized void ensureBuilt() {
-        if (built) {
-            return;
+    /**
+     * Builds the graph and starts the machine once. The build holds its own lock, not the
+     * machine's: starting the machine waits for its thread, whose dispatch takes the machine's lock.
+     */
+    private void ensureBuilt() {
+        synchronized (buildLock) {
+            if (built) {
+                return;
+            }
+            built = true;
+            buildGraph();
         }
-        built = true;
+    }
+
+    private void buildGraph() {
         State idle = new State(this, null, null, null, "IDLE");
         State connecting = new State(this, startConnectionAction, null, null, "CONNECTING");
         State ready = new State(this, null, null, null, "READY");
@@ -468,6 +479,11 @@ public abstract class OperationStateMachine extends StateMachine implements OGSC
         onAcknowledged(notifications, timeSetting, commandAck);
     };
 
+    /** The exchange is over: the end of the link that follows is reported as a success. */
+    public void endsNormally() {
+        lastError = OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_SUCCESS);
+    }
+
     public final IAction disconnectedAction = (sender, args) -> {
         ErrorInfo reason = args.length > 0 && args[0] instanceof ErrorInfo ? (ErrorInfo) args[0] : null;
         if (lastError != null) {
@@ -489,25 +505,26 @@ public abstract class OperationStateMachine extends StateMachine implements OGSC
         notifyConnectState(OGSCConnectionState.DISCONNECT, error);
     };
 
-    /** Issues an API request event; the result says whether the current state takes it. */
+    /**
+     * Issues an API request event and waits until the machine has taken or refused it. The event
+     * queues behind the transition in progress, so a call made from a callback of that transition
+     * (e.g. getVitalData from onGetDeviceSetting) meets the state the transition ends in.
+     */
     private ErrorInfo request(String event, Object... args) {
         ensureBuilt();
-        String state = String.valueOf(currentState);
-        boolean accepted;
-        switch (event) {
-            case "EVT_CONNECT":
-                accepted = currentState != null && "IDLE".equals(currentState.name);
-                break;
-            default:
-                accepted = currentState != null && "READY".equals(currentState.name);
-                break;
+        jp.co.ixdadex.healthcare.communicationlibrary.statemachine.Define.EIssueEventResult result;
+        try {
+            result = issueEventSync(event, args);
+        } catch (IllegalThreadStateException e) {
+            // called from the machine's own thread (an action): queue it
+            issueEventAsync(event, eventTarget, args);
+            return OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_SUCCESS);
         }
-        if (!accepted) {
-            DebugLog.w("[OGSC]", TAG, DebugLog.eLogKind.M, event, " not accepted in ", state);
+        if (result != jp.co.ixdadex.healthcare.communicationlibrary.statemachine.Define.EIssueEventResult.SUCCESS) {
+            DebugLog.w("[OGSC]", TAG, DebugLog.eLogKind.M, event, " not accepted in ", String.valueOf(currentState));
             return OGSCErrorCode.makeError(currentState != null && "WAITING_COMPLETION".equals(currentState.name)
                     ? OGSCErrorCode.OGSCLIB_ERROR_COMPLETION_INSTRUCTION_WAITING : OGSCErrorCode.OGSCLIB_ERROR_ILLEGAL_CALL);
         }
-        issueEventAsync(event, eventTarget, args);
         return OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_SUCCESS);
     }
 
@@ -758,12 +775,8 @@ public abstract class OperationStateMachine extends StateMachine implements OGSC
      */
     @Override
     public ErrorInfo getVitalDataCompleted(Bundle notifications, OCLTimeSetting oclTimeSetting, boolean commandAck) {
-        ensureBuilt();
-        if (currentState == null || !"WAITING_COMPLETION".equals(currentState.name)) {
-            return OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_ILLEGAL_CALL);
-        }
-        issueEventAsync("EVT_ACK", eventTarget, notifications == null ? new Bundle() : notifications, oclTimeSetting, commandAck);
-        return OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_SUCCESS);
+        // taken only while the machine waits for it (WAITING_COMPLETION)
+        return request("EVT_ACK", notifications == null ? new Bundle() : notifications, oclTimeSetting, commandAck);
     }
 
     @Override

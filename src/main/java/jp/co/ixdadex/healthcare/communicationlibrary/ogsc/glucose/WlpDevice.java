@@ -623,6 +623,10 @@ public class WlpDevice extends OperationStateMachine {
             }
             settingBlock = null;
             sendWl(OHQWlCommand.createAccessEnd(true), (command, e) -> {
+                if (e.isSuccess()) {
+                    // the device ends the link after Access End: that end is the normal one
+                    endsNormally();
+                }
                 getStateMachine().issueEventAsync(e.isSuccess() ? "EVT_ACK_DONE" : "EVT_ERROR", eventTarget, e);
                 dataSender.connectCancel(e);
             });
