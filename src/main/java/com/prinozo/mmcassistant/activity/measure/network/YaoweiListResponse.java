@@ -7,6 +7,8 @@ import java.util.List;
  */
 public class YaoweiListResponse {
     public static class YaoweiItem {
+        /** The record's id; 0 when there is none yet. */
+        public int id;
         public String waistline;
         public String hips;
         public String whr;
