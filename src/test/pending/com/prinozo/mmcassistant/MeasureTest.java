@@ -156,10 +156,11 @@ public class MeasureTest {
         d.type(screen, R.id.et_one_2, "82");
         d.type(screen, R.id.et_one_3, "70");
         d.click(screen, R.id.tv_submit);
+        String result = url(opened(screen));
         JsonObject record = saved("bp").get(0);
         assertEquals(128, record.get("sbp").getAsInt());
         assertEquals(70, record.get("pulse").getAsInt());
-        assertTrue(url(opened(screen)).endsWith("/measure/xy/result?id=" + record.get("id").getAsInt()));
+        assertTrue(result.endsWith("/measure/xy/result?id=" + record.get("id").getAsInt()));
         ItemDataUpdater.XueyaData card = (ItemDataUpdater.XueyaData) listed(CeliangDataHelper::requestXueya);
         assertEquals("128/82", card.high + "/" + card.low);
         assertEquals("正常", card.desc);
@@ -171,9 +172,10 @@ public class MeasureTest {
         Activity sugar = open("bg");
         d.type(sugar, R.id.et_sugar_value, "6.2");
         d.click(sugar, R.id.btn_determine);
+        String sugarResult = url(opened(sugar));
         JsonObject bg = saved("bg").get(0);
         assertEquals("6.2", bg.get("bg").getAsString());
-        assertTrue(url(opened(sugar)).contains("/measure/xt/result?id=" + bg.get("id").getAsInt()));
+        assertTrue(sugarResult.contains("/measure/xt/result?id=" + bg.get("id").getAsInt()));
         assertEquals("6.2", ((ItemDataUpdater.CommonData) listed(CeliangDataHelper::requestBloodSugar)).result);
 
         CeliangFragment.onClickGrid(main, CeliangFragment.TIZHONG_TAG, "");
@@ -181,25 +183,27 @@ public class MeasureTest {
         d.type(weight, R.id.edit, "172");
         d.type(weight, R.id.edit2, "70.5");
         d.click(weight, R.id.tv_submit);
+        String weightResult = url(opened(weight));
         JsonObject bmi = saved("bmi").get(0);
         assertEquals("23.8", bmi.get("bmi").getAsString());
-        assertTrue(url(opened(weight)).endsWith("/measure/bmi/result?id=" + bmi.get("id").getAsInt()));
+        assertTrue(weightResult.endsWith("/measure/bmi/result?id=" + bmi.get("id").getAsInt()));
 
         Activity waistHip = open("wh");
         d.type(waistHip, R.id.edit, "82");
         d.type(waistHip, R.id.edit2, "96");
         d.click(waistHip, R.id.tv_submit);
+        String waistHipResult = url(opened(waistHip));
         JsonObject wh = saved("waist_hip").get(0);
         assertEquals("0.85", wh.get("whr").getAsString());
-        assertTrue(url(opened(waistHip)).endsWith("/measure/yw/result?id=" + wh.get("id").getAsInt()));
+        assertTrue(waistHipResult.endsWith("/measure/yw/result?id=" + wh.get("id").getAsInt()));
         assertEquals("82", ((ItemDataUpdater.WaistHipData) listed(CeliangDataHelper::requestYaowei)).waist);
 
         Activity lipids = open("bf");
         d.type(lipids, R.id.et_zongdanguchun, "5.6");
         d.type(lipids, R.id.et_ganyousanzhi, "1.2");
         d.click(lipids, R.id.tv_submit);
-        JsonObject bf = saved("bloodfat").get(0);
-        assertTrue(url(opened(lipids)).endsWith("/measure/xz/result?id=" + bf.get("id").getAsInt()));
+        String lipidResult = url(opened(lipids));
+        assertTrue(lipidResult.endsWith("/measure/xz/result?id=" + saved("bloodfat").get(0).get("id").getAsInt()));
         ItemDataUpdater.CommonData lipidCard = (ItemDataUpdater.CommonData) listed(CeliangDataHelper::requestXueZhi);
         assertEquals("5.6", lipidCard.result);
         assertEquals("总胆固醇偏高", lipidCard.desc);
@@ -211,19 +215,20 @@ public class MeasureTest {
         Activity water = open("drink");
         d.type(water, R.id.edit, "500");
         d.click(water, R.id.submit);
-        assertEquals(500, saved("water").get(0).get("water_intake").getAsInt());
         assertTrue(url(opened(water)).contains("/docWorkRoom/measurementRecord?source=patientApp&active=water"));
+        assertEquals(500, saved("water").get(0).get("water_intake").getAsInt());
 
         Activity wheeze = open("wheez");
         d.click(wheeze, R.id.fl_yes);
         d.click(wheeze, R.id.tv_submit);
-        assertEquals("1", saved("wheezes").get(0).get("result").getAsString());
         assertTrue(url(opened(wheeze)).contains("active=wheezing_sound"));
+        assertEquals("1", saved("wheezes").get(0).get("result").getAsString());
         assertEquals("Wheeze", ((ItemDataUpdater.CommonData) listed(CeliangDataHelper::requestXiaomingyin)).result);
 
         Activity nebu = open("ne");
         d.type(nebu, R.id.et_second, "600");
         d.click(nebu, R.id.tv_submit);
+        opened(nebu);
         assertEquals(600, saved("nebu").get(0).get("duration_seconds").getAsInt());
         assertEquals("600", ((ItemDataUpdater.CommonData) listed(CeliangDataHelper::requestWuhuayongyao)).result);
     }
@@ -259,9 +264,10 @@ public class MeasureTest {
         StartDriver.waitFor(() -> "步行".contentEquals(((TextView) steps.findViewById(R.id.tv_sport_name)).getText()));
         d.type(steps, R.id.edit, "8000");
         d.click(steps, R.id.btn_start);
+        String stepResult = url(opened(steps));
         JsonObject walk = saved("exercise").get(0);
         assertEquals("exercise_walking", walk.get("exercise_key").getAsString());
-        assertTrue(url(opened(steps)).endsWith("/measure/exercise/result?detectionId=" + walk.get("id").getAsInt()));
+        assertTrue(stepResult.endsWith("/measure/exercise/result?detectionId=" + walk.get("id").getAsInt()));
     }
 
     @Test
@@ -301,8 +307,8 @@ public class MeasureTest {
         assertEquals("可输入流速峰值范围：50~900", toast());
 
         Activity steps = open("step");
+        StartDriver.waitFor(() -> ((TextView) steps.findViewById(R.id.tv_sport_name)).getText().length() > 0);
         d.click(steps, R.id.btn_start);
-        StartDriver.waitFor(() -> toast() != null && !toast().startsWith("可输入流速"));
         assertEquals("请填写运动量", toast());
         assertTrue(d.server.state().journal().stream().noneMatch(e -> e.contains(" saved ")));
     }
