@@ -23,8 +23,8 @@ import java.util.regex.Pattern;
  * Stand-in server: the endpoints of the my tab (J40-J47): the profile (name, sex, birthday, ID
  * number, avatar), a new phone number, the reminder switches, the URLs of the record pages, the SMS
  * check before the reports, and the QR codes that the scanner reads (departments and doctors to
- * join, service-package cards to redeem) with what joining and redeeming leave. A department
- * joined by a scan is the user's in HomeRoutes' registry of departments.
+ * join, service-package cards to redeem) with what joining and redeeming leave. The departments
+ * are KeshiRoutes'; one joined by a scan is the user's as KeshiRoutes.join makes it.
  */
 public class WodeRoutes implements Routes {
     private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
@@ -54,25 +54,25 @@ public class WodeRoutes implements Routes {
     }
 
     /** Prints a department's QR code: the content it holds, which a scan sends to the server. */
-    public static String publishDepartment(StandInServer server, int hospId, String hospName, int deptId, String deptName) {
+    public static String publishDepartment(StandInServer server, KeshiRoutes.Workroom room) {
         WodeData data = data(server.state());
         synchronized (data) {
             int scanId = data.nextId++;
             JsonObject info = new JsonObject();
-            info.addProperty("hosp_id", hospId);
-            info.addProperty("hosp_name", hospName);
-            info.addProperty("dept_id", deptId);
-            info.addProperty("dept_name", deptName);
+            info.addProperty("hosp_id", room.hosp_id);
+            info.addProperty("hosp_name", room.hosp_name);
+            info.addProperty("dept_id", room.dept_id);
+            info.addProperty("dept_name", room.dept_name);
             info.addProperty("hosp_logo", "");
             info.addProperty("location_addr", "");
             JsonObject code = scanCode(scanId, "dept_workroom", "dept");
-            code.addProperty("dept_id", deptId);
-            code.addProperty("workroom_id", 1000 + deptId);
-            code.addProperty("dept_workroom_id", 1000 + deptId);
+            code.addProperty("dept_id", room.dept_id);
+            code.addProperty("workroom_id", room.workroom_id);
+            code.addProperty("dept_workroom_id", room.workroom_id);
             code.add("workroomInfo", info);
             String content = server.url() + "/h5/scan/binding?scanId=" + scanId;
             data.codes.put(content, code);
-            server.state().record("QR code " + scanId + " of " + hospName + "·" + deptName);
+            server.state().record("QR code " + scanId + " of " + room.hosp_name + "·" + room.dept_name);
             return content;
         }
     }
@@ -266,10 +266,9 @@ public class WodeRoutes implements Routes {
             synchronized (data) {
                 added = data.joined.computeIfAbsent(r.user().id, k -> new LinkedHashSet<>()).add(code.get("scan_id").getAsInt());
             }
-            JsonObject info = code.getAsJsonObject("workroomInfo");
-            if (added && info != null) {
-                HomeRoutes.joinDept(server.state(), r.user().phone, info.get("hosp_id").getAsInt(), info.get("hosp_name").getAsString(),
-                        info.get("dept_id").getAsInt(), info.get("dept_name").getAsString());
+            if (added && code.has("workroom_id")) {
+                KeshiRoutes.join(server.state(), r.user().phone,
+                        KeshiRoutes.data(server.state()).workrooms.get(code.get("workroom_id").getAsInt()));
             }
             return new JsonObject();
         });
