@@ -35,6 +35,8 @@ public class State {
         public String photo = "";
         /** The ID card number (sfzid). */
         public String idNumber = "";
+        /** The reports open only after an SMS check (dengbao_open). */
+        public boolean reportsBehindSms;
         public String registeredAt;
         /** The account was written off; logging in gets error 201004 until it is recovered. */
         public boolean writtenOff;

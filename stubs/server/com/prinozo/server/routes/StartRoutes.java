@@ -366,7 +366,7 @@ public class StartRoutes implements Routes {
         answer.add("extend", new JsonObject());
         answer.add("other", other);
         answer.add("vip", new JsonObject());
-        answer.addProperty("dengbao_open", 0);
+        answer.addProperty("dengbao_open", user.reportsBehindSms ? 1 : 0);
         answer.add("menus", new JsonArray());
         return answer;
     }

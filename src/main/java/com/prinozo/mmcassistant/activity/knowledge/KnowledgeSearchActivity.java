@@ -464,7 +464,7 @@ public class KnowledgeSearchActivity extends LayoutActivity implements OnRefresh
                         Glide.with(iv).load(foodListBean.getImg_url()).into(iv);
                         holder
                                 .setText(R.id.tv_name, foodListBean.getName())
-                                .setText(R.id.tv_calorie, foodListBean.getRineng() + "千克/100克");
+                                .setText(R.id.tv_calorie, foodListBean.getRineng() + "千卡/100克");
                         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
