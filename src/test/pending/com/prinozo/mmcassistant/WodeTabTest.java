@@ -31,10 +31,13 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.prinozo.mmcassistant.activity.login.LoginActivity;
 import com.prinozo.mmcassistant.activity.wode.BarCodeDialog;
 import com.prinozo.mmcassistant.activity.wode.ReminderSettingActivity;
 import com.prinozo.mmcassistant.activity.wode.WodeFragment;
+import com.prinozo.mmcassistant.jump.JumpHandler;
 import com.prinozo.mmcassistant.model.CurrentUserInfo;
 import com.prinozo.mmcassistant.network.ServerUrl;
 import com.prinozo.mmcassistant.network.legacy.GlobalUrl;
@@ -58,7 +61,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The my tab: J41 profile and barcode, J42 phone, J43 log out and cancel, J44 agreements, J45 reminders, J46 records, J47 share. */
+/**
+ * The my tab: J41 profile and barcode, J42 phone, J43 log out and cancel, J44 agreements, J45
+ * reminders, J46 records, J47 share; and the feedback screen that a jump to "feedback" opens.
+ */
 @RunWith(StandInRunner.class)
 public class WodeTabTest {
     private static final String PHONE = StartDriver.PHONE;
@@ -337,5 +343,23 @@ public class WodeTabTest {
         assertTrue(StartDriver.texts(KeshiTabTest.window(share)).containsAll(List.of("微信好友", "朋友圈")));
         d.click(share, R.id.tv_weixin);
         waitToast("微信未安装，分享失败");
+    }
+
+    @Test
+    public void feedbackNeedsItsKind_isSentAndListed() {
+        StartDriver d = new StartDriver();
+        Activity main = wodeTab(d);
+        JsonObject data = JsonParser.parseString("{\"page\":\"feedback\"}").getAsJsonObject();
+        JumpHandler.jump((FragmentActivity) main, 2, null, data, "{\"action\":2,\"data\":" + data + "}");
+        Activity form = d.next(main);
+        d.type(form, R.id.edit, "血压记录保存后看不到");
+        d.click(form, R.id.btn);
+        assertTrue(d.server.state().journal().stream().noneMatch(e -> e.startsWith("feedback of user")));
+        KeshiTabTest.tap(form.getWindow().getDecorView(), "体验问题");
+        d.click(form, R.id.btn);
+        Activity list = d.next(form);
+        State.User user = d.server.state().user(PHONE);
+        assertEquals(2, WodeRoutes.data(d.server.state()).feedback.get(user.id).get(0).get("type").getAsInt());
+        KeshiTabTest.waitText(list.getWindow().getDecorView(), "血压记录保存后看不到");
     }
 }

@@ -23,7 +23,8 @@ import java.util.regex.Pattern;
  * Stand-in server: the endpoints of the my tab (J40-J47): the profile (name, sex, birthday, ID
  * number, avatar), a new phone number, the reminder switches, the URLs of the record pages, the SMS
  * check before the reports, and the QR codes that the scanner reads (departments and doctors to
- * join, service-package cards to redeem) with what joining and redeeming leave. The departments
+ * join, service-package cards to redeem) with what joining and redeeming leave, and the feedback
+ * screen's kinds of feedback and the feedback kept with its pictures. The departments
  * are KeshiRoutes'; one joined by a scan is the user's as KeshiRoutes.join makes it.
  */
 public class WodeRoutes implements Routes {
@@ -46,6 +47,8 @@ public class WodeRoutes implements Routes {
         public final Map<String, JsonObject> cards = new LinkedHashMap<>();
         /** Orders of redeemed cards per user id. */
         public final Map<Integer, List<JsonObject>> orders = new LinkedHashMap<>();
+        /** Feedback per user id (FeedBack.ListBeanX), newest first. */
+        public final Map<Integer, List<JsonObject>> feedback = new LinkedHashMap<>();
         public int nextId = 1;
     }
 
@@ -312,6 +315,77 @@ public class WodeRoutes implements Routes {
                 }
             }
             throw new ApiError(10010, "卡券不存在");
+        });
+
+        // The feedback screen (a jump to "feedback"): kinds, pictures, the feedback.
+        server.legacy("GET", "/api/basic/v1/feedback/factors", r -> {
+            JsonArray factors = new JsonArray();
+            String[] kinds = {"功能异常", "体验问题", "新功能建议", "其他"};
+            for (int i = 0; i < kinds.length; i++) {
+                JsonObject factor = new JsonObject();
+                factor.addProperty("type", i + 1);
+                factor.addProperty("type_desc", kinds[i]);
+                factor.addProperty("is", false);
+                factors.add(factor);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("factors", factors);
+            return answer;
+        });
+        server.legacy("POST", "/api/v4/common/photo", r -> {
+            List<String> urls = new ArrayList<>();
+            WodeData data = data(server.state());
+            for (int i = 0; r.part("photo[" + i + "]") != null; i++) {
+                String path;
+                synchronized (data) {
+                    path = "/photos/feedback-" + data.nextId++ + ".jpg";
+                    data.photos.put(path, r.part("photo[" + i + "]").bytes);
+                }
+                urls.add(r.origin() + path);
+            }
+            if (urls.isEmpty()) {
+                throw new ApiError(10001, "缺少参数 photo");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("img_url", String.join(",", urls));
+            return answer;
+        });
+        server.legacy("POST", "/api/basic/v1/feedback/store", r -> {
+            String content = r.required("content");
+            if (r.intParam("type", -1) < 1) {
+                throw new ApiError(10001, "请选择反馈类型");
+            }
+            JsonObject item = new JsonObject();
+            JsonArray images = new JsonArray();
+            String urls = r.param("img_url");
+            for (String url : urls == null || urls.isEmpty() ? new String[0] : urls.split(",")) {
+                JsonObject image = new JsonObject();
+                image.addProperty("url", url);
+                image.addProperty("url_thumb", url);
+                images.add(image);
+            }
+            WodeData data = data(server.state());
+            synchronized (data) {
+                item.addProperty("id", String.valueOf(data.nextId++));
+                item.addProperty("content", content);
+                item.addProperty("type", r.intParam("type", 0));
+                item.addProperty("create_at", java.time.Instant.ofEpochMilli(server.state().now()).toString().substring(0, 10));
+                item.add("img", images);
+                item.add("_list", new JsonArray());
+                data.feedback.computeIfAbsent(r.user().id, k -> new ArrayList<>()).add(0, item);
+            }
+            server.state().record("feedback of user " + r.user().id + ": " + content);
+            return new JsonObject();
+        });
+        server.legacy("GET", "/api/basic/v1/feedback/list", r -> {
+            JsonArray list = new JsonArray();
+            WodeData data = data(server.state());
+            synchronized (data) {
+                data.feedback.getOrDefault(r.user().id, List.of()).forEach(item -> list.add(item.deepCopy()));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", list);
+            return answer;
         });
     }
 
