@@ -11,8 +11,10 @@ import cn.jpush.android.api.JPushInterface;
 import com.prinozo.mmcassistant.log.LogHttpUtil;
 import com.prinozo.mmcassistant.model.CurrentUserInfo;
 import com.prinozo.mmcassistant.network.RetrofitServiceManager;
+import com.prinozo.mmcassistant.network.legacy.GlobalUrl;
 import com.prinozo.mmcassistant.preference.PrefKeys;
 import com.prinozo.mmcassistant.preference.PrefMMKV;
+import com.prinozo.mmcassistant.push.impush.PrivateConstants;
 import com.prinozo.mmcassistant.util.ActivityContext;
 
 /**
@@ -50,6 +52,8 @@ public class App extends Application {
     public void initSdks() {
         DelaySdkInit.INSTANCE.initSdk(this);
         JPushInterface.init(this);
+        // the phone makers' push keys of the environment, which PushSetting reads after the IM login
+        PrivateConstants.initOutlinePush(new String[]{"dev", "stg", "pro"}[GlobalUrl.ENV_INDEX]);
     }
 
     private String readChannel() {

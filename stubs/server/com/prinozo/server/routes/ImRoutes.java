@@ -95,6 +95,15 @@ public class ImRoutes implements Routes {
         }
     }
 
+    /** A chat of the user of the phone with the doctor, as an earlier visit of the doctor's page left it. */
+    public static void relation(State state, String phone, int docId) {
+        State.User user = state.userOrRegister(phone);
+        ImData data = data(state);
+        synchronized (data) {
+            data.relations.computeIfAbsent(user.id, k -> new LinkedHashSet<>()).add(docId);
+        }
+    }
+
     /** A care group of the doctor with the user of the phone in it; returns the group id. */
     public static String group(State state, String name, String expire, int deptId, int docId, String phone) {
         State.User user = state.userOrRegister(phone);
