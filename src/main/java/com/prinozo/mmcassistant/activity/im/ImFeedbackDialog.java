@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.activity.FeedBackActivity;
+import com.prinozo.mmcassistant.activity.FeedBack2Activity;
 import com.prinozo.mmcassistant.view.BaseDialog;
 
 /**
@@ -28,7 +28,7 @@ public class ImFeedbackDialog extends BaseDialog {
         view.findViewById(R.id.button_ok).setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             dismiss();
-            startActivity(new Intent(requireContext(), FeedBackActivity.class));
+            startActivity(new Intent(requireContext(), FeedBack2Activity.class));
         });
     }
 
