@@ -9,9 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.jalravo.ble.common.JalraVoBLEErrMsg;
+import com.jalravo.ble.device.DeviceType;
+import com.jalravo.ble.device.JalraVoBLEBPDevice;
+import com.jalravo.ble.device.JalraVoBLEDevice;
+import com.jalravo.ble.device.JalraVoBLEDeviceState;
+import com.jalravo.ble.manager.JalraVoBLEDeviceManager;
 import com.prinozo.devices.StandInCuff;
 import com.prinozo.mmcassistant.activity.measure.bp.utils.UnzipAssets;
 
@@ -49,7 +57,8 @@ import jp.co.ixdadex.healthcare.communicationlibrary.utility.ErrorInfo;
  * The BLE library's wellness link session (OGSCDeviceCreator / WlpDevice on OHQBleDevice) against
  * the stand-in cuff, as the app's cuff screens use it: the definition folder unpacked from the
  * app's assets, a user registered by its hash, the readings the cuff holds read and acknowledged;
- * a cuff that is off; a link lost during the transfer.
+ * a cuff that is off; a link lost during the transfer; and the 7361T's binding on the standard
+ * Blood Pressure service (com.jalravo.ble) followed by its sync on the wellness link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -153,12 +162,16 @@ public class CuffWellnessLinkTest {
      * and (when the library waits for it) the acknowledgement with the phone's time.
      */
     Session transfer(OGSCDevice device, int mode, int user, boolean acknowledge) {
+        return transfer(device, mode, USER_HASH, user, acknowledge);
+    }
+
+    Session transfer(OGSCDevice device, int mode, byte[] hash, int user, boolean acknowledge) {
         Session s = new Session();
         sessions.add(s);
         Bundle parameters = new Bundle();
         parameters.putString("wlpDefinitionFolderPath", definition);
         device.setDeviceParameter(parameters);
-        ErrorInfo started = device.connect(mode, USER_HASH, 5, (previous, state, connectMode, errorInfo) -> {
+        ErrorInfo started = device.connect(mode, hash, 5, (previous, state, connectMode, errorInfo) -> {
             s.states.add(new int[]{previous, state, connectMode});
             s.stateErrors.add(errorInfo);
             if (state != OGSCConnectionState.CONNECT) {
@@ -296,5 +309,94 @@ public class CuffWellnessLinkTest {
         waitFor("the end of the link", 5000, () -> s.reached(OGSCConnectionState.DISCONNECT));
         assertFalse("a lost link is an error", s.lastError().isSuccess());
         assertEquals("not acknowledged, the reading stays unsent", 1, cuff.unsent(1));
+    }
+
+    /**
+     * The 7361T as the app binds it (NewBpPlusBindActivity): found by the name prefix, bonded, its
+     * readings indicated on the standard service; then synced as DataHem7361TSyncService does, on
+     * the wellness link with the hash it finds (none was saved: zeros), which the cuff takes from a
+     * bonded phone.
+     */
+    @Test
+    public void bondsOnTheStandardServiceThenSyncsOnTheWellnessLink() throws Exception {
+        StandInCuff cuff = cuff("28:FF:B2:00:73:65");
+        cuff.measure(1, new StandInCuff.Reading(128, 82, 70, at(2026, 12, 13, 8, 5)));
+        StandInCuff.Reading second = new StandInCuff.Reading(135, 88, 75, at(2026, 12, 14, 7, 40));
+        second.irregularPulse = true;
+        cuff.measure(1, second);
+        cuff.switchOn(app);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        Field manager = JalraVoBLEDeviceManager.class.getDeclaredField("bleDeviceManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+
+        List<JalraVoBLEDevice> found = new CopyOnWriteArrayList<>();
+        List<Object> events = new CopyOnWriteArrayList<>();
+        List<com.jalravo.ble.model.BPData> records = new CopyOnWriteArrayList<>();
+        JalraVoBLEDeviceManager scanner = JalraVoBLEDeviceManager.getBLEDevManager(app);
+        DeviceType.BLOOD_9200T.setPrefix(DeviceType.BLOOD_HEM7361T.getPrefix());
+        scanner.scan(new JalraVoBLEDeviceManager.JalraVoBLEDeviceScanCB() {
+            @Override
+            public void onScanProgress(int progress) {
+            }
+
+            @Override
+            public void onScanComplete(JalraVoBLEDevice device) {
+                found.add(device);
+            }
+
+            @Override
+            public void onFailure(JalraVoBLEErrMsg errMsg) {
+                events.add(errMsg);
+            }
+        }, DeviceType.BLOOD_9200T, true);
+        waitFor("the cuff in the scan", 5000, () -> !found.isEmpty());
+        scanner.stopScan();
+        JalraVoBLEBPDevice bp = (JalraVoBLEBPDevice) found.get(0);
+        assertTrue(bp.getBlueDevice().getName().contains("_00000358"));
+        bp.readData(new JalraVoBLEBPDevice.JalraVoBLEReadBPDataCB() {
+            @Override
+            public void onDataReadComplete(List<com.jalravo.ble.model.BPData> list) {
+                records.addAll(list);
+            }
+
+            @Override
+            public void onFailure(JalraVoBLEErrMsg errMsg) {
+                events.add(errMsg);
+            }
+        });
+        bp.connect(new JalraVoBLEDevice.JalraVoBLEDeviceConnectionCB() {
+            @Override
+            public void onConnectionStateChange(JalraVoBLEDeviceState state) {
+                events.add(state);
+            }
+
+            @Override
+            public void onFailure(JalraVoBLEErrMsg errMsg) {
+                events.add(errMsg);
+            }
+        });
+        waitFor("the readings on the standard service", 15000, () -> !records.isEmpty());
+        assertEquals(BluetoothDevice.BOND_BONDED, bp.getBlueDevice().getBondState());
+        assertTrue(events.toString(), events.contains(JalraVoBLEDeviceState.STATE_CONNECTED));
+        assertEquals(2, records.size());
+        assertEquals(128, records.get(0).systolic);
+        assertEquals(82, records.get(0).diastolic);
+        assertEquals(70, records.get(0).pulse);
+        assertEquals(1, records.get(0).measureUser);
+        assertEquals(at(2026, 12, 13, 8, 5).getTimeInMillis(), records.get(0).measureTime);
+        assertEquals(135, records.get(1).systolic);
+        assertEquals(1, records.get(1).arrhythmiaFlg);
+        assertEquals("the standard service marks nothing sent", 2, cuff.unsent(1));
+
+        waitFor("the cuff advertising again", 2000, () -> !cuff.connected());
+        OGSCDevice device = OGSCDeviceCreator.createDevice(OGSCDeviceCreator.PROFILE_WLP,
+                OHQBleManager.getInstance(app).getOhqBleDevice(cuff.address));
+        Session sync = transfer(device, OGSCConnectionMode.AUTHENTICATION, new byte[16], 1, true);
+        waitFor("the sync", 20000, () -> sync.completedWaiting != null && sync.reached(OGSCConnectionState.DISCONNECT));
+        assertTrue(cuff.log.toString(), cuff.log.contains("bonded phone accepted"));
+        assertEquals(2, sync.readings.size());
+        assertEquals(135, value(sync.readings.get(1), 1, "0001"));
+        assertEquals(0, cuff.unsent(1));
     }
 }
