@@ -25,6 +25,8 @@ public class ConsultCustomServiceView extends FrameLayout {
 
     /** The screen type it shows on (FloatingConsultWindow.TYPE_*). */
     public int type = FloatingConsultWindow.TYPE_UNKNOWN;
+    /** The doctor of the online clinic page it shows on (the page's docId), 0 on other screens. */
+    public int docId;
     public OnCloseListener mOnCloseListener;
 
     public ConsultCustomServiceView(Context context) {
