@@ -1,5 +1,7 @@
 package com.zenretor.bh3BodyComposition;
 
+// Stand-in for an enum of the scale SDK's native body-composition library (no registry serves it).
+
 /**
  * Result of getBodyComposition, as its ordinal: NONE, or the input that is out of range.
  */

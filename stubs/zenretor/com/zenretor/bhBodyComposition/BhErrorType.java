@@ -1,4 +1,6 @@
-package com.zenretor.bh1BodyComposition;
+package com.zenretor.bhBodyComposition;
+
+// Stand-in for an enum of the scale SDK's native body-composition library (no registry serves it).
 
 /**
  * Result of getBodyComposition, as its ordinal: NONE, or the input that is out of range.
