@@ -9,8 +9,9 @@ Kotlin first, then Java, and keeps out each file that fails, again and again unt
 compiles. It writes sources-kept-out.txt: one path relative to src/main/java a line, a tab, and the
 first error of that file (or the kept-out file it needs). Files of stubs/ are never kept out: an
 error there is printed and the tool stops. Needs `mvn generate-sources` to have run (AARs, R).
-With --errors it compiles everything once, keeps nothing out and prints every error of the files
-whose path (relative to src/main/java or the repo) starts with one of the prefixes.
+With --errors it keeps out only the Kotlin files that fail, compiles the Java files once and prints
+every error of the files whose path (relative to src/main/java or the repo) starts with one of the
+prefixes.
 """
 import fcntl
 import os
@@ -180,14 +181,13 @@ def main():
             r = run(["java", "-Xmx3g", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
                      "-nowarn", "-Xnullability-annotations=@android.annotation:ignore", "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-d", out_k,
                      "-cp", ":".join(cp + [rout]), "@" + argf])
-            if prefixes is not None:
+            if prefixes is not None and rnd == 1:
                 show_errors(r.stdout + r.stderr, prefixes, files)
             bad = errors(r.stdout + r.stderr, KERR)
             bad = {p: m for p, m in bad.items() if p.endswith(".kt")}
             if r.returncode and not bad:
                 sys.exit("kotlinc failed:\n" + (r.stdout + r.stderr)[-4000:])
-            if prefixes is None:
-                changed |= drop(bad, files, reasons)
+            changed |= drop(bad, files, reasons)
         if changed:
             continue
         shutil.rmtree(out_j, ignore_errors=True)
