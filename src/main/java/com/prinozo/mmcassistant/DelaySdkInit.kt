@@ -6,6 +6,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.growingio.android.sdk.collection.Configuration
 import com.growingio.android.sdk.collection.GrowingIO
+import com.norveto.ppscale.PPBluetoothKit
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -43,6 +44,9 @@ object DelaySdkInit {
             initIm(application)
             initBugly(application)
             initGrowingIo(application)
+            // the body-fat scales' SDK: its Bluetooth client and the scale models it knows (a plain
+            // config list in the assets)
+            PPBluetoothKit.initSdk(application, "", "", "scale_devices.json")
             // Runs after initHttp, since it edits the global header map that initHttp installed;
             // placed earlier, initHttp would overwrite it with the blank X-User-Agent from
             // makeHttpHeader.

@@ -544,8 +544,7 @@ class FatMeasureActivity : ModelActivity<ActivityFatMeasureBinding?>() {
         }
     }
 
-    override val contentView: Int
-        get() = R.layout.activity_fat_measure
+    override fun getContentView(): Int = R.layout.activity_fat_measure
 
     override fun onResume() {
         super.onResume()
