@@ -10,6 +10,10 @@ import com.prinozo.server.StandInServer;
 import com.prinozo.server.State;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -206,7 +210,7 @@ public class StartRoutes implements Routes {
         });
 
         // J04: the session.
-        server.legacy("GET", "/api/auth/user/info", r -> userInfo(r.user()));
+        server.legacy("GET", "/api/auth/user/info", r -> userInfo(r.user(), server.state().now()));
         server.legacy("GET", "/V2/Motion/List", r -> {
             int limit = r.intParam("limit", 20);
             StartData data = data(server.state());
@@ -345,14 +349,14 @@ public class StartRoutes implements Routes {
         return response;
     }
 
-    private static JsonObject userInfo(State.User user) {
+    private static JsonObject userInfo(State.User user, long now) {
         JsonObject info = new JsonObject();
         info.addProperty("id", user.id);
         info.addProperty("cell", user.phone);
         info.addProperty("name", user.name);
         info.addProperty("sex", user.sex);
         info.addProperty("bday", user.birthday);
-        info.addProperty("age", 0);
+        info.addProperty("age", age(user.birthday, now));
         info.addProperty("photo", user.photo);
         info.addProperty("height", user.height);
         info.addProperty("weight", user.weight);
@@ -369,6 +373,15 @@ public class StartRoutes implements Routes {
         answer.addProperty("dengbao_open", user.reportsBehindSms ? 1 : 0);
         answer.add("menus", new JsonArray());
         return answer;
+    }
+
+    /** Full years from the birthday ("yyyy-MM-dd") to now; 0 without one. */
+    private static int age(String birthday, long now) {
+        if (birthday == null || !birthday.matches("\\d{4}-\\d{2}-\\d{2}") || birthday.startsWith("0000")) {
+            return 0;
+        }
+        LocalDate today = Instant.ofEpochMilli(now).atZone(ZoneId.systemDefault()).toLocalDate();
+        return Math.max(0, Period.between(LocalDate.parse(birthday), today).getYears());
     }
 
     private static Object answerInvite(State state, Request r, String answer) {
