@@ -168,6 +168,24 @@ public class ScaleMeasureTest {
     }
 
     @Test
+    public void aFourElectrodeScaleUsesTheTwoLegsImpedance() {
+        PPDeviceModel model = new PPDeviceModel("C0:11:22:33:44:66", "CF398BLE");
+        model.deviceCalcuteType = PPScaleDefine.PPDeviceCalcuteType.PPDeviceCalcuteTypeAlternate;
+        PPBodyBaseModel reading = new PPBodyBaseModel();
+        reading.weight = 7050;
+        reading.deviceModel = model;
+        reading.impedance = 5000;
+        reading.userModel = new PPUserModel.Builder().setAge(35).setHeight(175)
+                .setSex(PPUserGender.PPUserGenderMale).build();
+        PPBodyFatModel fat = new PPBodyFatModel(reading);
+        assertEquals(BodyFatErrorType.PP_ERROR_TYPE_NONE, fat.getErrorType());
+        assertEquals(23.0f, fat.getPpBMI(), 0.05f);
+        // 500 ohm between the feet: fat 18.5 % by Sun et al., less the library's 1 point for a man
+        // between 14 and 21 %
+        assertEquals(17.5f, fat.getPpFat(), 0.15f);
+    }
+
+    @Test
     public void aScaleThatIsOffIsNotFound() {
         PPSearchManager.getInstance().startSearchDeviceList(2_000, (model, data) -> found.add(model), stateListener);
         waitFor(() -> states.contains(PPBleWorkState.PPBleWorkSearchTimeOut), "the search runs out");
