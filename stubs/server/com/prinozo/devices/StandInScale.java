@@ -33,13 +33,20 @@ import java.util.concurrent.TimeUnit;
 /**
  * Stand-in for an eight-electrode BLE body-fat scale, on Robolectric's Bluetooth shadows. It
  * advertises its name (the device config list of the scale SDK knows the scale by it) while no
- * phone holds it, accepts a GATT connection with the FFF0 service (FFF1 notifies the data, FFF2
- * takes the commands, which it keeps in {@link #commands}), and when someone stands on it
- * ({@link #weigh}) notifies, in the frames the SDK's parser reads: the settling weight (CF, type
- * 01), the five encoded 20 kHz and 100 kHz impedances (BF00, BF01: right arm, left arm, trunk,
- * right leg, left leg, four bytes low first, tenths of an ohm), then the locked weight (CF, type
- * 00). A CF frame is: CF, heart rate, mode (unit kg), weight in hundredths of a kilogram (2 bytes
- * low first), impedance (4 bytes), type, XOR of the bytes before.
+ * phone holds it, accepts a GATT connection, keeps the commands written to it ({@link #commands})
+ * and, when someone stands on it ({@link #weigh}), notifies the settling weight, the five encoded
+ * 20 kHz and 100 kHz impedances (right arm, left arm, trunk, right leg, left leg, four bytes low
+ * first, tenths of an ohm) and the locked weight (hundredths of a kilogram, two bytes low first),
+ * in the frames the SDK's parsers read:
+ * <ul>
+ * <li>an Ice scale: service FFF0, FFF1 notifies, FFF2 takes the commands; CF frames (CF, heart
+ * rate, mode (unit kg), weight, impedance (4 bytes), type 01 settling or 00 locked, XOR of the
+ * bytes before) and BF00 / BF01 for the impedances;</li>
+ * <li>a Torre scale: service FFB0, FFB1 (F1, the commands, reads the calculation version), FFB2
+ * (F2) and FFB3 (F3, the data); 01 frames (01, length, state 00 settling or 01 locked, weight,
+ * heart rate, unit kg, impedance) and 02 frames (02, length, 00 for 20 kHz or 01 for 100 kHz,
+ * the five impedances).</li>
+ * </ul>
  */
 public class StandInScale {
 
@@ -47,8 +54,14 @@ public class StandInScale {
     public static final UUID NOTIFY = uuid16(0xFFF1);
     public static final UUID WRITE = uuid16(0xFFF2);
     public static final UUID CCCD = uuid16(0x2902);
+    public static final UUID TORRE = uuid16(0xFFB0);
+    public static final UUID F1 = uuid16(0xFFB1);
+    public static final UUID F2 = uuid16(0xFFB2);
+    public static final UUID F3 = uuid16(0xFFB3);
 
     public final String name;
+    /** A Torre scale (else an Ice scale). */
+    public final boolean torre;
     public final String address;
     /** The commands the phone wrote, as hex. */
     public final List<String> commands = new ArrayList<>();
@@ -73,9 +86,10 @@ public class StandInScale {
     private BluetoothGattCallback app;
     private BluetoothGattService service;
 
-    public StandInScale(String name, String address) {
+    public StandInScale(String name, String address, boolean torre) {
         this.name = name;
         this.address = address;
+        this.torre = torre;
     }
 
     private static UUID uuid16(int n) {
@@ -106,7 +120,7 @@ public class StandInScale {
         if (s == null || !connected()) {
             return false;
         }
-        byte[] cccd = s.getCharacteristic(NOTIFY).getDescriptor(CCCD).getValue();
+        byte[] cccd = s.getCharacteristic(torre ? F3 : NOTIFY).getDescriptor(CCCD).getValue();
         return cccd != null && cccd.length > 0 && cccd[0] != 0;
     }
 
@@ -152,17 +166,21 @@ public class StandInScale {
         this.gatt = gatt;
         final BluetoothGattCallback appCallback = shadow.getGattCallback();
         this.app = appCallback;
-        service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(NOTIFY,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        notify.addDescriptor(new BluetoothGattDescriptor(CCCD,
-                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(notify);
-        service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
-                BluetoothGattCharacteristic.PERMISSION_WRITE));
+        int notify = BluetoothGattCharacteristic.PROPERTY_NOTIFY;
+        int write = BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE;
+        service = new BluetoothGattService(torre ? TORRE : SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        if (torre) {
+            characteristic(F1, notify | write | BluetoothGattCharacteristic.PROPERTY_READ).setValue("8.0.1");
+            characteristic(F2, notify | write);
+            characteristic(F3, notify);
+        } else {
+            characteristic(NOTIFY, notify);
+            characteristic(WRITE, write);
+        }
         shadow.addDiscoverableService(service);
-        shadow.allowCharacteristicNotification(notify);
+        for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
+            shadow.allowCharacteristicNotification(c);
+        }
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
@@ -203,12 +221,33 @@ public class StandInScale {
         }
     }
 
+    private BluetoothGattCharacteristic characteristic(UUID uuid, int properties) {
+        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid, properties,
+                BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
+            c.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                    BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        }
+        service.addCharacteristic(c);
+        return c;
+    }
+
     /**
      * Someone stands on the scale: weightKg, then the encoded impedances (tenths of an ohm) at
      * 20 kHz and at 100 kHz, each of right arm, left arm, trunk, right leg, left leg.
      */
     public void weigh(double weightKg, long[] z20, long[] z100) {
         int weight = (int) Math.round(weightKg * 100);
+        if (torre) {
+            radio.execute(() -> {
+                notifyPhone(torreWeight(Math.max(0, weight - 130), 0x00));
+                notifyPhone(torreWeight(weight, 0x00));
+                notifyPhone(torreImpedances(0x00, z20));
+                notifyPhone(torreImpedances(0x01, z100));
+                notifyPhone(torreWeight(weight, 0x01));
+            });
+            return;
+        }
         radio.execute(() -> {
             notifyPhone(cf(Math.max(0, weight - 130), 0x01));
             notifyPhone(cf(weight, 0x01));
@@ -232,6 +271,19 @@ public class StandInScale {
         return f;
     }
 
+    private static byte[] torreWeight(int weight, int state) {
+        return new byte[]{0x01, 8, (byte) state, (byte) (weight & 0xFF), (byte) ((weight >> 8) & 0xFF), 0, 0, 0, 0, 0, 0};
+    }
+
+    private static byte[] torreImpedances(int frequency, long[] codes) {
+        byte[] f = impedances(frequency, codes);
+        byte[] t = new byte[23];
+        t[0] = 0x02;
+        t[1] = 21;
+        System.arraycopy(f, 1, t, 2, 21);
+        return t;
+    }
+
     private static byte[] impedances(int frequency, long[] codes) {
         byte[] f = new byte[22];
         f[0] = (byte) 0xBF;
@@ -249,7 +301,7 @@ public class StandInScale {
         if (g == null || !listened()) {
             return;
         }
-        BluetoothGattCharacteristic c = service.getCharacteristic(NOTIFY);
+        BluetoothGattCharacteristic c = service.getCharacteristic(torre ? F3 : NOTIFY);
         c.setValue(value);
         synchronized (this) {
             sent.add(hex(value));

@@ -22,6 +22,7 @@ import com.norveto.ppscale.business.ble.listener.PPDataChangeListener;
 import com.norveto.ppscale.business.state.PPBleSwitchState;
 import com.norveto.ppscale.business.state.PPBleWorkState;
 import com.norveto.ppscale.device.PeripheralIce.PPBlutoothPeripheralIceController;
+import com.norveto.ppscale.device.PeripheralTorre.PPBlutoothPeripheralTorreController;
 import com.norveto.ppscale.search.PPSearchManager;
 import com.norveto.ppscale.vo.PPScaleSendState;
 import com.prinozo.devices.StandInScale;
@@ -82,7 +83,7 @@ public class ScaleMeasureTest {
                 Manifest.permission.ACCESS_FINE_LOCATION);
         PPBluetoothKit.INSTANCE.setBluetoothClient(null);
         PPBluetoothKit.INSTANCE.initSdk(app, "", "", "scale_devices.json");
-        scale = new StandInScale("CF586BLE", "C0:11:22:33:44:55");
+        scale = new StandInScale("CF586BLE", "C0:11:22:33:44:55", false);
     }
 
     @After
@@ -146,6 +147,47 @@ public class ScaleMeasureTest {
         assertTrue(fat.getPpBMR() > 1400 && fat.getPpBMR() < 1600);
         assertNotNull(fat.getPpBodyType());
         controller.disConnect();
+    }
+
+    @Test
+    public void theTorreScaleMeasuresOnItsOwnService() {
+        StandInScale torre = new StandInScale("CF636BLE", "C0:11:22:33:44:77", true);
+        try {
+            torre.switchOn(RuntimeEnvironment.getApplication());
+            PPSearchManager.getInstance().startSearchDeviceList(300_000, (model, data) -> found.add(model), stateListener);
+            waitFor(() -> !found.isEmpty(), "the search finds the scale");
+            PPSearchManager.getInstance().stopSearch();
+            PPDeviceModel model = found.get(0);
+            assertEquals(PPScaleDefine.PPDevicePeripheralType.PeripheralTorre, model.devicePeripheralType);
+
+            PPBlutoothPeripheralTorreController controller = new PPBlutoothPeripheralTorreController();
+            controller.startConnect(model, stateListener);
+            waitFor(() -> states.contains(PPBleWorkState.PPBleWorkStateWritable) && torre.listened(), "connected and listened to");
+            assertEquals("8.0.1", model.calculateVersion);
+            controller.getTorreDeviceManager().registDataChangeListener(new PPDataChangeListener() {
+                @Override
+                public void monitorProcessData(PPBodyBaseModel bodyBaseModel, PPDeviceModel deviceModel) {
+                }
+
+                @Override
+                public void monitorLockData(PPBodyBaseModel bodyBaseModel, PPDeviceModel deviceModel) {
+                    locked.add(bodyBaseModel);
+                }
+            });
+            controller.getTorreDeviceManager().syncTime(sync::add);
+            controller.getTorreDeviceManager().startMeasure(sync::add);
+            waitFor(() -> sync.size() == 2, "the clock is set and the measurement started");
+            assertTrue(torre.commands.toString(), torre.commands.get(0).startsWith("3E04") && torre.commands.get(1).equals("3F0101"));
+
+            torre.weigh(70.5, Z20, Z100);
+            waitFor(() -> !locked.isEmpty(), "the locked weight");
+            assertEquals(70.5f, locked.get(0).getPpWeightKg(), 0.001f);
+            assertEquals(220, locked.get(0).z100KhzTrunkEnCode);
+            assertEquals(3800, locked.get(0).z20KhzRightArmEnCode);
+            controller.disConnect();
+        } finally {
+            torre.close();
+        }
     }
 
     @Test

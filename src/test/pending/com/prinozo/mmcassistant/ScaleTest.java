@@ -41,7 +41,7 @@ public class ScaleTest {
     static final long[] Z100 = {3400, 3450, 220, 2800, 2850};
 
     private final StartDriver d = new StartDriver();
-    private final StandInScale scale = new StandInScale("CF586BLE", "C0:11:22:33:44:55");
+    private final StandInScale scale = new StandInScale("CF586BLE", "C0:11:22:33:44:55", false);
     private State.User user;
 
     /** A man of 175 cm born in 1990 logged in before; his eight-electrode measure screen. */
