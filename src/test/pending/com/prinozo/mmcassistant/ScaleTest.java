@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * J19 body composition from the BLE body-fat scale: from the body-fat tile's screen to the scale
@@ -46,6 +47,8 @@ public class ScaleTest {
 
     /** A man of 175 cm born in 1990 logged in before; his eight-electrode measure screen. */
     private Activity measureScreen() {
+        // the screens' sounds play as media of 0.1 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         user = d.server.state().userOrRegister(StartDriver.PHONE);
         user.sex = 0;
         user.height = "175";

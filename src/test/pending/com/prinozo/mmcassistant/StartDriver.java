@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.prinozo.mmcassistant.activity.splash.SplashActivity;
 import com.prinozo.mmcassistant.preference.PrefMMKV;
 import com.prinozo.mmcassistant.util.SPUtils;
+import com.norveto.ppscale.PPBluetoothKit;
 import com.prinozo.server.StandInServer;
 import com.prinozo.server.State;
 
@@ -46,6 +47,8 @@ public final class StartDriver {
         server.reset();
         DelaySdkInit.INSTANCE.setFirst(true);
         AppStatusManager.getInstance().setAppStatus(0);
+        // the scale SDK's Bluetooth client of an earlier process
+        PPBluetoothKit.INSTANCE.setBluetoothClient(null);
     }
 
     /** Starts the process again, as Android does on the next launch: App.onCreate on the saved data. */
