@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -27,7 +28,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -109,7 +109,7 @@ public class ScaleTest {
     public void withNoScale_theSearchRunsOutAndTheScreenSaysSo() {
         Activity measure = measureScreen();
         StartDriver.waitFor(() -> state(measure).equals("正在扫描设备..."));
-        ShadowLooper.idleMainLooper(Duration.ofMinutes(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         StartDriver.idle();
         assertEquals("扫描超时，未发现8电极体脂秤", state(measure));
         assertTrue(MeasureRoutes.records(d.server.state(), user.id, "bodyfat").isEmpty());
