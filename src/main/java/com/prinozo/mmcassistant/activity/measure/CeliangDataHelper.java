@@ -201,8 +201,8 @@ public class CeliangDataHelper {
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(
                         response -> {
-                            if (response.data != null && response.data.size() > 0) {
-                                XuezhiListResponse.XuezhiItem baseData = response.data.get(0);
+                            if (response.list != null && response.list.size() > 0) {
+                                XuezhiListResponse.XuezhiItem baseData = response.list.get(0);
                                 // Falls back through tc, tg, ldl_c, hdl_c and un_hdl_c in that
                                 // order. The first non-empty one is reported, with no indication
                                 // of which field it came from.

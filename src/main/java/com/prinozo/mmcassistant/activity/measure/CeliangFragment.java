@@ -20,6 +20,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.Fragment;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.tencent.mmkv.MMKV;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -264,7 +265,7 @@ public class CeliangFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        PrefMMKV preferenceUtil = PrefMMKV.get();
+        MMKV preferenceUtil = PrefMMKV.get();
         // The order string is tags joined by "|". Layout is redone only when it differs from the
         // last one used, for example after the reorder screen saves a new order.
         String string = preferenceUtil.getString(PREF_CELIANG_GRID, "");
