@@ -28,8 +28,8 @@ public class MyDeviceActivity extends LayoutActivity {
     @OnClick({R.id.text1, R.id.text2,R.id.rlt3})
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
-        // Clicks are acted on only when FastCheckUtil.isFastClick() returns true.
-        if (FastCheckUtil.isFastClick()) {
+        // A tap too soon after the one before is dropped.
+        if (!FastCheckUtil.isFastClick()) {
             switch (view.getId()) {
                 case R.id.text1: //血糖仪
                     // Started without the extra, so DeviceManagerActivity uses its default and
