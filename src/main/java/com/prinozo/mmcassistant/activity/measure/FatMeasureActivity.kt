@@ -221,7 +221,7 @@ class FatMeasureActivity : ModelActivity<ActivityFatMeasureBinding?>() {
     }
 
     private fun initViews() {
-        binding.tbv.setOnClickListener {
+        binding!!.tbv.setOnClickListener {
             AudioPlayerUtil.stopAudio()
             finish()
         }
