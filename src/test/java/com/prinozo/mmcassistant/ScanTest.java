@@ -111,7 +111,7 @@ public class ScanTest {
     }
 
     @Test
-    public void aCardsCodeIsQueriedAndRedeemedOnce_anUnknownCodeIsNotRecognised() {
+    public void aCardsCodeIsQueriedAndRedeemedOnce_anUnknownCodeIsNotRecognised() throws Exception {
         StartDriver d = new StartDriver();
         String card = WodeRoutes.publishCard(d.server, "糖尿病管理服务包");
         Activity main = WodeTabTest.wodeTab(d);

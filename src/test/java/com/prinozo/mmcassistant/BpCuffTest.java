@@ -40,7 +40,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J49 my devices: a cuff found by a scan bound and listed; J15 its readings on the measure screen. */
@@ -108,7 +108,7 @@ public class BpCuffTest {
         Activity bind = d.next(slot);
         // the guide opens after a second; its button starts the scan
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.csb3).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.csb3).performClick();
         StartDriver.waitFor(() -> bind.findViewById(R.id.tv_success).getVisibility() == View.VISIBLE);
         assertEquals("欧姆龙HEM-7361T", DeviceConfig.getInstance().getBpDeviceName());
         SharedPreferences sp = App.sApp.getSharedPreferences("zzmedocr_sp", Context.MODE_PRIVATE);

@@ -1,5 +1,6 @@
 package com.prinozo.mmcassistant;
 
+import androidx.fragment.app.FragmentActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +64,7 @@ public class ScaleTest {
         JsonObject data = new JsonObject();
         data.addProperty("page", "measure");
         data.add("params", params);
-        JumpHandler.jump(main, 2, null, data, data.toString());
+        JumpHandler.jump((FragmentActivity) main, 2, null, data, data.toString());
         Activity byHand = d.next(main);
         d.click(byHand, R.id.tv_auto_measure);
         Activity list = d.next(byHand);

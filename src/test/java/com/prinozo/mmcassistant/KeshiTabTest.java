@@ -108,7 +108,7 @@ public class KeshiTabTest {
         // The page "我的科室" (/my/workroom) switches through the bridge's jump.
         JsonObject data = JsonParser.parseString("{\"page\":\"workroom\",\"params\":{\"workroomId\":"
                 + rooms[1].workroom_id + "}}").getAsJsonObject();
-        JumpHandler.jump(main, 2, null, data, "{\"action\":2,\"data\":" + data + "}");
+        JumpHandler.jump((FragmentActivity) main, 2, null, data, "{\"action\":2,\"data\":" + data + "}");
         Activity again = d.next(main);
         waitText(again.getWindow().getDecorView(), "心内科·网上社区");
         assertTrue(StartDriver.texts(again).contains("中心医院"));
