@@ -294,7 +294,8 @@ public class StandInServer {
             }
             for (File file : files) {
                 String name = file.getName();
-                if (name.endsWith(".class") && !name.contains("$")) {
+                if (name.endsWith(".class") && !name.contains("$")
+                        && !names.contains(pkg + "." + name.substring(0, name.length() - 6))) {
                     names.add(pkg + "." + name.substring(0, name.length() - 6));
                 }
             }
