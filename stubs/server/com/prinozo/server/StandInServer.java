@@ -10,7 +10,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -105,7 +107,16 @@ public class StandInServer {
     }
 
     public StandInServer() throws IOException {
-        httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // the port that the test run reserved (StandInPort), where a sandbox's app may already
+        // point; else (taken by another sandbox's server) any free one
+        String host = System.getProperty(HOST_PROPERTY, "");
+        HttpServer created;
+        try {
+            created = HttpServer.create(new InetSocketAddress("127.0.0.1", host.isEmpty() ? 0 : URI.create(host).getPort()), 0);
+        } catch (BindException e) {
+            created = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        }
+        httpServer = created;
         httpServer.createContext("/", this::serve);
         httpServer.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "stand-in-server");
