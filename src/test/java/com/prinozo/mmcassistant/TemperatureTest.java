@@ -12,7 +12,9 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.prinozo.devices.StandInThermometer;
 import com.prinozo.mmcassistant.activity.measure.ManualTiwenMeasureActivity;
 import com.prinozo.mmcassistant.activity.measure.main.CeliangDataHelper;
@@ -68,8 +70,10 @@ public class TemperatureTest {
         return ((EditText) screen.findViewById(R.id.editTemperature)).getText().toString();
     }
 
+    /** What the server kept (its JSON read back as text: the server's classes stand outside the sandbox). */
     private List<JsonObject> saved() {
-        return TiwenRoutes.records(d.server.state(), user.id);
+        return new Gson().fromJson(String.valueOf(TiwenRoutes.records(d.server.state(), user.id)),
+                new TypeToken<List<JsonObject>>() { }.getType());
     }
 
     @Test

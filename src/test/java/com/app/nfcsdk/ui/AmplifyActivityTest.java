@@ -15,6 +15,7 @@ import com.app.nfcsdk.bean.Temperature;
 import com.app.nfcsdk.util.NfcUtil;
 import com.app.nfcsdk.util.SPUtils;
 import com.google.gson.Gson;
+import com.prinozo.server.StandInRunner;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -24,11 +25,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /** J21: the chart screen gets the stored readings of its user through its page bridge. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class AmplifyActivityTest {
 
     private static void save(String name, int daysAgo, int hour, int minute, double celsius) {
