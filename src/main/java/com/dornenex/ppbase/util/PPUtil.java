@@ -18,22 +18,27 @@ public class PPUtil {
     }
 
     /**
-     * The weight in kilograms shown in the given unit, rounded to the scale's step: 0.1 kg for
-     * PPDeviceAccuracyTypePoint01, 0.05 kg for PPDeviceAccuracyTypePoint005 (one or two places);
-     * pounds always to 0.1. isRound rounds half up, otherwise the value is cut.
+     * The weight in kilograms shown in the given unit, as the text of its number, rounded to the
+     * scale's step: 0.1 kg for PPDeviceAccuracyTypePoint01, 0.05 kg for
+     * PPDeviceAccuracyTypePoint005 (one or two places); pounds always to 0.1. isRound rounds half
+     * up, otherwise the value is cut.
      */
-    public static double getWeightValueD(PPUnitType unit, float weightKg, int accuracyType, boolean isRound) {
+    public static String getWeightValueD(PPUnitType unit, float weightKg, int accuracyType, boolean isRound) {
+        return weightValue(unit, weightKg, accuracyType, isRound).toPlainString();
+    }
+
+    private static BigDecimal weightValue(PPUnitType unit, float weightKg, int accuracyType, boolean isRound) {
         RoundingMode mode = isRound ? RoundingMode.HALF_UP : RoundingMode.DOWN;
         BigDecimal kg = new BigDecimal(Float.toString(weightKg));
         if (unit == PPUnitType.Unit_LB) {
-            return kg.multiply(BigDecimal.valueOf(LB_PER_KG)).setScale(1, mode).doubleValue();
+            return kg.multiply(BigDecimal.valueOf(LB_PER_KG)).setScale(1, mode);
         }
         if (accuracyType == PPScaleDefine.PPDeviceAccuracyType.PPDeviceAccuracyTypePoint005.getType()) {
             // steps of 0.05: twentieths of a kilogram
             return kg.multiply(BigDecimal.valueOf(20)).setScale(0, mode)
-                    .divide(BigDecimal.valueOf(20), 2, RoundingMode.HALF_UP).doubleValue();
+                    .divide(BigDecimal.valueOf(20), 2, RoundingMode.HALF_UP);
         }
-        return kg.setScale(1, mode).doubleValue();
+        return kg.setScale(1, mode);
     }
 
     /** One decimal place, half up. */
@@ -48,6 +53,6 @@ public class PPUtil {
 
     /** A mass in kilograms as the whole number of hundredths the scale protocols send. */
     public static int xmToIntValue(double kg, int accuracyType) {
-        return (int) Math.round(getWeightValueD(PPUnitType.Unit_KG, (float) kg, accuracyType, true) * 100);
+        return weightValue(PPUnitType.Unit_KG, (float) kg, accuracyType, true).movePointRight(2).intValue();
     }
 }

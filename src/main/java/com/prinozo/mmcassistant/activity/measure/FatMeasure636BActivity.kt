@@ -565,7 +565,7 @@ class FatMeasure636BActivity : ModelActivity<ActivityFatMeasureBinding>() {
     /**
      * 显示Toast消息
      */
-    private fun showToast(message: String) {
+    override fun showToast(message: String) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).apply {
             show()
         }
