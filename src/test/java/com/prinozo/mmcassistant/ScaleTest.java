@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.prinozo.devices.StandInScale;
 import com.prinozo.mmcassistant.activity.measure.FatMeasureActivity;
 import com.prinozo.mmcassistant.jump.JumpHandler;
@@ -90,9 +91,10 @@ public class ScaleTest {
         Intent result = shadowOf(measure).getNextStartedActivity();
         assertEquals("体脂数据上传成功", state(measure));
 
-        List<JsonObject> saved = MeasureRoutes.records(d.server.state(), user.id, "bodyfat");
+        // the server's records are of the class loader outside Robolectric's: read through their text
+        List<?> saved = MeasureRoutes.records(d.server.state(), user.id, "bodyfat");
         assertEquals(1, saved.size());
-        JsonObject record = saved.get(0);
+        JsonObject record = JsonParser.parseString(saved.get(0).toString()).getAsJsonObject();
         assertEquals(70.5, record.get("ppWeightKg").getAsDouble(), 0.001);
         assertEquals(23.0, record.get("ppBMI").getAsDouble(), 0.05);
         assertEquals("C0:11:22:33:44:55", record.get("equipment_sn").getAsString());
