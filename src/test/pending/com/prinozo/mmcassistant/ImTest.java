@@ -15,7 +15,6 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prinozo.mmcassistant.activity.im.ImInviteFriendActivity;
 import com.prinozo.mmcassistant.activity.im.MessageBoxFragment;
@@ -23,14 +22,13 @@ import com.prinozo.mmcassistant.jump.JumpHandler;
 import com.prinozo.mmcassistant.webview.WebViewActivity;
 import com.prinozo.server.StandInRunner;
 import com.prinozo.server.routes.ImRoutes;
-import com.prinozo.server.routes.StartRoutes;
 import com.tencent.imsdk.v2.IMCloud;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMOfflinePushConfig;
-import com.tencent.qcloud.tuikit.timcommon.network.IMDataHelper;
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIChatActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -38,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +51,7 @@ public class ImTest {
             + "\"items\":[\"医生咨询\",\"饮食指导\"],\"service_package_id\":12,\"service_package_opened_id\":34}}";
 
     private StartDriver d;
+    private final List<ActivityController<? extends Activity>> mChats = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -59,10 +59,12 @@ public class ImTest {
         IMCloud.reset();
     }
 
-    /** A chat left open keeps the consultation's clock ticking. */
+    /** A chat left open would go on reading the next test's messages and keep its consultation's clock ticking. */
     @After
     public void tearDown() {
-        IMDataHelper.destroy();
+        for (ActivityController<? extends Activity> chat : mChats) {
+            chat.pause().stop().destroy();
+        }
     }
 
     private String me() {
@@ -74,7 +76,7 @@ public class ImTest {
     }
 
     /** The next screen started (the chat is started from the application's context), created and resumed. */
-    private static Activity opened(Class<? extends Activity> type) {
+    private Activity opened(Class<? extends Activity> type) {
         StartDriver.waitFor(() -> {
             Intent next = shadowOf(App.sApp).peekNextStartedActivity();
             if (next != null && !next.getComponent().getClassName().equals(type.getName())) {
@@ -82,9 +84,10 @@ public class ImTest {
             }
             return next != null && next.getComponent().getClassName().equals(type.getName());
         });
-        Activity activity = Robolectric.buildActivity(type, shadowOf(App.sApp).getNextStartedActivity()).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, shadowOf(App.sApp).getNextStartedActivity()).setup();
+        mChats.add(controller);
         StartDriver.idle();
-        return activity;
+        return controller.get();
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
@@ -139,8 +142,7 @@ public class ImTest {
         IMCloud.setProfile("d" + doctor, "王医生", null);
         IMCloud.send("d" + doctor, me(), null, text("您好，请描述一下症状"));
         IMCloud.send("d" + doctor, me(), null, V2TIMManager.getMessageManager().createCustomMessage(SERVICE_PACKAGE));
-        StartDriver.idle();
-        assertEquals("2", StartDriver.texts(main.findViewById(R.id.tv_message_count)).get(0));
+        StartDriver.waitFor(() -> StartDriver.texts(main.findViewById(R.id.tv_message_count)).contains("2"));
 
         d.click(main, R.id.ll_xiaoxi);
         MessageBoxFragment box = (MessageBoxFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("f1");
@@ -245,9 +247,7 @@ public class ImTest {
         StartDriver.waitFor(invite::isFinishing);
         assertEquals("邀请已发送", ShadowToast.getTextOfLatestToast());
         int relative = d.server.state().user("13900139000").id;
-        JsonObject pending = StartRoutes.data(d.server.state()).invites.get(relative).get(0);
-        assertEquals(PHONE + "邀请您加入家庭健康群", pending.get("message").getAsString());
-        assertEquals("pending", pending.get("status").getAsString());
+        assertTrue(journal("for user " + relative + ": " + PHONE + "邀请您加入家庭健康群"));
     }
 
     @Test
