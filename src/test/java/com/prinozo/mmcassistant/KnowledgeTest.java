@@ -36,7 +36,7 @@ public class KnowledgeTest {
     private static Activity knowledge(StartDriver d) {
         Activity main = WodeTabTest.wodeTab(d);
         Activity knowledge = WodeTabTest.open(d, main, WodeTabTest.wode(main).findViewById(R.id.viewgroup_zhishiku));
-        KeshiTabTest.waitText(knowledge.getWindow().getDecorView(), "水果类");
+        WodeTabTest.waitText(knowledge.getWindow().getDecorView(), "水果类");
         return knowledge;
     }
 
@@ -51,7 +51,7 @@ public class KnowledgeTest {
 
     /** Taps the row of a list or grid that shows the text, as the list's item click. */
     private static void tapRow(AbsListView list, String text) {
-        StartDriver.waitFor(() -> KeshiTabTest.withText(list, text) != null);
+        WodeTabTest.waitText(list, text);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (KeshiTabTest.withText(list.getChildAt(i), text) != null) {
                 list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
@@ -62,7 +62,7 @@ public class KnowledgeTest {
     }
 
     private static List<String> shown(Activity activity, String text) {
-        KeshiTabTest.waitText(activity.getWindow().getDecorView(), text);
+        WodeTabTest.waitText(activity.getWindow().getDecorView(), text);
         return StartDriver.texts(activity);
     }
 
@@ -85,7 +85,9 @@ public class KnowledgeTest {
     @Test
     public void foodsDrugsAndLabTestsAreListedByGroup_andTheirDetailsOpen() throws Exception {
         StartDriver d = new StartDriver();
-        KnowledgeRoutes.addLabTest(KnowledgeRoutes.data(d.server.state()), "25羟基维生素D", "反映维生素D水平。");
+        // By reflection: the server's Gson (in the signature) stands outside the sandbox.
+        KnowledgeRoutes.class.getMethod("addLabTest", KnowledgeRoutes.KnowledgeData.class, String.class, String.class)
+                .invoke(null, KnowledgeRoutes.data(d.server.state()), "25羟基维生素D", "反映维生素D水平。");
         Activity knowledge = knowledge(d);
         View root = knowledge.getWindow().getDecorView();
         d.screen("knowledge", knowledge);
@@ -103,7 +105,7 @@ public class KnowledgeTest {
         assertTrue(shown(d.next(drugs), "用于高血压、冠心病。").containsAll(List.of("拜新同（硝苯地平缓释片）", "适应症")));
 
         // The lab tests under the first letter of their pinyin; a name that starts with no letter last.
-        KeshiTabTest.waitText(root, "血红蛋白");
+        WodeTabTest.waitText(root, "血红蛋白");
         List<String> texts = StartDriver.texts(root);
         int g = texts.indexOf("谷丙转氨酶");
         assertTrue(texts.toString(), texts.indexOf("G") < g && g < texts.indexOf("X")
@@ -125,7 +127,7 @@ public class KnowledgeTest {
         found.pause().stop().destroy();
 
         ActivityController<KnowledgeSearchActivity> none = search(knowledge, "咖啡");
-        KeshiTabTest.waitText(none.get().getWindow().getDecorView(), "抱歉，MMC星球没搜索到您想要的结果");
+        WodeTabTest.waitText(none.get().getWindow().getDecorView(), "抱歉，MMC星球没搜索到您想要的结果");
         assertEquals(View.VISIBLE, none.get().findViewById(R.id.ll_not).getVisibility());
         none.pause().stop().destroy();
         assertEquals("咖啡,香蕉", SPUtils.getHashMapData(App.sApp, "local_search_history").get("0"));
@@ -134,7 +136,7 @@ public class KnowledgeTest {
         Activity again = search(knowledge, null).get();
         View hot = again.findViewById(R.id.tagFlowLayout);
         View history = again.findViewById(R.id.tagFlowLayout_local);
-        KeshiTabTest.waitText(hot, "咖啡");
+        WodeTabTest.waitText(hot, "咖啡");
         assertEquals(List.of("香蕉", "咖啡"), StartDriver.texts(hot));
         assertEquals(List.of("咖啡", "香蕉"), StartDriver.texts(history));
     }

@@ -96,9 +96,11 @@ public class ScanTest {
         StartDriver.waitFor(scanner::isFinishing);
 
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("内分泌科", HomeRoutes.data(s).depts.get(user.id).get(0).get("dept_name").getAsString());
+        // The server's Gson stands outside the sandbox: its objects are read as text.
+        Object dept = HomeRoutes.data(s).depts.get(user.id).get(0);
+        assertTrue(dept.toString().contains("\"dept_name\":\"内分泌科\""));
         assertEquals(2, ((ViewPager2) main.findViewById(R.id.viewPager)).getCurrentItem());
-        KeshiTabTest.waitText(main.getWindow().getDecorView(), "内分泌科");
+        WodeTabTest.waitText(main.getWindow().getDecorView(), "内分泌科");
 
         // A picture whose code the server does not know, and one without a code.
         scanner = scanner(main);
@@ -120,7 +122,7 @@ public class ScanTest {
         ScannerActivity scanner = scanner(main);
         camera(scanner, card);
         Activity result = d.next(scanner);
-        KeshiTabTest.waitText(result.getWindow().getDecorView(), "糖尿病管理服务包");
+        WodeTabTest.waitText(result.getWindow().getDecorView(), "糖尿病管理服务包");
         assertTrue(StartDriver.texts(result).contains("确认兑换"));
         d.screen("card", result);
         d.click(result, R.id.button_join);
@@ -137,6 +139,9 @@ public class ScanTest {
         assertEquals(1, WodeRoutes.data(d.server.state()).orders.get(user.id).size());
 
         scanner = scanner(main);
+        while (shadowOf(scanner).getNextStartedActivity() != null) {
+            // the screens started before
+        }
         camera(scanner, "hello");
         StartDriver.waitFor(() -> "没有识别到有效信息".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(scanner).getNextStartedActivity());

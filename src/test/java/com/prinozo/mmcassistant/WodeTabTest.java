@@ -104,6 +104,15 @@ public class WodeTabTest {
         StartDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Waits for the text, letting frames pass: lists and grids make their rows when laid out. */
+    static View waitText(View root, String text) {
+        StartDriver.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            return KeshiTabTest.withText(root, text) != null;
+        });
+        return KeshiTabTest.withText(root, text);
+    }
+
     private static String decode(Bitmap bitmap) throws Exception {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -131,7 +140,7 @@ public class WodeTabTest {
         State.User user = d.server.state().user(PHONE);
         String barcode = String.format("%012d", user.id);
         View wode = wode(main);
-        KeshiTabTest.waitText(wode, "健康用户8000");
+        waitText(wode, "健康用户8000");
         assertTrue(StartDriver.texts(wode).contains("NO." + barcode));
         d.screen("wode", main);
 
@@ -158,6 +167,7 @@ public class WodeTabTest {
         ymd.get(1).setValue(6);
         ymd.get(2).setValue(15);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartDriver.idle();
         EditText id = edit.findViewById(R.id.et_id);
         id.requestFocus();
         id.setText("11010519850615123x");
@@ -167,6 +177,9 @@ public class WodeTabTest {
         assertEquals("1985-06-15", user.birthday);
         waitToast("信息修改成功");
 
+        while (shadowOf(edit).getNextStartedActivityForResult() != null) {
+            // the screens started for a result before
+        }
         d.click(edit, R.id.ll_avatar);
         File picture = new File(App.sApp.getCacheDir(), "me.png");
         Bitmap face = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
@@ -186,7 +199,7 @@ public class WodeTabTest {
         d.restartProcess();
         main = d.next(d.launch(StartDriver.launcher()));
         d.click(main, R.id.ll_wode);
-        KeshiTabTest.waitText(wode(main), "李华");
+        waitText(wode(main), "李华");
         assertTrue(StartDriver.texts(wode(main)).contains(DateUtils.getYearDiff("1985-06-15") + "岁"));
     }
 
@@ -198,7 +211,7 @@ public class WodeTabTest {
         user.sex = 1;
         user.birthday = "1970-01-02";
         Activity main = wodeTab(d);
-        KeshiTabTest.waitText(wode(main), "王芳");
+        waitText(wode(main), "王芳");
         Activity edit = open(d, main, wode(main).findViewById(R.id.image_edit));
         assertTrue(StartDriver.texts(edit).containsAll(List.of("王芳", "女", "1970-01-02")));
         d.click(edit, R.id.btn_save);
@@ -317,7 +330,7 @@ public class WodeTabTest {
         State.User user = d.server.state().userOrRegister(PHONE);
         user.reportsBehindSms = true;
         Activity main = wodeTab(d);
-        KeshiTabTest.waitText(wode(main), "健康用户8000");
+        waitText(wode(main), "健康用户8000");
 
         wode(main).findViewById(R.id.viewgroup_jiankangxinxi).performClick();
         String health = page(main);
@@ -355,11 +368,13 @@ public class WodeTabTest {
         d.type(form, R.id.edit, "血压记录保存后看不到");
         d.click(form, R.id.btn);
         assertTrue(d.server.state().journal().stream().noneMatch(e -> e.startsWith("feedback of user")));
+        waitText(form.getWindow().getDecorView(), "体验问题");
         KeshiTabTest.tap(form.getWindow().getDecorView(), "体验问题");
         d.click(form, R.id.btn);
         Activity list = d.next(form);
         State.User user = d.server.state().user(PHONE);
-        assertEquals(2, WodeRoutes.data(d.server.state()).feedback.get(user.id).get(0).get("type").getAsInt());
-        KeshiTabTest.waitText(list.getWindow().getDecorView(), "血压记录保存后看不到");
+        Object kept = WodeRoutes.data(d.server.state()).feedback.get(user.id).get(0);
+        assertTrue(kept.toString().contains("\"type\":2"));
+        waitText(list.getWindow().getDecorView(), "血压记录保存后看不到");
     }
 }
