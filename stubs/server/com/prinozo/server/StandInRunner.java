@@ -22,6 +22,7 @@ public class StandInRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.prinozo.server")
+                .doNotAcquirePackage("com.google.gson")
                 .build();
     }
 }

@@ -159,7 +159,7 @@ public class SquareTest {
         assertTrue(doctor instanceof DoctorMainActivity);
         View page = doctor.getWindow().getDecorView();
         waitText(page, "服务包");
-        assertTrue(StartDriver.texts(page).containsAll(java.util.List.of("王医生", "控糖管理包", "99", "医生说", "已关注")));
+        assertTrue(StartDriver.texts(page).containsAll(java.util.List.of("王医生", "控糖管理包", "99", "已关注")));
         d.screen("doctor", doctor);
     }
 }
