@@ -150,7 +150,12 @@ public class KeshiTabTest {
         KeshiRoutes.book(s, "13900139000", full);
         shadowOf(App.sApp).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         Activity main = keshiTab(d);
-        tap(main.getWindow().getDecorView(), "预约登记");
+        // The department tab's own entry (the message tab holds one of the same name).
+        View tab = waitText(main.getWindow().getDecorView(), "内分泌科·网上社区");
+        while (withText(tab, "预约登记") == null) {
+            tab = (View) tab.getParent();
+        }
+        tap(tab, "预约登记");
         Activity booking = d.next(main);
         assertTrue(booking instanceof YuyuedengjiActivity);
         View root = booking.getWindow().getDecorView();
@@ -169,14 +174,15 @@ public class KeshiTabTest {
         StartDriver.waitFor(() -> "该时段已约满，请选择其他时段".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(KeshiRoutes.bookings(s, PHONE).isEmpty());
 
-        tap(root, "余\n2");
+        // The refused time leaves the day's count as it was; a booking lowers it on the screen.
+        tap(root, "余\n3");
         times = d.dialog((FragmentActivity) booking, "YuyueConfirmDialog");
         tap(window(times), "10:00-11:00");
         tap(window(times), "确认预约");
         d.dialog((FragmentActivity) booking, "YuyueFinishDialog");
         assertEquals(1, KeshiRoutes.bookings(s, PHONE).size());
         assertEquals("10:00-11:00", KeshiRoutes.bookings(s, PHONE).get(0).get("time").getAsString());
-        assertTrue(withText(root, "余\n1") != null);
+        assertTrue(withText(root, "余\n2") != null);
 
         // 我的预约: the page of the bookings.
         d.click(booking, R.id.tv_my_order);

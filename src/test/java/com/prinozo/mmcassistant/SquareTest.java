@@ -82,7 +82,7 @@ public class SquareTest {
         Activity main = square(d);
         View root = main.getWindow().getDecorView();
         waitText(root, "控糖小知识7");
-        assertTrue(StartDriver.texts(root).containsAll(java.util.List.of("关注", "推荐", "诊所", "直播", "商城", "精选", "糖尿病")));
+        assertTrue(StartDriver.texts(root).containsAll(java.util.List.of("关注", "推荐", "诊所", "直播", "精选", "糖尿病")));
         assertNull(withText(root, "控糖小知识1"));
 
         View row = withText(root, "控糖小知识7");
@@ -115,8 +115,16 @@ public class SquareTest {
         StartDriver.waitFor(() -> find(root, WebView.class) != null
                 && String.valueOf(shadowOf(find(root, WebView.class)).getLastLoadedUrl()).endsWith("/h5/live/index?page=consul"));
 
-        // J34: the shop's page.
-        tap(root, "商城");
+        // J34: the shop's page (its tab is an image, the last of the tabs).
+        View tab = withText(root, "推荐");
+        while (!(tab instanceof RecyclerView)) {
+            tab = (View) tab.getParent();
+        }
+        RecyclerView tabs = (RecyclerView) tab;
+        tabs.scrollToPosition(tabs.getAdapter().getItemCount() - 1);
+        StartDriver.idle();
+        tabs.findViewHolderForAdapterPosition(tabs.getAdapter().getItemCount() - 1).itemView.performClick();
+        StartDriver.idle();
         StartDriver.waitFor(() -> find(root, WebView.class) != null
                 && String.valueOf(shadowOf(find(root, WebView.class)).getLastLoadedUrl()).endsWith("/h5/shop/indexNew"));
     }
