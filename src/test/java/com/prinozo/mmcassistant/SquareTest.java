@@ -85,12 +85,18 @@ public class SquareTest {
         assertTrue(StartDriver.texts(root).containsAll(java.util.List.of("关注", "推荐", "诊所", "直播", "精选", "糖尿病")));
         assertNull(withText(root, "控糖小知识1"));
 
-        View row = withText(root, "控糖小知识7");
+        View row = withText(root, "控糖小知识6");  // the square's feed (the department tab lists its first post too)
         while (!(row instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         RecyclerView feed = (RecyclerView) row;
-        feed.smoothScrollToPosition(feed.getAdapter().getItemCount() - 1);
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        StartDriver.idle();
+        View pull = feed;
+        while (!(pull instanceof com.scwang.smart.refresh.layout.api.RefreshLayout)) {
+            pull = (View) pull.getParent();
+        }
+        ((com.scwang.smart.refresh.layout.api.RefreshLayout) pull).autoLoadMore();  // the user pulls up at the end
         StartDriver.idle();
         feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
         waitText(root, "控糖小知识1");
@@ -103,6 +109,12 @@ public class SquareTest {
         ArticleRoutes.openClinic(s, mDoctor, "控糖义诊", s.now(), false).category = 1;
         ArticleRoutes.openClinic(s, mDoctor, "高血压义诊", s.now(), false).category = 2;
         tap(root, "诊所");
+        View clinics = waitText(root, "暂无可预约的在线诊室");
+        while (find(clinics, com.scwang.smart.refresh.layout.SmartRefreshLayout.class) == null) {
+            clinics = (View) clinics.getParent();
+        }
+        find(clinics, com.scwang.smart.refresh.layout.SmartRefreshLayout.class).autoRefresh();  // the user pulls down
+        StartDriver.idle();
         waitText(root, "控糖义诊");
         waitText(root, "高血压义诊");
         tap(root, "全部科室");
