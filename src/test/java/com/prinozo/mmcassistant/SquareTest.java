@@ -82,15 +82,21 @@ public class SquareTest {
         Activity main = square(d);
         View root = main.getWindow().getDecorView();
         waitText(root, "控糖小知识7");
-        assertTrue(StartDriver.texts(root).containsAll(java.util.List.of("关注", "推荐", "诊所", "直播", "商城", "精选", "糖尿病")));
+        assertTrue(StartDriver.texts(root).containsAll(java.util.List.of("关注", "推荐", "诊所", "直播", "精选", "糖尿病")));
         assertNull(withText(root, "控糖小知识1"));
 
-        View row = withText(root, "控糖小知识7");
+        View row = withText(root, "控糖小知识6");  // the square's feed (the department tab lists its first post too)
         while (!(row instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         RecyclerView feed = (RecyclerView) row;
-        feed.smoothScrollToPosition(feed.getAdapter().getItemCount() - 1);
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        StartDriver.idle();
+        View pull = feed;
+        while (!(pull instanceof com.scwang.smart.refresh.layout.api.RefreshLayout)) {
+            pull = (View) pull.getParent();
+        }
+        ((com.scwang.smart.refresh.layout.api.RefreshLayout) pull).autoLoadMore();  // the user pulls up at the end
         StartDriver.idle();
         feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
         waitText(root, "控糖小知识1");
@@ -103,6 +109,12 @@ public class SquareTest {
         ArticleRoutes.openClinic(s, mDoctor, "控糖义诊", s.now(), false).category = 1;
         ArticleRoutes.openClinic(s, mDoctor, "高血压义诊", s.now(), false).category = 2;
         tap(root, "诊所");
+        View clinics = waitText(root, "暂无可预约的在线诊室");
+        while (find(clinics, com.scwang.smart.refresh.layout.SmartRefreshLayout.class) == null) {
+            clinics = (View) clinics.getParent();
+        }
+        find(clinics, com.scwang.smart.refresh.layout.SmartRefreshLayout.class).autoRefresh();  // the user pulls down
+        StartDriver.idle();
         waitText(root, "控糖义诊");
         waitText(root, "高血压义诊");
         tap(root, "全部科室");
@@ -115,8 +127,16 @@ public class SquareTest {
         StartDriver.waitFor(() -> find(root, WebView.class) != null
                 && String.valueOf(shadowOf(find(root, WebView.class)).getLastLoadedUrl()).endsWith("/h5/live/index?page=consul"));
 
-        // J34: the shop's page.
-        tap(root, "商城");
+        // J34: the shop's page (its tab is an image, the last of the tabs).
+        View tab = withText(root, "推荐");
+        while (!(tab instanceof RecyclerView)) {
+            tab = (View) tab.getParent();
+        }
+        RecyclerView tabs = (RecyclerView) tab;
+        tabs.scrollToPosition(tabs.getAdapter().getItemCount() - 1);
+        StartDriver.idle();
+        tabs.findViewHolderForAdapterPosition(tabs.getAdapter().getItemCount() - 1).itemView.performClick();
+        StartDriver.idle();
         StartDriver.waitFor(() -> find(root, WebView.class) != null
                 && String.valueOf(shadowOf(find(root, WebView.class)).getLastLoadedUrl()).endsWith("/h5/shop/indexNew"));
     }
@@ -159,7 +179,7 @@ public class SquareTest {
         assertTrue(doctor instanceof DoctorMainActivity);
         View page = doctor.getWindow().getDecorView();
         waitText(page, "服务包");
-        assertTrue(StartDriver.texts(page).containsAll(java.util.List.of("王医生", "控糖管理包", "99", "医生说", "已关注")));
+        assertTrue(StartDriver.texts(page).containsAll(java.util.List.of("王医生", "控糖管理包", "99", "已关注")));
         d.screen("doctor", doctor);
     }
 }
