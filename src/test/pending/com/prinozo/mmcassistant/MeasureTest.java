@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.prinozo.mmcassistant.activity.device.DynamicBgDeviceManagerActivity;
 import com.prinozo.mmcassistant.activity.measure.BushuMeasureActivity;
 import com.prinozo.mmcassistant.activity.measure.DrinkMeasureActivity;
@@ -44,6 +45,7 @@ import com.zjun.widget.RuleView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -103,8 +105,13 @@ public class MeasureTest {
         return intent.getStringExtra("H5_URL");
     }
 
+    /** The user's records of the kind that the server kept (their JSON read again in the test's class loader). */
     private List<JsonObject> saved(String kind) {
-        return MeasureRoutes.records(d.server.state(), user.id, kind);
+        List<JsonObject> records = new ArrayList<>();
+        for (Object record : (List<?>) MeasureRoutes.records(d.server.state(), user.id, kind)) {
+            records.add(JsonParser.parseString(record.toString()).getAsJsonObject());
+        }
+        return records;
     }
 
     /** What a CeliangDataHelper request gives the measurement card (the record listed). */

@@ -50,7 +50,7 @@ public class TitlebarView extends RelativeLayout {
         iv_left.setColorFilter(0xff333333);
         iv_left.setScaleType(ImageView.ScaleType.CENTER);
         iv_left.setContentDescription("返回");
-        LayoutParams leftParams = new LayoutParams((int) (44 * dp), LayoutParams.MATCH_PARENT);
+        LayoutParams leftParams = new LayoutParams((int) (44 * dp), (int) (44 * dp));
         leftParams.addRule(ALIGN_PARENT_START);
         leftParams.addRule(CENTER_VERTICAL);
         addView(iv_left, leftParams);
