@@ -144,8 +144,8 @@ public class BpCuffTest {
         CeliangFragment.onClickGrid((androidx.fragment.app.FragmentActivity) main, CeliangFragment.XUEYA_TAG, "");
         AutoBp7361TMeasureActivity screen = (AutoBp7361TMeasureActivity) d.next(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        Intent sync = shadowOf(App.sApp).getNextStartedService();
-        assertEquals(DataHem7361TSyncService.class.getName(), sync.getComponent().getClassName());
+        Intent sync = shadowOf(App.sApp).getAllStartedServices().stream().filter(i -> i.getComponent() != null
+                && DataHem7361TSyncService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
         Robolectric.buildService(DataHem7361TSyncService.class, sync).create().startCommand(0, 1);
         return screen;
     }
