@@ -8,6 +8,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.prinozo.mmcassistant.activity.measure.bp.utils.AppTagInfoUtil;
 import com.prinozo.mmcassistant.log.LogHttpUtil;
 import com.prinozo.mmcassistant.model.CurrentUserInfo;
 import com.prinozo.mmcassistant.network.RetrofitServiceManager;
@@ -38,6 +39,8 @@ public class App extends Application {
         registerActivityLifecycleCallbacks(ActivityContext.getInstance());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(ActivityContext.getInstance());
         LogHttpUtil.init();
+        // the blood pressure module's stored medicine and device info, seeded on the first run
+        new AppTagInfoUtil(this).initAppTagInfo();
         // The startup config is fetched before the agreement, with the headers of the saved login.
         RetrofitServiceManager.init(DelaySdkInit.INSTANCE.makeHttpHeader());
         if (userHasAgree()) {

@@ -40,6 +40,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,14 +50,18 @@ public class BpCuffTest {
     private static final String HASH = "00112233445566778899aabbccddeeff";
     private final StartDriver d = new StartDriver();
     private final List<StandInCuff> cuffs = new ArrayList<>();
+    private ServiceController<DataHem7361TSyncService> sync;
 
     @After
     public void tearDown() {
+        if (sync != null) {
+            sync.destroy();
+        }
         cuffs.forEach(StandInCuff::close);
     }
 
-    /** Bluetooth on and allowed; a HEM-7361T cuff that holds two readings of user 1. */
-    private StandInCuff cuff() throws Exception {
+    /** Bluetooth on and allowed; a HEM-7361T cuff that holds two readings of user 1, of the day and the next. */
+    private StandInCuff cuff(int day) throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(App.sApp.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(App.sApp).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
@@ -72,8 +77,8 @@ public class BpCuffTest {
             }
         }
         StandInCuff cuff = new StandInCuff("BLEsmart_0000035828FFB2007361", "28:FF:B2:00:73:61", "HEM-7361T-SH");
-        cuff.measure(1, new StandInCuff.Reading(128, 82, 70, at(13, 8, 5)));
-        cuff.measure(1, new StandInCuff.Reading(135, 88, 75, at(14, 7, 40)));
+        cuff.measure(1, new StandInCuff.Reading(128, 82, 70, at(day, 8, 5)));
+        cuff.measure(1, new StandInCuff.Reading(135, 88, 75, at(day + 1, 7, 40)));
         cuffs.add(cuff);
         return cuff;
     }
@@ -92,14 +97,13 @@ public class BpCuffTest {
 
     @Test
     public void myDevices_bindsTheCuffFoundByAScanAndListsItAsBound() throws Exception {
+        StandInCuff cuff = cuff(13);
         Activity main = WodeTabTest.wodeTab(d);
-        StandInCuff cuff = cuff();
         cuff.switchOn(App.sApp);
         Activity myDevices = WodeTabTest.open(d, main, WodeTabTest.wode(main).findViewById(R.id.viewgroup_wodeshebei));
         d.click(myDevices, R.id.text2);
         Activity monitors = d.next(myDevices);
         View list = monitors.findViewById(R.id.recyclerView);
-        KeshiTabTest.waitText(list, "欧姆龙U32K");
         assertEquals("去绑定", button(list, "欧姆龙HEM-7361T").getText().toString());
 
         button(list, "欧姆龙HEM-7361T").performClick();
@@ -119,9 +123,8 @@ public class BpCuffTest {
         // the list again: the bound cuff can be unbound, another monitor only after that
         d.click(myDevices, R.id.text2);
         View again = d.next(myDevices).findViewById(R.id.recyclerView);
-        KeshiTabTest.waitText(again, "欧姆龙U32K");
         assertEquals("解绑", button(again, "欧姆龙HEM-7361T").getText().toString());
-        assertEquals("去绑定", button(again, "欧姆龙J761").getText().toString());
+        assertEquals("去绑定", button(again, "欧姆龙HEM-9601T1").getText().toString());
     }
 
     /** As the binding left the phone: the cuff's name, address and user, the user's hash that the cuff knows. */
@@ -146,13 +149,13 @@ public class BpCuffTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent sync = shadowOf(App.sApp).getAllStartedServices().stream().filter(i -> i.getComponent() != null
                 && DataHem7361TSyncService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
-        Robolectric.buildService(DataHem7361TSyncService.class, sync).create().startCommand(0, 1);
+        this.sync = Robolectric.buildService(DataHem7361TSyncService.class, sync).create().startCommand(0, 1);
         return screen;
     }
 
     @Test
     public void measureScreen_receivesTheTwoReadingsStoresListsAndUploadsThem() throws Exception {
-        StandInCuff cuff = cuff();
+        StandInCuff cuff = cuff(13);
         bound(cuff);
         cuff.switchOn(App.sApp);
         AutoBp7361TMeasureActivity screen = measureScreen();
@@ -172,7 +175,7 @@ public class BpCuffTest {
 
     @Test
     public void aCuffThatIsOffGivesNothing_aLostLinkIsTakenUpAgainOnItsNextAdvertisement() throws Exception {
-        StandInCuff cuff = cuff();
+        StandInCuff cuff = cuff(10);
         bound(cuff);
         AutoBp7361TMeasureActivity screen = measureScreen();
         StartDriver.idle();
