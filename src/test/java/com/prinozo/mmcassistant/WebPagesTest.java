@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -21,6 +23,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.prinozo.mmcassistant.activity.H5PageNestedScrollFragment;
 import com.prinozo.mmcassistant.activity.legacyplayer.FullScreenActivity;
 import com.prinozo.mmcassistant.activity.legacyplayer.PortraitVideoActivity;
@@ -38,6 +41,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
 
 import xyz.doikki.videoplayer.player.VideoView;
@@ -66,7 +71,7 @@ public class WebPagesTest {
     private int callbacks;
 
     @Before
-    public void loggedIn() {
+    public void loggedIn() throws Exception {
         d = new StartDriver();
         d.loggedInBefore(StartDriver.PHONE);
         d.started();
@@ -75,6 +80,17 @@ public class WebPagesTest {
         PhoneProviders.install();
         shadowOf(App.sApp).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(App.sApp.getSystemService(CameraManager.class)).addCamera("0", back);
+        galleryAgain();
+    }
+
+    /** PictureSelector ignores an opening within 600 ms of the last by SystemClock, which each test starts anew. */
+    private static void galleryAgain() throws Exception {
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     private static WebViewActivity open(String path, String title) {
@@ -217,7 +233,8 @@ public class WebPagesTest {
 
         send(root(host), "pay", new JSONObject().put("params", order.getJSONObject("payParams")).toString());
         assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
-        assertEquals("unpaid", WebRoutes.data(d.server.state()).orders.get(order.getString("orderId")).get("status").getAsString());
+        assertEquals("unpaid", new JSONObject(String.valueOf(WebRoutes.data(d.server.state()).orders.get(order.getString("orderId"))))
+                .getString("status"));
     }
 
     @Test
@@ -233,10 +250,10 @@ public class WebPagesTest {
         pick(camera, picked("meal.png", png(64, 48)));
         StartDriver.waitFor(camera::isFinishing);
         assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
-        com.google.gson.JsonObject checkin = WebRoutes.data(d.server.state()).checkins.get(0);
-        assertEquals(user.id, checkin.get("userId").getAsInt());
-        assertEquals("2026-03-01", checkin.get("date").getAsString());
-        assertEquals(1, checkin.get("fileUrls").getAsJsonArray().size());
+        JSONObject checkin = new JSONObject(String.valueOf(WebRoutes.data(d.server.state()).checkins.get(0)));
+        assertEquals(user.id, checkin.getInt("userId"));
+        assertEquals("2026-03-01", checkin.getString("date"));
+        assertEquals(1, checkin.getJSONArray("fileUrls").length());
     }
 
     @Test
@@ -302,6 +319,7 @@ public class WebPagesTest {
         pick(web, picked("notes.png", notAPicture));
         assertEquals("[]", answer(root(web), cb));
 
+        galleryAgain();
         TakePhotoActivity camera = Robolectric.buildActivity(TakePhotoActivity.class, new Intent(App.sApp, TakePhotoActivity.class)
                 .putExtra("type", 1).putExtra("date", "2026-03-01").putExtra("userId", user.id)).setup().get();
         d.click(camera, R.id.viewgroup_pic);

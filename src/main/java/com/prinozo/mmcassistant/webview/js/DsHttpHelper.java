@@ -26,7 +26,8 @@ public class DsHttpHelper {
     }
 
     private static String send(String url, String method, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        // The API host ends in "/" and the page's paths start with one: the request path has one "/".
+        HttpURLConnection connection = (HttpURLConnection) new URL(url.replaceFirst("(?<!:)//+", "/")).openConnection();
         try {
             connection.setRequestMethod(method);
             connection.setConnectTimeout(30000);
