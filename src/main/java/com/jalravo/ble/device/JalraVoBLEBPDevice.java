@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.jalravo.ble.common.JalraVoBLECallbackBase;
 import com.jalravo.ble.common.JalraVoBLEErrMsg;
-import com.jalravo.ble.model.BPData;
+import com.prinozo.mmcassistant.util.ble.BPData;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

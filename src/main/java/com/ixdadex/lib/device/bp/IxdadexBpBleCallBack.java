@@ -2,7 +2,7 @@ package com.ixdadex.lib.device.bp;
 
 import com.ixdadex.lib.common.OMRONBLECallbackBase;
 import com.ixdadex.lib.device.DeviceInfo;
-import com.ixdadex.lib.model.BPData;
+import com.prinozo.mmcassistant.util.ble.BPData;
 
 import java.util.List;
 

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.ixdadex.lib.model.BPData;
+import com.prinozo.mmcassistant.util.ble.BPData;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.activity.ModelActivity;
 import com.prinozo.mmcassistant.activity.measure.bp.bean.BloodPressureBean;

@@ -15,6 +15,29 @@ public class BPData {
   public int measureUser;
   public long measureTime;
 
+  public int getSystolic() {
+    return systolic;
+  }
+
+  public int getDiastolic() {
+    return diastolic;
+  }
+
+  public int getPulse() {
+    return pulse;
+  }
+
+  public int getArrhythmiaFlg() {
+    return arrhythmiaFlg;
+  }
+
+  public int getBmFlg() {
+    return bmFlg;
+  }
+
+  public long getMeasureTime() {
+    return measureTime;
+  }
 
   /**
    * Builds one comma-separated key=value line that holds every field, in the order the fields are

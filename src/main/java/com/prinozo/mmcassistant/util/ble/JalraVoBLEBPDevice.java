@@ -11,7 +11,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.util.Log;
 
-import com.ixdadex.lib.model.BPData;
+import com.prinozo.mmcassistant.util.ble.BPData;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -332,7 +332,7 @@ public class CuffWellnessLinkTest {
 
         List<JalraVoBLEDevice> found = new CopyOnWriteArrayList<>();
         List<Object> events = new CopyOnWriteArrayList<>();
-        List<com.jalravo.ble.model.BPData> records = new CopyOnWriteArrayList<>();
+        List<com.prinozo.mmcassistant.util.ble.BPData> records = new CopyOnWriteArrayList<>();
         JalraVoBLEDeviceManager scanner = JalraVoBLEDeviceManager.getBLEDevManager(app);
         DeviceType.BLOOD_9200T.setPrefix(DeviceType.BLOOD_HEM7361T.getPrefix());
         scanner.scan(new JalraVoBLEDeviceManager.JalraVoBLEDeviceScanCB() {
@@ -356,7 +356,7 @@ public class CuffWellnessLinkTest {
         assertTrue(bp.getBlueDevice().getName().contains("_00000358"));
         bp.readData(new JalraVoBLEBPDevice.JalraVoBLEReadBPDataCB() {
             @Override
-            public void onDataReadComplete(List<com.jalravo.ble.model.BPData> list) {
+            public void onDataReadComplete(List<com.prinozo.mmcassistant.util.ble.BPData> list) {
                 records.addAll(list);
             }
 

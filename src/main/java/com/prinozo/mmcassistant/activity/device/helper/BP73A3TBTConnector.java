@@ -6,7 +6,7 @@ import com.ixdadex.lib.IXDADEXLib;
 import com.ixdadex.lib.common.OMRONBLEErrMsg;
 import com.ixdadex.lib.device.DeviceInfo;
 import com.ixdadex.lib.device.bp.IxdadexBpBleCallBack;
-import com.ixdadex.lib.model.BPData;
+import com.prinozo.mmcassistant.util.ble.BPData;
 
 import java.util.List;
 

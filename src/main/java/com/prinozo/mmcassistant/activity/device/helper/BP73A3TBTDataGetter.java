@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.ixdadex.lib.model.BPData;
+import com.prinozo.mmcassistant.util.ble.BPData;
 import com.prinozo.mmcassistant.activity.measure.bp.service.DataSyncService;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import com.jalravo.ble.device.JalraVoBLEBPDevice;
 import com.jalravo.ble.device.JalraVoBLEDevice;
 import com.jalravo.ble.device.JalraVoBLEDeviceState;
 import com.jalravo.ble.manager.JalraVoBLEDeviceManager;
-import com.jalravo.ble.model.BPData;
+import com.prinozo.mmcassistant.util.ble.BPData;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -16,7 +16,7 @@ import com.ixdadex.HEM7081IT.BPManager;
 import com.ixdadex.HEM7081IT.IIxdadexGetDataResultCallback;
 import com.ixdadex.HEM7081IT.IxdadexDataRawBloodPressureData;
 import com.ixdadex.HEM7081IT.IxdadexVariableHealthDataType;
-import com.ixdadex.lib.model.BPData;
+import com.prinozo.mmcassistant.util.ble.BPData;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.activity.measure.AutoBp9601MeasureActivity;
 import com.prinozo.mmcassistant.activity.measure.AutoMeasureActivity;
