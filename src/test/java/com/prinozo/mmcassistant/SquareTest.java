@@ -7,17 +7,18 @@ import static com.prinozo.mmcassistant.KeshiTabTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.prinozo.mmcassistant.activity.article.ArticleDetailActivity;
 import com.prinozo.mmcassistant.activity.doctor.DoctorMainActivity;
@@ -26,7 +27,6 @@ import com.prinozo.server.State;
 import com.prinozo.server.routes.ArticleRoutes;
 import com.prinozo.server.routes.KeshiRoutes;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -77,8 +77,15 @@ public class SquareTest {
         return null;
     }
 
+    /** The address of the web page that the square's pager shows now (every tab's page is built). */
+    private static String page(View tabs) {
+        ViewPager2 pager = FragmentManager.findFragment(tabs).requireView().findViewById(R.id.viewPager);
+        View page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+        com.tencent.smtt.sdk.WebView web = find(page, com.tencent.smtt.sdk.WebView.class);
+        return web == null ? null : web.getUrl();
+    }
+
     @Test
-    @Ignore("open: tapping 全部科室 brings up no ClinicCategoryDialog (J33)")
     public void channelsAndFeedLoad_moreOnScrolling_clinicsByCategory_coursesAndShopPages() {
         StartDriver d = new StartDriver();
         Activity main = square(d);
@@ -119,28 +126,27 @@ public class SquareTest {
         StartDriver.idle();
         waitText(root, "控糖义诊");
         waitText(root, "高血压义诊");
-        tap(root, "全部科室");
-        DialogFragment categories = d.dialog((FragmentActivity) main, "ClinicCategoryDialog");
+        Fragment live = FragmentManager.findFragment(waitText(root, "全部科室"));
+        tap(root, "全部科室");  // the live page shows the dialog in the square's pager, its parent
+        DialogFragment categories = (DialogFragment) live.getParentFragmentManager().findFragmentByTag("ClinicCategoryDialog");
         tap(window(categories), "心脑血管");
         StartDriver.waitFor(() -> withText(root, "控糖义诊") == null);
         waitText(root, "高血压义诊");
 
-        tap(root, "直播");
-        StartDriver.waitFor(() -> find(root, WebView.class) != null
-                && String.valueOf(shadowOf(find(root, WebView.class)).getLastLoadedUrl()).endsWith("/h5/live/index?page=consul"));
-
-        // J34: the shop's page (its tab is an image, the last of the tabs).
         View tab = withText(root, "推荐");
         while (!(tab instanceof RecyclerView)) {
             tab = (View) tab.getParent();
         }
         RecyclerView tabs = (RecyclerView) tab;
+        tap(root, "直播");
+        StartDriver.waitFor(() -> String.valueOf(page(tabs)).endsWith("/h5/live/index?page=consul"));
+
+        // J34: the shop's page (its tab is an image, the last of the tabs).
         tabs.scrollToPosition(tabs.getAdapter().getItemCount() - 1);
         StartDriver.idle();
         tabs.findViewHolderForAdapterPosition(tabs.getAdapter().getItemCount() - 1).itemView.performClick();
         StartDriver.idle();
-        StartDriver.waitFor(() -> find(root, WebView.class) != null
-                && String.valueOf(shadowOf(find(root, WebView.class)).getLastLoadedUrl()).endsWith("/h5/shop/indexNew"));
+        StartDriver.waitFor(() -> String.valueOf(page(tabs)).endsWith("/h5/shop/indexNew"));
     }
 
     @Test
