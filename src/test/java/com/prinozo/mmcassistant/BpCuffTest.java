@@ -34,10 +34,10 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OGSCDeviceCreator;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OHQBleManager;
 
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,6 +77,9 @@ public class BpCuffTest {
                 }
             }
         }
+        // and the sessions kept per address, which hold the manager's devices
+        OGSCDeviceCreator.deviceCache.weakRefs.clear();
+        OGSCDeviceCreator.deviceCache.strongCache.evictAll();
         StandInCuff cuff = new StandInCuff("BLEsmart_0000035828FFB2007361", "28:FF:B2:00:73:61", "HEM-7361T-SH");
         cuff.measure(1, new StandInCuff.Reading(128, 82, 70, at(day, 8, 5)));
         cuff.measure(1, new StandInCuff.Reading(135, 88, 75, at(day + 1, 7, 40)));
@@ -155,7 +158,6 @@ public class BpCuffTest {
     }
 
     @Test
-    @Ignore("open: after the lost-link test the measure screen gets no readings (J15)")
     public void measureScreen_receivesTheTwoReadingsStoresListsAndUploadsThem() throws Exception {
         StandInCuff cuff = cuff(13);
         bound(cuff);
