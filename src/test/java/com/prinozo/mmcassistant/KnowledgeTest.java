@@ -22,7 +22,6 @@ import com.prinozo.server.routes.KnowledgeRoutes;
 
 import java.util.List;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,7 +83,6 @@ public class KnowledgeTest {
     }
 
     @Test
-    @Ignore("open: the drug list shows no rows (J48)")
     public void foodsDrugsAndLabTestsAreListedByGroup_andTheirDetailsOpen() throws Exception {
         StartDriver d = new StartDriver();
         // By reflection: the server's Gson (in the signature) stands outside the sandbox.
@@ -118,14 +116,13 @@ public class KnowledgeTest {
     }
 
     @Test
-    @Ignore("open: the search result list shows no rows (J48)")
     public void searchFindsByName_keepsThisPhonesHistory_andOffersTheWordsSearchedMost() {
         StartDriver d = new StartDriver();
         Activity knowledge = knowledge(d);
 
         ActivityController<KnowledgeSearchActivity> found = search(knowledge, "香蕉");
         assertTrue(shown(found.get(), "93千卡/100克").contains("香蕉"));
-        KeshiTabTest.tap(found.get().getWindow().getDecorView(), "香蕉");
+        KeshiTabTest.tap(found.get().findViewById(R.id.listview), "香蕉");
         assertTrue(shown(d.next(found.get()), "22").contains("香蕉"));
         found.pause().stop().destroy();
 
