@@ -135,7 +135,6 @@ public class WodeTabTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Ignore("open: tapping the avatar row starts no picture picker (J41)")
     public void theTabShowsTheProfileAndBarcode_editsAndANewAvatarAreSavedAndShown() throws Exception {
         StartDriver d = new StartDriver();
         Activity main = wodeTab(d);
@@ -182,6 +181,8 @@ public class WodeTabTest {
         while (shadowOf(edit).getNextStartedActivityForResult() != null) {
             // the screens started for a result before
         }
+        // The picker takes no tap within 600 ms of its last (from 0: boot); this clock began near 0.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         d.click(edit, R.id.ll_avatar);
         File picture = new File(App.sApp.getCacheDir(), "me.png");
         Bitmap face = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
@@ -192,6 +193,7 @@ public class WodeTabTest {
         LocalMedia media = LocalMedia.generateLocalMedia(picture.getPath(), "image/png");
         media.setRealPath(picture.getPath());
         Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).getNextStartedActivity(); // the picker, among the started screens too
         shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
         StartDriver.waitFor(() -> !user.photo.isEmpty());
         String path = user.photo.substring(d.server.url().length());
