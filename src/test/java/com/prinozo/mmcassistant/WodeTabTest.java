@@ -52,7 +52,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -363,7 +362,6 @@ public class WodeTabTest {
     }
 
     @Test
-    @Ignore("open: the feedback screen shows no list of feedback kinds (J41)")
     public void feedbackNeedsItsKind_isSentAndListed() {
         StartDriver d = new StartDriver();
         Activity main = wodeTab(d);

@@ -4,10 +4,11 @@ import java.util.List;
 
 /**
  * The kinds of feedback a user can choose (factors), each with its type and text; "is" marks the
- * chosen one.
+ * chosen one. MyACallBack judges the answer by its status (0 is success).
  */
 public class DescInfo {
 
+    private int status;
     private DataBean data;
 
     public DataBean getData() {
