@@ -6,6 +6,7 @@ package com.prinozo.mmcassistant.model;
  */
 public class Adinfo {
 
+    private int status;
     private DataBean data;
 
     public DataBean getData() {

@@ -4,6 +4,7 @@ package com.prinozo.mmcassistant.activity.device.model;
  * Answer of api/health/v1/device/info: the device's guide video.
  */
 public class ShipinInfo {
+    private int status;
     private Data data;
 
     public Data getData() {
