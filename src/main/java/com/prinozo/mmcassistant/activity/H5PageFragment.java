@@ -67,9 +67,9 @@ public class H5PageFragment extends Fragment {
         }
 
         mLoadFailedView = (LoadFailedView) mRootView.findViewById(R.id.view_loadfailed);
-        mLoadFailedView.setClickListener(new LoadFailedView.retryLoaderListener() {
+        mLoadFailedView.setClickListener(new LoadFailedView.ClickListener() {
             @Override
-            public void retry() {
+            public void onClick() {
                 mLoadFailedView.setVisibility(View.GONE);
                 // Cleared here so that a failure during this reload can set it again and a later
                 // resume retries.

@@ -286,7 +286,7 @@ public class KeshiJinGangRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
      * notify or rebind.
      */
     boolean mIsClinicLive;
-    boolean mJoinMMC;
+    public boolean mJoinMMC;
 
     /**
      * The sequence is the tab index from createData: 0 questionnaire, 1 exam introduction, 2

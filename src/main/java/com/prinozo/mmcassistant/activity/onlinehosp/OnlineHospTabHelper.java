@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.activity.wenzhen.WenzhenArticleListFragment;
-import com.prinozo.mmcassistant.activity.wenzhen.WenzhenH5Fragment;
+import com.prinozo.mmcassistant.activity.guangchang.GuangchangClassH5Fragment;
 import com.prinozo.mmcassistant.model.event.LiveUrlUpdateEvent;
 import com.prinozo.mmcassistant.model.event.PlatformFragmentTabUpdateEvent;
 import com.prinozo.mmcassistant.network.ServerUrl;
@@ -68,7 +68,7 @@ public class OnlineHospTabHelper {
     private int mStartTabPos = 0;
     private String mLiveStartUrl = "";
 
-    private WenzhenH5Fragment mLiveFragment;
+    private GuangchangClassH5Fragment mLiveFragment;
 
     /**
      * Set by switchTab() and cleared by every update(), so the automatic jump happens at most once
@@ -164,9 +164,9 @@ public class OnlineHospTabHelper {
         mTabAdapter = new TabRecyclerViewAdapter(mFragment.getContext());
         mRecyclerViewTab.setAdapter(mTabAdapter);
 
-        mTabAdapter.updateItemData(mTabNameList, mStartTabPos, new TabRecyclerViewAdapter.CallbackInterface() {
+        mTabAdapter.updateItemData(mTabNameList, mStartTabPos, new TabRecyclerViewAdapter.SelectCallback() {
             @Override
-            public void callback(int position) {
+            public void onSelect(int position) {
                 // Only scrolls the tab row when the tapped tab is not fully visible.
                 int firstVisibleItemPosition = mTabLayoutManager.findFirstCompletelyVisibleItemPosition();
                 int lastVisibleItemPosition = mTabLayoutManager.findLastCompletelyVisibleItemPosition();
@@ -267,9 +267,9 @@ public class OnlineHospTabHelper {
                 }
             }
 
-            mSecondTabAdapter.updateItemData(mSecondTabNameList, targetPos, new SecondTabRecyclerViewAdapter.CallbackInterface() {
+            mSecondTabAdapter.updateItemData(mSecondTabNameList, targetPos, new SecondTabRecyclerViewAdapter.SelectCallback() {
                 @Override
-                public void callback(int subPosition) {
+                public void onSelect(int subPosition) {
                     int firstVisibleItemPosition = mSecondTabLayoutManager.findFirstCompletelyVisibleItemPosition();
                     int lastVisibleItemPosition = mSecondTabLayoutManager.findLastCompletelyVisibleItemPosition();
                     if (subPosition < firstVisibleItemPosition || subPosition > lastVisibleItemPosition) {
@@ -319,7 +319,7 @@ public class OnlineHospTabHelper {
             // The LIVE page instance is kept so refreshLive() can reload it. It starts at
             // mLiveStartUrl as it was when the page was created.
             if (position == mLiveTabPos) {
-                mLiveFragment = new WenzhenH5Fragment();
+                mLiveFragment = new GuangchangClassH5Fragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("url", mLiveStartUrl);
                 bundle.putString("page", "clinic_home");

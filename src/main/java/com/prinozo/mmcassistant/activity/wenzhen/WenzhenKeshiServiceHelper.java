@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinozo.mmcassistant.R;
+import com.prinozo.mmcassistant.activity.keshi.KeshiJinGangRecyclerViewAdapter;
 import com.prinozo.mmcassistant.network.workroom.DeptExamProject;
 import com.prinozo.mmcassistant.network.workroom.WorkRoomInfo;
 
@@ -20,7 +21,7 @@ public class WenzhenKeshiServiceHelper {
 
     private View mRootView;
     private RecyclerView mRecyclerViewJinGang;
-    private JinGangRecyclerViewAdapter mJinGangAdapter;
+    private KeshiJinGangRecyclerViewAdapter mJinGangAdapter;
 
     public void init(View rootView, FragmentActivity activity) {
         mRootView = rootView;
@@ -34,7 +35,7 @@ public class WenzhenKeshiServiceHelper {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerViewJinGang.setLayoutManager(linearLayoutManager);
-        mJinGangAdapter = new JinGangRecyclerViewAdapter(mActivity);
+        mJinGangAdapter = new KeshiJinGangRecyclerViewAdapter(mActivity);
         mRecyclerViewJinGang.setAdapter(mJinGangAdapter);
     }
 

@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.tencent.qcloud.tuicore.util.ScreenUtil;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.activity.H5PageNestedScrollFragment;
+import com.prinozo.mmcassistant.activity.guangchang.GuangchangClassH5Fragment;
 import com.prinozo.mmcassistant.model.event.FocusFragmentTabUpdateEvent;
 import com.prinozo.mmcassistant.model.event.LiveUrlUpdateEvent;
 import com.prinozo.mmcassistant.model.event.PlatformFragmentTabUpdateEvent;
@@ -292,7 +293,7 @@ public class WenzhenTabHelper {
             // Only a live tab is kept in mLiveFragment, so refreshLive() reaches the most recently
             // created live page and does nothing until one exists.
             if (position == mLiveTabPos) {
-                mLiveFragment = new WenzhenH5Fragment();
+                mLiveFragment = new GuangchangClassH5Fragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("url", ServerUrl.getH5Url("/live/index?page=consul"));
                 bundle.putString("page", "consul");

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.Glide;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.activity.legacyplayer.PortraitVideoActivity;
-import com.prinozo.mmcassistant.activity.wenzhen.network.TodoTaskInfo;
+import com.prinozo.mmcassistant.activity.home.network.TodoTaskInfo;
 import com.prinozo.mmcassistant.util.FastCheckUtil;
 import com.prinozo.mmcassistant.util.PhotoUrlUtil;
 import com.prinozo.mmcassistant.webview.WebViewActivity;

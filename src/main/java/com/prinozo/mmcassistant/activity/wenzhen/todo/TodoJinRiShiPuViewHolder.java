@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.activity.wenzhen.TodoFoodRecyclerViewAdapter;
-import com.prinozo.mmcassistant.activity.wenzhen.network.TodoTaskInfo;
+import com.prinozo.mmcassistant.activity.home.todo.TodoFoodRecyclerViewAdapter;
+import com.prinozo.mmcassistant.activity.home.network.TodoTaskInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.qcloud.tuicore.util.ScreenUtil;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.activity.wenzhen.network.TodoTaskInfo;
+import com.prinozo.mmcassistant.activity.home.network.TodoTaskInfo;
 
 public class TodoMeasureViewHolder extends TodoCommonViewHolder {
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.activity.wenzhen.network.TodoTaskInfo;
+import com.prinozo.mmcassistant.activity.home.network.TodoTaskInfo;
 import com.prinozo.mmcassistant.util.HandlerUtil;
 
 public class TodoWalkstepViewHolder extends TodoCommonViewHolder {

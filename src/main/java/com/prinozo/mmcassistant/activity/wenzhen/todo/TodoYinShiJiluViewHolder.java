@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.activity.wenzhen.TodoYinshijiluRecyclerViewAdapter;
-import com.prinozo.mmcassistant.activity.wenzhen.network.TodoTaskInfo;
+import com.prinozo.mmcassistant.activity.home.todo.TodoYinshijiluRecyclerViewAdapter;
+import com.prinozo.mmcassistant.activity.home.network.TodoTaskInfo;
 
 public class TodoYinShiJiluViewHolder extends TodoCommonViewHolder {
 
