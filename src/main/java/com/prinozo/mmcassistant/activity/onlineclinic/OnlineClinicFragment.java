@@ -25,6 +25,7 @@ import com.prinozo.mmcassistant.App;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.activity.im.MessageBadgeHelper;
 import com.prinozo.mmcassistant.activity.im.MessageBoxActivity;
+import com.prinozo.mmcassistant.activity.guangchang.GuangchangClinicListFragment;
 import com.prinozo.mmcassistant.activity.main.ScanHelper;
 import com.prinozo.mmcassistant.activity.onlineclinic.network.ClinicBannerListResponse;
 import com.prinozo.mmcassistant.activity.onlineclinic.network.ClinicFollowedDoctorResponse;
@@ -212,7 +213,7 @@ public class OnlineClinicFragment extends Fragment {
         @Override
         public Fragment createFragment(int position) {
             if (position == 0) {
-                OnlineClinicListFragment fragment = new OnlineClinicListFragment();
+                GuangchangClinicListFragment fragment = new GuangchangClinicListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("initCategory", mSelectCategory);
                 fragment.setArguments(bundle);

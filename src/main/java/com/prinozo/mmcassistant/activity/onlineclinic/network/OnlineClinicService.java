@@ -29,4 +29,16 @@ public interface OnlineClinicService {
      */
     @POST("/patient/online/clinic/detail/v1.0")
     Observable<BaseResponse<ClinicListResponse.ClinicInfo>> getClinicDetail(@Body JsonObject params);
+
+    /**
+     * 在线诊室页的 banner（userId）
+     */
+    @POST("/patient/online/clinic/banner/list/v1.0")
+    Observable<BaseResponse<ClinicBannerListResponse>> getClinicBannerList(@Body JsonObject params);
+
+    /**
+     * 关注的医生及其中开了在线诊室的医生（userId）
+     */
+    @POST("/patient/online/clinic/followed/doc/list/v1.0")
+    Observable<BaseResponse<ClinicFollowedDoctorResponse>> getFollowedDoctor(@Body JsonObject params);
 }
