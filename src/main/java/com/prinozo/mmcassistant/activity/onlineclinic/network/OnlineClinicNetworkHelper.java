@@ -8,7 +8,8 @@ import com.prinozo.mmcassistant.network.SchedulerProvider;
 
 /**
  * Asks for the banners and the followed doctors of the online clinic page side by side and reports
- * once both have ended; a request that fails leaves its field null.
+ * once both have ended; a request that fails leaves its field null. The source names no paths for
+ * these two requests; OnlineClinicService gives them paths after its own naming.
  */
 public class OnlineClinicNetworkHelper {
 
