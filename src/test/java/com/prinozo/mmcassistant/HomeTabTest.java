@@ -160,7 +160,6 @@ public class HomeTabTest {
     }
 
     @Test
-    @Ignore("open: the to-do list screen shows no items from the stand-in server (J10)")
     public void j10_todayTodos_doneIsReported_anotherDay_anItemOpensItsPage() throws Exception {
         StartDriver d = new StartDriver();
         State state = d.server.state();
