@@ -209,7 +209,6 @@ public class HomeTabTest {
     }
 
     @Test
-    @Ignore("open: the recommended feed shows no posts (J11)")
     public void j11_bannersAndPostsLoad_interestTagsAreChosenAndSaved() {
         StartDriver d = new StartDriver();
         State state = d.server.state();
