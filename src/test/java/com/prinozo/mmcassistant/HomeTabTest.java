@@ -228,7 +228,6 @@ public class HomeTabTest {
     }
 
     @Test
-    @Ignore("open: the measurement sub-tab lists no cards (J13)")
     public void j13_theMeasurementPageAndItsBridge_theFollowedCardIsSaved() throws Exception {
         StartDriver d = new StartDriver();
         Activity main = start(d);
@@ -258,7 +257,6 @@ public class HomeTabTest {
     }
 
     @Test
-    @Ignore("open: the measurement sub-tab lists no cards (J13)")
     @Config(qualifiers = "h2000dp")
     public void hiddenMeasurementCardsStayHiddenUnderTheirLabel() {
         StartDriver d = new StartDriver();
