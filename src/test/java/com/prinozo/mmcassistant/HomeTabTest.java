@@ -37,7 +37,6 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -289,7 +288,6 @@ public class HomeTabTest {
     }
 
     @Test
-    @Ignore("open: the exercise video screen does not reach its playing state (J27)")
     public void j27_theExerciseVideoPlays_itsWatchedTimeIsSaved_theSportPlanSavesHeightAndWeight() throws Exception {
         StartDriver d = new StartDriver();
         HomeRoutes.addTask(d.server.state(), PHONE, 21, TODAY, 23, "今日运动", json("{\"exerciseGuidance\":[{\"bizId\":\"ex-1\","
