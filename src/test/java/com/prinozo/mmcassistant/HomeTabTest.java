@@ -42,12 +42,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
 
 /** The home tab: J10 to-dos, J11 recommended feed, J12 monthly report, J13 measurements, J14 doctors, J27 exercise. */
 @RunWith(StandInRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTabTest {
     private static final String PHONE = StartDriver.PHONE;
     private static final long DAY = 24 * 3600 * 1000L;

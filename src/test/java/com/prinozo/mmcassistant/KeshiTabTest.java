@@ -29,10 +29,12 @@ import com.prinozo.server.routes.KeshiRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The department tab: J29 the department and switching, J30 its live clinics, J31 booking. */
 @RunWith(StandInRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeshiTabTest {
     private static final String PHONE = StartDriver.PHONE;
 
