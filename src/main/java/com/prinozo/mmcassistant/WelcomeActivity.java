@@ -22,10 +22,10 @@ import com.vise.xsnow.http.request.PostRequest;
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 import com.prinozo.mmcassistant.app.DelaySdkInit;
-import com.prinozo.mmcassistant.app.MyApplication;
+import com.prinozo.mmcassistant.App;
 import com.prinozo.mmcassistant.dialog.PrivacyAgreementDialog;
 import com.prinozo.mmcassistant.model.AgreementListInfo;
-import com.prinozo.mmcassistant.model.BaseModel;
+import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.im.ImUserReturn;
 import com.prinozo.mmcassistant.ui.GuideActivity;
 import com.prinozo.mmcassistant.ui.home.messege.thirdpush.OPPOPushImpl;
@@ -365,7 +365,7 @@ public class WelcomeActivity extends Activity {
         // Runs after consent or when no consent is needed, so the deferred SDKs start only on
         // those paths. It can run again on a later launch, so repeat calls are expected to be
         // tolerated.
-        DelaySdkInit.INSTANCE.initSdk(MyApplication.myApplication);
+        DelaySdkInit.INSTANCE.initSdk(App.sApp);
         growingIOSetVisitor();
     }
     private void growingIOSetVisitor() {

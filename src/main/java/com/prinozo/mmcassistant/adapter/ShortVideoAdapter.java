@@ -20,7 +20,7 @@ import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.model.VideoInfo;
 import com.prinozo.mmcassistant.model.VideoInfoBean;
-import com.prinozo.mmcassistant.ui.user.LoginActivity;
+import com.prinozo.mmcassistant.activity.login.LoginActivity;
 import com.prinozo.mmcassistant.util.FastCheckUtil;
 import com.prinozo.mmcassistant.util.MyACallBack;
 import com.prinozo.mmcassistant.util.SPUtils;

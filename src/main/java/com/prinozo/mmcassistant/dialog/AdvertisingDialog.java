@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.BaseDialog;
+import com.prinozo.mmcassistant.view.LegacyBaseDialog;
 
 /**
  * Dialog that shows one image loaded from a URL; tapping that image dismisses and then calls the
  * confirm callback, tapping the second image only dismisses.
  */
-public class AdvertisingDialog extends BaseDialog implements View.OnClickListener{
+public class AdvertisingDialog extends LegacyBaseDialog implements View.OnClickListener{
     Context context;
     String url;
     private View view;

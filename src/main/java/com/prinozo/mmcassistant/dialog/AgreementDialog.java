@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.BaseDialog;
+import com.prinozo.mmcassistant.view.LegacyBaseDialog;
 import com.prinozo.mmcassistant.util.SPUtils;
 import com.prinozo.mmcassistant.util.view.CustomWebView;
 
@@ -20,7 +20,7 @@ import com.prinozo.mmcassistant.util.view.CustomWebView;
  * Agreement dialog that shows a web page with decline and accept buttons; declining the consent
  * form or pressing back ends the whole process.
  */
-public class AgreementDialog extends BaseDialog implements View.OnClickListener {
+public class AgreementDialog extends LegacyBaseDialog implements View.OnClickListener {
     Context context;
     String url;
     View title;

@@ -16,12 +16,12 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.king.zxing.util.CodeUtils;
 import com.vise.utils.handler.HandlerUtil;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.BaseDialog;
+import com.prinozo.mmcassistant.view.LegacyBaseDialog;
 
 /**
  * Full-screen dialog showing a CODE_128 barcode of the given code; tapping ll_1 closes it.
  */
-public class BarCodeDialog extends BaseDialog implements View.OnClickListener{
+public class BarCodeDialog extends LegacyBaseDialog implements View.OnClickListener{
     Context context;
     String code;
     private View view;

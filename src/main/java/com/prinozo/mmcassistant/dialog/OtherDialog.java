@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.BaseDialog;
+import com.prinozo.mmcassistant.view.LegacyBaseDialog;
 import com.prinozo.mmcassistant.util.ToastUtil;
 
 /**
  * Full-width bottom sheet of disease checkboxes. Boxes 1–7 can be combined, box 8 ("无") excludes
  * all the others, and box 9 needs free text in et_1. The choice is handed out through getResult.
  */
-public class OtherDialog extends BaseDialog implements View.OnClickListener{
+public class OtherDialog extends LegacyBaseDialog implements View.OnClickListener{
 
     private View view;
     TextView tv_cancel,tv_tit,tv_finish;

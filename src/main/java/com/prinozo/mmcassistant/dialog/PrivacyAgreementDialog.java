@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.adapter.AgreementAdapter;
-import com.prinozo.mmcassistant.base.BaseDialog;
+import com.prinozo.mmcassistant.view.LegacyBaseDialog;
 import com.prinozo.mmcassistant.model.AgreementListInfo;
 import com.prinozo.mmcassistant.util.ToastUtil;
 import com.prinozo.mmcassistant.view.CommonShapeButton;
@@ -30,7 +30,7 @@ import com.dorratro.doctor.view.agreement.AgreementCheckBox;
  * Centered consent dialog at 90% of the screen width. Only its buttons close it, because outside
  * taps and the back key are ignored.
  */
-public class PrivacyAgreementDialog extends BaseDialog implements View.OnClickListener {
+public class PrivacyAgreementDialog extends LegacyBaseDialog implements View.OnClickListener {
     private TextView tvTitle;
     private ClickListenerInterface clickListenerInterface;
     View view;

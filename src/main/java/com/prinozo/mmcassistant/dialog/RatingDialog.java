@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.BaseDialog;
+import com.prinozo.mmcassistant.view.LegacyBaseDialog;
 import com.prinozo.mmcassistant.view.CommonShapeButton;
 
 import per.wsj.library.AndRatingBar;
@@ -20,7 +20,7 @@ import per.wsj.library.AndRatingBar;
 /**
  * Full-width bottom sheet that collects a star rating and reports it on submit.
  */
-public class RatingDialog extends BaseDialog implements
+public class RatingDialog extends LegacyBaseDialog implements
         View.OnClickListener {
 
     View view;

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.BaseDialog;
+import com.prinozo.mmcassistant.view.LegacyBaseDialog;
 
 /**
  * Centered three-option dialog at 80% of the screen width. Outside taps do not close it.
  */
-public class ReminderDialog extends BaseDialog implements View.OnClickListener {
+public class ReminderDialog extends LegacyBaseDialog implements View.OnClickListener {
     private TextView tv_1, tv_2, tv_3;
 
     private View view;

@@ -12,13 +12,13 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.BaseDialog;
+import com.prinozo.mmcassistant.view.LegacyBaseDialog;
 import com.prinozo.mmcassistant.ui.home.TipDetailActivity;
 
 /**
  * Shows a tip image loaded from a URL; tapping the image opens its detail page.
  */
-public class TipsDialog extends BaseDialog {
+public class TipsDialog extends LegacyBaseDialog {
 
     private View view;
     private String url;

@@ -17,13 +17,13 @@ import com.dueeeke.videocontroller.component.VodControlView;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.BaseDialog;
+import com.prinozo.mmcassistant.view.LegacyBaseDialog;
 import com.prinozo.mmcassistant.util.PrepareView;
 
 /**
  * Plays one fixed video in a full-width dialog, with the standard controls and gestures.
  */
-public class VideoDialog extends BaseDialog implements View.OnClickListener {
+public class VideoDialog extends LegacyBaseDialog implements View.OnClickListener {
     private View view;
     String URl = "";
     VideoView videoView;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.BaseDialog;
+import com.prinozo.mmcassistant.view.LegacyBaseDialog;
 import com.prinozo.mmcassistant.model.VideoIntroduction;
 import com.prinozo.mmcassistant.ui.personal.activity.FullScreenActivity;
 import com.prinozo.mmcassistant.util.MyACallBack;
@@ -22,7 +22,7 @@ import com.prinozo.mmcassistant.util.http.GlobalUrl;
 /**
  * VIP弹窗
  */
-public class VipDialog extends BaseDialog implements View.OnClickListener {
+public class VipDialog extends LegacyBaseDialog implements View.OnClickListener {
 
     private View view;
 

@@ -12,13 +12,13 @@ import android.widget.ImageView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.BaseDialog;
+import com.prinozo.mmcassistant.view.LegacyBaseDialog;
 
 /**
  * Loads a given URL in a full-width WebView with JavaScript, DOM storage and file access turned
  * on.
  */
-public class WebDialog extends BaseDialog implements View.OnClickListener {
+public class WebDialog extends LegacyBaseDialog implements View.OnClickListener {
 
     WebView webView;
     ImageView imageView;

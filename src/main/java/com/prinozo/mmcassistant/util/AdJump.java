@@ -11,7 +11,7 @@ import com.prinozo.mmcassistant.ui.home.measure.activity.CheckMeasureStateActivi
 import com.prinozo.mmcassistant.ui.home.measure.activity.ManualBloodPressMeasureActivity;
 import com.prinozo.mmcassistant.ui.home.messege.MessegeListActivity;
 import com.prinozo.mmcassistant.ui.personal.AppointmentActivity;
-import com.prinozo.mmcassistant.ui.user.LoginActivity;
+import com.prinozo.mmcassistant.activity.login.LoginActivity;
 import com.prinozo.mmcassistant.web.WebActivity;
 
 /**

@@ -3,7 +3,7 @@ package com.prinozo.mmcassistant.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.prinozo.mmcassistant.app.MyApplication;
+import com.prinozo.mmcassistant.App;
 
 /**
  * 设备数据sp 体脂秤 血糖 血压
@@ -32,7 +32,7 @@ public class DeviceConfig {
             mUserConfig = new DeviceConfig();
         }
         if (context == null) {
-            context = MyApplication.myApplication.getApplicationContext();
+            context = App.sApp.getApplicationContext();
         }
         // If opening preferences fails, preferences stays null and the next getInstance retries;
         // putValue and getValue would throw on null in the meantime.

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.vise.xsnow.http.ViseHttp;
 import com.vise.xsnow.http.request.PostRequest;
 import com.prinozo.mmcassistant.network.legacy.StaticUrls;
-import com.prinozo.mmcassistant.MainActivity;
+import com.prinozo.mmcassistant.activity.main.MainActivity;
 import com.prinozo.mmcassistant.WelcomeActivity;
 import com.prinozo.mmcassistant.model.MessageEvent;
 import com.prinozo.mmcassistant.model.OperateBean;

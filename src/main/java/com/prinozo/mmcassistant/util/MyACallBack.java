@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.vise.xsnow.http.callback.ACallback;
-import com.prinozo.mmcassistant.app.MyApplication;
+import com.prinozo.mmcassistant.App;
 import com.prinozo.mmcassistant.model.MessageEvent;
-import com.prinozo.mmcassistant.ui.user.LoginActivity;
+import com.prinozo.mmcassistant.activity.login.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -90,11 +90,11 @@ public abstract class MyACallBack<T> extends ACallback<T> {
      */
     private void login(){
         ToastUtil.getInstance().showToast("登录失效，请重新登录");
-        SPUtils.clear(MyApplication.myApplication);
+        SPUtils.clear(App.sApp);
         EventBus.getDefault().post(new MessageEvent("login_nvalid"));
-        Intent intent=new Intent(MyApplication.myApplication, LoginActivity.class);
+        Intent intent=new Intent(App.sApp, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("isBackHome",true);
-        MyApplication.myApplication.startActivity(intent);
+        App.sApp.startActivity(intent);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.prinozo.mmcassistant.app.MyApplication;
+import com.prinozo.mmcassistant.App;
 
 public class NetworkUtils {
     /**
@@ -15,14 +15,14 @@ public class NetworkUtils {
         return info!=null&&info.isConnected();
     }
     private static NetworkInfo getActiveNetworkInfo(){
-        ConnectivityManager cm= (ConnectivityManager) MyApplication.myApplication.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm= (ConnectivityManager) App.sApp.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm==null)
             return null;
         return cm.getActiveNetworkInfo();
     }
 
     public static boolean isWifiConnected(){
-        ConnectivityManager cm= (ConnectivityManager) MyApplication.myApplication.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm= (ConnectivityManager) App.sApp.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm==null)
             return false;
         NetworkInfo info=cm.getActiveNetworkInfo();

@@ -8,6 +8,16 @@ import com.prinozo.mmcassistant.App;
 import com.prinozo.mmcassistant.network.ApiException;
 
 public class ToastUtil {
+    private static final ToastUtil INSTANCE = new ToastUtil();
+
+    /** The old version's form: ToastUtil.getInstance().showToast(text) is show(text). */
+    public static ToastUtil getInstance() {
+        return INSTANCE;
+    }
+
+    public void showToast(String txt) {
+        show(txt);
+    }
 
     /**
      * A null text is ignored silently; an empty string still shows an empty toast. The application

@@ -24,10 +24,10 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
-import com.prinozo.mmcassistant.MainActivity;
+import com.prinozo.mmcassistant.activity.main.MainActivity;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.app.MyApplication;
-import com.prinozo.mmcassistant.base.ModelActivity;
+import com.prinozo.mmcassistant.App;
+import com.prinozo.mmcassistant.activity.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityWebBinding;
 import com.prinozo.mmcassistant.dialog.WebDialog;
 import com.prinozo.mmcassistant.model.Imgsinfo;
@@ -37,7 +37,7 @@ import com.prinozo.mmcassistant.ui.analysis.activity.MeasurementRecordActivity;
 import com.prinozo.mmcassistant.ui.analysis.activity.PhotoSelectionActivity;
 import com.prinozo.mmcassistant.ui.doctormailbox.activity.ReportUploadActivity;
 import com.prinozo.mmcassistant.ui.home.reserve.DoctorDetailActivity;
-import com.prinozo.mmcassistant.ui.user.LoginActivity;
+import com.prinozo.mmcassistant.activity.login.LoginActivity;
 import com.prinozo.mmcassistant.util.GlideSimpleLoader;
 import com.prinozo.mmcassistant.util.SPUtils;
 import com.prinozo.mmcassistant.util.StatusBarUtil;
@@ -417,12 +417,12 @@ public class H5bugWebActivity extends ModelActivity<ActivityWebBinding> {
     @JavascriptInterface
     public void loginInvalid() {
         ToastUtil.getInstance().showToast("登录失效，请重新登录");
-        SPUtils.clear(MyApplication.myApplication);
+        SPUtils.clear(App.sApp);
         EventBus.getDefault().post(new MessageEvent("login_nvalid"));
-        Intent intent = new Intent(MyApplication.myApplication, LoginActivity.class);
+        Intent intent = new Intent(App.sApp, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("isBackHome", true);
-        MyApplication.myApplication.startActivity(intent);
+        App.sApp.startActivity(intent);
     }
 
 

@@ -48,10 +48,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.vise.xsnow.http.ViseHttp;
-import com.prinozo.mmcassistant.MainActivity;
+import com.prinozo.mmcassistant.activity.main.MainActivity;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.app.MyApplication;
-import com.prinozo.mmcassistant.base.ModelActivity;
+import com.prinozo.mmcassistant.App;
+import com.prinozo.mmcassistant.activity.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityWebBinding;
 import com.prinozo.mmcassistant.dialog.WebDialog;
 import com.prinozo.mmcassistant.model.CanShareInfoBean;
@@ -67,7 +67,7 @@ import com.prinozo.mmcassistant.ui.home.measure.activity.CheckMeasureStateActivi
 import com.prinozo.mmcassistant.ui.home.measure.activity.ManualBloodPressMeasureActivity;
 import com.prinozo.mmcassistant.ui.home.reserve.DoctorDetailActivity;
 import com.prinozo.mmcassistant.ui.home.reserve.DoctorDetailNewActivity;
-import com.prinozo.mmcassistant.ui.user.LoginActivity;
+import com.prinozo.mmcassistant.activity.login.LoginActivity;
 import com.prinozo.mmcassistant.util.CompleteTaskDialogUtils;
 import com.prinozo.mmcassistant.util.DateUtils;
 import com.prinozo.mmcassistant.util.DeviceConfig;
@@ -777,12 +777,12 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
     public void loginInvalid() {
         ToastUtil.getInstance().showToast("登录失效，请重新登录");
         //清空当前登录token
-        SPUtils.clear(MyApplication.myApplication);
+        SPUtils.clear(App.sApp);
         EventBus.getDefault().post(new MessageEvent("login_nvalid"));
-        Intent intent1 = new Intent(MyApplication.myApplication, LoginActivity.class);
+        Intent intent1 = new Intent(App.sApp, LoginActivity.class);
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent1.putExtra("isBackHome", true);
-        MyApplication.myApplication.startActivity(intent1);
+        App.sApp.startActivity(intent1);
     }
 
     @JavascriptInterface

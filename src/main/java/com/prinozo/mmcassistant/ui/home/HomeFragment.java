@@ -58,9 +58,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.vise.xsnow.http.ViseHttp;
-import com.prinozo.mmcassistant.MainActivity;
+import com.prinozo.mmcassistant.activity.main.MainActivity;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.app.MyApplication;
+import com.prinozo.mmcassistant.App;
 import com.prinozo.mmcassistant.base.ModelFragment;
 import com.prinozo.mmcassistant.model.Adinfo;
 import com.prinozo.mmcassistant.model.AuthUserInfo;
@@ -81,7 +81,7 @@ import com.prinozo.mmcassistant.ui.home.reserve.SearchActivity;
 import com.prinozo.mmcassistant.ui.housekeeper.activity.MovementActivity;
 import com.prinozo.mmcassistant.ui.housekeeper.activity.SugarControlActivity;
 import com.prinozo.mmcassistant.ui.personal.activity.KinshipActivity;
-import com.prinozo.mmcassistant.ui.user.LoginActivity;
+import com.prinozo.mmcassistant.activity.login.LoginActivity;
 import com.prinozo.mmcassistant.util.DensityUtil;
 import com.prinozo.mmcassistant.util.DeviceConfig;
 import com.prinozo.mmcassistant.util.FastCheckUtil;
@@ -977,7 +977,7 @@ public class HomeFragment extends ModelFragment<ViewDataBinding, HomeViewModel> 
 
 
     private void initTencentLocate() {
-        mLocationManager = TencentLocationManager.getInstance(MyApplication.myApplication);
+        mLocationManager = TencentLocationManager.getInstance(App.sApp);
 
         mLocationListener = new InnerLocationListener(new WeakReference<>(this));
 

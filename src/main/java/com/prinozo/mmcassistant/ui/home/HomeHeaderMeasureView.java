@@ -28,11 +28,11 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.vise.xsnow.http.ViseHttp;
-import com.prinozo.mmcassistant.MainActivity;
+import com.prinozo.mmcassistant.activity.main.MainActivity;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.BaseActivity;
+import com.prinozo.mmcassistant.activity.LegacyBaseActivity;
 import com.prinozo.mmcassistant.dialog.ModifyDialog;
-import com.prinozo.mmcassistant.model.BaseModel;
+import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.HomeAdAndLocation.LastDataBean;
 import com.prinozo.mmcassistant.model.MessageEvent;
 import com.prinozo.mmcassistant.model.TabEntity;
@@ -40,7 +40,7 @@ import com.prinozo.mmcassistant.ui.analysis.activity.AutoWeightMeasureActivity;
 import com.prinozo.mmcassistant.ui.analysis.activity.HistoryActivity;
 import com.prinozo.mmcassistant.ui.analysis.activity.ManualWeightMeasureActivity;
 import com.prinozo.mmcassistant.ui.analysis.activity.StepRecordActivity;
-import com.prinozo.mmcassistant.ui.user.LoginActivity;
+import com.prinozo.mmcassistant.activity.login.LoginActivity;
 import com.prinozo.mmcassistant.util.DeviceConfig;
 import com.prinozo.mmcassistant.util.FastCheckUtil;
 import com.prinozo.mmcassistant.util.MyCallBack;
@@ -201,8 +201,8 @@ public class HomeHeaderMeasureView extends RelativeLayout {
         };
         // Uses the last MainActivity in the list. edit() calls its progressDialog, so edit() needs
         // one to exist by then.
-        for (int i = 0; i < BaseActivity.activityList.size(); i++) {
-            BaseActivity activity = BaseActivity.activityList.get(i);
+        for (int i = 0; i < LegacyBaseActivity.activityList.size(); i++) {
+            LegacyBaseActivity activity = LegacyBaseActivity.activityList.get(i);
             if (activity instanceof MainActivity) {
                 this.activity = (MainActivity) activity;
             }

@@ -3,8 +3,8 @@ package com.prinozo.mmcassistant.ui.home;
 import androidx.lifecycle.ViewModel;
 
 import com.vise.xsnow.http.ViseHttp;
-import com.prinozo.mmcassistant.MainActivity;
-import com.prinozo.mmcassistant.model.BaseModel;
+import com.prinozo.mmcassistant.activity.main.MainActivity;
+import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.HomeNewsList;
 import com.prinozo.mmcassistant.model.RecommondHospitalList;
 import com.prinozo.mmcassistant.util.MyACallBack;

@@ -24,9 +24,9 @@ import com.bumptech.glide.Glide;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.stx.xhb.androidx.XBanner;
-import com.prinozo.mmcassistant.MainActivity;
+import com.prinozo.mmcassistant.activity.main.MainActivity;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.BaseActivity;
+import com.prinozo.mmcassistant.activity.LegacyBaseActivity;
 import com.prinozo.mmcassistant.model.HomeMsgList;
 import com.prinozo.mmcassistant.ui.home.measure.activity.CheckMeasureStateActivity;
 import com.prinozo.mmcassistant.ui.home.messege.MessegeListActivity;
@@ -131,8 +131,8 @@ public class HomeTipView extends LinearLayout{
         }
         //获取MainActivity
         MainActivity mActivity = null;
-        for(int i=0;i<BaseActivity.activityList.size();i++){
-            BaseActivity activity = BaseActivity.activityList.get(i);
+        for(int i=0;i<LegacyBaseActivity.activityList.size();i++){
+            LegacyBaseActivity activity = LegacyBaseActivity.activityList.get(i);
             if(activity instanceof MainActivity){
                 mActivity = (MainActivity) activity;
             }

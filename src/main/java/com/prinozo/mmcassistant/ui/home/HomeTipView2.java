@@ -20,10 +20,10 @@ import com.bumptech.glide.Glide;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.youth.banner.Banner;
-import com.prinozo.mmcassistant.MainActivity;
+import com.prinozo.mmcassistant.activity.main.MainActivity;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.adapter.ImageTitleAdapter;
-import com.prinozo.mmcassistant.base.BaseActivity;
+import com.prinozo.mmcassistant.activity.LegacyBaseActivity;
 import com.prinozo.mmcassistant.model.HomeMsgList;
 import com.prinozo.mmcassistant.ui.analysis.activity.StepRecordActivity;
 import com.prinozo.mmcassistant.ui.home.banner.bannerview.holder.ViewHolder;
@@ -32,7 +32,7 @@ import com.prinozo.mmcassistant.ui.home.measure.activity.ManualBloodPressMeasure
 import com.prinozo.mmcassistant.ui.home.messege.MessegeListActivity;
 import com.prinozo.mmcassistant.ui.personal.AppointmentActivity;
 import com.prinozo.mmcassistant.ui.personal.activity.FeedBackActivity;
-import com.prinozo.mmcassistant.ui.user.LoginActivity;
+import com.prinozo.mmcassistant.activity.login.LoginActivity;
 import com.prinozo.mmcassistant.util.DonwloadSaveImg;
 import com.prinozo.mmcassistant.util.FastCheckUtil;
 import com.prinozo.mmcassistant.util.SPUtils;
@@ -92,8 +92,8 @@ public class HomeTipView2 extends LinearLayout {
                     ViewGroup.LayoutParams.MATCH_PARENT);
         }
         MainActivity activity = null;
-        for (int i = 0; i < BaseActivity.activityList.size(); i++) {
-            BaseActivity baseActivity = BaseActivity.activityList.get(i);
+        for (int i = 0; i < LegacyBaseActivity.activityList.size(); i++) {
+            LegacyBaseActivity baseActivity = LegacyBaseActivity.activityList.get(i);
             if (baseActivity instanceof MainActivity) {
                 activity = (MainActivity) baseActivity;
             }

@@ -9,11 +9,11 @@ import androidx.lifecycle.ViewModel;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.vise.xsnow.http.ViseHttp;
 import com.vise.xsnow.http.request.GetRequest;
-import com.prinozo.mmcassistant.MainActivity;
-import com.prinozo.mmcassistant.base.BaseActivity;
+import com.prinozo.mmcassistant.activity.main.MainActivity;
+import com.prinozo.mmcassistant.activity.LegacyBaseActivity;
 import com.prinozo.mmcassistant.model.Adinfo;
 import com.prinozo.mmcassistant.model.AuthUserInfo;
-import com.prinozo.mmcassistant.model.BaseModel;
+import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.HomeAdAndLocation;
 import com.prinozo.mmcassistant.model.HomeMsgList;
 import com.prinozo.mmcassistant.model.HomeNewsTab;
@@ -41,8 +41,8 @@ public class HomeViewModel extends ViewModel {
 
     void getHomeAdAndLocation() {
         MainActivity mainActivity = null;
-        for (int i = 0; i < BaseActivity.activityList.size(); i++) {
-            BaseActivity baseActivity = BaseActivity.activityList.get(i);
+        for (int i = 0; i < LegacyBaseActivity.activityList.size(); i++) {
+            LegacyBaseActivity baseActivity = LegacyBaseActivity.activityList.get(i);
             if (baseActivity instanceof MainActivity) {
                 mainActivity = (MainActivity) baseActivity;
             }

@@ -22,7 +22,7 @@ import com.vise.xsnow.http.ViseHttp;
 import com.vise.xsnow.http.request.GetRequest;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.adapter.VideoHomeRecyclerViewAdapter;
-import com.prinozo.mmcassistant.base.BaseFragment;
+import com.prinozo.mmcassistant.activity.BaseFragment;
 import com.prinozo.mmcassistant.model.Events;
 import com.prinozo.mmcassistant.model.VideoInfo;
 import com.prinozo.mmcassistant.util.MyACallBack;

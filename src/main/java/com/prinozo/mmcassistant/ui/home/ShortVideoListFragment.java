@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.adapter.ShortVideoAdapter;
-import com.prinozo.mmcassistant.base.BaseFragment;
+import com.prinozo.mmcassistant.activity.BaseFragment;
 import com.prinozo.mmcassistant.model.UpdateVideoInfoEvent;
 import com.prinozo.mmcassistant.model.VideoInfo;
 import com.prinozo.mmcassistant.model.VideoInfoBean;

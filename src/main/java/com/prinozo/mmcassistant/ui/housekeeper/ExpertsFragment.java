@@ -26,7 +26,7 @@ import com.prinozo.mmcassistant.adapter.VideoBean;
 import com.prinozo.mmcassistant.adapter.VideoRecyclerViewAdapter;
 import com.prinozo.mmcassistant.base.ModelFragment;
 import com.prinozo.mmcassistant.databinding.FragmentExpertsBinding;
-import com.prinozo.mmcassistant.model.BaseModel;
+import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.MessageEvent;
 import com.prinozo.mmcassistant.ui.housekeeper.activity.SugarControlActivity;
 import com.prinozo.mmcassistant.util.MyCallBack;

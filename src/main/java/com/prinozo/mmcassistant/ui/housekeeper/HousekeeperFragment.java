@@ -36,7 +36,7 @@ import com.growingio.android.sdk.utils.ThreadUtils;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.adapter.M90MenuAdapter;
 import com.prinozo.mmcassistant.adapter.RecycleAdapter;
-import com.prinozo.mmcassistant.app.MyApplication;
+import com.prinozo.mmcassistant.App;
 import com.prinozo.mmcassistant.base.ModelFragment;
 import com.prinozo.mmcassistant.databinding.FragmentHousekeeperBinding;
 import com.prinozo.mmcassistant.dialog.AgreementDialog;
@@ -54,7 +54,7 @@ import com.prinozo.mmcassistant.ui.housekeeper.activity.MeasurementTaskActivity;
 import com.prinozo.mmcassistant.ui.housekeeper.activity.SugarControlActivity;
 import com.prinozo.mmcassistant.ui.personal.activity.FullScreenActivity;
 import com.prinozo.mmcassistant.ui.personal.activity.KinshipActivity;
-import com.prinozo.mmcassistant.ui.user.LoginActivity;
+import com.prinozo.mmcassistant.activity.login.LoginActivity;
 import com.prinozo.mmcassistant.util.CompleteTaskDialogUtils;
 import com.prinozo.mmcassistant.util.NetworkUtils;
 import com.prinozo.mmcassistant.util.SPUtils;
@@ -627,14 +627,14 @@ public class HousekeeperFragment extends ModelFragment<FragmentHousekeeperBindin
         ToastUtil.getInstance().showToast("登录失效，请重新登录");
         // Clears every stored preference, including the access token, before the login screen
         // opens.
-        SPUtils.clear(MyApplication.myApplication);
+        SPUtils.clear(App.sApp);
         EventBus.getDefault().post(new MessageEvent("login_nvalid"));
-        Intent intent = new Intent(MyApplication.myApplication, LoginActivity.class);
+        Intent intent = new Intent(App.sApp, LoginActivity.class);
         // The intent is started from the application context, which has no task, so NEW_TASK is
         // required.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("isBackHome", true);
-        MyApplication.myApplication.startActivity(intent);
+        App.sApp.startActivity(intent);
     }
 
     private class MyPagerAdapter extends FragmentPagerAdapter {

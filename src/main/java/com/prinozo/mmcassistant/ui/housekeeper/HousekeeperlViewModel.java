@@ -11,10 +11,10 @@ import androidx.lifecycle.ViewModel;
 import com.vise.xsnow.http.ViseHttp;
 import com.vise.xsnow.http.request.GetRequest;
 import com.vise.xsnow.http.request.PostRequest;
-import com.prinozo.mmcassistant.app.MyApplication;
+import com.prinozo.mmcassistant.App;
 import com.prinozo.mmcassistant.model.AskNum;
 import com.prinozo.mmcassistant.model.AuthUserInfo;
-import com.prinozo.mmcassistant.model.BaseModel;
+import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.InfoReport;
 import com.prinozo.mmcassistant.model.IntModel;
 import com.prinozo.mmcassistant.model.M90AdvertInfo;
@@ -27,7 +27,7 @@ import com.prinozo.mmcassistant.model.ProperServiceBean;
 import com.prinozo.mmcassistant.model.RwInfo;
 import com.prinozo.mmcassistant.model.TargetInfo;
 import com.prinozo.mmcassistant.model.VideoIntroduction;
-import com.prinozo.mmcassistant.ui.user.LoginActivity;
+import com.prinozo.mmcassistant.activity.login.LoginActivity;
 import com.prinozo.mmcassistant.util.MyACallBack;
 import com.prinozo.mmcassistant.util.MyCallBack;
 import com.prinozo.mmcassistant.util.SPUtils;
@@ -146,14 +146,14 @@ public class HousekeeperlViewModel extends ViewModel {
             // subscribers through EventBus, and opens login.
             @Override
             public void onMyError(int errorCode, String errorMsg) {
-                SPUtils.clear(MyApplication.myApplication);
+                SPUtils.clear(App.sApp);
                 EventBus.getDefault().post(new MessageEvent("login_nvalid"));
-                Intent intent = new Intent(MyApplication.myApplication, LoginActivity.class);
+                Intent intent = new Intent(App.sApp, LoginActivity.class);
                 // NEW_TASK is needed because the activity is started from the application context,
                 // not from an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("isBackHome", false);
-                MyApplication.myApplication.startActivity(intent);
+                App.sApp.startActivity(intent);
             }
         });
     }

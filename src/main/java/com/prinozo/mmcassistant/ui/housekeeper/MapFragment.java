@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.BaseFragment;
+import com.prinozo.mmcassistant.activity.BaseFragment;
 import com.prinozo.mmcassistant.model.MapInfo;
 import com.prinozo.mmcassistant.model.MessageEvent;
 import com.prinozo.mmcassistant.util.DateUtils;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.BaseFragment;
+import com.prinozo.mmcassistant.activity.BaseFragment;
 import com.prinozo.mmcassistant.model.SportsStatisticsInfo;
 import com.prinozo.mmcassistant.ui.housekeeper.activity.MovementActivity;
 

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.BaseFragment;
+import com.prinozo.mmcassistant.activity.BaseFragment;
 import com.prinozo.mmcassistant.model.Answer;
 import com.prinozo.mmcassistant.model.MovementProblemInfo;
 import com.prinozo.mmcassistant.ui.housekeeper.activity.ExerciseResultActivity;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.ModelActivity;
+import com.prinozo.mmcassistant.activity.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityBindPhoneBinding;
 import com.prinozo.mmcassistant.util.CountDownTimerUtils;
 import com.prinozo.mmcassistant.util.FastCheckUtil;

@@ -20,7 +20,7 @@ import com.vise.xsnow.http.request.GetRequest;
 import com.vise.xsnow.http.request.PostRequest;
 import com.prinozo.mmcassistant.dialog.ProgressDialog;
 import com.prinozo.mmcassistant.model.AgreementListInfo;
-import com.prinozo.mmcassistant.model.BaseModel;
+import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.CloseOneClickPageEvent;
 import com.prinozo.mmcassistant.model.JPushTag;
 import com.prinozo.mmcassistant.model.MessageEvent;

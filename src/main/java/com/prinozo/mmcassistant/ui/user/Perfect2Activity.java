@@ -12,9 +12,9 @@ import butterknife.OnClick;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.vise.xsnow.http.ViseHttp;
-import com.prinozo.mmcassistant.MainActivity;
+import com.prinozo.mmcassistant.activity.main.MainActivity;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.ModelActivity;
+import com.prinozo.mmcassistant.activity.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityPerfect2Binding;
 import com.prinozo.mmcassistant.view.DateDialog;
 import com.prinozo.mmcassistant.model.MessageEvent;

@@ -18,9 +18,9 @@ import butterknife.OnClick;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.vise.xsnow.http.ViseHttp;
-import com.prinozo.mmcassistant.MainActivity;
+import com.prinozo.mmcassistant.activity.main.MainActivity;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.ModelActivity;
+import com.prinozo.mmcassistant.activity.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityPerfect3Binding;
 import com.prinozo.mmcassistant.model.MessageEvent;
 import com.prinozo.mmcassistant.util.MyACallBack;

@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.ModelActivity;
+import com.prinozo.mmcassistant.activity.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityAutoMeasureBinding;
 import com.prinozo.mmcassistant.ui.home.measure.activity.ManualBloodPressMeasureActivity;
 import com.prinozo.mmcassistant.ui.personal.activity.FeedBack2Activity;

@@ -26,9 +26,9 @@ import com.ixdadex.lib.device.DeviceType
 import com.ixdadex.lib.model.BodyfatData
 import com.vise.xsnow.http.ViseHttp
 import com.prinozo.mmcassistant.R
-import com.prinozo.mmcassistant.base.ModelActivity
+import com.prinozo.mmcassistant.activity.ModelActivity
 import com.prinozo.mmcassistant.databinding.ActivityAutoWeightMeasureBinding
-import com.prinozo.mmcassistant.model.BaseModel
+import com.prinozo.mmcassistant.network.legacy.BaseModel
 import com.prinozo.mmcassistant.model.FatMeasureInfo
 import com.prinozo.mmcassistant.model.MessageEvent
 import com.prinozo.mmcassistant.ui.personal.activity.FeedBack2Activity

@@ -32,7 +32,7 @@ import com.tencent.qcloud.tuicore.util.ScreenUtil;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.adapter.ChoiceTAdapter;
 import com.prinozo.mmcassistant.adapter.GridImageAdapter;
-import com.prinozo.mmcassistant.base.ModelActivity;
+import com.prinozo.mmcassistant.activity.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityBloodSugarInputBinding;
 import com.prinozo.mmcassistant.view.DateDialog;
 import com.prinozo.mmcassistant.model.Adinfo;

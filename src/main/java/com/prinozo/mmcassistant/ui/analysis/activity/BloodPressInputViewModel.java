@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.dialog.ProgressDialog;
 import com.prinozo.mmcassistant.model.Adinfo;
-import com.prinozo.mmcassistant.model.BaseModel;
+import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.BloodSugarInfo;
 import com.prinozo.mmcassistant.model.HistoryListData;
 import com.prinozo.mmcassistant.model.Images;

@@ -31,7 +31,7 @@ import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.adapter.ChoiceAdapter;
 import com.prinozo.mmcassistant.adapter.ChoiceTwoAdapter;
 import com.prinozo.mmcassistant.adapter.GridImageAdapter;
-import com.prinozo.mmcassistant.base.ModelActivity;
+import com.prinozo.mmcassistant.activity.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityBloodSugarInputBinding;
 import com.prinozo.mmcassistant.view.DateDialog;
 import com.prinozo.mmcassistant.model.ReasonInfo;

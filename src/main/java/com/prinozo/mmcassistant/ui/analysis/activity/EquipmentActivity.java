@@ -21,7 +21,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.tencent.qcloud.tuicore.util.ScreenUtil;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.adapter.GridImageAdapter;
-import com.prinozo.mmcassistant.base.ModelActivity;
+import com.prinozo.mmcassistant.activity.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityEquipmentBinding;
 import com.prinozo.mmcassistant.util.FullyGridLayoutManager;
 import com.prinozo.mmcassistant.view.CommonShapeButton;

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.dialog.ProgressDialog;
-import com.prinozo.mmcassistant.model.BaseModel;
+import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.Images;
 import com.prinozo.mmcassistant.util.MyACallBack;
 import com.prinozo.mmcassistant.util.MyCallBack;

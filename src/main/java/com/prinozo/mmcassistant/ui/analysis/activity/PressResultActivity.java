@@ -3,7 +3,7 @@ package com.prinozo.mmcassistant.ui.analysis.activity;
 import android.os.Bundle;
 
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.ModelActivity;
+import com.prinozo.mmcassistant.activity.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityPressResultBinding;
 
 /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.vise.xsnow.http.ViseHttp;
 import com.vise.xsnow.http.request.GetRequest;
-import com.prinozo.mmcassistant.model.BaseModel;
+import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.FamilyCollection;
 import com.prinozo.mmcassistant.model.HospitalCollection;
 import com.prinozo.mmcassistant.model.VisitData;

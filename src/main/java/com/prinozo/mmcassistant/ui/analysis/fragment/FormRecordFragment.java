@@ -17,7 +17,7 @@ import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.base.ModelFragment;
 import com.prinozo.mmcassistant.databinding.FragmentFormRecordBinding;
 import com.prinozo.mmcassistant.databinding.ItemFormRecordBinding;
-import com.prinozo.mmcassistant.model.BaseModel;
+import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.BgFormData;
 import com.prinozo.mmcassistant.model.BgRule;
 import com.prinozo.mmcassistant.model.MessageEvent;

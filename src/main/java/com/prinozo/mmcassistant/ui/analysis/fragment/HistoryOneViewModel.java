@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.vise.xsnow.http.ViseHttp;
-import com.prinozo.mmcassistant.model.BaseModel;
+import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.BgRule;
 import com.prinozo.mmcassistant.model.HistoryBgListData;
 import com.prinozo.mmcassistant.model.HistoryBpListData;

@@ -19,7 +19,7 @@ import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.databinding.ActivityWebBinding;
 import com.prinozo.mmcassistant.dialog.AnswerDialog;
-import com.prinozo.mmcassistant.model.BaseModel;
+import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.CanShareInfoBean;
 import com.prinozo.mmcassistant.model.MessageEvent;
 import com.prinozo.mmcassistant.model.OperateBean;

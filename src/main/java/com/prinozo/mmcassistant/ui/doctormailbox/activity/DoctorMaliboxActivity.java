@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.LayoutActivity;
+import com.prinozo.mmcassistant.activity.LayoutActivity;
 import com.prinozo.mmcassistant.ui.doctormailbox.fragment.DoctorQuestionsFragment;
 import com.prinozo.mmcassistant.ui.doctormailbox.fragment.MyQuestionsFragment;
 import com.prinozo.mmcassistant.view.TitlebarView;

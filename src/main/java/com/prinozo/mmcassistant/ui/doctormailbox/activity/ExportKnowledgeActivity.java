@@ -27,10 +27,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.app.DelaySdkInit;
-import com.prinozo.mmcassistant.app.MyApplication;
+import com.prinozo.mmcassistant.App;
 import com.prinozo.mmcassistant.databinding.ItemQuestionBinding;
 import com.prinozo.mmcassistant.model.AskNum;
-import com.prinozo.mmcassistant.model.BaseModel;
+import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.MessageEvent;
 import com.prinozo.mmcassistant.model.QuestionDetail;
 import com.prinozo.mmcassistant.model.QuestionList;
@@ -106,7 +106,7 @@ public class ExportKnowledgeActivity extends AppCompatActivity implements Keyboa
         // running twice.
         if (AppStatusManager.getInstance().getAppStatus() == -1 && !getClass().getSimpleName().equals("WelcomeActivity")) {
             AppStatusManager.getInstance().setAppStatus(1);
-            DelaySdkInit.INSTANCE.initSdk(MyApplication.myApplication);
+            DelaySdkInit.INSTANCE.initSdk(App.sApp);
         }
     }
 

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.adapter.GridAdapter;
-import com.prinozo.mmcassistant.base.ModelActivity;
+import com.prinozo.mmcassistant.activity.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityMyQuestionDetailBinding;
 import com.prinozo.mmcassistant.databinding.ItemMyQuestionDetailBinding;
 import com.prinozo.mmcassistant.model.MyQuestionDetail;

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.model.BaseModel;
+import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.MyQuestionDetail;
 import com.prinozo.mmcassistant.util.MyACallBack;
 import com.prinozo.mmcassistant.util.MyCallBack;

@@ -9,7 +9,7 @@ import com.vise.xsnow.http.ViseHttp;
 import com.vise.xsnow.http.request.GetRequest;
 import com.vise.xsnow.http.request.PostRequest;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.model.BaseModel;
+import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.MyQuestion;
 import com.prinozo.mmcassistant.model.MyQuestions;
 import com.prinozo.mmcassistant.util.MyACallBack;

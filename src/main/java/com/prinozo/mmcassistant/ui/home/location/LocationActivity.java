@@ -14,7 +14,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.mcxtzhang.commonadapter.lvgv.CommonAdapter;
 import com.mcxtzhang.commonadapter.lvgv.ViewHolder;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.LayoutActivity;
+import com.prinozo.mmcassistant.activity.LayoutActivity;
 import com.prinozo.mmcassistant.model.HomeAdAndLocation.LocationBean;
 import com.prinozo.mmcassistant.util.SPUtils;
 

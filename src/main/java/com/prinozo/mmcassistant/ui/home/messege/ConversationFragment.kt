@@ -14,7 +14,7 @@ import com.prinozo.libcommon.bean.IMIsPayOpen
 import com.prinozo.libcommon.bean.ImTranslateResponse
 import com.prinozo.libcommon.utils.AppGlobal
 import com.prinozo.libcommon.utils.CommonUtil
-import com.prinozo.mmcassistant.model.BaseModel
+import com.prinozo.mmcassistant.network.legacy.BaseModel
 import com.prinozo.mmcassistant.model.im.ConversationListResponse
 import com.prinozo.mmcassistant.util.MyACallBack
 import com.prinozo.mmcassistant.util.MyCallBack

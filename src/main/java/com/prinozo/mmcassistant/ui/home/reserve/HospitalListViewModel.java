@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.dialog.ProgressDialog;
-import com.prinozo.mmcassistant.model.BaseModel;
+import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.HospitalList;
 import com.prinozo.mmcassistant.util.MyCallBack;
 import com.prinozo.mmcassistant.util.SPUtils;

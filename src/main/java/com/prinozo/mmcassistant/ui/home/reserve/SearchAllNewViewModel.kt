@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.vise.xsnow.http.ViseHttp
-import com.prinozo.mmcassistant.model.BaseModel
+import com.prinozo.mmcassistant.network.legacy.BaseModel
 import com.prinozo.mmcassistant.model.SearchResult
 import com.prinozo.mmcassistant.util.MyCallBack
 import com.prinozo.mmcassistant.util.http.GlobalUrl

@@ -43,7 +43,7 @@ import com.umeng.socialize.media.UMImage;
 import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.adapter.MovementExpandableAdapter;
-import com.prinozo.mmcassistant.base.LayoutActivity;
+import com.prinozo.mmcassistant.activity.LayoutActivity;
 import com.prinozo.mmcassistant.dialog.AButtonDialog;
 import com.prinozo.mmcassistant.model.CanShareInfoBean;
 import com.prinozo.mmcassistant.model.OperateBean;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.LayoutActivity;
+import com.prinozo.mmcassistant.activity.LayoutActivity;
 import com.prinozo.mmcassistant.model.Answer;
 import com.prinozo.mmcassistant.model.MovementProblemInfo;
 import com.prinozo.mmcassistant.ui.housekeeper.SportsProblemFragment;

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.LayoutActivity;
+import com.prinozo.mmcassistant.activity.LayoutActivity;
 import com.prinozo.mmcassistant.databinding.ActivityChangePhoneStep5Binding;
 import com.prinozo.mmcassistant.model.FinishChangePhonePageEvent;
 

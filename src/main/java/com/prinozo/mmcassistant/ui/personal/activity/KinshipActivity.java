@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.adapter.BindAdapter;
-import com.prinozo.mmcassistant.base.ModelActivity;
+import com.prinozo.mmcassistant.activity.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityKinshipBinding;
 import com.prinozo.mmcassistant.model.BindInfo;
 import com.prinozo.mmcassistant.model.Kinshipinfo;

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.dialog.ProgressDialog;
-import com.prinozo.mmcassistant.model.BaseModel;
+import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.BindInfo;
 import com.prinozo.mmcassistant.model.Kinshipinfo;
 import com.prinozo.mmcassistant.model.Reportcycleinfo;

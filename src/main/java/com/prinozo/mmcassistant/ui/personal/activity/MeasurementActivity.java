@@ -20,7 +20,7 @@ import ch.ielse.view.SwitchView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.adapter.ReminderAdapter;
-import com.prinozo.mmcassistant.base.ModelActivity;
+import com.prinozo.mmcassistant.activity.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityMeasurementBinding;
 import com.prinozo.mmcassistant.model.MeasureInfo;
 import com.prinozo.mmcassistant.view.TitlebarView;

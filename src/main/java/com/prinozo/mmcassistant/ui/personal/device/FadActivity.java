@@ -4,7 +4,7 @@ import com.cyvara.nova.bleproxy.BleProxy;
 import com.cyvara.nova.bleproxy.entity.BaseBluetooth;
 import com.cyvara.nova.bleproxy.entity.ValueEntity;
 import com.cyvara.nova.bleproxy.listener.OnBleListener;
-import com.prinozo.mmcassistant.base.LayoutActivity;
+import com.prinozo.mmcassistant.activity.LayoutActivity;
 
 import java.util.List;
 

@@ -29,7 +29,7 @@ import com.ixdadex.lib.device.DeviceType
 import com.ixdadex.lib.model.BodyfatData
 import com.vise.xsnow.http.ViseHttp
 import com.prinozo.mmcassistant.R
-import com.prinozo.mmcassistant.base.LayoutActivity
+import com.prinozo.mmcassistant.activity.LayoutActivity
 import com.prinozo.mmcassistant.model.MessageEvent
 import com.prinozo.mmcassistant.model.ShipinInfo
 import com.prinozo.mmcassistant.ui.analysis.activity.AutoWeightMeasureActivity

@@ -13,11 +13,11 @@ import android.widget.TextView
 
 import com.vise.xsnow.http.ViseHttp
 import com.prinozo.mmcassistant.R
-import com.prinozo.mmcassistant.base.LayoutActivity
+import com.prinozo.mmcassistant.activity.LayoutActivity
 import com.prinozo.mmcassistant.view.ConfirmDialog
 import com.prinozo.mmcassistant.view.DateDialog
 import com.prinozo.mmcassistant.dialog.WheelPickerDialog
-import com.prinozo.mmcassistant.model.BaseModel
+import com.prinozo.mmcassistant.network.legacy.BaseModel
 import com.prinozo.mmcassistant.model.FatMeasureInfo
 import com.prinozo.mmcassistant.model.MessageEvent
 import com.prinozo.mmcassistant.util.DateUtils

@@ -47,7 +47,7 @@ import com.clj.fastble.scan.BleScanRuleConfig;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.BaseActivity;
+import com.prinozo.mmcassistant.activity.LegacyBaseActivity;
 import com.prinozo.mmcassistant.model.ShipinInfo;
 import com.prinozo.mmcassistant.ui.analysis.activity.AutoMeasureActivity;
 import com.prinozo.mmcassistant.ui.personal.activity.FeedBack2Activity;
@@ -832,17 +832,17 @@ public class NewBpBindActivity extends FadActivity {
     private void finishWithBeforePages(boolean result) {
         if (result) {
             //如果用户选择的提交按钮，则结束该页面和所有的注册页面
-            for (int i = 0; i < BaseActivity.activityList.size(); i++) {
-                if (BaseActivity.activityList.get(i) instanceof NewBpBindActivity) {
-                    BaseActivity.activityList.get(i).finish();  //结束注册页面
+            for (int i = 0; i < LegacyBaseActivity.activityList.size(); i++) {
+                if (LegacyBaseActivity.activityList.get(i) instanceof NewBpBindActivity) {
+                    LegacyBaseActivity.activityList.get(i).finish();  //结束注册页面
                 }
 
-                if (BaseActivity.activityList.get(i) instanceof DeviceManagerActivity) {
-                    BaseActivity.activityList.get(i).finish();
+                if (LegacyBaseActivity.activityList.get(i) instanceof DeviceManagerActivity) {
+                    LegacyBaseActivity.activityList.get(i).finish();
                 }
 
-                if (BaseActivity.activityList.get(i) instanceof MyDeviceActivity) {
-                    BaseActivity.activityList.get(i).finish();
+                if (LegacyBaseActivity.activityList.get(i) instanceof MyDeviceActivity) {
+                    LegacyBaseActivity.activityList.get(i).finish();
                 }
             }
         } else {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.LayoutActivity;
+import com.prinozo.mmcassistant.activity.LayoutActivity;
 import com.prinozo.mmcassistant.ui.analysis.activity.AutoBloodSugarMeasureActivity;
 import com.prinozo.mmcassistant.ui.home.measure.adapter.CheckMeasureStateAdapter;
 import com.prinozo.mmcassistant.util.DateUtils;

@@ -27,8 +27,8 @@ import butterknife.OnClick;
 
 import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.BaseActivity;
-import com.prinozo.mmcassistant.base.LayoutActivity;
+import com.prinozo.mmcassistant.activity.LegacyBaseActivity;
+import com.prinozo.mmcassistant.activity.LayoutActivity;
 import com.prinozo.mmcassistant.view.DateDialog;
 import com.prinozo.mmcassistant.model.MessageEvent;
 import com.prinozo.mmcassistant.ui.analysis.activity.AutoBloodSugarMeasureActivity;
@@ -421,9 +421,9 @@ public class ManualBloodSugarMeasureActivity extends LayoutActivity {
                                 goWeb("血糖测量结果", url, false, objectData.getInt("bgId"), objectData.getInt("abnormal") == 1 ? false : true);
                                 // Only the first CheckMeasureStateActivity in the back stack is
                                 // closed, so returning skips the state picker.
-                                for (int i = 0; i < BaseActivity.activityList.size(); i++) {
-                                    if (BaseActivity.activityList.get(i) instanceof CheckMeasureStateActivity) {
-                                        ((CheckMeasureStateActivity) BaseActivity.activityList.get(i)).finish();
+                                for (int i = 0; i < LegacyBaseActivity.activityList.size(); i++) {
+                                    if (LegacyBaseActivity.activityList.get(i) instanceof CheckMeasureStateActivity) {
+                                        ((CheckMeasureStateActivity) LegacyBaseActivity.activityList.get(i)).finish();
                                         break;
                                     }
                                 }
