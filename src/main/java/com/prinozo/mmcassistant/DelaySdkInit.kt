@@ -16,6 +16,7 @@ import com.vise.log.ViseLog
 import com.vise.log.inner.LogcatTree
 import com.vise.xsnow.http.ViseHttp
 import com.vise.xsnow.http.interceptor.HttpLogInterceptor
+import com.prinozo.mmcassistant.app.PushHelper
 import com.prinozo.mmcassistant.network.legacy.GlobalUrl
 import com.prinozo.mmcassistant.util.DynamicTimeFormat
 import com.prinozo.mmcassistant.util.SPUtils
@@ -153,6 +154,11 @@ object DelaySdkInit {
     private fun initIm(application: Application) {
     }
 
+
+    /** Umeng's statistics and push, once the user has agreed to the privacy terms. */
+    fun initUmengSDK() {
+        PushHelper.init(App.sApp)
+    }
 
     fun initBugly(application: Application) {
         CrashReport.initCrashReport(application, GlobalUrl.BUGLY[GlobalUrl.ENV_INDEX], true);

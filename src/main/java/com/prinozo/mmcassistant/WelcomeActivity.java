@@ -21,23 +21,22 @@ import com.vise.xsnow.http.request.GetRequest;
 import com.vise.xsnow.http.request.PostRequest;
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
-import com.prinozo.mmcassistant.app.DelaySdkInit;
-import com.prinozo.mmcassistant.App;
+import com.prinozo.mmcassistant.activity.main.MainActivity;
 import com.prinozo.mmcassistant.dialog.PrivacyAgreementDialog;
 import com.prinozo.mmcassistant.model.AgreementListInfo;
 import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.im.ImUserReturn;
-import com.prinozo.mmcassistant.ui.GuideActivity;
-import com.prinozo.mmcassistant.ui.home.messege.thirdpush.OPPOPushImpl;
-import com.prinozo.mmcassistant.ui.home.messege.thirdpush.ThirdPushTokenMgr;
+import com.prinozo.mmcassistant.activity.splash.GuideActivity;
+import com.prinozo.mmcassistant.push.impush.OPPOPushImpl;
+import com.prinozo.mmcassistant.push.impush.ThirdPushTokenMgr;
 import com.prinozo.mmcassistant.util.BrandUtil;
 import com.prinozo.mmcassistant.util.DeviceConfig;
-import com.prinozo.mmcassistant.util.DeviceIdUtil;
+import com.prinozo.mmcassistant.log.UserIdUtil;
 import com.prinozo.mmcassistant.util.MyCallBack;
 import com.prinozo.mmcassistant.util.SPUtils;
 import com.prinozo.mmcassistant.util.StringsUtil;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.restart.AppStatusManager;
+import com.prinozo.mmcassistant.AppStatusManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -173,7 +172,7 @@ public class WelcomeActivity extends Activity {
     private void ReadAgreement(String msgContent,String gtatheringIds) {
         HashMap map = new HashMap<>();
         map.put("agreement_version_ids", gtatheringIds);
-        map.put("device_id", DeviceIdUtil.getDeviceId(this));
+        map.put("device_id", UserIdUtil.getIMEIDeviceId());
 
         // An empty id string from the dialog skips the grant request and the "agree" flag, so the
         // dialog can show again on the next launch.

@@ -21,7 +21,7 @@ import com.prinozo.mmcassistant.model.VideoInfo;
 import com.prinozo.mmcassistant.model.VideoInfoBean;
 import com.prinozo.mmcassistant.activity.login.LoginActivity;
 import com.prinozo.mmcassistant.util.MyACallBack;
-import com.prinozo.mmcassistant.util.PrepareView;
+import xyz.doikki.videocontroller.component.PrepareView;
 import com.prinozo.mmcassistant.util.SPUtils;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
 

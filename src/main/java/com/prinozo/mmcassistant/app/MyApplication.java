@@ -47,6 +47,7 @@ import com.vivo.push.PushClient;
 import com.vivo.push.util.VivoPushException;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.prinozo.libcommon.network.CommonNetUtil;
+import com.prinozo.mmcassistant.DelaySdkInit;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.base.MyNotificationClickHandler;
 import com.prinozo.mmcassistant.util.BrandUtil;

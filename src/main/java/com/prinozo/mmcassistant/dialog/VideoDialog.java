@@ -18,7 +18,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.view.LegacyBaseDialog;
-import com.prinozo.mmcassistant.util.PrepareView;
+import xyz.doikki.videocontroller.component.PrepareView;
 
 /**
  * Plays one fixed video in a full-width dialog, with the standard controls and gestures.

@@ -15,7 +15,7 @@ import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.view.LegacyBaseDialog;
 import com.prinozo.mmcassistant.model.VideoIntroduction;
-import com.prinozo.mmcassistant.ui.personal.activity.FullScreenActivity;
+import com.prinozo.mmcassistant.activity.legacyplayer.FullScreenActivity;
 import com.prinozo.mmcassistant.util.MyACallBack;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
 

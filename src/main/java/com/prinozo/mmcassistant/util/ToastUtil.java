@@ -19,6 +19,10 @@ public class ToastUtil {
         show(txt);
     }
 
+    public void showToast(int resId) {
+        show(App.sApp.getString(resId));
+    }
+
     /**
      * A null text is ignored silently; an empty string still shows an empty toast. The application
      * context is used so this works without an activity.

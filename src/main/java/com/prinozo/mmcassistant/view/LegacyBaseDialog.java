@@ -29,6 +29,11 @@ public abstract class LegacyBaseDialog extends Dialog {
         setData();
     }
 
+    /** A length in dp, in pixels of this screen. */
+    public float dip2px(float dpValue) {
+        return dpValue * mContext.getResources().getDisplayMetrics().density;
+    }
+
     protected abstract void init();
 
     protected abstract void initView();

@@ -26,7 +26,7 @@ import com.prinozo.mmcassistant.model.JPushTag;
 import com.prinozo.mmcassistant.model.MessageEvent;
 import com.prinozo.mmcassistant.model.NewInfo;
 import com.prinozo.mmcassistant.model.im.ImUserReturn;
-import com.prinozo.mmcassistant.util.DeviceIdUtil;
+import com.prinozo.mmcassistant.log.UserIdUtil;
 import com.prinozo.mmcassistant.util.MyACallBack;
 import com.prinozo.mmcassistant.util.MyCallBack;
 import com.prinozo.mmcassistant.util.SPUtils;
@@ -382,7 +382,7 @@ public class LoginViewModel extends ViewModel {
     public void GetAgreementList() {
         Map<String, String> map = new HashMap<>();
         map.put("scene", "register_or_login");
-        map.put("device_id", DeviceIdUtil.getDeviceId(context));
+        map.put("device_id", UserIdUtil.getIMEIDeviceId());
         ViseHttp.GET("/api/agreement/v1/list")
                 .baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_INDEX])
                 .addParams(map)
@@ -406,7 +406,7 @@ public class LoginViewModel extends ViewModel {
     public void ReadAgreement(String agreementVersionIds){
         Map<String, String> map = new HashMap<>();
         map.put("agreement_version_ids", agreementVersionIds);
-        map.put("device_id", DeviceIdUtil.getDeviceId(context));
+        map.put("device_id", UserIdUtil.getIMEIDeviceId());
         if (!TextUtils.isEmpty(agreementVersionIds)) {
             ViseHttp.POST("/api/agreement/v1/grant")
                     .baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_INDEX])

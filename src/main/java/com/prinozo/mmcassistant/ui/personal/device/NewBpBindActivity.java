@@ -48,10 +48,13 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.activity.LegacyBaseActivity;
-import com.prinozo.mmcassistant.model.ShipinInfo;
-import com.prinozo.mmcassistant.ui.analysis.activity.AutoMeasureActivity;
-import com.prinozo.mmcassistant.ui.personal.activity.FeedBack2Activity;
-import com.prinozo.mmcassistant.ui.personal.activity.FullScreenActivity;
+import com.prinozo.mmcassistant.activity.device.DeviceManagerActivity;
+import com.prinozo.mmcassistant.activity.device.FadActivity;
+import com.prinozo.mmcassistant.activity.device.MyDeviceActivity;
+import com.prinozo.mmcassistant.activity.device.model.ShipinInfo;
+import com.prinozo.mmcassistant.activity.measure.AutoMeasureActivity;
+import com.prinozo.mmcassistant.activity.FeedBack2Activity;
+import com.prinozo.mmcassistant.activity.legacyplayer.FullScreenActivity;
 import com.prinozo.mmcassistant.util.DensityUtil;
 import com.prinozo.mmcassistant.util.DeviceConfig;
 import com.prinozo.mmcassistant.util.LogUtils;
@@ -85,7 +88,7 @@ public class NewBpBindActivity extends FadActivity {
     LinearLayout ll_success;
     @BindView(R.id.csr_start)
     CommonShapeRelativeLayout csr_start;
-    private com.prinozo.mmcassistant.util.ble.BleDevice device;
+    private com.prinozo.mmcassistant.activity.device.model.BleDevice device;
     private String TAG = getClass().getSimpleName();
     private int countdown = 120000;
     String name;
@@ -96,7 +99,7 @@ public class NewBpBindActivity extends FadActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_bp_bind);
         ButterKnife.bind(this);
-        device = (com.prinozo.mmcassistant.util.ble.BleDevice) getIntent().getSerializableExtra("device");
+        device = (com.prinozo.mmcassistant.activity.device.model.BleDevice) getIntent().getSerializableExtra("device");
 
         tv_name.setText(device.getName());
 
