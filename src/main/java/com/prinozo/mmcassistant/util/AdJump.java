@@ -10,7 +10,7 @@ import com.prinozo.mmcassistant.ui.analysis.activity.StepRecordActivity;
 import com.prinozo.mmcassistant.ui.home.measure.activity.CheckMeasureStateActivity;
 import com.prinozo.mmcassistant.ui.home.measure.activity.ManualBloodPressMeasureActivity;
 import com.prinozo.mmcassistant.ui.home.messege.MessegeListActivity;
-import com.prinozo.mmcassistant.ui.personal.AppointmentActivity;
+import com.prinozo.mmcassistant.activity.yuyuedengji.YuyuedengjiActivity;
 import com.prinozo.mmcassistant.activity.login.LoginActivity;
 import com.prinozo.mmcassistant.web.WebActivity;
 
@@ -37,7 +37,7 @@ public class AdJump {
             case 1:
                 if ((Boolean) SPUtils.get(context, "is_login", false)) {
                     //预约挂号
-                    intent = new Intent(context,AppointmentActivity.class);
+                    intent = new Intent(context,YuyuedengjiActivity.class);
                     // Avatar and user id are read from SPUtils with "" as the default, so the
                     // screen can receive empty strings.
                     intent.putExtra("photo", (String)SPUtils.get(context,"avatar",""));
