@@ -1,9 +1,13 @@
 package com.prinozo.mmcassistant.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.prinozo.mmcassistant.activity.login.LoginActivity;
+import com.prinozo.mmcassistant.util.SPUtils;
 
 import butterknife.ButterKnife;
 
@@ -23,6 +27,15 @@ public abstract class ModelActivity<B extends ViewDataBinding> extends LayoutAct
     }
 
     public abstract int getContentView();
+
+    /** Whether the user is logged in; if not, the login screen opens. */
+    public boolean judgeLoginStatus() {
+        if ((boolean) SPUtils.get(this, "is_login", false)) {
+            return true;
+        }
+        startActivity(new Intent(this, LoginActivity.class));
+        return false;
+    }
 
     public abstract void initEventAndData();
 }
