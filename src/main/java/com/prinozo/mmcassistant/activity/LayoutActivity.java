@@ -1,5 +1,9 @@
 package com.prinozo.mmcassistant.activity;
 
+import android.content.Intent;
+
+import com.prinozo.mmcassistant.activity.login.LoginActivity;
+import com.prinozo.mmcassistant.util.SPUtils;
 import com.prinozo.mmcassistant.util.ToastUtil;
 
 /**
@@ -10,5 +14,14 @@ public class LayoutActivity extends LegacyBaseActivity {
 
     public void showToast(String text) {
         ToastUtil.show(text);
+    }
+
+    /** Whether the user is logged in; if not, the login screen opens. */
+    public boolean judgeLoginStatus() {
+        if (!(boolean) SPUtils.get(this, "is_login", false)) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return false;
+        }
+        return true;
     }
 }

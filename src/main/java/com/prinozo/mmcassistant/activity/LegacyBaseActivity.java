@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class LegacyBaseActivity extends AppCompatActivity {
     public boolean               isWhiteStatus = true;
-    protected ProgressDialog     progressDialog;
+    public ProgressDialog        progressDialog;
     static float                 fontScale = 1f;
     /**
      * Static and unsynchronized; it is only safe to change from the main thread, and an activity

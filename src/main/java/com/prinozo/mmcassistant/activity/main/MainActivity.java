@@ -18,7 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -30,6 +29,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.tencent.qcloud.tuikit.timcommon.network.IMService;
+import com.prinozo.mmcassistant.activity.LegacyBaseActivity;
 import com.prinozo.mmcassistant.AppStatusManager;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.activity.guangchang.GuangChangFragment;
@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts five tabs in a ViewPager2 whose page index matches the bottom bar index: 0 home, 1
  * message, 2 depart, 3 square, 4 my.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends LegacyBaseActivity {
 
     /**
      * Start parameters come from a jump string and must be set before the adapter creates

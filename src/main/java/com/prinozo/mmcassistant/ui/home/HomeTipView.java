@@ -28,7 +28,7 @@ import com.prinozo.mmcassistant.activity.main.MainActivity;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.activity.LegacyBaseActivity;
 import com.prinozo.mmcassistant.model.HomeMsgList;
-import com.prinozo.mmcassistant.ui.home.measure.activity.CheckMeasureStateActivity;
+import com.prinozo.mmcassistant.activity.measure.CheckMeasureStateActivity;
 import com.prinozo.mmcassistant.ui.home.messege.MessegeListActivity;
 import com.prinozo.mmcassistant.ui.personal.activity.FeedBackActivity;
 import com.prinozo.mmcassistant.util.ImageUtil;

@@ -159,7 +159,7 @@ public class HomeViewModel extends ViewModel {
             @Override
             public void onResponse(BaseModel<AuthUserInfo> response) {
                 myuseinfo.postValue(response.getData());
-                GrowingIO.getInstance().setUserId(response.getData().info.id);
+                GrowingIO.getInstance().setUserId(String.valueOf(response.getData().info.id));
                 GrowingIO.getInstance().setPeopleVariable("birthday", response.getData().info.bday);
 
 

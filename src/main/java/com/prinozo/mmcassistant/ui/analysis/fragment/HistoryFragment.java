@@ -296,7 +296,7 @@ public class HistoryFragment extends ModelFragment<FragmentHistoryBinding, Histo
     }
 
     private void showDialog() {
-        // showDialog only fills the fields; the dialog itself is displayed elsewhere.
+        // setEditText shows the dialog with the selected record's values.
         HistoryListData.DataBeanX.DataBean bean = list.get(selectPosition);
         if (type == 1) {
             modifyDialog.setEditText(bean.bg, "", "");

@@ -23,6 +23,7 @@ import com.prinozo.mmcassistant.databinding.ActivityHospitalDetailBinding;
 import com.prinozo.mmcassistant.model.HospitalArticle;
 import com.prinozo.mmcassistant.model.HospitalDetail;
 import com.prinozo.mmcassistant.model.HospitalDoctors;
+import com.prinozo.mmcassistant.activity.doctor.DoctorMainActivity;
 import com.prinozo.mmcassistant.activity.login.LoginActivity;
 import com.prinozo.mmcassistant.util.SPUtils;
 import com.prinozo.mmcassistant.view.CommonShapeButton;
@@ -162,12 +163,9 @@ public class HospitalDetailActivity extends ModelActivity<ActivityHospitalDetail
             }
         });
         binding.listview2.setOnItemClickListener((parent, view, position, id) -> {
-            // Opening a doctor needs a login. The id is passed under the key "patientId" as
-            // DoctorDetailActivity expects.
+            // Opening a doctor needs a login.
             if (!judgeLoginStatus()) return;
-            Intent intent = new Intent(this, DoctorDetailActivity.class);
-            intent.putExtra("patientId", doctors.get(position).getId());
-            startActivity(intent);
+            DoctorMainActivity.jump(this, Integer.parseInt(doctors.get(position).getId()));
         });
 
         // includeNodata is shared with the article tab, so whichever list loaded last decides
