@@ -64,18 +64,19 @@ public abstract class GridAdapter<T> extends BaseAdapter {
             this.item = item;
         }
 
-        public View getView(int id) {
+        @SuppressWarnings("unchecked")
+        public <V extends View> V getView(int id) {
             View view = views.get(id);
             if (view == null) {
                 view = item.findViewById(id);
                 views.put(id, view);
             }
-            return view;
+            return (V) view;
         }
 
         /** Loads the picture at the URL into the ImageView of that id. */
         public ViewHolder setImageResource(int id, String url) {
-            ImageView view = (ImageView) getView(id);
+            ImageView view = getView(id);
             Glide.with(view).load(url).into(view);
             return this;
         }

@@ -3,9 +3,10 @@ package com.prinozo.mmcassistant.model;
 import java.util.List;
 
 /**
- * The user's questions to the doctors (api/mixed/v1/consult/list): each with its text, pictures, the
- * patient's details sent along (extro_info, from which description is made), the doctor and the
- * answer (id -1 while unanswered), and its consultation with the rating.
+ * The user's questions to the doctors (api/mixed/v1/consult/list), a page of them with the count
+ * of pages: each with its text, pictures, the patient's details sent along (extro_info, from which
+ * description is made), the doctor and the answer (id -1 while unanswered), and its consultation
+ * with the rating.
  */
 public class MyQuestions {
 
@@ -17,9 +18,14 @@ public class MyQuestions {
 
     public static class DataBean {
         private List<ItemsBean> items;
+        private PagerBean pager;
 
         public List<ItemsBean> getItems() {
             return items;
+        }
+
+        public PagerBean getPager() {
+            return pager;
         }
 
         public static class ItemsBean {
@@ -121,6 +127,14 @@ public class MyQuestions {
                 public double transform_status;
                 public float evaluate_score;
                 public String evaluate_score_text;
+            }
+        }
+
+        public static class PagerBean {
+            private int total;
+
+            public int getTotal() {
+                return total;
             }
         }
     }

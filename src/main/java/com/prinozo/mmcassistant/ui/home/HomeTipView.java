@@ -30,7 +30,7 @@ import com.prinozo.mmcassistant.activity.LegacyBaseActivity;
 import com.prinozo.mmcassistant.model.HomeMsgList;
 import com.prinozo.mmcassistant.activity.measure.CheckMeasureStateActivity;
 import com.prinozo.mmcassistant.ui.home.messege.MessegeListActivity;
-import com.prinozo.mmcassistant.ui.personal.activity.FeedBackActivity;
+import com.prinozo.mmcassistant.activity.FeedBack2Activity;
 import com.prinozo.mmcassistant.util.ImageUtil;
 import com.prinozo.mmcassistant.util.SPUtils;
 import com.prinozo.mmcassistant.util.ToastUtil;
@@ -92,7 +92,7 @@ public class HomeTipView extends LinearLayout{
                     getContext().startActivity(intent);
                     break;
                 case 6:
-                    getContext().startActivity(new Intent(getContext(), FeedBackActivity.class));
+                    getContext().startActivity(new Intent(getContext(), FeedBack2Activity.class));
                     break;
                 case 7:
                     getContext().startActivity(new Intent(getContext(), CheckMeasureStateActivity.class));

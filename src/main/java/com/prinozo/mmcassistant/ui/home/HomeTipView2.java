@@ -31,7 +31,7 @@ import com.prinozo.mmcassistant.activity.measure.CheckMeasureStateActivity;
 import com.prinozo.mmcassistant.activity.measure.ManualBloodPressMeasureActivity;
 import com.prinozo.mmcassistant.ui.home.messege.MessegeListActivity;
 import com.prinozo.mmcassistant.ui.personal.AppointmentActivity;
-import com.prinozo.mmcassistant.ui.personal.activity.FeedBackActivity;
+import com.prinozo.mmcassistant.activity.FeedBack2Activity;
 import com.prinozo.mmcassistant.activity.login.LoginActivity;
 import com.prinozo.mmcassistant.util.DonwloadSaveImg;
 import com.prinozo.mmcassistant.util.FastCheckUtil;
@@ -249,7 +249,7 @@ public class HomeTipView2 extends LinearLayout {
                 getContext().startActivity(intent);
                 break;
             case 6:
-                intent = new Intent(getContext(), FeedBackActivity.class);
+                intent = new Intent(getContext(), FeedBack2Activity.class);
                 getContext().startActivity(intent);
                 break;
             case 7:

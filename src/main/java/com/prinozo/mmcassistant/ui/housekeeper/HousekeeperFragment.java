@@ -52,7 +52,7 @@ import com.prinozo.mmcassistant.ui.home.banner.bannerview.utils.BannerUtils;
 import com.prinozo.mmcassistant.ui.home.reserve.HospitalListActivity;
 import com.prinozo.mmcassistant.ui.housekeeper.activity.MeasurementTaskActivity;
 import com.prinozo.mmcassistant.ui.housekeeper.activity.SugarControlActivity;
-import com.prinozo.mmcassistant.ui.personal.activity.FullScreenActivity;
+import com.prinozo.mmcassistant.activity.legacyplayer.FullScreenActivity;
 import com.prinozo.mmcassistant.ui.personal.activity.KinshipActivity;
 import com.prinozo.mmcassistant.activity.login.LoginActivity;
 import com.prinozo.mmcassistant.util.CompleteTaskDialogUtils;

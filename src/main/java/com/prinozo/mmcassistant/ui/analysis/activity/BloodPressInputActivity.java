@@ -29,6 +29,7 @@ import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.tencent.qcloud.tuicore.util.ScreenUtil;
+import com.prinozo.mmcassistant.activity.measure.ManualBloodPressMeasureActivity;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.adapter.ChoiceTAdapter;
 import com.prinozo.mmcassistant.adapter.GridImageAdapter;
@@ -160,7 +161,7 @@ public class BloodPressInputActivity extends ModelActivity<ActivityBloodSugarInp
 
             @Override
             public void rightClick() {
-                startActivity(new Intent(BloodPressInputActivity.this, BloodPressActivity.class));
+                startActivity(new Intent(BloodPressInputActivity.this, ManualBloodPressMeasureActivity.class));
             }
         });
         tvTime1.setText(DateUtils.getNowTime2());  //显示现在的时间

@@ -125,7 +125,7 @@ public class BloodPressInputViewModel {
                 });
     }
 
-    void Post_bg_upload(Map<String, String> params){
+    void Post_bg_upload(Map<String, Object> params){
         ViseHttp.POST("/api/v4/bp/upload")
                 .addParams(params)
                 .baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_TYPE - 1])

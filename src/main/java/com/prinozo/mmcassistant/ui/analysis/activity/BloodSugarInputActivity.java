@@ -27,6 +27,7 @@ import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.tencent.qcloud.tuicore.util.ScreenUtil;
+import com.prinozo.mmcassistant.activity.measure.ManualBloodSugarMeasureActivity;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.adapter.ChoiceAdapter;
 import com.prinozo.mmcassistant.adapter.ChoiceTwoAdapter;
@@ -137,7 +138,7 @@ public class BloodSugarInputActivity extends ModelActivity<ActivityBloodSugarInp
 
             @Override
             public void rightClick() {
-                startActivity(new Intent(BloodSugarInputActivity.this, BloodSugraActivity.class));
+                startActivity(new Intent(BloodSugarInputActivity.this, ManualBloodSugarMeasureActivity.class));
             }
         });
         SpannableString spannableString_hint = new SpannableString("输入或滑动尺子");// 定义hint的值

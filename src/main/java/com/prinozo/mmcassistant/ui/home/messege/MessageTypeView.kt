@@ -14,7 +14,7 @@ import com.vise.xsnow.http.ViseHttp
 import com.prinozo.mmcassistant.R
 import com.prinozo.mmcassistant.model.MessageEvent
 import com.prinozo.mmcassistant.model.MessegeType
-import com.prinozo.mmcassistant.ui.personal.activity.FeedBackListActivity
+import com.prinozo.mmcassistant.activity.FeedBackListActivity
 import com.prinozo.mmcassistant.util.MyACallBack
 import com.prinozo.mmcassistant.util.http.GlobalUrl
 

@@ -25,7 +25,7 @@ import com.prinozo.exoplayerview.ui.ExoVideoView;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.activity.LayoutActivity;
 import com.prinozo.mmcassistant.network.legacy.BaseModel;
-import com.prinozo.mmcassistant.ui.personal.activity.FeedBackActivity;
+import com.prinozo.mmcassistant.activity.FeedBack2Activity;
 import com.prinozo.mmcassistant.util.MyCallBack;
 import com.prinozo.mmcassistant.util.StringsUtil;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
@@ -122,7 +122,7 @@ public class ExoPlayerActivity extends LayoutActivity  {
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                startActivity(new Intent(ExoPlayerActivity.this, FeedBackActivity.class));
+                startActivity(new Intent(ExoPlayerActivity.this, FeedBack2Activity.class));
             }
         });
         videoView.finishListener(new View.OnClickListener() {

@@ -281,7 +281,7 @@ public class MovementActivity extends LayoutActivity
                     // The mini program is opened with the stored user id and the channel name as
                     // query parameters; an empty user id is sent when none is stored.
                     req.path = "pages/index/index?userId=" + SPUtils.get(getApplicationContext(), "user_id", "") + "&environment=" + StringsUtil.getChannelName(this);////拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                     api.sendReq(req);
                 } else {
                     showToast("请安装微信");
