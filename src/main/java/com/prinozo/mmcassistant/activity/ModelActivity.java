@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
  * ButterKnife clicks of the screens that have them), then calls initEventAndData().
  */
 public abstract class ModelActivity<B extends ViewDataBinding> extends LayoutActivity {
-    protected B binding;
+    public B binding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -21,7 +21,7 @@ import com.prinozo.mmcassistant.activity.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityHospitalListBinding;
 import com.prinozo.mmcassistant.model.HomeAdAndLocation;
 import com.prinozo.mmcassistant.model.HospitalList;
-import com.prinozo.mmcassistant.ui.home.location.LocationActivity;
+import com.prinozo.mmcassistant.activity.yuyuedengji.LocationActivity;
 import com.prinozo.mmcassistant.util.DateUtils;
 import com.prinozo.mmcassistant.util.SPUtils;
 import com.prinozo.mmcassistant.view.CommonShapeButton;
