@@ -4,13 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.prinozo.mmcassistant.ui.analysis.activity.BloodPressActivity;
-import com.prinozo.mmcassistant.ui.analysis.activity.BloodSugraActivity;
+import com.prinozo.mmcassistant.activity.measure.ManualBloodSugarMeasureActivity;
 import com.prinozo.mmcassistant.ui.analysis.activity.HistoryActivity;
-import com.prinozo.mmcassistant.ui.analysis.activity.HwRecordActivity;
+import com.prinozo.mmcassistant.activity.measure.ManualWeightMeasureActivity;
 import com.prinozo.mmcassistant.ui.analysis.activity.StepRecordActivity;
-import com.prinozo.mmcassistant.ui.home.measure.activity.CheckMeasureStateActivity;
-import com.prinozo.mmcassistant.ui.home.measure.activity.ManualBloodPressMeasureActivity;
+import com.prinozo.mmcassistant.activity.measure.CheckMeasureStateActivity;
+import com.prinozo.mmcassistant.activity.measure.ManualBloodPressMeasureActivity;
 import com.prinozo.mmcassistant.web.WebActivity;
 
 /**
@@ -91,7 +90,7 @@ public class FamilyCollection {
                 intent = new Intent(context, CheckMeasureStateActivity.class);
                 break;
             case 2:
-                intent = new Intent(context, BloodSugraActivity.class);
+                intent = new Intent(context, ManualBloodSugarMeasureActivity.class);
                 break;
             case 3:
                 intent = new Intent(context, HistoryActivity.class);
@@ -103,7 +102,7 @@ public class FamilyCollection {
                 intent = new Intent(context, ManualBloodPressMeasureActivity.class);
                 break;
             case 5:
-                intent = new Intent(context, BloodPressActivity.class);
+                intent = new Intent(context, ManualBloodPressMeasureActivity.class);
                 break;
             case 6:
                 intent = new Intent(context, HistoryActivity.class);
@@ -111,7 +110,7 @@ public class FamilyCollection {
                 intent.putExtra("url", this.pages.bp_his_url);
                 break;
             case 7:
-                intent = new Intent(context, HwRecordActivity.class);
+                intent = new Intent(context, ManualWeightMeasureActivity.class);
                 // A null bmi_normal_text is taken to mean no height and weight record. The summary
                 // line uses the glucose time, bg_measure_at_text.
                 if (bmi_normal_text != null) {

@@ -13,10 +13,10 @@ import com.prinozo.mmcassistant.WelcomeActivity;
 import com.prinozo.mmcassistant.model.MessageEvent;
 import com.prinozo.mmcassistant.model.OperateBean;
 import com.prinozo.mmcassistant.ui.analysis.activity.HistoryActivity;
-import com.prinozo.mmcassistant.ui.analysis.activity.HwRecordActivity;
+import com.prinozo.mmcassistant.activity.measure.ManualWeightMeasureActivity;
 import com.prinozo.mmcassistant.ui.doctormailbox.activity.DoctorMaliboxActivity;
-import com.prinozo.mmcassistant.ui.home.measure.activity.CheckMeasureStateActivity;
-import com.prinozo.mmcassistant.ui.home.measure.activity.ManualBloodPressMeasureActivity;
+import com.prinozo.mmcassistant.activity.measure.CheckMeasureStateActivity;
+import com.prinozo.mmcassistant.activity.measure.ManualBloodPressMeasureActivity;
 import com.prinozo.mmcassistant.ui.home.messege.MessegeListActivity;
 import com.prinozo.mmcassistant.ui.personal.AppointmentDetailsActivity;
 import com.prinozo.mmcassistant.ui.personal.activity.KinshipActivity;
@@ -162,7 +162,7 @@ public class JPushUtils {
                     } else if (mtype == 2) {
                         intent = new Intent(context, ManualBloodPressMeasureActivity.class);
                     } else if (mtype == 3) {
-                        intent = new Intent(context, HwRecordActivity.class);
+                        intent = new Intent(context, ManualWeightMeasureActivity.class);
                     }
                     break;
             }

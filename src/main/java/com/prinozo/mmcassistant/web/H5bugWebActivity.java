@@ -36,7 +36,7 @@ import com.prinozo.mmcassistant.ui.analysis.activity.HistoryActivity;
 import com.prinozo.mmcassistant.ui.analysis.activity.MeasurementRecordActivity;
 import com.prinozo.mmcassistant.ui.analysis.activity.PhotoSelectionActivity;
 import com.prinozo.mmcassistant.ui.doctormailbox.activity.ReportUploadActivity;
-import com.prinozo.mmcassistant.ui.home.reserve.DoctorDetailActivity;
+import com.prinozo.mmcassistant.activity.doctor.DoctorMainActivity;
 import com.prinozo.mmcassistant.activity.login.LoginActivity;
 import com.prinozo.mmcassistant.util.GlideSimpleLoader;
 import com.prinozo.mmcassistant.util.SPUtils;
@@ -428,13 +428,9 @@ public class H5bugWebActivity extends ModelActivity<ActivityWebBinding> {
 
     private void toAuthor() {
         if (autherType.equals("1")) {
-            Intent intent = new Intent(this, DoctorDetailActivity.class);
-            intent.putExtra("patientId", doc_id);
-            startActivity(intent);
+            DoctorMainActivity.jump(this, Integer.parseInt(doc_id));
         } else if (autherType.equals("2")) {
-            Intent intent = new Intent(this, DoctorDetailActivity.class);
-            intent.putExtra("patientId", hosp_id);
-            startActivity(intent);
+            DoctorMainActivity.jump(this, Integer.parseInt(hosp_id));
         }
 
     }

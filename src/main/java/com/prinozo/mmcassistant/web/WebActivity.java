@@ -58,15 +58,14 @@ import com.prinozo.mmcassistant.model.CanShareInfoBean;
 import com.prinozo.mmcassistant.model.Imgsinfo;
 import com.prinozo.mmcassistant.model.MessageEvent;
 import com.prinozo.mmcassistant.model.OperateBean;
-import com.prinozo.mmcassistant.ui.analysis.activity.AutoMeasureActivity;
+import com.prinozo.mmcassistant.activity.measure.AutoMeasureActivity;
 import com.prinozo.mmcassistant.ui.analysis.activity.HistoryActivity;
 import com.prinozo.mmcassistant.ui.analysis.activity.MeasurementRecordActivity;
 import com.prinozo.mmcassistant.ui.analysis.activity.PhotoSelectionActivity;
 import com.prinozo.mmcassistant.ui.doctormailbox.activity.ReportUploadActivity;
-import com.prinozo.mmcassistant.ui.home.measure.activity.CheckMeasureStateActivity;
-import com.prinozo.mmcassistant.ui.home.measure.activity.ManualBloodPressMeasureActivity;
-import com.prinozo.mmcassistant.ui.home.reserve.DoctorDetailActivity;
-import com.prinozo.mmcassistant.ui.home.reserve.DoctorDetailNewActivity;
+import com.prinozo.mmcassistant.activity.measure.CheckMeasureStateActivity;
+import com.prinozo.mmcassistant.activity.measure.ManualBloodPressMeasureActivity;
+import com.prinozo.mmcassistant.activity.doctor.DoctorMainActivity;
 import com.prinozo.mmcassistant.activity.login.LoginActivity;
 import com.prinozo.mmcassistant.util.CompleteTaskDialogUtils;
 import com.prinozo.mmcassistant.util.DateUtils;
@@ -672,9 +671,7 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
 
     @JavascriptInterface
     public void jumpQueryDoctorArrange(String patientId) {
-        Intent intent = new Intent(this, DoctorDetailNewActivity.class);
-        intent.putExtra("patientId", patientId);
-        startActivity(intent);
+        DoctorMainActivity.jump(this, Integer.parseInt(patientId));
     }
     @JavascriptInterface
     public void jumpAppPopHealthmanager() {
@@ -803,13 +800,9 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
 
     private void toAuthor() {
         if (autherType.equals("1")) {
-            Intent intent = new Intent(this, DoctorDetailActivity.class);
-            intent.putExtra("patientId", doc_id);
-            startActivity(intent);
+            DoctorMainActivity.jump(this, Integer.parseInt(doc_id));
         } else if (autherType.equals("2")) {
-            Intent intent = new Intent(this, DoctorDetailActivity.class);
-            intent.putExtra("patientId", hosp_id);
-            startActivity(intent);
+            DoctorMainActivity.jump(this, Integer.parseInt(hosp_id));
         }
     }
 
