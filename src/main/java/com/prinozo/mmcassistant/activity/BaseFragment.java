@@ -18,11 +18,14 @@ import butterknife.Unbinder;
  */
 public abstract class BaseFragment extends Fragment {
     private Unbinder mUnbinder;
+    /** The fragment's inflated layout. */
+    protected View mView;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
+        mView = view;
         mUnbinder = ButterKnife.bind(this, view);
         return view;
     }

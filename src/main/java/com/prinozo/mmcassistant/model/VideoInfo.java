@@ -1,5 +1,6 @@
 package com.prinozo.mmcassistant.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -20,7 +21,7 @@ public class VideoInfo {
             return video_list;
         }
 
-        public static class VideoListBean {
+        public static class VideoListBean implements Serializable {
             private int id;
             private String title;
             private String thumbnail;
@@ -74,7 +75,11 @@ public class VideoInfo {
                 return likeInfos;
             }
 
-            public static class LikeInfosBean {
+            public void setLikeInfos(List<LikeInfosBean> likeInfos) {
+                this.likeInfos = likeInfos;
+            }
+
+            public static class LikeInfosBean implements Serializable {
                 private String headimgurl;
 
                 public String getHeadimgurl() {
