@@ -3,7 +3,7 @@ package com.prinozo.mmcassistant.model;
 import java.util.List;
 
 /**
- * The menu of the housekeeper page: each entry's name and picture.
+ * The menu of the housekeeper page: each entry's name, picture and type (the screen it opens).
  */
 public class MenuBean {
     private int status;
@@ -20,6 +20,7 @@ public class MenuBean {
     public static class DataBean {
         private String name;
         private String image;
+        private int type;
 
         public String getName() {
             return name;
@@ -27,6 +28,10 @@ public class MenuBean {
 
         public String getImage() {
             return image;
+        }
+
+        public int getType() {
+            return type;
         }
     }
 }

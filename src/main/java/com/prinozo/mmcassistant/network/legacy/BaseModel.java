@@ -9,6 +9,9 @@ public class BaseModel<T> {
     public int code;
     public String msg;
     public T data;
+    /** The mini program that the expert article search names (its id and page), with its list. */
+    public String original_id;
+    public String link;
 
     public int getStatus() {
         return status;
@@ -24,6 +27,14 @@ public class BaseModel<T> {
 
     public T getData() {
         return data;
+    }
+
+    public String getOriginal_id() {
+        return original_id;
+    }
+
+    public String getLink() {
+        return link;
     }
 
     @Override
