@@ -3,10 +3,12 @@ package com.prinozo.mmcassistant.model;
 import java.util.List;
 
 /**
- * One consultation: its questions in order, each like a question of MyQuestions (text, time, the
- * patient's details, pictures, the doctor, the answer with its parts).
+ * A consultation's questions and answers (api/mixed/v1/consult/show): each with its text,
+ * pictures, the patient's details sent along (extro_info, from which description is made), the
+ * doctor and the answer (id -1 while unanswered).
  */
 public class MyQuestionDetail {
+
     private DataBean data;
 
     public DataBean getData() {
@@ -25,7 +27,7 @@ public class MyQuestionDetail {
             private String created_at;
             public String description;
             public List<String> images;
-            private MyQuestions.DataBean.ItemsBean.ExtroInfoBean extro_info;
+            private ExtroInfoBean extro_info;
             private DocInfoBean docInfo;
             private AnswerBean answer;
 
@@ -37,7 +39,7 @@ public class MyQuestionDetail {
                 return created_at;
             }
 
-            public MyQuestions.DataBean.ItemsBean.ExtroInfoBean getExtro_info() {
+            public ExtroInfoBean getExtro_info() {
                 return extro_info;
             }
 
@@ -49,32 +51,40 @@ public class MyQuestionDetail {
                 return answer;
             }
 
+            public static class ExtroInfoBean {
+                public String illness_years_msg;
+                public List<String> other_diseases_msg;
+                public String other_diseases_content;
+                public String medication;
+                public String recent_bg;
+                public String bg_measure_at;
+                public String recent_gh;
+                public String gh_measure_at;
+                public String recent_hypoglycemia_num_msg;
+            }
+
             public static class DocInfoBean {
-                private String name;
-                private String dept_name;
-                private String job_rank_name;
+                public String name;
+                public String job_rank_name;
+                public String dept_name;
 
                 public String getName() {
                     return name;
                 }
 
-                public String getDept_name() {
-                    return dept_name;
-                }
-
                 public String getJob_rank_name() {
                     return job_rank_name;
+                }
+
+                public String getDept_name() {
+                    return dept_name;
                 }
             }
 
             public static class AnswerBean {
-                private int id;
-                private String created_at;
+                public int id;
+                public String created_at;
                 public List<AnswerContentBean> answer_content;
-
-                public List<AnswerContentBean> getAnswer_content() {
-                    return answer_content;
-                }
 
                 public int getId() {
                     return id;
@@ -82,6 +92,10 @@ public class MyQuestionDetail {
 
                 public String getCreated_at() {
                     return created_at;
+                }
+
+                public List<AnswerContentBean> getAnswer_content() {
+                    return answer_content;
                 }
 
                 public static class AnswerContentBean {

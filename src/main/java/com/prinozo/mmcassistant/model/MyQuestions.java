@@ -3,12 +3,13 @@ package com.prinozo.mmcassistant.model;
 import java.util.List;
 
 /**
- * The user's questions to the doctors, page by page: each question with its text, its time, the
- * patient's details (extro_info, which the screen turns into description), its pictures, the
- * doctor, the answer (id -1 while unanswered; its parts are text, audio or image), whether the
- * answer is read, and its consultation (status, rating).
+ * The user's questions to the doctors (api/mixed/v1/consult/list), a page of them with the count
+ * of pages: each with its text, pictures, the patient's details sent along (extro_info, from which
+ * description is made), the doctor and the answer (id -1 while unanswered), and its consultation
+ * with the rating.
  */
 public class MyQuestions {
+
     private DataBean data;
 
     public DataBean getData() {
@@ -25,14 +26,6 @@ public class MyQuestions {
 
         public PagerBean getPager() {
             return pager;
-        }
-
-        public static class PagerBean {
-            private int total;
-
-            public int getTotal() {
-                return total;
-            }
         }
 
         public static class ItemsBean {
@@ -82,7 +75,6 @@ public class MyQuestions {
 
             public static class ExtroInfoBean {
                 public String illness_years_msg;
-                public String recent_hypoglycemia_num_msg;
                 public List<String> other_diseases_msg;
                 public String other_diseases_content;
                 public String medication;
@@ -90,29 +82,30 @@ public class MyQuestions {
                 public String bg_measure_at;
                 public String recent_gh;
                 public String gh_measure_at;
+                public String recent_hypoglycemia_num_msg;
             }
 
             public static class DocInfoBean {
-                private String name;
-                private String dept_name;
-                private String job_rank_name;
+                public String name;
+                public String job_rank_name;
+                public String dept_name;
 
                 public String getName() {
                     return name;
                 }
 
-                public String getDept_name() {
-                    return dept_name;
-                }
-
                 public String getJob_rank_name() {
                     return job_rank_name;
+                }
+
+                public String getDept_name() {
+                    return dept_name;
                 }
             }
 
             public static class AnswerBean {
-                private int id;
-                private String answered_at;
+                public int id;
+                public String answered_at;
                 public List<Answer_content> answer_content;
 
                 public int getId() {
@@ -131,9 +124,17 @@ public class MyQuestions {
             }
 
             public static class ConsultGroupBean {
-                public float transform_status;
+                public double transform_status;
                 public float evaluate_score;
                 public String evaluate_score_text;
+            }
+        }
+
+        public static class PagerBean {
+            private int total;
+
+            public int getTotal() {
+                return total;
             }
         }
     }

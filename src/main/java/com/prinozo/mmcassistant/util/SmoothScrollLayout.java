@@ -5,17 +5,15 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * The vertical block of the housekeeper page that its scroll view brings into sight smoothly.
+ * The vertical container of the housekeeper page's cards.
  */
 public class SmoothScrollLayout extends LinearLayout {
 
     public SmoothScrollLayout(Context context) {
         super(context);
-        setOrientation(VERTICAL);
     }
 
     public SmoothScrollLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
     }
 }

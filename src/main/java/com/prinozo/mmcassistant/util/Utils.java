@@ -2,16 +2,18 @@ package com.prinozo.mmcassistant.util;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 
-/**
- * View helpers of the video lists.
- */
 public class Utils {
 
-    /** Takes the view out of the layout it is in, if any, so that it can join another one. */
+    /** Takes the view out of its parent, if it has one, so that it can be added elsewhere. */
     public static void removeViewFormParent(View view) {
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
+        if (view == null) {
+            return;
+        }
+        ViewParent parent = view.getParent();
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(view);
         }
     }
 }
