@@ -3,10 +3,10 @@ package com.prinozo.mmcassistant.model;
 import java.util.List;
 
 /**
- * A page of the home screen's articles (api/v3/articles/list).
+ * A page of the home page's articles: each with its id, title, summary, picture, page, author
+ * (doctor or hospital), date and read count.
  */
 public class HomeNewsList {
-
     private List<DataBean> data;
 
     public List<DataBean> getData() {
@@ -19,11 +19,11 @@ public class HomeNewsList {
         private String description;
         private String picture;
         private String url;
-        private String create_at;
-        private int click;
         private String doc_id;
         private String hosp_id;
         private String author_type;
+        private String create_at;
+        private int click;
 
         public int getId() {
             return id;
@@ -45,14 +45,6 @@ public class HomeNewsList {
             return url;
         }
 
-        public String getCreate_at() {
-            return create_at;
-        }
-
-        public int getClick() {
-            return click;
-        }
-
         public String getDoc_id() {
             return doc_id;
         }
@@ -63,6 +55,14 @@ public class HomeNewsList {
 
         public String getAuthor_type() {
             return author_type;
+        }
+
+        public String getCreate_at() {
+            return create_at;
+        }
+
+        public int getClick() {
+            return click;
         }
     }
 }
