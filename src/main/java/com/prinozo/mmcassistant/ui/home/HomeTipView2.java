@@ -30,7 +30,7 @@ import com.prinozo.mmcassistant.ui.home.banner.bannerview.holder.ViewHolder;
 import com.prinozo.mmcassistant.activity.measure.CheckMeasureStateActivity;
 import com.prinozo.mmcassistant.activity.measure.ManualBloodPressMeasureActivity;
 import com.prinozo.mmcassistant.ui.home.messege.MessegeListActivity;
-import com.prinozo.mmcassistant.ui.personal.AppointmentActivity;
+import com.prinozo.mmcassistant.activity.yuyuedengji.YuyuedengjiActivity;
 import com.prinozo.mmcassistant.activity.FeedBack2Activity;
 import com.prinozo.mmcassistant.activity.login.LoginActivity;
 import com.prinozo.mmcassistant.util.DonwloadSaveImg;
@@ -289,7 +289,7 @@ public class HomeTipView2 extends LinearLayout {
             case 21:
                 boolean loginStatus = (boolean) SPUtils.get(getContext(), "is_login", false);
                 if (loginStatus) {
-                    intent = new Intent(getContext(), AppointmentActivity.class);
+                    intent = new Intent(getContext(), YuyuedengjiActivity.class);
                     intent.putExtra("photo", (String) SPUtils.get(getContext(), "avatar", ""));
                     intent.putExtra("id", (String) SPUtils.get(getContext(), "user_id", ""));
                     getContext().startActivity(intent);
