@@ -5,15 +5,17 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * The vertical container of the housekeeper page's cards.
+ * The vertical block of the housekeeper page that its scroll view brings into sight smoothly.
  */
 public class SmoothScrollLayout extends LinearLayout {
 
     public SmoothScrollLayout(Context context) {
         super(context);
+        setOrientation(VERTICAL);
     }
 
     public SmoothScrollLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
     }
 }
