@@ -71,7 +71,7 @@ class SearchResultAdapter(data: MutableList<SearchReturn>?) : BaseDelegateMultiA
         })
         // Every id returned by getItemType needs a layout registered here. A new type added above
         // without a matching addItemType has no layout to inflate.
-        multiTypeDelegate?.addItemType(hospital, R.layout.layout_search_hospital)?.addItemType(article, R.layout.layout_search_article)?.addItemType(video, R.layout.layout_search_video)?.addItemType(doctor, R.layout.layout_search_doctor)
+        getMultiTypeDelegate()?.addItemType(hospital, R.layout.layout_search_hospital)?.addItemType(article, R.layout.layout_search_article)?.addItemType(video, R.layout.layout_search_video)?.addItemType(doctor, R.layout.layout_search_doctor)
     }
 
     override fun convert(holder: BaseViewHolder, item: SearchReturn) {
