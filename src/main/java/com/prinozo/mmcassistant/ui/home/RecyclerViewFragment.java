@@ -28,9 +28,9 @@ import com.prinozo.mmcassistant.model.VideoInfo;
 import com.prinozo.mmcassistant.util.MyACallBack;
 import com.prinozo.mmcassistant.util.Utils;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.ErrorView;
-import com.prinozo.mmcassistant.util.view.StandardVideoController;
-import com.prinozo.mmcassistant.util.view.VodControlView;
+import com.dueeeke.videocontroller.component.ErrorView;
+import com.dueeeke.videocontroller.StandardVideoController;
+import com.dueeeke.videocontroller.component.VodControlView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,8 +37,8 @@ import com.prinozo.mmcassistant.util.NetworkUtils;
 import com.prinozo.mmcassistant.util.SPUtils;
 import com.prinozo.mmcassistant.util.ToastUtil;
 import com.prinozo.mmcassistant.util.http.GlobalUrl;
-import com.prinozo.mmcassistant.util.view.StandardVideoController;
-import com.prinozo.mmcassistant.util.view.VodControlView;
+import com.dueeeke.videocontroller.StandardVideoController;
+import com.dueeeke.videocontroller.component.VodControlView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
