@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Resolves generated bindings for this module's 26 data-binding layouts. Three tables must agree:
+ * Resolves generated bindings for this module's 57 data-binding layouts. Three tables must agree:
  * the LAYOUT_ constants with INTERNAL_LAYOUT_ID_LOOKUP, the switch in getDataBinder, and the tag
  * strings in InnerLayoutIdLookup. When a layout is added or renamed, update all three together.
  */
@@ -101,12 +101,74 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMFEEDBACK = 26;
 
+  private static final int LAYOUT_ACTIVITYBLOODSUGARINPUT = 27;
+
+  private static final int LAYOUT_ACTIVITYEQUIPMENT = 28;
+
+  private static final int LAYOUT_ACTIVITYHOSPITALDETAIL = 29;
+
+  private static final int LAYOUT_ACTIVITYHOSPITALLIST = 30;
+
+  private static final int LAYOUT_ACTIVITYMYQUESTIONDETAIL = 31;
+
+  private static final int LAYOUT_ACTIVITYPRESSRESULT = 32;
+
+  private static final int LAYOUT_ACTIVITYQUESTIONDETAIL = 33;
+
+  private static final int LAYOUT_ACTIVITYSEARCH = 34;
+
+  private static final int LAYOUT_ACTIVITYSTEPRECORD = 35;
+
+  private static final int LAYOUT_FRAGMENTDOCTOR = 36;
+
+  private static final int LAYOUT_FRAGMENTEXPERTS = 37;
+
+  private static final int LAYOUT_FRAGMENTFAMILY = 38;
+
+  private static final int LAYOUT_FRAGMENTFORMRECORD = 39;
+
+  private static final int LAYOUT_FRAGMENTHISTORY = 40;
+
+  private static final int LAYOUT_FRAGMENTHOMENEWSITEM = 41;
+
+  private static final int LAYOUT_FRAGMENTHOSPITAL = 42;
+
+  private static final int LAYOUT_FRAGMENTHOUSEKEEPER = 43;
+
+  private static final int LAYOUT_FRAGMENTMY = 44;
+
+  private static final int LAYOUT_FRAGMENTNEWFAMILY = 45;
+
+  private static final int LAYOUT_FRAGMENTNEWHOSPITAL = 46;
+
+  private static final int LAYOUT_FRAGMENTSEARCHALLNEW = 47;
+
+  private static final int LAYOUT_FRAGMENTSEARCHARTICLE = 48;
+
+  private static final int LAYOUT_FRAGMENTSEARCHVIDEO = 49;
+
+  private static final int LAYOUT_ITEMFORMRECORD = 50;
+
+  private static final int LAYOUT_ITEMHISTORYBGLIST = 51;
+
+  private static final int LAYOUT_ITEMHISTORYBPLIST = 52;
+
+  private static final int LAYOUT_ITEMHISTORYLIST = 53;
+
+  private static final int LAYOUT_ITEMHOSPITAL = 54;
+
+  private static final int LAYOUT_ITEMMYQUESTION = 55;
+
+  private static final int LAYOUT_ITEMMYQUESTIONDETAIL = 56;
+
+  private static final int LAYOUT_ITEMQUESTION = 57;
+
   /**
-   * Maps an R.layout id to a local case number from 1 to 26. SparseIntArray.get returns 0 for a
+   * Maps an R.layout id to a local case number from 1 to 57. SparseIntArray.get returns 0 for a
    * missing key, so 0 must never be used as a case number; the checks below rely on "greater than
    * zero" to mean the layout belongs to this module.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(26);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(57);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_archiving, LAYOUT_ACTIVITYARCHIVING);
@@ -135,6 +197,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_new_bs_bind, LAYOUT_ACTIVITYNEWBSBIND);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_web, LAYOUT_ACTIVITYWEB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_feedback, LAYOUT_ITEMFEEDBACK);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_blood_sugar_input, LAYOUT_ACTIVITYBLOODSUGARINPUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_equipment, LAYOUT_ACTIVITYEQUIPMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_hospital_detail, LAYOUT_ACTIVITYHOSPITALDETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_hospital_list, LAYOUT_ACTIVITYHOSPITALLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_my_question_detail, LAYOUT_ACTIVITYMYQUESTIONDETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_press_result, LAYOUT_ACTIVITYPRESSRESULT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_question_detail, LAYOUT_ACTIVITYQUESTIONDETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_search, LAYOUT_ACTIVITYSEARCH);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_step_record, LAYOUT_ACTIVITYSTEPRECORD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_doctor, LAYOUT_FRAGMENTDOCTOR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_experts, LAYOUT_FRAGMENTEXPERTS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_family, LAYOUT_FRAGMENTFAMILY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_form_record, LAYOUT_FRAGMENTFORMRECORD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_history, LAYOUT_FRAGMENTHISTORY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home_news_item, LAYOUT_FRAGMENTHOMENEWSITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_hospital, LAYOUT_FRAGMENTHOSPITAL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_housekeeper, LAYOUT_FRAGMENTHOUSEKEEPER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_my, LAYOUT_FRAGMENTMY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_new_family, LAYOUT_FRAGMENTNEWFAMILY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_new_hospital, LAYOUT_FRAGMENTNEWHOSPITAL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_search_all_new, LAYOUT_FRAGMENTSEARCHALLNEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_search_article, LAYOUT_FRAGMENTSEARCHARTICLE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_search_video, LAYOUT_FRAGMENTSEARCHVIDEO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_form_record, LAYOUT_ITEMFORMRECORD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_history_bg_list, LAYOUT_ITEMHISTORYBGLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_history_bp_list, LAYOUT_ITEMHISTORYBPLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_history_list, LAYOUT_ITEMHISTORYLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_hospital, LAYOUT_ITEMHOSPITAL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_my_question, LAYOUT_ITEMMYQUESTION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_my_question_detail, LAYOUT_ITEMMYQUESTIONDETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_question, LAYOUT_ITEMQUESTION);
   }
 
   /**
@@ -315,6 +408,192 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_feedback is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYBLOODSUGARINPUT: {
+          if ("layout/activity_blood_sugar_input_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.ActivityBloodSugarInputBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_blood_sugar_input is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYEQUIPMENT: {
+          if ("layout/activity_equipment_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.ActivityEquipmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_equipment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYHOSPITALDETAIL: {
+          if ("layout/activity_hospital_detail_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.ActivityHospitalDetailBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_hospital_detail is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYHOSPITALLIST: {
+          if ("layout/activity_hospital_list_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.ActivityHospitalListBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_hospital_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYMYQUESTIONDETAIL: {
+          if ("layout/activity_my_question_detail_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.ActivityMyQuestionDetailBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_my_question_detail is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYPRESSRESULT: {
+          if ("layout/activity_press_result_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.ActivityPressResultBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_press_result is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYQUESTIONDETAIL: {
+          if ("layout/activity_question_detail_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.ActivityQuestionDetailBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_question_detail is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYSEARCH: {
+          if ("layout/activity_search_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.ActivitySearchBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_search is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYSTEPRECORD: {
+          if ("layout/activity_step_record_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.ActivityStepRecordBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_step_record is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTDOCTOR: {
+          if ("layout/fragment_doctor_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.FragmentDoctorBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_doctor is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTEXPERTS: {
+          if ("layout/fragment_experts_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.FragmentExpertsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_experts is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTFAMILY: {
+          if ("layout/fragment_family_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.FragmentFamilyBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_family is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTFORMRECORD: {
+          if ("layout/fragment_form_record_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.FragmentFormRecordBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_form_record is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTHISTORY: {
+          if ("layout/fragment_history_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.FragmentHistoryBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_history is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTHOMENEWSITEM: {
+          if ("layout/fragment_home_news_item_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.FragmentHomeNewsItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_home_news_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTHOSPITAL: {
+          if ("layout/fragment_hospital_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.FragmentHospitalBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_hospital is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTHOUSEKEEPER: {
+          if ("layout/fragment_housekeeper_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.FragmentHousekeeperBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_housekeeper is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTMY: {
+          if ("layout/fragment_my_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.FragmentMyBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_my is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTNEWFAMILY: {
+          if ("layout/fragment_new_family_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.FragmentNewFamilyBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_new_family is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTNEWHOSPITAL: {
+          if ("layout/fragment_new_hospital_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.FragmentNewHospitalBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_new_hospital is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSEARCHALLNEW: {
+          if ("layout/fragment_search_all_new_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.FragmentSearchAllNewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_search_all_new is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSEARCHARTICLE: {
+          if ("layout/fragment_search_article_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.FragmentSearchArticleBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_search_article is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSEARCHVIDEO: {
+          if ("layout/fragment_search_video_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.FragmentSearchVideoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_search_video is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMFORMRECORD: {
+          if ("layout/item_form_record_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.ItemFormRecordBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_form_record is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMHISTORYBGLIST: {
+          if ("layout/item_history_bg_list_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.ItemHistoryBgListBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_history_bg_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMHISTORYBPLIST: {
+          if ("layout/item_history_bp_list_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.ItemHistoryBpListBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_history_bp_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMHISTORYLIST: {
+          if ("layout/item_history_list_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.ItemHistoryListBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_history_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMHOSPITAL: {
+          if ("layout/item_hospital_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.ItemHospitalBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_hospital is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMMYQUESTION: {
+          if ("layout/item_my_question_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.ItemMyQuestionBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_my_question is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMMYQUESTIONDETAIL: {
+          if ("layout/item_my_question_detail_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.ItemMyQuestionDetailBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_my_question_detail is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMQUESTION: {
+          if ("layout/item_question_0".equals(tag)) {
+            return new com.prinozo.mmcassistant.databinding.ItemQuestionBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_question is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -400,10 +679,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerLayoutIdLookup {
     /**
-     * The initial capacity of 26 is the number of entries, one per layout, with no resize while
+     * The initial capacity of 57 is the number of entries, one per layout, with no resize while
      * filling in the default load factor.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(26);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(57);
 
     static {
       sKeys.put("layout/activity_archiving_0", com.prinozo.mmcassistant.R.layout.activity_archiving);
@@ -432,6 +711,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_new_bs_bind_0", com.prinozo.mmcassistant.R.layout.activity_new_bs_bind);
       sKeys.put("layout/activity_web_0", com.prinozo.mmcassistant.R.layout.activity_web);
       sKeys.put("layout/item_feedback_0", com.prinozo.mmcassistant.R.layout.item_feedback);
+      sKeys.put("layout/activity_blood_sugar_input_0", com.prinozo.mmcassistant.R.layout.activity_blood_sugar_input);
+      sKeys.put("layout/activity_equipment_0", com.prinozo.mmcassistant.R.layout.activity_equipment);
+      sKeys.put("layout/activity_hospital_detail_0", com.prinozo.mmcassistant.R.layout.activity_hospital_detail);
+      sKeys.put("layout/activity_hospital_list_0", com.prinozo.mmcassistant.R.layout.activity_hospital_list);
+      sKeys.put("layout/activity_my_question_detail_0", com.prinozo.mmcassistant.R.layout.activity_my_question_detail);
+      sKeys.put("layout/activity_press_result_0", com.prinozo.mmcassistant.R.layout.activity_press_result);
+      sKeys.put("layout/activity_question_detail_0", com.prinozo.mmcassistant.R.layout.activity_question_detail);
+      sKeys.put("layout/activity_search_0", com.prinozo.mmcassistant.R.layout.activity_search);
+      sKeys.put("layout/activity_step_record_0", com.prinozo.mmcassistant.R.layout.activity_step_record);
+      sKeys.put("layout/fragment_doctor_0", com.prinozo.mmcassistant.R.layout.fragment_doctor);
+      sKeys.put("layout/fragment_experts_0", com.prinozo.mmcassistant.R.layout.fragment_experts);
+      sKeys.put("layout/fragment_family_0", com.prinozo.mmcassistant.R.layout.fragment_family);
+      sKeys.put("layout/fragment_form_record_0", com.prinozo.mmcassistant.R.layout.fragment_form_record);
+      sKeys.put("layout/fragment_history_0", com.prinozo.mmcassistant.R.layout.fragment_history);
+      sKeys.put("layout/fragment_home_news_item_0", com.prinozo.mmcassistant.R.layout.fragment_home_news_item);
+      sKeys.put("layout/fragment_hospital_0", com.prinozo.mmcassistant.R.layout.fragment_hospital);
+      sKeys.put("layout/fragment_housekeeper_0", com.prinozo.mmcassistant.R.layout.fragment_housekeeper);
+      sKeys.put("layout/fragment_my_0", com.prinozo.mmcassistant.R.layout.fragment_my);
+      sKeys.put("layout/fragment_new_family_0", com.prinozo.mmcassistant.R.layout.fragment_new_family);
+      sKeys.put("layout/fragment_new_hospital_0", com.prinozo.mmcassistant.R.layout.fragment_new_hospital);
+      sKeys.put("layout/fragment_search_all_new_0", com.prinozo.mmcassistant.R.layout.fragment_search_all_new);
+      sKeys.put("layout/fragment_search_article_0", com.prinozo.mmcassistant.R.layout.fragment_search_article);
+      sKeys.put("layout/fragment_search_video_0", com.prinozo.mmcassistant.R.layout.fragment_search_video);
+      sKeys.put("layout/item_form_record_0", com.prinozo.mmcassistant.R.layout.item_form_record);
+      sKeys.put("layout/item_history_bg_list_0", com.prinozo.mmcassistant.R.layout.item_history_bg_list);
+      sKeys.put("layout/item_history_bp_list_0", com.prinozo.mmcassistant.R.layout.item_history_bp_list);
+      sKeys.put("layout/item_history_list_0", com.prinozo.mmcassistant.R.layout.item_history_list);
+      sKeys.put("layout/item_hospital_0", com.prinozo.mmcassistant.R.layout.item_hospital);
+      sKeys.put("layout/item_my_question_0", com.prinozo.mmcassistant.R.layout.item_my_question);
+      sKeys.put("layout/item_my_question_detail_0", com.prinozo.mmcassistant.R.layout.item_my_question_detail);
+      sKeys.put("layout/item_question_0", com.prinozo.mmcassistant.R.layout.item_question);
     }
   }
 }
