@@ -1,30 +1,20 @@
 package com.prinozo.mmcassistant.util.view;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The input bar of the knowledge assistant: a field whose text is sent to the MessageInterface,
- * "my questions" (XysInterface) and "ask a doctor" (TwInterface, with a red dot for unread answers
- * and the remaining questions in its text).
+ * The input bar of the expert question screen: a text field with a send button (the text goes to
+ * MessageInterface), "my questions" with its unread dot (XysInterface) and the ask-a-doctor button
+ * whose text tells the questions left (TwInterface).
  */
 public class ConversationInputPanel extends LinearLayout {
-    private final EditText editText;
-    private final TextView tvQuestions;
-    private final TextView tvDoctor;
-    private final View redDot;
-    private MessageInterface messageInterface;
-    private XysInterface xysInterface;
-    private TwInterface twInterface;
 
     public interface MessageInterface {
         void onMessage(String s);
@@ -38,6 +28,11 @@ public class ConversationInputPanel extends LinearLayout {
         void onDoctorQuestions();
     }
 
+    private final EditText editText;
+    private final TextView myQuestions;
+    private final TextView askDoctor;
+    private InputAwareLayout rootLayout;
+
     public ConversationInputPanel(Context context) {
         this(context, null);
     }
@@ -45,42 +40,19 @@ public class ConversationInputPanel extends LinearLayout {
     public ConversationInputPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        LinearLayout actions = new LinearLayout(context);
-        tvQuestions = new TextView(context);
-        tvQuestions.setText("我的提问");
-        tvQuestions.setPadding(24, 12, 24, 12);
-        tvDoctor = new TextView(context);
-        tvDoctor.setPadding(24, 12, 8, 12);
-        redDot = new View(context);
-        GradientDrawable dot = new GradientDrawable();
-        dot.setShape(GradientDrawable.OVAL);
-        dot.setColor(Color.RED);
-        redDot.setBackground(dot);
-        redDot.setVisibility(GONE);
-        actions.addView(tvQuestions);
-        actions.addView(tvDoctor);
-        actions.addView(redDot, new LayoutParams(16, 16));
+        LinearLayout buttons = new LinearLayout(context);
+        myQuestions = button(context, "我的提问");
+        askDoctor = button(context, "向医生提问");
+        buttons.addView(myQuestions, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(askDoctor, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(buttons);
         LinearLayout inputRow = new LinearLayout(context);
-        inputRow.setGravity(Gravity.CENTER_VERTICAL);
         editText = new EditText(context);
-        TextView tvSend = new TextView(context);
-        tvSend.setText("发送");
-        tvSend.setPadding(24, 12, 24, 12);
+        TextView send = button(context, "发送");
         inputRow.addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        inputRow.addView(tvSend);
-        addView(actions);
+        inputRow.addView(send);
         addView(inputRow);
-        tvQuestions.setOnClickListener(v -> {
-            if (xysInterface != null) {
-                xysInterface.onQuestions();
-            }
-        });
-        tvDoctor.setOnClickListener(v -> {
-            if (twInterface != null) {
-                twInterface.onDoctorQuestions();
-            }
-        });
-        tvSend.setOnClickListener(v -> {
+        send.setOnClickListener(v -> {
             String text = editText.getText().toString().trim();
             if (!TextUtils.isEmpty(text) && messageInterface != null) {
                 editText.setText("");
@@ -89,40 +61,50 @@ public class ConversationInputPanel extends LinearLayout {
         });
     }
 
-    public void init(InputAwareLayout rootLayout, MessageInterface messageInterface, XysInterface xysInterface, TwInterface twInterface) {
-        this.messageInterface = messageInterface;
-        this.xysInterface = xysInterface;
-        this.twInterface = twInterface;
+    private MessageInterface messageInterface;
+
+    private static TextView button(Context context, String text) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setGravity(Gravity.CENTER);
+        view.setPadding(24, 24, 24, 24);
+        return view;
     }
 
-    /** Whether the user has answers not yet read: the red dot on "ask a doctor". */
+    public void init(InputAwareLayout rootLayout, MessageInterface message, XysInterface xys, TwInterface tw) {
+        this.rootLayout = rootLayout;
+        this.messageInterface = message;
+        myQuestions.setOnClickListener(v -> xys.onQuestions());
+        askDoctor.setOnClickListener(v -> tw.onDoctorQuestions());
+    }
+
+    /** Shows or hides the unread dot of "my questions". */
     public void setRed(boolean red) {
-        redDot.setVisibility(red ? VISIBLE : GONE);
+        myQuestions.setText(red ? "我的提问 ●" : "我的提问");
     }
 
-    /** The text of "ask a doctor". */
+    /** The ask-a-doctor button's text. */
     public void setString(String text) {
-        tvDoctor.setText(text);
+        askDoctor.setText(text);
     }
 
     public void onKeyboardShown() {
-        editText.requestFocus();
+        editText.setCursorVisible(true);
     }
 
     public void onKeyboardHidden() {
-        editText.clearFocus();
+        editText.setCursorVisible(false);
     }
 
-    /** Takes the keyboard away and the focus off the field. */
+    /** Closes the keyboard of the text field. */
     public void closeConversationInputPanel() {
-        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-        editText.clearFocus();
+        if (rootLayout != null) {
+            rootLayout.hideSoftkey(editText);
+        }
     }
 
     public void onDestroy() {
+        closeConversationInputPanel();
         messageInterface = null;
-        xysInterface = null;
-        twInterface = null;
     }
 }

@@ -4,46 +4,52 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
- * A layout that tells its listeners when the soft keyboard comes up: its window's visible height
- * shrinks by more than a quarter of the screen.
+ * A LinearLayout that tells its listeners when the soft keyboard opens: its height shrinks by more
+ * than a quarter of the screen while its width stays.
  */
 public class KeyboardAwareLinearLayout extends LinearLayout {
-    private final List<OnKeyboardShownListener> shownListeners = new ArrayList<>();
-    private boolean keyboardOpen;
 
     public interface OnKeyboardShownListener {
         void onKeyboardShown();
     }
 
+    private final Set<OnKeyboardShownListener> shownListeners = new HashSet<>();
+    private boolean keyboardOpen;
+
     public KeyboardAwareLinearLayout(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public KeyboardAwareLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
     }
 
     public void addOnKeyboardShownListener(OnKeyboardShownListener listener) {
         shownListeners.add(listener);
     }
 
+    public boolean isKeyboardOpen() {
+        return keyboardOpen;
+    }
+
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
-        android.graphics.Rect visible = new android.graphics.Rect();
-        getRootView().getWindowVisibleDisplayFrame(visible);
-        int screenHeight = getResources().getDisplayMetrics().heightPixels;
-        boolean open = screenHeight - visible.bottom > screenHeight / 4;
-        if (open && !keyboardOpen) {
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (oldh == 0 || w != oldw) {
+            return;
+        }
+        int threshold = getResources().getDisplayMetrics().heightPixels / 4;
+        if (oldh - h > threshold && !keyboardOpen) {
+            keyboardOpen = true;
             for (OnKeyboardShownListener listener : shownListeners) {
                 listener.onKeyboardShown();
             }
+        } else if (h - oldh > threshold) {
+            keyboardOpen = false;
         }
-        keyboardOpen = open;
     }
 }
