@@ -48,26 +48,25 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.vise.xsnow.http.ViseHttp;
-import com.prinozo.mmcassistant.MainActivity;
+import com.prinozo.mmcassistant.activity.main.MainActivity;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.app.MyApplication;
-import com.prinozo.mmcassistant.base.ModelActivity;
+import com.prinozo.mmcassistant.App;
+import com.prinozo.mmcassistant.activity.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityWebBinding;
 import com.prinozo.mmcassistant.dialog.WebDialog;
 import com.prinozo.mmcassistant.model.CanShareInfoBean;
 import com.prinozo.mmcassistant.model.Imgsinfo;
 import com.prinozo.mmcassistant.model.MessageEvent;
 import com.prinozo.mmcassistant.model.OperateBean;
-import com.prinozo.mmcassistant.ui.analysis.activity.AutoMeasureActivity;
+import com.prinozo.mmcassistant.activity.measure.AutoMeasureActivity;
 import com.prinozo.mmcassistant.ui.analysis.activity.HistoryActivity;
 import com.prinozo.mmcassistant.ui.analysis.activity.MeasurementRecordActivity;
 import com.prinozo.mmcassistant.ui.analysis.activity.PhotoSelectionActivity;
 import com.prinozo.mmcassistant.ui.doctormailbox.activity.ReportUploadActivity;
-import com.prinozo.mmcassistant.ui.home.measure.activity.CheckMeasureStateActivity;
-import com.prinozo.mmcassistant.ui.home.measure.activity.ManualBloodPressMeasureActivity;
-import com.prinozo.mmcassistant.ui.home.reserve.DoctorDetailActivity;
-import com.prinozo.mmcassistant.ui.home.reserve.DoctorDetailNewActivity;
-import com.prinozo.mmcassistant.ui.user.LoginActivity;
+import com.prinozo.mmcassistant.activity.measure.CheckMeasureStateActivity;
+import com.prinozo.mmcassistant.activity.measure.ManualBloodPressMeasureActivity;
+import com.prinozo.mmcassistant.activity.doctor.DoctorMainActivity;
+import com.prinozo.mmcassistant.activity.login.LoginActivity;
 import com.prinozo.mmcassistant.util.CompleteTaskDialogUtils;
 import com.prinozo.mmcassistant.util.DateUtils;
 import com.prinozo.mmcassistant.util.DeviceConfig;
@@ -672,9 +671,7 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
 
     @JavascriptInterface
     public void jumpQueryDoctorArrange(String patientId) {
-        Intent intent = new Intent(this, DoctorDetailNewActivity.class);
-        intent.putExtra("patientId", patientId);
-        startActivity(intent);
+        DoctorMainActivity.jump(this, Integer.parseInt(patientId));
     }
     @JavascriptInterface
     public void jumpAppPopHealthmanager() {
@@ -777,12 +774,12 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
     public void loginInvalid() {
         ToastUtil.getInstance().showToast("登录失效，请重新登录");
         //清空当前登录token
-        SPUtils.clear(MyApplication.myApplication);
+        SPUtils.clear(App.sApp);
         EventBus.getDefault().post(new MessageEvent("login_nvalid"));
-        Intent intent1 = new Intent(MyApplication.myApplication, LoginActivity.class);
+        Intent intent1 = new Intent(App.sApp, LoginActivity.class);
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent1.putExtra("isBackHome", true);
-        MyApplication.myApplication.startActivity(intent1);
+        App.sApp.startActivity(intent1);
     }
 
     @JavascriptInterface
@@ -803,13 +800,9 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
 
     private void toAuthor() {
         if (autherType.equals("1")) {
-            Intent intent = new Intent(this, DoctorDetailActivity.class);
-            intent.putExtra("patientId", doc_id);
-            startActivity(intent);
+            DoctorMainActivity.jump(this, Integer.parseInt(doc_id));
         } else if (autherType.equals("2")) {
-            Intent intent = new Intent(this, DoctorDetailActivity.class);
-            intent.putExtra("patientId", hosp_id);
-            startActivity(intent);
+            DoctorMainActivity.jump(this, Integer.parseInt(hosp_id));
         }
     }
 

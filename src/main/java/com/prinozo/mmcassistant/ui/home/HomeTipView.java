@@ -24,13 +24,13 @@ import com.bumptech.glide.Glide;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.stx.xhb.androidx.XBanner;
-import com.prinozo.mmcassistant.MainActivity;
+import com.prinozo.mmcassistant.activity.main.MainActivity;
 import com.prinozo.mmcassistant.R;
-import com.prinozo.mmcassistant.base.BaseActivity;
+import com.prinozo.mmcassistant.activity.LegacyBaseActivity;
 import com.prinozo.mmcassistant.model.HomeMsgList;
-import com.prinozo.mmcassistant.ui.home.measure.activity.CheckMeasureStateActivity;
+import com.prinozo.mmcassistant.activity.measure.CheckMeasureStateActivity;
 import com.prinozo.mmcassistant.ui.home.messege.MessegeListActivity;
-import com.prinozo.mmcassistant.ui.personal.activity.FeedBackActivity;
+import com.prinozo.mmcassistant.activity.FeedBack2Activity;
 import com.prinozo.mmcassistant.util.ImageUtil;
 import com.prinozo.mmcassistant.util.SPUtils;
 import com.prinozo.mmcassistant.util.ToastUtil;
@@ -92,7 +92,7 @@ public class HomeTipView extends LinearLayout{
                     getContext().startActivity(intent);
                     break;
                 case 6:
-                    getContext().startActivity(new Intent(getContext(), FeedBackActivity.class));
+                    getContext().startActivity(new Intent(getContext(), FeedBack2Activity.class));
                     break;
                 case 7:
                     getContext().startActivity(new Intent(getContext(), CheckMeasureStateActivity.class));
@@ -131,8 +131,8 @@ public class HomeTipView extends LinearLayout{
         }
         //获取MainActivity
         MainActivity mActivity = null;
-        for(int i=0;i<BaseActivity.activityList.size();i++){
-            BaseActivity activity = BaseActivity.activityList.get(i);
+        for(int i=0;i<LegacyBaseActivity.activityList.size();i++){
+            LegacyBaseActivity activity = LegacyBaseActivity.activityList.get(i);
             if(activity instanceof MainActivity){
                 mActivity = (MainActivity) activity;
             }

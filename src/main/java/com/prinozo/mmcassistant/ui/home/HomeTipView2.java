@@ -20,19 +20,19 @@ import com.bumptech.glide.Glide;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.youth.banner.Banner;
-import com.prinozo.mmcassistant.MainActivity;
+import com.prinozo.mmcassistant.activity.main.MainActivity;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.adapter.ImageTitleAdapter;
-import com.prinozo.mmcassistant.base.BaseActivity;
+import com.prinozo.mmcassistant.activity.LegacyBaseActivity;
 import com.prinozo.mmcassistant.model.HomeMsgList;
 import com.prinozo.mmcassistant.ui.analysis.activity.StepRecordActivity;
 import com.prinozo.mmcassistant.ui.home.banner.bannerview.holder.ViewHolder;
-import com.prinozo.mmcassistant.ui.home.measure.activity.CheckMeasureStateActivity;
-import com.prinozo.mmcassistant.ui.home.measure.activity.ManualBloodPressMeasureActivity;
+import com.prinozo.mmcassistant.activity.measure.CheckMeasureStateActivity;
+import com.prinozo.mmcassistant.activity.measure.ManualBloodPressMeasureActivity;
 import com.prinozo.mmcassistant.ui.home.messege.MessegeListActivity;
-import com.prinozo.mmcassistant.ui.personal.AppointmentActivity;
-import com.prinozo.mmcassistant.ui.personal.activity.FeedBackActivity;
-import com.prinozo.mmcassistant.ui.user.LoginActivity;
+import com.prinozo.mmcassistant.activity.yuyuedengji.YuyuedengjiActivity;
+import com.prinozo.mmcassistant.activity.FeedBack2Activity;
+import com.prinozo.mmcassistant.activity.login.LoginActivity;
 import com.prinozo.mmcassistant.util.DonwloadSaveImg;
 import com.prinozo.mmcassistant.util.FastCheckUtil;
 import com.prinozo.mmcassistant.util.SPUtils;
@@ -92,8 +92,8 @@ public class HomeTipView2 extends LinearLayout {
                     ViewGroup.LayoutParams.MATCH_PARENT);
         }
         MainActivity activity = null;
-        for (int i = 0; i < BaseActivity.activityList.size(); i++) {
-            BaseActivity baseActivity = BaseActivity.activityList.get(i);
+        for (int i = 0; i < LegacyBaseActivity.activityList.size(); i++) {
+            LegacyBaseActivity baseActivity = LegacyBaseActivity.activityList.get(i);
             if (baseActivity instanceof MainActivity) {
                 activity = (MainActivity) baseActivity;
             }
@@ -249,7 +249,7 @@ public class HomeTipView2 extends LinearLayout {
                 getContext().startActivity(intent);
                 break;
             case 6:
-                intent = new Intent(getContext(), FeedBackActivity.class);
+                intent = new Intent(getContext(), FeedBack2Activity.class);
                 getContext().startActivity(intent);
                 break;
             case 7:
@@ -289,7 +289,7 @@ public class HomeTipView2 extends LinearLayout {
             case 21:
                 boolean loginStatus = (boolean) SPUtils.get(getContext(), "is_login", false);
                 if (loginStatus) {
-                    intent = new Intent(getContext(), AppointmentActivity.class);
+                    intent = new Intent(getContext(), YuyuedengjiActivity.class);
                     intent.putExtra("photo", (String) SPUtils.get(getContext(), "avatar", ""));
                     intent.putExtra("id", (String) SPUtils.get(getContext(), "user_id", ""));
                     getContext().startActivity(intent);

@@ -29,10 +29,11 @@ import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.tencent.qcloud.tuicore.util.ScreenUtil;
+import com.prinozo.mmcassistant.activity.measure.ManualBloodPressMeasureActivity;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.adapter.ChoiceTAdapter;
 import com.prinozo.mmcassistant.adapter.GridImageAdapter;
-import com.prinozo.mmcassistant.base.ModelActivity;
+import com.prinozo.mmcassistant.activity.ModelActivity;
 import com.prinozo.mmcassistant.databinding.ActivityBloodSugarInputBinding;
 import com.prinozo.mmcassistant.view.DateDialog;
 import com.prinozo.mmcassistant.model.Adinfo;
@@ -160,7 +161,7 @@ public class BloodPressInputActivity extends ModelActivity<ActivityBloodSugarInp
 
             @Override
             public void rightClick() {
-                startActivity(new Intent(BloodPressInputActivity.this, BloodPressActivity.class));
+                startActivity(new Intent(BloodPressInputActivity.this, ManualBloodPressMeasureActivity.class));
             }
         });
         tvTime1.setText(DateUtils.getNowTime2());  //显示现在的时间

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.vise.xsnow.http.ViseHttp;
 import com.prinozo.mmcassistant.dialog.ProgressDialog;
 import com.prinozo.mmcassistant.model.Adinfo;
-import com.prinozo.mmcassistant.model.BaseModel;
+import com.prinozo.mmcassistant.network.legacy.BaseModel;
 import com.prinozo.mmcassistant.model.BloodSugarInfo;
 import com.prinozo.mmcassistant.model.HistoryListData;
 import com.prinozo.mmcassistant.model.Images;
@@ -125,7 +125,7 @@ public class BloodPressInputViewModel {
                 });
     }
 
-    void Post_bg_upload(Map<String, String> params){
+    void Post_bg_upload(Map<String, Object> params){
         ViseHttp.POST("/api/v4/bp/upload")
                 .addParams(params)
                 .baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_TYPE - 1])
