@@ -21,6 +21,7 @@ import com.vise.xsnow.http.request.PostRequest;
 import com.vise.xsnow.http.request.UploadRequest;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.activity.LayoutActivity;
+import com.prinozo.mmcassistant.adapter.GridImageAdapter;
 import com.prinozo.mmcassistant.activity.legacyweb.WebActivity;
 import com.prinozo.mmcassistant.model.Images;
 import com.prinozo.mmcassistant.network.legacy.BaseModel;

@@ -75,7 +75,9 @@ import com.prinozo.mmcassistant.util.StatusBarUtil;
 import com.prinozo.mmcassistant.util.SugarOrPressExceptionDialogUtils;
 import com.prinozo.mmcassistant.util.ToastUtil;
 import com.prinozo.mmcassistant.view.TitlebarView;
-import com.prinozo.mmcassistant.view.WebDialog;
+import com.prinozo.mmcassistant.dialog.WebDialog;
+import com.prinozo.mmcassistant.model.Imgsinfo;
+import com.prinozo.mmcassistant.web.Abi64WebViewCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
