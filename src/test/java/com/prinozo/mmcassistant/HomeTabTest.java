@@ -238,7 +238,10 @@ public class HomeTabTest {
         assertEquals("file:///android_asset/index.html", url(page));
 
         pageCallsOnly(page, "zzapp.measureLoadComplete", null);
-        assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript().contains("\\\"type\\\":100"));
+        // The data messages answer on their own time and may come after the layout: the layout is seen in the log.
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("zzapp.notifyMeasure"));
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("DSWebViewJs").stream()
+                .anyMatch(l -> l.msg.startsWith("submitCardLayout:{\"type\":100")));
         pageCalls(page, "zzapp.jumpToUrl", "{\"title\":\"血压记录\",\"url\":\"/measure/record?tag=2\"}");
         assertEquals(d.server.url() + "/h5/measure/record?tag=2", started(main).getStringExtra("H5_URL"));
         pageCalls(page, "zzapp.reorderMeasureItem", null);

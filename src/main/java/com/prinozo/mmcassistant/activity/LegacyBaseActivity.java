@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.prinozo.mmcassistant.dialog.ProgressDialog;
+import com.prinozo.mmcassistant.view.ProgressDialog;
 
 import java.util.ArrayList;
 import java.util.List;
