@@ -27,9 +27,6 @@ public class ExoVideoView extends FrameLayout {
     private ExoPlayer player;
     private ExoVideoPlaybackControlView.OnPlayFinishClickListener playFinishListener;
     private ExoVideoPlaybackControlView.OnASecontionFinishClickListener sectionFinishListener;
-    private boolean portrait;
-    private int resizeMode;
-    private boolean gestureEnabled;
 
     public ExoVideoView(Context context) {
         this(context, null);
@@ -107,19 +104,16 @@ public class ExoVideoView extends FrameLayout {
         }
     }
 
-    /** Whether the screen is held in portrait; the controls keep their place either way. */
+    /** Whether the screen is held in portrait: the controls keep their place either way. */
     public void setPortrait(boolean portrait) {
-        this.portrait = portrait;
     }
 
-    /** How the video fits the view (AspectRatioFrameLayout's modes); the surface fills the view. */
+    /** How the video fits the view (AspectRatioFrameLayout's modes): the surface fills the view in any mode. */
     public void setResizeMode(int resizeMode) {
-        this.resizeMode = resizeMode;
     }
 
-    /** Whether swipes change position, volume or brightness; taps play and pause in any case. */
+    /** Whether swipes change position, volume or brightness: there are none, taps play and pause. */
     public void setGestureEnabled(boolean gestureEnabled) {
-        this.gestureEnabled = gestureEnabled;
     }
 
     public void setTv_src(String title) {

@@ -24,7 +24,7 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutId(), container, false);
+        View view = inflateLayout(inflater, container);
         mView = view;
         mUnbinder = ButterKnife.bind(this, view);
         return view;
@@ -42,6 +42,11 @@ public abstract class BaseFragment extends Fragment {
         if (mUnbinder != null) {
             mUnbinder.unbind();
         }
+    }
+
+    /** The layout getLayoutId() names, not yet attached to the container. */
+    protected View inflateLayout(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     protected abstract int getLayoutId();

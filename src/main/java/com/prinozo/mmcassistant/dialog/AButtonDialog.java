@@ -1,11 +1,7 @@
 package com.prinozo.mmcassistant.dialog;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -33,13 +29,7 @@ public class AButtonDialog extends LegacyBaseDialog implements View.OnClickListe
 
     @Override
     protected void init() {
-        view = LayoutInflater.from(mContext).inflate(R.layout.dialog_a_button, null);
-        setContentView(view);
-        Window window = this.getWindow();
-        WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.8);
-        layoutParams.gravity = Gravity.CENTER;
-        window.setAttributes(layoutParams);
+        view = setCenteredContentView(R.layout.dialog_a_button);
     }
 
     @Override

@@ -1,11 +1,7 @@
 package com.prinozo.mmcassistant.dialog;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,13 +31,7 @@ public class FillInDialog extends LegacyBaseDialog implements View.OnClickListen
 
     @Override
     protected void init() {
-        view = LayoutInflater.from(mContext).inflate(R.layout.dialog_fill_in, null);
-        setContentView(view);
-        Window window = this.getWindow();
-        WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.8);
-        layoutParams.gravity = Gravity.CENTER;
-        window.setAttributes(layoutParams);
+        view = setCenteredContentView(R.layout.dialog_fill_in);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * The root of a screen with an input panel: it opens and closes the soft keyboard for the panel's
+ * The root of a screen with an input panel: it closes the soft keyboard for the panel's
  * text field.
  */
 public class InputAwareLayout extends KeyboardAwareLinearLayout {
@@ -17,12 +17,6 @@ public class InputAwareLayout extends KeyboardAwareLinearLayout {
 
     public InputAwareLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void showSoftkey(EditText editText) {
-        editText.requestFocus();
-        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(editText, 0);
     }
 
     public void hideSoftkey(EditText editText) {

@@ -32,10 +32,6 @@ public class KeyboardAwareLinearLayout extends LinearLayout {
         shownListeners.add(listener);
     }
 
-    public boolean isKeyboardOpen() {
-        return keyboardOpen;
-    }
-
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
