@@ -25,20 +25,30 @@ import com.prinozo.mmcassistant.activity.home.celiang.ReorderCeliangItemActivity
 import com.prinozo.mmcassistant.activity.home.todo.player.CustomVideoView;
 import com.prinozo.mmcassistant.activity.home.todo.player.TodoSportVideoActivity;
 import com.prinozo.mmcassistant.activity.measure.ChooseSportActivity;
+import com.prinozo.mmcassistant.activity.measure.ManualBloodPressMeasureActivity;
 import com.prinozo.mmcassistant.model.CurrentUserInfo;
 import com.prinozo.mmcassistant.preference.PrefMMKV;
 import com.prinozo.server.StandInRunner;
 import com.prinozo.server.State;
 import com.prinozo.server.routes.HomeRoutes;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -100,19 +110,70 @@ public class HomeTabTest {
 
     /** The page side of the JS bridge: the page calls method (namespace.name) with data. */
     private static void pageCalls(android.webkit.WebView webView, String method, String data) throws Exception {
-        pageCallsOnly(webView, method, data);
+        JsonObject args = new JsonObject();
+        args.addProperty("data", data);
+        new PageBridge(webView).call(method, args.toString());
         StartDriver.idle();
     }
 
-    /** As pageCalls, running only what the call posted at once (not the answers of requests it sends). */
-    private static void pageCallsOnly(android.webkit.WebView webView, String method, String data) throws Exception {
-        Object bridge = shadowOf(webView).getJavascriptInterface("_dsbridge");
-        Method call = bridge.getClass().getMethod("call", String.class, String.class);
-        call.setAccessible(true);
-        JsonObject args = new JsonObject();
-        args.addProperty("data", data);
-        call.invoke(bridge, method, args.toString());
-        ShadowLooper.idleMainLooper();
+    /** The page side of the bridge in Rhino: its calls reach the web view's interface, as the page's do. */
+    public static final class PageBridge {
+        private final android.webkit.WebView webView;
+
+        PageBridge(android.webkit.WebView webView) {
+            this.webView = webView;
+        }
+
+        public String call(String method, String args) throws Exception {
+            Object bridge = shadowOf(webView).getJavascriptInterface("_dsbridge");
+            Method call = bridge.getClass().getMethod("call", String.class, String.class);
+            call.setAccessible(true);
+            return (String) call.invoke(bridge, method, args);
+        }
+    }
+
+    private static String asset(String name) throws Exception {
+        try (InputStream in = App.sApp.getAssets().open(name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Runs the web view's page (an asset) in Rhino as the web view would: the bridge's page side, the page's scripts in order, its onload. */
+    private static Scriptable runPage(Context cx, android.webkit.WebView webView, String page) throws Exception {
+        cx.setOptimizationLevel(-1);
+        cx.getWrapFactory().setJavaPrimitiveWrap(false);
+        Scriptable window = cx.initStandardObjects();
+        ScriptableObject.putProperty(window, "_dsbridge", Context.javaToJS(new PageBridge(webView), window));
+        cx.evaluateString(window, "var window = this, body = {}, document = {getElementById: function () { return body; }};", page, 1, null);
+        Field bridgeJs = Class.forName("wendu.dsbridge.Bridge").getDeclaredField("JS");
+        bridgeJs.setAccessible(true);
+        cx.evaluateString(window, (String) bridgeJs.get(null), "dsbridge", 1, null);
+        Matcher script = Pattern.compile("<script(?: src=\"([^\"]+)\")?>([\\s\\S]*?)</script>").matcher(asset(page));
+        while (script.find()) {
+            cx.evaluateString(window, script.group(1) != null ? asset(script.group(1)) : script.group(2), page, 1, null);
+        }
+        cx.evaluateString(window, "window.onload()", page, 1, null);
+        return window;
+    }
+
+    /** Runs the main looper a task at a time until the page shows the text; what the app evaluates on the web view runs on the page. */
+    private static String pageShows(Context cx, Scriptable window, android.webkit.WebView webView, String text) throws Exception {
+        String evaluated = shadowOf(webView).getLastEvaluatedJavascript();
+        long end = System.currentTimeMillis() + 20000;
+        BooleanSupplier shown = () -> Context.toString(cx.evaluateString(window, "body.innerHTML", "page", 1, null)).contains(text);
+        while (!shown.getAsBoolean()) {
+            assertTrue("timed out waiting for " + text, System.currentTimeMillis() < end);
+            if (ShadowLooper.shadowMainLooper().isIdle()) {
+                Thread.sleep(10);
+            } else {
+                ShadowLooper.shadowMainLooper().runOneTask();
+            }
+            if (shadowOf(webView).getLastEvaluatedJavascript() != evaluated) {
+                evaluated = shadowOf(webView).getLastEvaluatedJavascript();
+                cx.evaluateString(window, evaluated, "app", 1, null);
+            }
+        }
+        return Context.toString(cx.evaluateString(window, "body.innerHTML", "page", 1, null));
     }
 
     private static android.webkit.WebView webView(View view) {
@@ -237,11 +298,19 @@ public class HomeTabTest {
         android.webkit.WebView page = webView(subTab(home, 1).getView());
         assertEquals("file:///android_asset/index.html", url(page));
 
-        pageCallsOnly(page, "zzapp.measureLoadComplete", null);
-        // The data messages answer on their own time and may come after the layout: the layout is seen in the log.
-        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("zzapp.notifyMeasure"));
-        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("DSWebViewJs").stream()
-                .anyMatch(l -> l.msg.startsWith("submitCardLayout:{\"type\":100")));
+        try (Context cx = Context.enter()) {
+            Scriptable window = runPage(cx, page, "index.html");
+            String cards = pageShows(cx, window, page, "<b>血压</b>");
+            // The data messages answer on their own time and may come after the layout: the layout is seen in the log.
+            assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("zzapp.notifyMeasure"));
+            assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("DSWebViewJs").stream()
+                    .anyMatch(l -> l.msg.startsWith("submitCardLayout:{\"type\":100")));
+            // a tap on the blood pressure card: its handler, as the page's own markup names it
+            Matcher tap = Pattern.compile("onclick=\"([^\"]+)\"><b>血压</b>").matcher(cards);
+            assertTrue(cards, tap.find());
+            cx.evaluateString(window, tap.group(1), "tap", 1, null);
+            assertEquals(ManualBloodPressMeasureActivity.class.getName(), started(main).getComponent().getClassName());
+        }
         pageCalls(page, "zzapp.jumpToUrl", "{\"title\":\"血压记录\",\"url\":\"/measure/record?tag=2\"}");
         assertEquals(d.server.url() + "/h5/measure/record?tag=2", started(main).getStringExtra("H5_URL"));
         pageCalls(page, "zzapp.reorderMeasureItem", null);
