@@ -17,6 +17,7 @@ import com.prinozo.mmcassistant.preference.PrefKeys;
 import com.prinozo.mmcassistant.preference.PrefMMKV;
 import com.prinozo.mmcassistant.push.impush.PrivateConstants;
 import com.prinozo.mmcassistant.util.ActivityContext;
+import com.prinozo.mmcassistant.view.FloatingConsultWindow;
 
 /**
  * The Application. The SDKs that collect data start only once the user has agreed to the privacy
@@ -38,6 +39,8 @@ public class App extends Application {
         sChannel = readChannel();
         registerActivityLifecycleCallbacks(ActivityContext.getInstance());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(ActivityContext.getInstance());
+        // the floating customer-service button follows the activities from the first one on
+        FloatingConsultWindow.getInstance(this);
         LogHttpUtil.init();
         // the blood pressure module's stored medicine and device info, seeded on the first run
         new AppTagInfoUtil(this).initAppTagInfo();

@@ -19,6 +19,7 @@ import com.google.gson.JsonParser;
 import com.prinozo.mmcassistant.activity.im.ImInviteFriendActivity;
 import com.prinozo.mmcassistant.activity.im.MessageBoxFragment;
 import com.prinozo.mmcassistant.jump.JumpHandler;
+import com.prinozo.mmcassistant.view.ConsultCustomServiceView;
 import com.prinozo.mmcassistant.webview.WebViewActivity;
 import com.prinozo.server.StandInRunner;
 import com.prinozo.server.routes.ImRoutes;
@@ -213,15 +214,14 @@ public class ImTest {
     public void customerServiceOpensItsChat() {
         int service = ImRoutes.doctor(d.server.state(), "客服小安", true);
         d.loggedInBefore(PHONE);
-        Intent push = StartDriver.launcher().putExtra("JMessageExtra",
-                "{\"n_extras\":{\"action\":2,\"data\":{\"page\":\"imService\",\"params\":{\"pageType\":3}},\"message\":{\"type\":\"1\"}}}");
-        d.next(d.launch(push));
+        Activity main = d.next(d.launch(StartDriver.launcher()));
+        find(main.findViewById(android.R.id.content), ConsultCustomServiceView.class).getChildAt(0).performClick();
 
         Activity chat = opened(TUIChatActivity.class);
         StartDriver.waitFor(() -> StartDriver.texts(chat).contains("此聊天非疗诊行为"));
         assertTrue(StartDriver.texts(chat).contains("客服小安"));
         assertEquals("d" + service, chat.getIntent().getStringExtra(TUIChatActivity.CHAT_ID));
-        assertTrue(journal("customer service for user " + d.server.state().user(PHONE).id + " from screen 3"));
+        assertTrue(journal("customer service for user " + d.server.state().user(PHONE).id + " from screen 1"));
         assertTrue(journal("chat of user " + d.server.state().user(PHONE).id + " with doctor " + service));
     }
 

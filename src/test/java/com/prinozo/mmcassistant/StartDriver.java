@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.prinozo.mmcassistant.activity.splash.SplashActivity;
 import com.prinozo.mmcassistant.preference.PrefMMKV;
 import com.prinozo.mmcassistant.util.SPUtils;
+import com.prinozo.mmcassistant.view.FloatingConsultWindow;
 import com.norveto.ppscale.PPBluetoothKit;
 import com.prinozo.server.StandInServer;
 import com.prinozo.server.State;
@@ -24,6 +25,7 @@ import com.prinozo.server.State;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,6 +51,18 @@ public final class StartDriver {
         AppStatusManager.getInstance().setAppStatus(0);
         // the scale SDK's Bluetooth client of an earlier process
         PPBluetoothKit.INSTANCE.setBluetoothClient(null);
+        // the customer-service button of an earlier process, which follows that process's App
+        try {
+            Field window = FloatingConsultWindow.class.getDeclaredField("instance");
+            window.setAccessible(true);
+            FloatingConsultWindow old = (FloatingConsultWindow) window.get(null);
+            if (old != null && old.floatingView.getContext() != App.sApp) {
+                window.set(null, null);
+                FloatingConsultWindow.getInstance(App.sApp);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the process again, as Android does on the next launch: App.onCreate on the saved data. */

@@ -33,6 +33,8 @@ public class StartRoutes implements Routes {
 
     /** The start's own data on the server. */
     public static class StartData {
+        /** The startup config's showCustomerService: 1 hides the floating customer-service button. */
+        public int showCustomerService;
         /** The newest app version published for download: version name, notes, forced. */
         public String publishedVersion;
         public String publishedMessage;
@@ -97,7 +99,7 @@ public class StartRoutes implements Routes {
             config.addProperty("polyvHost", r.origin() + "/polyv");
             config.add("pact", pact);
             config.add("homeVideo", video);
-            config.addProperty("showCustomerService", 1);
+            config.addProperty("showCustomerService", data(server.state()).showCustomerService);
             return config;
         });
 
