@@ -168,9 +168,11 @@ public class HomeTabTest {
         HomeRoutes.addTask(state, PHONE, 21, TODAY, 1, "阅读饮食建议",
                 json("{\"jump\":{\"action\":0,\"data\":{\"url\":\"" + d.server.url() + "/h5/diet\",\"title\":\"饮食建议\"}}}"));
         HomeRoutes.addTask(state, PHONE, 21, TOMORROW, 0, "复查血压", null);
+        HomeRoutes.addTask(state, PHONE, 21, TODAY, 19, "饮食打卡", json("{\"buttonText\":\"去打卡\",\"mealCheckin\":{\"targetKcal\":1800,"
+                + "\"meals\":[{\"type\":1,\"start\":\"00:00\",\"end\":\"23:59\"}]}}"));
         Activity main = start(d);
         View home = home(main).getView();
-        StartDriver.waitFor(() -> StartDriver.texts(home).contains("今天还有 2 个未完成任务，快去完成吧"));
+        StartDriver.waitFor(() -> StartDriver.texts(home).contains("今天还有 3 个未完成任务，快去完成吧"));
         assertEquals(View.GONE, home.findViewById(R.id.fl_yuebao_notification).getVisibility());
 
         click(home, R.id.ll_todo_root);
@@ -180,6 +182,8 @@ public class HomeTabTest {
         StartDriver.waitFor(() -> StartDriver.texts(list).contains("阅读饮食建议"));
         assertFalse(StartDriver.texts(list).contains("复查血压"));
         d.screen("todo-list", todo);
+        tap(row(list, "饮食打卡").findViewById(R.id.tv_action));
+        assertTrue(started(todo).getStringExtra("H5_URL").contains("/cookbook/addNew?userId="));
 
         tap(row(list, "测量空腹血糖"));
         StartDriver.waitFor(() -> state.journal().contains("todo 1 done: 测量空腹血糖"));
