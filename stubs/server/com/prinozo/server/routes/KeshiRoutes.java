@@ -10,7 +10,9 @@ import com.prinozo.server.State;
 
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -360,7 +362,7 @@ public class KeshiRoutes implements Routes {
                 for (Slot slot : data.slots) {
                     Workroom room = data.workrooms.get(slot.workroomId);
                     if (slot.docId == r.intParam("doc_id", -1) && room.hosp_id == r.intParam("hosp_id", -1)
-                            && slot.date.equals(r.param("reserve_date")) && slot.start.equals(r.param("time_from"))) {
+                            && slot.date.equals(r.param("reserve_date")) && seconds(slot.start).equals(r.param("time_from"))) {
                         book(server.state(), data, slot, r.user());
                         return new JsonObject();
                     }
@@ -521,11 +523,16 @@ public class KeshiRoutes implements Routes {
         schedule.addProperty("doc_id", slot.docId);
         schedule.addProperty("doc_name", slot.docName);
         schedule.addProperty("date", slot.date);
-        schedule.addProperty("time_from", slot.start);
-        schedule.addProperty("time_to", slot.end);
+        schedule.addProperty("time_from", seconds(slot.start));
+        schedule.addProperty("time_to", seconds(slot.end));
         schedule.addProperty("reservation_count", slot.places);
         schedule.addProperty("reservation_count_real", slot.bookedBy.size());
         return schedule;
+    }
+
+    /** A time of day as the MMC schedules give it, with seconds: "09:30" is "09:30:00". */
+    private static String seconds(String time) {
+        return LocalTime.parse(time).format(DateTimeFormatter.ofPattern("HH:mm:ss"));
     }
 
     private static List<Slot> sortedSlots(KeshiData data, int workroomId, String date) {
