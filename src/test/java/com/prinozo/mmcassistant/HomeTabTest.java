@@ -29,6 +29,7 @@ import com.prinozo.mmcassistant.model.CurrentUserInfo;
 import com.prinozo.mmcassistant.preference.PrefMMKV;
 import com.prinozo.server.StandInRunner;
 import com.prinozo.server.State;
+import com.prinozo.server.routes.ArticleRoutes;
 import com.prinozo.server.routes.HomeRoutes;
 
 import java.lang.reflect.Method;
@@ -216,16 +217,19 @@ public class HomeTabTest {
         HomeRoutes.addBanner(state, d.server.url() + "/media/banner.png", json("{\"action\":0,\"data\":{\"url\":\"" + d.server.url() + "/h5/act\"}}"));
         HomeRoutes.addTag(state, 1, "糖尿病");
         HomeRoutes.addTag(state, 2, "高血压");
-        HomeRoutes.addPost(state, json("{\"post_id\":9,\"contentType\":1,\"text\":\"控糖饮食的三个要点\",\"date_time\":\"2026-03-01 08:00:00\","
-                + "\"user_info\":{\"user_id\":501,\"name\":\"王医生\"}}"));
+        ArticleRoutes.publish(state, 0, "控糖饮食的三个要点");
         View feed = subTab(home(start(d)), 0).getView();
         StartDriver.waitFor(() -> String.join("", StartDriver.texts(feed)).contains("控糖饮食的三个要点"));
         assertEquals(View.VISIBLE, feed.findViewById(R.id.ll_recommend_choose).getVisibility());
+        click(feed, R.id.textview_like);
+        StartDriver.waitFor(() -> state.journal().stream().anyMatch(e -> e.startsWith("like of post")));
 
         click(feed, R.id.tv_tanniaobing);
         click(feed, R.id.tv_confirm);
         StartDriver.waitFor(() -> state.journal().stream().anyMatch(e -> e.endsWith("interest tags [1]")));
         StartDriver.waitFor(() -> feed.findViewById(R.id.ll_recommend_choose).getVisibility() == View.GONE);
+        // the reloaded feed keeps the like
+        assertEquals("1", ((android.widget.TextView) feed.findViewById(R.id.textview_like)).getText().toString());
     }
 
     @Test

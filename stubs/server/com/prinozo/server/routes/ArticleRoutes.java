@@ -490,7 +490,7 @@ public class ArticleRoutes implements Routes {
         return doctor;
     }
 
-    private interface Filter<T> {
+    interface Filter<T> {
         boolean test(T item);
     }
 
@@ -498,7 +498,7 @@ public class ArticleRoutes implements Routes {
         return r.intParam("pageSize", r.intParam("size", 10));
     }
 
-    private static JsonObject feed(StandInServer server, Request r, Filter<Post> filter) {
+    static JsonObject feed(StandInServer server, Request r, Filter<Post> filter) {
         ArticleData data = data(server.state());
         synchronized (data) {
             List<Post> posts = new ArrayList<>();

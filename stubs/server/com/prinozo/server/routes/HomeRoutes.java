@@ -23,7 +23,7 @@ import java.util.Set;
  * Stand-in server: the endpoints of the home tab (J10-J14, J27): the departments a user follows
  * and the current one, the daily to-dos a department sets (statistics, a day's list, done reports,
  * survey links, education reads, exercise video durations), the monthly health report, banners,
- * interest tags and the recommended posts, and whether the user's smart ring has data.
+ * interest tags and the recommended posts (ArticleRoutes' posts), and whether the user's smart ring has data.
  */
 public class HomeRoutes implements Routes {
     private static final int PAGE_SIZE = 10;
@@ -46,8 +46,6 @@ public class HomeRoutes implements Routes {
         public final List<JsonObject> tags = new ArrayList<>();
         /** The interest tags each user saved; absent until the user chose. */
         public final Map<Integer, Set<Integer>> chosenTags = new LinkedHashMap<>();
-        /** Recommended posts, newest first. */
-        public final List<JsonObject> posts = new ArrayList<>();
         /** Smart ring records per user id, newest last. */
         public final Map<Integer, List<JsonObject>> ring = new LinkedHashMap<>();
     }
@@ -139,14 +137,6 @@ public class HomeRoutes implements Routes {
         HomeData data = data(state);
         synchronized (data) {
             data.tags.add(tag);
-        }
-    }
-
-    /** A post for the recommended feed (the Article fields), put first. */
-    public static void addPost(State state, JsonObject post) {
-        HomeData data = data(state);
-        synchronized (data) {
-            data.posts.add(0, post);
         }
     }
 
@@ -358,19 +348,13 @@ public class HomeRoutes implements Routes {
             server.state().record("user " + r.user().id + " interest tags " + chosen);
             return null;
         });
+        // The article store's posts, newest first, with their likes and the user's.
         server.api("POST", "/patient/post/recommend/list/v1.0", r -> {
             int page = Math.max(1, r.intParam("page", 1));
-            HomeData data = data(server.state());
+            JsonObject posts = ArticleRoutes.feed(server, r, post -> true);
             JsonObject answer = new JsonObject();
-            synchronized (data) {
-                JsonArray list = new JsonArray();
-                int from = (page - 1) * PAGE_SIZE;
-                for (int i = from; i < Math.min(from + PAGE_SIZE, data.posts.size()); i++) {
-                    list.add(data.posts.get(i));
-                }
-                answer.add("list", list);
-                answer.addProperty("hasMore", from + PAGE_SIZE < data.posts.size());
-            }
+            answer.add("list", posts.get("data"));
+            answer.addProperty("hasMore", page * PAGE_SIZE < posts.get("total").getAsInt());
             answer.addProperty("anchorTime", r.param("anchorTime") != null ? r.param("anchorTime")
                     : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(server.state().now())));
             answer.addProperty("cityId", r.intParam("cityId", 0));
