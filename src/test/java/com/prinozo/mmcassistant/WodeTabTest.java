@@ -342,6 +342,8 @@ public class WodeTabTest {
         assertEquals(user, d.server.state().sessionOfNewToken(token).user);
         wode(main).findViewById(R.id.viewgroup_wodeyongyao).performClick();
         assertEquals(d.server.url() + "/h5/my/drug?userId=" + user.id, page(main));
+        wode(main).findViewById(R.id.viewgroup_rekajisuan).performClick();
+        assertEquals(d.server.url() + "/h5/calorie?is_store=0", page(main));
         wode(main).findViewById(R.id.viewgroup_wodewenzhen).performClick();
         assertEquals(ServerUrl.getH5Url("/my/consultation?scene=my"), page(main));
 

@@ -210,7 +210,7 @@ public class StartRoutes implements Routes {
         });
 
         // J04: the session.
-        server.legacy("GET", "/api/auth/user/info", r -> userInfo(r.user(), server.state().now()));
+        server.legacy("GET", "/api/auth/user/info", r -> userInfo(r.user(), server.state().now(), r.origin()));
         server.legacy("GET", "/V2/Motion/List", r -> {
             int limit = r.intParam("limit", 20);
             StartData data = data(server.state());
@@ -349,7 +349,7 @@ public class StartRoutes implements Routes {
         return response;
     }
 
-    private static JsonObject userInfo(State.User user, long now) {
+    private static JsonObject userInfo(State.User user, long now, String origin) {
         JsonObject info = new JsonObject();
         info.addProperty("id", user.id);
         info.addProperty("cell", user.phone);
@@ -364,7 +364,8 @@ public class StartRoutes implements Routes {
         info.addProperty("sfzid", user.idNumber);
         JsonObject other = new JsonObject();
         other.addProperty("not_read_message", 0);
-        other.addProperty("calorie_url", "");
+        // the calorie page of the H5 host; the app adds its own query ("?is_store=0")
+        other.addProperty("calorie_url", origin + "/h5/calorie");
         JsonObject answer = new JsonObject();
         answer.add("info", info);
         answer.add("extend", new JsonObject());
