@@ -25,6 +25,7 @@ import com.prinozo.mmcassistant.activity.scanner.ScannerActivity;
 import com.prinozo.mmcassistant.activity.scanner.ScannerH5Activity;
 import com.prinozo.server.StandInRunner;
 import com.prinozo.server.State;
+import com.prinozo.server.routes.ArticleRoutes;
 import com.prinozo.server.routes.HomeRoutes;
 import com.prinozo.server.routes.KeshiRoutes;
 import com.prinozo.server.routes.WodeRoutes;
@@ -114,6 +115,15 @@ public class ScanTest {
         StartDriver.waitFor(() -> "没有识别到有效信息".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!scanner.isFinishing());
         assertEquals(1, HomeRoutes.data(s).depts.get(user.id).size());
+
+        // A doctor's code follows him: the main screen opens his page, which shows it.
+        ArticleRoutes.Doctor doctor = ArticleRoutes.addDoctor(s, "王医生", room);
+        scanner = scanner(main);
+        while (shadowOf(scanner).getNextStartedActivity() != null) {
+            // the screens started before
+        }
+        camera(scanner, WodeRoutes.publishDoctor(d.server, doctor.id, doctor.name, room.hosp_name, room.dept_name));
+        WodeTabTest.waitText(d.next(d.next(scanner)).getWindow().getDecorView(), "已关注");
     }
 
     @Test

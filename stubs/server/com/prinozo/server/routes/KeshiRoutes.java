@@ -49,6 +49,9 @@ public class KeshiRoutes implements Routes {
         /** The appointment project of the department (business_tag "common" or "mmc"), if open. */
         transient String bookingName;
         transient String bookingTag;
+        /** What joining by its QR code asks first: the care survey, the agreements (version ids) to sign. */
+        transient boolean careSurvey;
+        transient List<Integer> agreements = new ArrayList<>();
     }
 
     /** Places of one time on one day: a common project's slot, or an MMC doctor's schedule. */
@@ -147,6 +150,14 @@ public class KeshiRoutes implements Routes {
         synchronized (data(state)) {
             room.bookingName = name;
             room.bookingTag = tag;
+        }
+    }
+
+    /** Joining the department by its QR code asks the care survey (until filled) and the agreements to sign. */
+    public static void setJoiningTerms(State state, Workroom room, boolean careSurvey, Integer... agreements) {
+        synchronized (data(state)) {
+            room.careSurvey = careSurvey;
+            room.agreements = new ArrayList<>(List.of(agreements));
         }
     }
 
@@ -507,7 +518,7 @@ public class KeshiRoutes implements Routes {
     }
 
     /** A page whose script reaches the app through the bridge: call(method, arg, callback). */
-    private static StandInServer.Reply page(String title, String body, String script) {
+    static StandInServer.Reply page(String title, String body, String script) {
         return StandInServer.Reply.html("<html><head><meta charset='utf-8'><title>" + title + "</title></head><body>"
                 + "<h1>" + title + "</h1>" + body + "<script>function call(m,a,cb){if(window.dsBridge)"
                 + "dsBridge.call('zzapp.'+m,a==null?null:JSON.stringify(a),cb)}" + script + "</script></body></html>");

@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
  * check before the reports, and the QR codes that the scanner reads (departments and doctors to
  * join, service-package cards to redeem) with what joining and redeeming leave, and the feedback
  * screen's kinds of feedback and the feedback kept with its pictures. The departments
- * are KeshiRoutes'; one joined by a scan is the user's as KeshiRoutes.join makes it.
+ * are KeshiRoutes'; one joined by a scan is the user's as KeshiRoutes.join makes it. A department
+ * may ask its care survey and agreements first, which the pages the scan opens fill and sign.
  */
 public class WodeRoutes implements Routes {
     private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
@@ -43,6 +44,11 @@ public class WodeRoutes implements Routes {
         public final Map<String, JsonObject> codes = new LinkedHashMap<>();
         /** The scan ids each user has joined. */
         public final Map<Integer, Set<Integer>> joined = new LinkedHashMap<>();
+        /** The code each user scanned last: the agreements are asked by its scene. */
+        public final Map<Integer, JsonObject> lastScan = new LinkedHashMap<>();
+        /** Per user id: the departments (workroom ids) whose care survey is filled, the agreements signed. */
+        public final Map<Integer, Set<Integer>> surveyed = new LinkedHashMap<>();
+        public final Map<Integer, Set<Integer>> granted = new LinkedHashMap<>();
         /** Service-package cards by qrcode_id. */
         public final Map<String, JsonObject> cards = new LinkedHashMap<>();
         /** Orders of redeemed cards per user id. */
@@ -235,24 +241,94 @@ public class WodeRoutes implements Routes {
 
         // J40: what a scan finds, and joining it.
         server.api("POST", "/patient/config/qrcode/scan/v1.0", r -> {
-            JsonObject code = data(server.state()).codes.get(r.required("content"));
+            WodeData data = data(server.state());
+            JsonObject code = data.codes.get(r.required("content"));
             if (code == null) {
                 throw new ApiError(20001, "无法识别的二维码");
             }
-            return code;
+            KeshiRoutes.Workroom room = room(server.state(), code);
+            JsonObject answer = code.deepCopy();
+            answer.addProperty("isCareSurveyProject", room != null && room.careSurvey);
+            synchronized (data) {
+                data.lastScan.put(r.user().id, code);
+            }
+            return answer;
         });
+        // The department's care survey shows until the user has filled it (on its page, below).
         server.api("POST", "/patient/login/care/survey/show/status/v1.0", r -> {
-            code(server.state(), r.intParam("scan_id", 0));
+            JsonObject code = code(server.state(), r.intParam("scan_id", 0));
+            KeshiRoutes.Workroom room = room(server.state(), code);
+            WodeData data = data(server.state());
             JsonObject answer = new JsonObject();
-            answer.addProperty("is_show", false);
+            synchronized (data) {
+                boolean show = room != null && room.careSurvey
+                        && !data.surveyed.getOrDefault(r.user().id, Set.of()).contains(room.workroom_id);
+                answer.addProperty("is_show", show);
+                if (show) {
+                    JsonObject project = new JsonObject();
+                    project.addProperty("scan_id", code.get("scan_id").getAsString());
+                    project.addProperty("scene", code.get("scene").getAsString());
+                    project.addProperty("project_id", code.get("project_id").getAsInt());
+                    project.addProperty("hospital_id", room.hosp_id);
+                    project.addProperty("department_id", room.dept_id);
+                    project.addProperty("room_id", room.workroom_id);
+                    project.addProperty("doc_id", 0);
+                    project.addProperty("is_grant", data.granted.getOrDefault(r.user().id, Set.of()).containsAll(room.agreements) ? 1 : 0);
+                    answer.add("project_info", project);
+                }
+            }
             return answer;
         });
-        // No agreement has to be signed before joining through a QR code.
+        // The agreements of the department just scanned (of this scene), each signed by the user or not.
         server.api("POST", "/patient/patient/agreement/list/v1.0", r -> {
+            WodeData data = data(server.state());
+            JsonArray list = new JsonArray();
+            synchronized (data) {
+                JsonObject scan = data.lastScan.get(r.user().id);
+                KeshiRoutes.Workroom room = scan != null && scan.get("scene").getAsString().equals(r.param("scene"))
+                        ? room(server.state(), scan) : null;
+                for (int id : room == null ? List.<Integer>of() : room.agreements) {
+                    JsonObject agreement = new JsonObject();
+                    agreement.addProperty("agreement_version_id", id);
+                    agreement.addProperty("is_grant", data.granted.getOrDefault(r.user().id, Set.of()).contains(id) ? 1 : 0);
+                    list.add(agreement);
+                }
+            }
             JsonObject answer = new JsonObject();
-            answer.add("list", new JsonArray());
+            answer.add("list", list);
             return answer;
         });
+        // The pages that the scan opens for them: the survey is filled, the agreements signed, then the code joined.
+        server.api("POST", "/patient/login/care/survey/submit/v1.0", r -> {
+            KeshiRoutes.Workroom room = room(server.state(), code(server.state(), r.intParam("scan_id", 0)));
+            if (room == null || !room.careSurvey) {
+                throw new ApiError(20001, "无法识别的二维码");
+            }
+            WodeData data = data(server.state());
+            synchronized (data) {
+                data.surveyed.computeIfAbsent(r.user().id, k -> new LinkedHashSet<>()).add(room.workroom_id);
+            }
+            server.state().record("care survey of " + room.dept_name + " filled by user " + r.user().id);
+            return new JsonObject();
+        });
+        server.api("POST", "/patient/patient/agreement/grant/v1.0", r -> {
+            WodeData data = data(server.state());
+            synchronized (data) {
+                for (String id : r.required("id").split(",")) {
+                    data.granted.computeIfAbsent(r.user().id, k -> new LinkedHashSet<>()).add(Integer.parseInt(id.trim()));
+                }
+            }
+            server.state().record("agreements " + r.param("id") + " signed by user " + r.user().id);
+            return new JsonObject();
+        });
+        String join = "function join(s,w){call('httpRequest',{path:'/patient/login/user/workroom/bind/v1.0',method:'POST',"
+                + "params:{scan_id:s,workroom_id:w}})}var q=new URLSearchParams(location.search);";
+        server.raw("GET", "/h5/addWorkroom/infoG", r -> KeshiRoutes.page("完善信息", "<button onclick='send()'>提交</button>",
+                join + "function send(){call('httpRequest',{path:'/patient/login/care/survey/submit/v1.0',method:'POST',"
+                        + "params:{scan_id:q.get('scanId')}},function(){join(q.get('scanId'),q.get('roomId'))})}"));
+        server.raw("GET", "/h5/addWorkroom/agreement", r -> KeshiRoutes.page("协议签署", "<button onclick='send()'>同意并加入</button>",
+                join + "function send(){call('httpRequest',{path:'/patient/patient/agreement/grant/v1.0',method:'POST',"
+                        + "params:{id:q.get('id')}},function(){join(q.get('scanId'),q.get('workroomId'))})}"));
         server.api("POST", "/patient/login/user/workroom/isbind/v1.0", r -> {
             int scanId = code(server.state(), r.intParam("scan_id", 0)).get("scan_id").getAsInt();
             WodeData data = data(server.state());
@@ -275,8 +351,17 @@ public class WodeRoutes implements Routes {
             }
             return new JsonObject();
         });
+        // Following a doctor by his code: the follows that his page and the square read.
         server.api("POST", "/patient/online/clinic/default/save/v1.0", r -> {
-            server.state().record("user " + r.user().id + " follows doctor " + r.intParam("docId", 0));
+            int docId = r.intParam("docId", 0);
+            ArticleRoutes.ArticleData articles = ArticleRoutes.data(server.state());
+            synchronized (articles) {
+                if (!articles.doctors.containsKey(docId)) {
+                    throw new ApiError(40003, "医生不存在");
+                }
+                articles.follows.computeIfAbsent(r.user().id, k -> new LinkedHashSet<>()).add(docId);
+            }
+            server.state().record("user " + r.user().id + " follows doctor " + docId);
             return new JsonObject();
         });
         server.api("POST", "/patient/scan/qrcode/after/v1.0", r -> {
@@ -399,6 +484,12 @@ public class WodeRoutes implements Routes {
             }
         }
         throw new ApiError(20001, "无法识别的二维码");
+    }
+
+    /** The department of a scanned code; null for a doctor's. */
+    private static KeshiRoutes.Workroom room(State state, JsonObject code) {
+        return code == null || !code.has("workroom_id") ? null
+                : KeshiRoutes.data(state).workrooms.get(code.get("workroom_id").getAsInt());
     }
 
     private static JsonObject reminders(State state, State.User user) {
