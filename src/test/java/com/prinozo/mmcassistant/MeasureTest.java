@@ -58,7 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16-J18, J20, J22-J25 measurements by hand through the hub; J26 CGM. */
+/** J16-J20, J22-J25 measurements by hand through the hub; J26 CGM. */
 @RunWith(StandInRunner.class)
 public class MeasureTest {
     private final StartDriver d = new StartDriver();
@@ -174,7 +174,7 @@ public class MeasureTest {
     }
 
     @Test
-    public void bloodSugarHeightWeightWaistHipAndLipidsByHand() {
+    public void bloodSugarHeightWeightWaistHipAndLipidsByHand() throws Exception {
         start();
         Activity sugar = open("bg");
         d.type(sugar, R.id.et_sugar_value, "6.2");
@@ -194,6 +194,14 @@ public class MeasureTest {
         JsonObject bmi = saved("bmi").get(0);
         assertEquals("23.8", bmi.get("bmi").getAsString());
         assertTrue(weightResult.endsWith("/measure/bmi/result?id=" + bmi.get("id").getAsInt()));
+
+        Activity fat = open("tz");
+        d.type(fat, R.id.editHeight, "172");
+        d.type(fat, R.id.editTizhong, "70.5");
+        d.click(fat, R.id.tv_submit);
+        try (InputStream in = new URL(url(opened(fat))).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("体重 70.5kg"));
+        }
 
         Activity waistHip = open("wh");
         d.type(waistHip, R.id.edit, "82");

@@ -93,6 +93,10 @@ public class ScaleRoutes implements Routes {
             String[][] rows = {{"体重", "ppWeightKg", "kg"}, {"BMI", "ppBMI", ""}, {"体脂率", "ppFat", "%"},
                     {"肌肉率", "ppMusclePercentage", "%"}, {"水分", "ppWaterPercentage", "%"}, {"基础代谢", "ppBMR", "kcal"}};
             for (String[] row : rows) {
+                // a record typed in by hand has no BMI, water or BMR: only what it has is shown
+                if (!record.has(row[1]) || record.get(row[1]).getAsString().isEmpty()) {
+                    continue;
+                }
                 body.append("<p>").append(row[0]).append(" ").append(record.get(row[1]).getAsString()).append(row[2]).append("</p>");
             }
             return StandInServer.Reply.html("<html><head><meta charset='utf-8'><title>体脂测量结果</title></head><body>"
