@@ -13,10 +13,12 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.prinozo.mmcassistant.activity.main.MainActivity;
 import com.prinozo.server.StandInRunner;
+import com.prinozo.server.routes.ImRoutes;
 import com.prinozo.server.routes.StartRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 /** J08 the main screen's tabs and the relatives' invites, J09 push notifications and links. */
 @RunWith(StandInRunner.class)
@@ -27,10 +29,13 @@ public class MainScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
     public void tabsSwitch_anInviteIsAskedAndTheAnswerSaved() {
         StartDriver d = new StartDriver();
         d.loggedInBefore(StartDriver.PHONE);
-        StartRoutes.invite(d.server.state(), StartDriver.PHONE, "张三邀请您加入家庭群");
+        String group = ImRoutes.group(d.server.state(), "家庭群", "2030-12-31", 21,
+                ImRoutes.doctor(d.server.state(), "王医生", false), "13900139000");
+        StartRoutes.invite(d.server.state(), StartDriver.PHONE, "张三邀请您加入家庭群", group);
         Activity main = d.next(d.launch(StartDriver.launcher()));
         DialogFragment notice = d.dialog((FragmentActivity) main, "ImInviteFriendNoticeDialog");
         assertTrue(StartDriver.texts(notice.getDialog().getWindow().getDecorView()).contains("张三邀请您加入家庭群"));
@@ -44,6 +49,9 @@ public class MainScreenTest {
         assertTrue(main.findViewById(R.id.iv_keshi).isSelected());
         d.click(main, R.id.ll_wode);
         assertEquals(4, tab(main));
+        // the group of the agreed invite is among the chats
+        d.click(main, R.id.ll_xiaoxi);
+        StartDriver.waitFor(() -> StartDriver.texts(main).contains("家庭群"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.prinozo.server.Request;
 import com.prinozo.server.Routes;
 import com.prinozo.server.StandInServer;
 import com.prinozo.server.State;
+import com.tencent.imsdk.v2.IMCloud;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -156,6 +157,20 @@ public class ImRoutes implements Routes {
             entry.addProperty("unReadNum", unread);
             data.messageBox.computeIfAbsent(user.id, k -> new ArrayList<>()).add(entry);
         }
+    }
+
+    /** The user joins the care group as a relative (an invite agreed): it is among the user's chats. */
+    static void joinGroup(State state, String groupId, State.User user) {
+        ImData data = data(state);
+        synchronized (data) {
+            Group group = data.groups.get(groupId);
+            if (group == null) {
+                throw new ApiError(20002, "群不存在");
+            }
+            group.members.add(member("u" + user.id, user.name, "relative", "", user.id, 0, user.photo));
+        }
+        IMCloud.addMember(groupId, "u" + user.id);
+        state.record("user " + user.id + " joined group " + groupId);
     }
 
     private static JsonObject member(String account, String name, String role, String jobRank, int id, int auth, String photo) {
@@ -362,7 +377,7 @@ public class ImRoutes implements Routes {
                 }
                 for (Group group : data.groups.values()) {
                     for (JsonObject member : group.members) {
-                        if (member.get("id").getAsInt() == r.user().id && "patient".equals(member.get("role").getAsString())) {
+                        if (("u" + r.user().id).equals(member.get("imAccount").getAsString())) {
                             items.add(contact("G2C", group.id, group.name, "", 0));
                         }
                     }
@@ -412,12 +427,12 @@ public class ImRoutes implements Routes {
                 throw new ApiError(20004, "不能邀请自己");
             }
             ImData data = data(server.state());
-            String name;
+            Group group;
             synchronized (data) {
-                name = group(data, r).name;
+                group = group(data, r);
             }
             String who = r.user().name.isEmpty() ? r.user().phone : r.user().name;
-            StartRoutes.invite(server.state(), phone, who + "邀请您加入" + name);
+            StartRoutes.invite(server.state(), phone, who + "邀请您加入" + group.name, group.id);
             return new JsonObject();
         });
     }

@@ -63,8 +63,8 @@ public class StartRoutes implements Routes {
         state.record("published app version " + version);
     }
 
-    /** A relative invites the user of the phone into a care group; the main screen asks. */
-    public static int invite(State state, String phone, String message) {
+    /** A relative invites the user of the phone into a care group (ImRoutes'); the main screen asks. */
+    public static int invite(State state, String phone, String message, String groupId) {
         State.User user = state.userOrRegister(phone);
         StartData data = data(state);
         synchronized (data) {
@@ -73,6 +73,7 @@ public class StartRoutes implements Routes {
             invite.addProperty("inviteId", id);
             invite.addProperty("message", message);
             invite.addProperty("status", "pending");
+            invite.addProperty("groupId", groupId);
             data.invites.computeIfAbsent(user.id, k -> new ArrayList<>()).add(invite);
             state.record("invite " + id + " for user " + user.id + ": " + message);
             return id;
@@ -391,6 +392,9 @@ public class StartRoutes implements Routes {
         synchronized (data) {
             for (JsonObject invite : data.invites.getOrDefault(r.user().id, new ArrayList<>())) {
                 if (invite.get("inviteId").getAsInt() == inviteId && "pending".equals(invite.get("status").getAsString())) {
+                    if (answer.equals("agreed")) {
+                        ImRoutes.joinGroup(state, invite.get("groupId").getAsString(), r.user());
+                    }
                     invite.addProperty("status", answer);
                     state.record("invite " + inviteId + " " + answer + " by user " + r.user().id);
                     return new JsonObject();

@@ -60,6 +60,19 @@ public final class IMCloud {
     }
 
     /**
+     * The account joins the group (the app's server adds it, as a relative whose invite was
+     * agreed); the logged-in account hears that its conversations changed.
+     */
+    public static void addMember(String groupID, String account) {
+        synchronized (IMCloud.class) {
+            sGroupMembers.computeIfAbsent(groupID, k -> new HashSet<>()).add(account);
+        }
+        if (account.equals(V2TIMManager.getInstance().getLoginUser())) {
+            V2TIMConversationManager.sInstance.notifyChanged(new ArrayList<>());
+        }
+    }
+
+    /**
      * Sends a message from the sender to a user (userID) or into a group (groupID): the service
      * gives it its id, time, sequence and random number, and the logged-in account hears of it if
      * it is one of the receivers.
