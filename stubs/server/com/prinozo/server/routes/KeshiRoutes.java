@@ -10,7 +10,9 @@ import com.prinozo.server.State;
 
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,6 +49,9 @@ public class KeshiRoutes implements Routes {
         /** The appointment project of the department (business_tag "common" or "mmc"), if open. */
         transient String bookingName;
         transient String bookingTag;
+        /** What joining by its QR code asks first: the care survey, the agreements (version ids) to sign. */
+        transient boolean careSurvey;
+        transient List<Integer> agreements = new ArrayList<>();
     }
 
     /** Places of one time on one day: a common project's slot, or an MMC doctor's schedule. */
@@ -145,6 +150,14 @@ public class KeshiRoutes implements Routes {
         synchronized (data(state)) {
             room.bookingName = name;
             room.bookingTag = tag;
+        }
+    }
+
+    /** Joining the department by its QR code asks the care survey (until filled) and the agreements to sign. */
+    public static void setJoiningTerms(State state, Workroom room, boolean careSurvey, Integer... agreements) {
+        synchronized (data(state)) {
+            room.careSurvey = careSurvey;
+            room.agreements = new ArrayList<>(List.of(agreements));
         }
     }
 
@@ -360,7 +373,7 @@ public class KeshiRoutes implements Routes {
                 for (Slot slot : data.slots) {
                     Workroom room = data.workrooms.get(slot.workroomId);
                     if (slot.docId == r.intParam("doc_id", -1) && room.hosp_id == r.intParam("hosp_id", -1)
-                            && slot.date.equals(r.param("reserve_date")) && slot.start.equals(r.param("time_from"))) {
+                            && slot.date.equals(r.param("reserve_date")) && seconds(slot.start).equals(r.param("time_from"))) {
                         book(server.state(), data, slot, r.user());
                         return new JsonObject();
                     }
@@ -505,7 +518,7 @@ public class KeshiRoutes implements Routes {
     }
 
     /** A page whose script reaches the app through the bridge: call(method, arg, callback). */
-    private static StandInServer.Reply page(String title, String body, String script) {
+    static StandInServer.Reply page(String title, String body, String script) {
         return StandInServer.Reply.html("<html><head><meta charset='utf-8'><title>" + title + "</title></head><body>"
                 + "<h1>" + title + "</h1>" + body + "<script>function call(m,a,cb){if(window.dsBridge)"
                 + "dsBridge.call('zzapp.'+m,a==null?null:JSON.stringify(a),cb)}" + script + "</script></body></html>");
@@ -521,11 +534,16 @@ public class KeshiRoutes implements Routes {
         schedule.addProperty("doc_id", slot.docId);
         schedule.addProperty("doc_name", slot.docName);
         schedule.addProperty("date", slot.date);
-        schedule.addProperty("time_from", slot.start);
-        schedule.addProperty("time_to", slot.end);
+        schedule.addProperty("time_from", seconds(slot.start));
+        schedule.addProperty("time_to", seconds(slot.end));
         schedule.addProperty("reservation_count", slot.places);
         schedule.addProperty("reservation_count_real", slot.bookedBy.size());
         return schedule;
+    }
+
+    /** A time of day as the MMC schedules give it, with seconds: "09:30" is "09:30:00". */
+    private static String seconds(String time) {
+        return LocalTime.parse(time).format(DateTimeFormatter.ofPattern("HH:mm:ss"));
     }
 
     private static List<Slot> sortedSlots(KeshiData data, int workroomId, String date) {

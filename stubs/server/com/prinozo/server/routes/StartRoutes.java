@@ -65,8 +65,8 @@ public class StartRoutes implements Routes {
         state.record("published app version " + version);
     }
 
-    /** A relative invites the user of the phone into a care group; the main screen asks. */
-    public static int invite(State state, String phone, String message) {
+    /** A relative invites the user of the phone into a care group (ImRoutes'); the main screen asks. */
+    public static int invite(State state, String phone, String message, String groupId) {
         State.User user = state.userOrRegister(phone);
         StartData data = data(state);
         synchronized (data) {
@@ -75,6 +75,7 @@ public class StartRoutes implements Routes {
             invite.addProperty("inviteId", id);
             invite.addProperty("message", message);
             invite.addProperty("status", "pending");
+            invite.addProperty("groupId", groupId);
             data.invites.computeIfAbsent(user.id, k -> new ArrayList<>()).add(invite);
             state.record("invite " + id + " for user " + user.id + ": " + message);
             return id;
@@ -212,7 +213,7 @@ public class StartRoutes implements Routes {
         });
 
         // J04: the session.
-        server.legacy("GET", "/api/auth/user/info", r -> userInfo(r.user(), server.state().now()));
+        server.legacy("GET", "/api/auth/user/info", r -> userInfo(r.user(), server.state().now(), r.origin()));
         server.legacy("GET", "/V2/Motion/List", r -> {
             int limit = r.intParam("limit", 20);
             StartData data = data(server.state());
@@ -351,7 +352,7 @@ public class StartRoutes implements Routes {
         return response;
     }
 
-    private static JsonObject userInfo(State.User user, long now) {
+    private static JsonObject userInfo(State.User user, long now, String origin) {
         JsonObject info = new JsonObject();
         info.addProperty("id", user.id);
         info.addProperty("cell", user.phone);
@@ -366,7 +367,8 @@ public class StartRoutes implements Routes {
         info.addProperty("sfzid", user.idNumber);
         JsonObject other = new JsonObject();
         other.addProperty("not_read_message", 0);
-        other.addProperty("calorie_url", "");
+        // the calorie page of the H5 host; the app adds its own query ("?is_store=0")
+        other.addProperty("calorie_url", origin + "/h5/calorie");
         JsonObject answer = new JsonObject();
         answer.add("info", info);
         answer.add("extend", new JsonObject());
@@ -392,6 +394,9 @@ public class StartRoutes implements Routes {
         synchronized (data) {
             for (JsonObject invite : data.invites.getOrDefault(r.user().id, new ArrayList<>())) {
                 if (invite.get("inviteId").getAsInt() == inviteId && "pending".equals(invite.get("status").getAsString())) {
+                    if (answer.equals("agreed")) {
+                        ImRoutes.joinGroup(state, invite.get("groupId").getAsString(), r.user());
+                    }
                     invite.addProperty("status", answer);
                     state.record("invite " + inviteId + " " + answer + " by user " + r.user().id);
                     return new JsonObject();
