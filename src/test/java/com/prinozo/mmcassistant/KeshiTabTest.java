@@ -192,4 +192,30 @@ public class KeshiTabTest {
         assertEquals(WebViewActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(d.server.url() + "/h5/my/order", list.getStringExtra("H5_URL"));
     }
+
+    @Test
+    public void anMmcBookingWithADoctorEndsInItsConfirmation() {
+        StartDriver d = new StartDriver();
+        State s = d.server.state();
+        KeshiRoutes.Workroom room = KeshiRoutes.addDepartment(s, "第一人民医院", "内分泌科", true);
+        KeshiRoutes.join(s, PHONE, room);
+        KeshiRoutes.openAppointments(s, room, "MMC门诊", "mmc");
+        KeshiRoutes.addSchedule(s, room, 501, "李医生", 1, "09:30", "10:00", 2);
+        shadowOf(App.sApp).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Activity main = keshiTab(d);
+        View tab = waitText(main.getWindow().getDecorView(), "内分泌科·网上社区");
+        while (withText(tab, "预约登记") == null) {
+            tab = (View) tab.getParent();
+        }
+        tap(tab, "预约登记");
+        Activity booking = d.next(main);
+        tap(booking.getWindow().getDecorView(), "余\n2");
+        DialogFragment times = d.dialog((FragmentActivity) booking, "YuyueDocConfirmDialog");
+        tap(window(times), "李医生");
+        tap(window(times), "09:30-10:00");
+        d.click(times, R.id.button_ok);
+        DialogFragment done = d.dialog((FragmentActivity) booking, "YuyueFinishDialog");
+        assertTrue(StartDriver.texts(window(done)).contains("预约成功"));
+        assertEquals(1, KeshiRoutes.bookings(s, PHONE).size());
+    }
 }
