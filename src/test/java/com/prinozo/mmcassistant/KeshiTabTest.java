@@ -96,6 +96,19 @@ public class KeshiTabTest {
         return main;
     }
 
+    /** The booking screen, from 预约登记 of the department tab, with the calendar permitted. */
+    private static Activity bookingScreen(StartDriver d) {
+        shadowOf(App.sApp).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Activity main = keshiTab(d);
+        // The department tab's own entry (the message tab holds one of the same name).
+        View tab = waitText(main.getWindow().getDecorView(), "内分泌科·网上社区");
+        while (withText(tab, "预约登记") == null) {
+            tab = (View) tab.getParent();
+        }
+        tap(tab, "预约登记");
+        return d.next(main);
+    }
+
     @Test
     public void theTabShowsTheCurrentDepartment_switchingSavesAndShowsTheOther() throws Exception {
         StartDriver d = new StartDriver();
@@ -150,15 +163,7 @@ public class KeshiTabTest {
         KeshiRoutes.Slot last = KeshiRoutes.addSlot(s, room, 1, "09:00", "10:00", 1);
         KeshiRoutes.addSlot(s, room, 1, "10:00", "11:00", 2);
         KeshiRoutes.book(s, "13900139000", full);
-        shadowOf(App.sApp).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        Activity main = keshiTab(d);
-        // The department tab's own entry (the message tab holds one of the same name).
-        View tab = waitText(main.getWindow().getDecorView(), "内分泌科·网上社区");
-        while (withText(tab, "预约登记") == null) {
-            tab = (View) tab.getParent();
-        }
-        tap(tab, "预约登记");
-        Activity booking = d.next(main);
+        Activity booking = bookingScreen(d);
         assertTrue(booking instanceof YuyuedengjiActivity);
         View root = booking.getWindow().getDecorView();
         waitText(root, "糖尿病门诊");
@@ -201,14 +206,7 @@ public class KeshiTabTest {
         KeshiRoutes.join(s, PHONE, room);
         KeshiRoutes.openAppointments(s, room, "MMC门诊", "mmc");
         KeshiRoutes.addSchedule(s, room, 501, "李医生", 1, "09:30", "10:00", 2);
-        shadowOf(App.sApp).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        Activity main = keshiTab(d);
-        View tab = waitText(main.getWindow().getDecorView(), "内分泌科·网上社区");
-        while (withText(tab, "预约登记") == null) {
-            tab = (View) tab.getParent();
-        }
-        tap(tab, "预约登记");
-        Activity booking = d.next(main);
+        Activity booking = bookingScreen(d);
         tap(booking.getWindow().getDecorView(), "余\n2");
         DialogFragment times = d.dialog((FragmentActivity) booking, "YuyueDocConfirmDialog");
         tap(window(times), "李医生");
