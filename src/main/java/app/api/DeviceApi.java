@@ -92,7 +92,7 @@ public final class DeviceApi {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             e.printStackTrace(new PrintStream(out));
             String stack = out.toString();
-            IxdadexLog.errorFormatted("requestUUID response parse error:" + stack);
+            IxdadexLog.errorFormatted("requestUUID response parse error:" + stack.replace("%", "%%"));
 
             // -100 marks a local parse failure, distinct from any server code.
             resp.setCode(-100);
@@ -165,7 +165,7 @@ public final class DeviceApi {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             e.printStackTrace(new PrintStream(out));
             String stack = out.toString();
-            IxdadexLog.errorFormatted("requestUpdateDeviceInfo response parse error:" + stack);
+            IxdadexLog.errorFormatted("requestUpdateDeviceInfo response parse error:" + stack.replace("%", "%%"));
 
             resp.setCode(-100);
             resp.setMessage("数据解析失败");
