@@ -25,7 +25,7 @@ public class HttpClient {
      */
     public static String sendPost(String path, HashMap<String, String> params) {
 
-        IxdadexLog.debugTaggedFormatted("HttpUtil", "sendPost url: " + path);
+        IxdadexLog.debugTaggedFormatted("HttpUtil", "sendPost url: %s", path);
         IxdadexLog.debugTaggedFormatted("HttpUtil", "sendPost paramsKeys: %s", params.keySet());
 
         // Stays empty when the request fails or the status is neither 200 nor 400.
