@@ -15,14 +15,14 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 public class NfcWebview extends WebView {
 
     /**
-     * Only the first Context passed to getInstance is ever kept; later calls return the same view
-     * bound to that context.
+     * The view is built once on the application context of the first Context passed to
+     * getInstance; later calls return the same view.
      */
     private static NfcWebview instance;
 
     public static synchronized NfcWebview getInstance(Context mContext) {
         if (null == instance) {
-            instance = new NfcWebview(mContext);
+            instance = new NfcWebview(mContext.getApplicationContext());
         }
         return instance;
     }

@@ -22,12 +22,12 @@ public class NfcWebview extends WebView{
     private UserBean userBean;
 
     /**
-     * Only the first call's context is kept; later calls return the same view whatever context
-     * they pass.
+     * The view is built once on the application context of the first call's context; later calls
+     * return the same view whatever context they pass.
      */
     public static synchronized NfcWebview getInstance(Context context) {
         if (instance == null) {
-            instance = new NfcWebview(context);
+            instance = new NfcWebview(context.getApplicationContext());
         }
         return instance;
     }
