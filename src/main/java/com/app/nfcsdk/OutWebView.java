@@ -106,12 +106,11 @@ public class OutWebView extends WebView {
             }
         }
 
-        // The stored value is overwritten with only today's entries for this user, so other users'
-        // entries and earlier days are removed too. Example: stored [A today, B today, A
-        // yesterday], user A, delete: stored becomes [].
+        // Only the last of today's entries for this user is removed from the stored list; other
+        // users' entries and earlier days are kept.
         if (!isQuery && !temList.isEmpty())  {
-            temList.remove(temList.size()-1);
-            SPUtils.getInstance().put("temperature",gson.toJson(temList));
+            list.remove(temList.remove(temList.size()-1));
+            SPUtils.getInstance().put("temperature",gson.toJson(list));
             // The recursive query reloads the page from the new stored list; execution then
             // continues here and builds webData and loads the page a second time from the
             // shortened temList.
