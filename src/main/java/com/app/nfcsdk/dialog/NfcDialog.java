@@ -117,7 +117,7 @@ public abstract class NfcDialog extends Dialog {
 
     /**
      * Only a non-null user swaps in the info panel and starts the countdown; null changes nothing.
-     * Every call with a user starts a new Timer without cancelling the previous one.
+     * Every call with a user cancels the previous Timer and starts a new one.
      */
     public void setUser(User user) {
         this.user = user;
@@ -137,6 +137,10 @@ public abstract class NfcDialog extends Dialog {
     private void countdown() {
         num = 10;
         btn.setText("保存(" + num + "S)");
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(COUNT);
         timer = new Timer();
         timer.schedule(new TimerTask() {
 
@@ -200,6 +204,10 @@ public abstract class NfcDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
+                if (timer != null) {
+                    timer.cancel();
+                }
+                handler.removeMessages(COUNT);
                 dismiss();
             }
         });
