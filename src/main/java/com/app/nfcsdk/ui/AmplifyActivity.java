@@ -155,8 +155,9 @@ public class AmplifyActivity extends AppCompatActivity {
             for (int i = 0; i < saveTemp.size(); i++) {
                 for (int j = 0; j < all24Dates.size(); j++) {
                     // A reading goes into the first slot whose end is later than its time.
-                    // Readings at or after the last slot end, or for other names, are dropped.
-                    if (saveTemp.get(i).getTimeLong() < all24Dates.get(j) && saveTemp.get(i).getName().equals(name)) {
+                    // Readings before the window start, at or after the last slot end, or for other
+                    // names, are dropped.
+                    if (saveTemp.get(i).getTimeLong() >= times && saveTemp.get(i).getTimeLong() < all24Dates.get(j) && saveTemp.get(i).getName().equals(name)) {
                         lists.add(Arrays.asList((double) j, (double) saveTemp.get(i).getTemperature(), (double) saveTemp.get(i).getType()));//对应的list
                         break;
                     }
@@ -177,11 +178,11 @@ public class AmplifyActivity extends AppCompatActivity {
             }else if((m+1)<lists.size()){
                 int iInt = (int)Math.round(lists.get(m+1).get(0));
                 if(iInt == mInt){
-                    // Removing shifts the next row to index m. The following m++ then re-examines
-                    // from the next position, so a run of equal slots collapses to its last row.
+                    // Removing shifts the next row to index m. The index is stepped back so the
+                    // following m++ re-examines index m, and a run of equal slots collapses to its last row.
                     lists.remove(m);
                     if(m==0){
-                        m=0;
+                        m=-1;
                     }else{
                         m = m-1;
                     }
