@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * This singleton keeps the first Context passed in and ignores later ones. The current user and
@@ -125,8 +127,17 @@ public class NfcUtil {
             // infoData is the raw text with commas stripped, handed to the listener as is.
             String infoData = userNo.replaceAll(",", "");
             String[] infos = userNo.split(",");
+            int age;
+            try {
+                age = Integer.parseInt(infos[4]);
+            } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                Toast toast = Toast.makeText(context, "二维码不可用", Toast.LENGTH_SHORT);
+                toast.show();
+                VdsAgent.showToast(toast);
+                return;
+            }
             user = new User();
-            user.setAge(Integer.parseInt(infos[4]));
+            user.setAge(age);
             user.setArea(infos[3]);
             user.setName(infos[1]);
             user.setSex(infos[2]);
@@ -164,12 +175,10 @@ public class NfcUtil {
                 }
             }
 
-            if(!noClear){
-                // Throws when today has no readings for this user.
-                todayData.remove(todayData.size()-1);
-                // Only today's readings for this user are written back, so every other stored
-                // reading is discarded.
-                SPUtils.getInstance().put("temperature",gson.toJson(todayData));
+            if(!noClear && !todayData.isEmpty()){
+                saveTemp.remove(todayData.remove(todayData.size()-1));
+                // The removed reading is dropped from the full stored list, which is written back.
+                SPUtils.getInstance().put("temperature",gson.toJson(saveTemp));
                 //先删除，再查询 并接通web传参
                 queryOrDeleteLocalTempData(true);
             }
@@ -479,7 +488,7 @@ public class NfcUtil {
 
                         Log.e("状态",stateResult);
                         Log.e("温度",tempResultStr);
-                        DecimalFormat decimalFormat = new DecimalFormat("#.0");
+                        DecimalFormat decimalFormat = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
                         // The first two bytes of page 18 hold the temperature in thousandths of a
                         // degree. For example, 0x8FC2 = 36802 gives 36.802, formatted as 36.8.
                         double temperatureDouble = Integer.parseInt(tempResultStr,16)/1000.00;
