@@ -110,12 +110,13 @@ public class OutWebView extends WebView {
             }
         }
 
-        // The saved list holds only today's records for this user minus the last, so others' and
-        // earlier days' records are dropped from storage. The recursive query reloads, then this
+        // The last of today's records for this user is removed from the stored list, keeping
+        // others' and earlier days' records. The recursive query reloads, then this
         // call goes on and loads the page again.
         if (!isQuery && !temperatureBeans1.isEmpty()){
-            temperatureBeans1.remove(temperatureBeans1.size() - 1);
-            SPUtils.getInstance().put("temperature", gson.toJson(temperatureBeans1));
+            TemperatureBean last = temperatureBeans1.remove(temperatureBeans1.size() - 1);
+            temperatureBeans.remove(last);
+            SPUtils.getInstance().put("temperature", gson.toJson(temperatureBeans));
             //重新调用本身
             queryOrDeleteLocalTempData(true, userBean);
         }
