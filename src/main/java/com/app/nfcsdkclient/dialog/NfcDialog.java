@@ -80,7 +80,7 @@ public abstract class NfcDialog extends Dialog {
 
     /**
      * Call only after onCreate, since it uses the views found there. Each non-null call starts a
-     * new countdown, and an older timer keeps ticking.
+     * new countdown, and an older timer is cancelled.
      */
     public void setUser(UserBean userBean){
         this.userBean = userBean;
@@ -108,6 +108,10 @@ public abstract class NfcDialog extends Dialog {
         //倒计时10秒
         num = 10;
         btn.setText("保存(" + num + "S)");
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(COUNT);
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -175,6 +179,10 @@ public abstract class NfcDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
+                if (timer != null) {
+                    timer.cancel();
+                }
+                handler.removeMessages(COUNT);
                 dismiss();
             }
         });
