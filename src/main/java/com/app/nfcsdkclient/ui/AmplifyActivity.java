@@ -163,9 +163,9 @@ public class AmplifyActivity extends AppCompatActivity {
         for (int i = 0; i < temperatureBeans.size(); i++) {
             for (int j = 0; j < times.size(); j++) {
                 // Each reading is placed at the first tick later than its time, so a reading at
-                // 05:00 two days ago lands on index 1 (08:00). Readings after the last tick, or of
-                // another user, are dropped.
-                if (temperatureBeans.get(i).getTimeLong() < times.get(j) && temperatureBeans.get(i).getName().equals(name)) {
+                // 05:00 two days ago lands on index 1 (08:00). Readings before the window, after the
+                // last tick, or of another user, are dropped.
+                if (temperatureBeans.get(i).getTimeLong() >= today && temperatureBeans.get(i).getTimeLong() < times.get(j) && temperatureBeans.get(i).getName().equals(name)) {
                     lists.add(Arrays.asList((double) j, (double) temperatureBeans.get(i).getTemperature(), (double) temperatureBeans.get(i).getType()));
                     break;
                 }
@@ -187,7 +187,7 @@ public class AmplifyActivity extends AppCompatActivity {
                 if (ii == in) {
                     lists.remove(i);
                     if (i == 0) {
-                        i = 0;
+                        i = -1;
                     } else {
                         i--;
                     }
