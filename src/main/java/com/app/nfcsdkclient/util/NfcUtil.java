@@ -21,12 +21,14 @@ import com.google.gson.reflect.TypeToken;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Holds the current user, the stored readings and the NFC read logic as one process-wide instance;
@@ -122,7 +124,7 @@ public class NfcUtil {
     public void recordUserInfo(Context context, String result, OnUserDataListener onUserDataListener) {
         // The scanned text is expected to hold comma-separated fields in the order
         // userNo,name,sex,area,age; fewer than five fields, or an age that is not a number,
-        // throws.
+        // is rejected as unusable.
         if (result == null || result.equals("")) {
             Toast toast = Toast.makeText(context, "二维码不可用", Toast.LENGTH_SHORT);
             toast.show();
@@ -131,8 +133,22 @@ public class NfcUtil {
         }
         String parseResult = result.replaceAll(",", "");
         String[] arrResult = result.split(",");
+        Integer age = null;
+        if (arrResult.length >= 5) {
+            try {
+                age = Integer.parseInt(arrResult[4]);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
+        if (age == null) {
+            Toast toast = Toast.makeText(context, "二维码不可用", Toast.LENGTH_SHORT);
+            toast.show();
+            VdsAgent.showToast(toast);
+            return;
+        }
         userBean = new UserBean();
-        userBean.setAge(Integer.parseInt(arrResult[4]));
+        userBean.setAge(age);
         userBean.setArea(arrResult[3]);
         userBean.setName(arrResult[1]);
         userBean.setSex(arrResult[2]);
@@ -167,12 +183,13 @@ public class NfcUtil {
                     dataToady.add(bean);
                 }
             }
-            if (!isQuery) {
-                // Writing only today's list back drops every reading from other days and other
-                // users from storage. The recursive query then pushes the chart again, and the
+            if (!isQuery && dataToady.size() > 0) {
+                // Only the latest of today's readings for this user is removed from the full
+                // stored list. The recursive query then pushes the chart again, and the
                 // code below pushes it once more.
-                dataToady.remove(dataToady.size() - 1);
-                SPUtils.getInstance().put("temperature", gson.toJson(dataToady));
+                TemperatureBean latest = dataToady.remove(dataToady.size() - 1);
+                data.remove(latest);
+                SPUtils.getInstance().put("temperature", gson.toJson(data));
                 queryOrDeleteLocalTempData(true);
             }
             String tempData = gson.toJson(dataToady);
@@ -449,7 +466,7 @@ public class NfcUtil {
                             System.out.println("temperature is " + temperature);
                             Log.e("状态", isHaveData);
                             Log.e("温度", temperature);
-                            DecimalFormat df = new DecimalFormat("#.0");//保留一位小数
+                            DecimalFormat df = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));//保留一位小数
                             // The first two bytes of page 18 are read as a big-endian hex count of
                             // thousandths of a degree; for example, "9088" is 37000, which gives
                             // 37.0.
@@ -457,8 +474,8 @@ public class NfcUtil {
 
                             res = isHaveData + "\n温度值：" + df.format(temperatureFinal) + " ℃";
 
-                            // The rounding text from "#.0" is parsed again; a locale that uses a
-                            // comma as the decimal mark would make Double.parseDouble throw here.
+                            // The rounding text from "#.0" is parsed again; the format always
+                            // uses a dot as the decimal mark so Double.parseDouble accepts it.
                             nfcDataListener.readData(isHaveData, Double.parseDouble(df.format(temperatureFinal)), System.currentTimeMillis(), context);
 
                         } catch (Exception e) {
