@@ -1,5 +1,6 @@
 package com.cyvara.nova.bleproxy.entity;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -7,18 +8,21 @@ import android.os.Parcelable;
 import com.clj.fastble.data.BleDevice;
 import com.cyvara.nova.bleproxy.ParseHelper;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Can travel as a Parcelable or a Serializable. Only the parcel path is defined here, and it
- * carries four fields; sn is not written.
+ * Can travel as a Parcelable or a Serializable. The parcel path carries four fields; sn is not
+ * written there. The serial path stores the device by its address.
  */
 public class BaseBluetooth implements Parcelable, Serializable {
 
 
-    private BluetoothDevice mDevice;
+    private transient BluetoothDevice mDevice;
     private byte[] mScanRecord;
     private int mRssi;
     private long mTimestampNanos;
@@ -110,6 +114,17 @@ public class BaseBluetooth implements Parcelable, Serializable {
 
     public long getTimestampNanos() {
         return mTimestampNanos;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(mDevice != null ? mDevice.getAddress() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String address = (String) in.readObject();
+        mDevice = address != null ? BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address) : null;
     }
 
     /**
