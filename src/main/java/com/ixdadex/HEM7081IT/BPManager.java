@@ -60,7 +60,9 @@ public class BPManager {
     }
 
     public void setContext(Context mContext) {
-        this.mContext = mContext;
+        if (!mIsBonding) {
+            this.mContext = mContext;
+        }
     }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -138,7 +140,7 @@ public class BPManager {
     public void startBinding(IIxdadexBaseResponseCallback callback) {
         mBaseResponseCallback = callback;
 
-        if (!enableBT()) {
+        if (!enableBT() && !mIsBonding) {
             mBTAdapter.enable();
             stopBinding();
             startDiscovery();
@@ -338,6 +340,9 @@ public class BPManager {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (mPairTask != this) {
+                return;
+            }
 
             // Guards against the receiver having already been unregistered, for example when the
             // timeout fired first.
@@ -432,6 +437,9 @@ public class BPManager {
                         @Override
                         public void run() {
                             Log.d(TAG, "开始继续绑定");
+                            if (m7081Device == null) {
+                                return;
+                            }
                             mIsBonding = true;
                             if (!m7081Device.bond()) {
                                 Log.d(TAG, "m7081Device.bond  执行失败");
@@ -462,6 +470,9 @@ public class BPManager {
                         @Override
                         public void run() {
                             Log.d(TAG, "开始继续绑定");
+                            if (m7081Device == null) {
+                                return;
+                            }
                             mIsBonding = true;
                         }
                     }, 700);
