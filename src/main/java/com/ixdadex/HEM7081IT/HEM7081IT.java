@@ -160,10 +160,10 @@ public class HEM7081IT extends IxdadexBTDevice {
 		data.minute = buffer[8];
 		data.second = buffer[9];
 		data.unit = buffer[10];
-		data.systric = Utils.byte2int((buffer[11] >> 8) + buffer[12]);
+		data.systric = ((buffer[11] & 0xff) << 8) + (buffer[12] & 0xff);
 		data.diastric = Utils.byte2int(buffer[13]);
 		data.pulse = Utils.byte2int(buffer[14]);
-		data.status = (buffer[15] << 8) + buffer[16];
+		data.status = ((buffer[15] & 0xff) << 8) + (buffer[16] & 0xff);
 		return data;
 	}
 
