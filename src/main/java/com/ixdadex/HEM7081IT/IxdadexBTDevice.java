@@ -112,8 +112,8 @@ public class IxdadexBTDevice extends BTDevice {
 	public int[] sendGDN() {
 		byte[] responseBuff = sendCommand(COMMAND_GDN);
 		if (Utils.isResponseOK(responseBuff)) {
-			return new int[] { (responseBuff[3] >> 8) + responseBuff[4],
-					(responseBuff[5] >> 8) + responseBuff[6] };
+			return new int[] { ((responseBuff[3] & 0xff) << 8) + (responseBuff[4] & 0xff),
+					((responseBuff[5] & 0xff) << 8) + (responseBuff[6] & 0xff) };
 		} else {
 			return null;
 		}
@@ -136,9 +136,8 @@ public class IxdadexBTDevice extends BTDevice {
 	}
 
 	public static byte[] getCommandGMD(int index) {
-		// The index is cut to a byte first, so the high byte is only 0 or 0xff.
 		byte indexByte = (byte) index;
-		byte indexHigherByte = (byte) (indexByte >> 8);
+		byte indexHigherByte = (byte) (index >> 8);
 		return new byte[] { 0x47, 0x4d, 0x44, 0x00, indexHigherByte, indexByte,
 				(byte) (indexHigherByte ^ indexByte) };
 	}
