@@ -29,6 +29,10 @@ public class OMRONBLEDevice {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             if (status != BluetoothGatt.GATT_SUCCESS) {
+                g.close();
+                if (gatt == g) {
+                    gatt = null;
+                }
                 report(OMRONBLEDeviceState.STATE_DISCONNECTED);
                 if (connectionCB != null) {
                     connectionCB.onFailure(OMRONBLEErrMsg.OMRON_BLE_ERROR_DEVICE_CAN_NOT_CONNECT);
