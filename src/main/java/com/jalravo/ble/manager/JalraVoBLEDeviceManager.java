@@ -217,12 +217,13 @@ public class JalraVoBLEDeviceManager {
 		}
 
 		// With syncTime set, a GATT server is opened again on every scan call. Any server left
-		// from an earlier call has its services removed first. setSyncTime must therefore be
+		// from an earlier call has its services removed and is closed first. setSyncTime must therefore be
 		// called before scan().
 		if (syncTime) {
 			if (null != mGattServer) {
 				mGattServer.removeService(ctsService);
 				mGattServer.clearServices();
+				mGattServer.close();
 				Log.i(TAG, "do not need to sync time  and null != mGattServer");
 			}
 			Log.i(TAG, "need to sync time");
