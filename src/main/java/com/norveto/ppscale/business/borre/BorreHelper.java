@@ -198,7 +198,7 @@ public class BorreHelper {
         Logger.v("syncUserInfo athleteModeHex = " + athleteModeHex);
 
 
-        long time = System.currentTimeMillis();
+        long time = System.currentTimeMillis() / 1000;
         // The current time is padded to eight hex digits and byte-swapped into the four-byte
         // little-endian update-time field at the end of the record.
         String ageHexString = ByteUtil.decimal2Hex(time);
@@ -394,7 +394,7 @@ public class BorreHelper {
                 // Times are given in milliseconds and sent as seconds in a four-byte field.
                 long time = userWeightTimeArray[i]/1000;
                 if (time < 0) {
-                    time = System.currentTimeMillis();
+                    time = System.currentTimeMillis() / 1000;
                 }
                 Logger.v("syncUserInfo i:" + i + " iWeight:" + iWeight + " time:" + time);
 
@@ -523,7 +523,7 @@ public class BorreHelper {
                 int iWeight = (int) ((weight + 0.005)*100);
                 long time = userWeightTimeArray[i]/1000;
                 if (time < 0) {
-                    time = System.currentTimeMillis();
+                    time = System.currentTimeMillis() / 1000;
                 }
                 Logger.v("syncUserInfo i:" + i + " iWeight:" + iWeight + " time:" + time);
 
