@@ -240,7 +240,7 @@ public class ForreHelper {
 
 
         ///用户修改时间
-        String userInfoUpdateTimeHex = ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(System.currentTimeMillis()), 8);
+        String userInfoUpdateTimeHex = ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(System.currentTimeMillis() / 1000), 8);
         String reverseUserInfoUpdateTimeHex = ByteUtil.hexToLittleEndianMode(userInfoUpdateTimeHex);
         Logger.v("syncUserInfo userInfoUpdateTimeHex = " + reverseUserInfoUpdateTimeHex);
 
@@ -311,7 +311,7 @@ public class ForreHelper {
                 // entry.
                 long lTime = user.userWeightTimeArray[i] / 1000;
                 if (lTime < 0) {
-                    lTime = System.currentTimeMillis();
+                    lTime = System.currentTimeMillis() / 1000;
                 }
                 Logger.v("syncUserInfo i:" + i + " iWeight:" + iWeight + " time:" + lTime);
                 String iWeightHex = ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex((int) iWeight), 4);
