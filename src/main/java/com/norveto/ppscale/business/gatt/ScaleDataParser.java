@@ -343,6 +343,7 @@ public class ScaleDataParser {
         }
         Logger.d(TAG + " analyticalCE lastReciveData---------  " + lastReceivedData + " reciveData---------  " + mReciveData);
         lastReceivedData = mReciveData;
+        lastReceiveTime = System.currentTimeMillis();
         if (bodyModel == null) {
             bodyModel = new PPBodyBaseModel();
         }
@@ -455,6 +456,7 @@ public class ScaleDataParser {
         }
         Logger.d(TAG + " analyticalCF lastReciveData---------  " + lastReceivedData + " reciveData---------  " + mReciveData);
         lastReceivedData = mReciveData;
+        lastReceiveTime = System.currentTimeMillis();
         if (bodyModel == null) {
             bodyModel = new PPBodyBaseModel();
         }
