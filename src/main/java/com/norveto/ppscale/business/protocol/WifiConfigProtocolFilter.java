@@ -225,6 +225,20 @@ public class WifiConfigProtocolFilter {
                 state = 0;
 
                 Logger.d("protocoConfigWifiFilter wifiDomainHex:" + wifiDomainHex + " wifiDomainHexLen:" + wifiDomainHexLen);
+
+                if (wifiDomainHex.length() == wifiDomainHexLen) {
+                    state = 1;
+                    final String domain = ByteUtil.hexStringToString(wifiDomainHex.substring(8));
+                    wifiDomainHex = "";
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (wifiConfigListener != null) {
+                                wifiConfigListener.getDeviceDomainSuccess(domain);
+                            }
+                        }
+                    });
+                }
             } else {
                 // A bare F501 reply means there is no domain. It is reported as an empty SSID.
                 mainHandler.post(new Runnable() {
