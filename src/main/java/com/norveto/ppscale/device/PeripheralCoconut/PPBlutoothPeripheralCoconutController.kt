@@ -97,11 +97,11 @@ class PPBlutoothPeripheralCoconutController : PPBlutoothPeripheralBaseController
         val strData = ByteUtil.byteToString(data)
         Logger.i(tag + " onProtolBattery strData:" + strData)
         // Only solar-powered devices report light intensity here; the second byte (hex characters
-        // 2 to 4) is parsed as a decimal number, so a hex digit a to f in that byte makes toInt
-        // throw. Other power types, and data of four characters or fewer, are logged only.
+        // 2 to 4) is parsed as a hexadecimal number. Other power types, and data of four
+        // characters or fewer, are logged only.
         if (strData != null && strData.length > 4 && deviceModel?.devicePowerType == PPScaleDefine.PPDevicePowerType.PPDevicePowerTypeSolar){
             val lightStr = strData.substring(2, 4)
-            deviceInfoInterface?.onLightIntensityChange(lightStr.toInt())
+            deviceInfoInterface?.onLightIntensityChange(lightStr.toInt(16))
             return
         }
     }
