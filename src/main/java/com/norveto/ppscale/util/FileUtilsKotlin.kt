@@ -52,8 +52,10 @@ object FileUtilsKotlin {
                 // The callback receives the path even if the write failed.
                 callback?.callBack(mFile.path)
             }
-            job?.cancel()
-            job = null
+            if (job === coroutineContext[Job]) {
+                job?.cancel()
+                job = null
+            }
         }
     }
 
