@@ -55,8 +55,8 @@ public class FeedBackListActivity extends ModelActivity<ActivityFeedBackListBind
                 ItemFeedbackBinding b = DataBindingUtil.getBinding(holder.itemView);
                 b.setFeedBackList(listBeanX);
                 b.executePendingBindings();
-                // A grid adapter is set only when there are images; a recycled row with no images
-                // keeps whatever adapter its last entry set.
+                // A grid adapter is set only when there are images; otherwise it is cleared so a
+                // recycled row does not show its last entry's images.
                 if (listBeanX.img.size() > 0) {
                     b.gridView1.setAdapter(new GridAdapter<FeedBack.ListBeanX.ImgBean>(
                             listBeanX.img, R.layout.item_fb_list_image) {
@@ -89,6 +89,8 @@ public class FeedBackListActivity extends ModelActivity<ActivityFeedBackListBind
                             });
                         }
                     });
+                } else {
+                    b.gridView1.setAdapter(null);
                 }
 
                 // Only the first element of _list is shown in the second grid; both checks are
@@ -120,6 +122,8 @@ public class FeedBackListActivity extends ModelActivity<ActivityFeedBackListBind
                             });
                         }
                     });
+                } else {
+                    b.gridView2.setAdapter(null);
                 }
             }
 
