@@ -56,6 +56,8 @@ public class H5PageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_h5, container, false);
+        mWebView = null;
+        mLoadFailed = true;
         mProgressDialog = (FrameLayout) mRootView.findViewById(R.id.dialog_progress_loading);
 
         Bundle args = this.getArguments();
@@ -86,7 +88,7 @@ public class H5PageFragment extends Fragment {
 
     private boolean isKeyboardShowing = false;
     private void keyboardRegister() {
-        mRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -130,6 +132,17 @@ public class H5PageFragment extends Fragment {
                         }
                     }
                 }
+            }
+        };
+        mRootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             }
         });
     }
