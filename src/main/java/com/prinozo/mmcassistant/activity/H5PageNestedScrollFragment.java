@@ -54,6 +54,7 @@ public class H5PageNestedScrollFragment extends Fragment {
      * pass.
      */
     private boolean isKeyboardShowing = false;
+    private ViewTreeObserver.OnGlobalLayoutListener mKeyboardListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -92,7 +93,7 @@ public class H5PageNestedScrollFragment extends Fragment {
     }
 
     private void keyboardRegister(){
-        mRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mKeyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -139,7 +140,8 @@ public class H5PageNestedScrollFragment extends Fragment {
                     }
                 }
             }
-        });
+        };
+        mRootView.getViewTreeObserver().addOnGlobalLayoutListener(mKeyboardListener);
     }
 
     @Override
@@ -166,6 +168,23 @@ public class H5PageNestedScrollFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mKeyboardListener != null) {
+            mRootView.getViewTreeObserver().removeOnGlobalLayoutListener(mKeyboardListener);
+            if (getActivity() != null) {
+                getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mKeyboardListener);
+            }
+            mKeyboardListener = null;
+        }
+        if (mWebView != null) {
+            mRootView.removeView(mWebView);
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroyView();
+    }
+
     protected DSWebviewJs mDSWebviewJs;
 
     /**
@@ -184,6 +203,7 @@ public class H5PageNestedScrollFragment extends Fragment {
     private void initWebView() {
         if (mWebView != null) {
             mRootView.removeView(mWebView);
+            mWebView.destroy();
             mWebView = null;
         }
 

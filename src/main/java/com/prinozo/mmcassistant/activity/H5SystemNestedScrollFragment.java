@@ -47,6 +47,7 @@ public class H5SystemNestedScrollFragment extends Fragment {
     private LoadFailedView mLoadFailedView;
     protected DSystemWebView mWebView;
     private boolean isKeyboardShowing = false;
+    private ViewTreeObserver.OnGlobalLayoutListener mKeyboardListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -83,7 +84,7 @@ public class H5SystemNestedScrollFragment extends Fragment {
     }
 
     private void keyboardRegister(){
-        mRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mKeyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -126,7 +127,8 @@ public class H5SystemNestedScrollFragment extends Fragment {
                     }
                 }
             }
-        });
+        };
+        mRootView.getViewTreeObserver().addOnGlobalLayoutListener(mKeyboardListener);
     }
 
     @Override
@@ -152,6 +154,23 @@ public class H5SystemNestedScrollFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mKeyboardListener != null) {
+            mRootView.getViewTreeObserver().removeOnGlobalLayoutListener(mKeyboardListener);
+            if (getActivity() != null) {
+                getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mKeyboardListener);
+            }
+            mKeyboardListener = null;
+        }
+        if (mWebView != null) {
+            mRootView.removeView(mWebView);
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroyView();
+    }
+
     protected DSWebviewJs mDSWebviewJs;
 
     /**
@@ -166,6 +185,7 @@ public class H5SystemNestedScrollFragment extends Fragment {
         // The old view is removed and replaced on every load, so history and page state are lost.
         if (mWebView != null) {
             mRootView.removeView(mWebView);
+            mWebView.destroy();
             mWebView = null;
         }
 
