@@ -22,6 +22,9 @@ public class CommentActionDialog extends BaseDialog {
     private ClickCallback mClickCallback;
     private boolean mShowDelete;
 
+    public CommentActionDialog() {
+    }
+
     public CommentActionDialog(ClickCallback clickCallback, boolean showDelete) {
         mClickCallback = clickCallback;
         mShowDelete = showDelete;
@@ -46,7 +49,9 @@ public class CommentActionDialog extends BaseDialog {
         }
         view.findViewById(R.id.textview_reply).setOnClickListener(v -> {
             dismiss();
-            mClickCallback.clickReply();
+            if (mClickCallback != null) {
+                mClickCallback.clickReply();
+            }
         });
         view.findViewById(R.id.textview_cancel).setOnClickListener(v -> {
             dismiss();

@@ -22,6 +22,9 @@ public class InputCommentDialog extends BaseDialog {
     private EditText mEditText;
     private View mRootView;
 
+    public InputCommentDialog() {
+    }
+
     public InputCommentDialog(DismissCallback dismissCallback) {
         mDismissCallback = dismissCallback;
     }
@@ -47,7 +50,9 @@ public class InputCommentDialog extends BaseDialog {
             if (TextUtils.isEmpty(content)) {
                 return;
             }
-            mDismissCallback.sendComment(content);
+            if (mDismissCallback != null) {
+                mDismissCallback.sendComment(content);
+            }
             dismiss();
         });
     }
