@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
@@ -81,9 +82,9 @@ class FatDeviceBondActivity : LayoutActivity(), IxdadexBfBleCallBack {
             this,
             object : BluetoothPermissionHelper.Callback {
                 override fun onGranted() {
-                    // The permission is checked again inside the grant callback. If
-                    // BLUETOOTH_CONNECT is still missing, binding quietly does not start.
-                    if (ActivityCompat.checkSelfPermission(
+                    // The permission is checked again inside the grant callback. On Android 12
+                    // and above, if BLUETOOTH_CONNECT is still missing, binding quietly does not start.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(
                             this@FatDeviceBondActivity,
                             Manifest.permission.BLUETOOTH_CONNECT
                         ) != PackageManager.PERMISSION_GRANTED
@@ -361,12 +362,12 @@ class FatDeviceBondActivity : LayoutActivity(), IxdadexBfBleCallBack {
                 } else {
                     mBindingflag = true
                     showFailureWindow()
-                    // Error code 1 asks the user to turn Bluetooth on, but only when
-                    // BLUETOOTH_CONNECT is granted. The failure window has already been shown
+                    // Error code 1 asks the user to turn Bluetooth on, but on Android 12 and above
+                    // only when BLUETOOTH_CONNECT is granted. The failure window has already been shown
                     // either way.
                     if (errmsg.errCode == 1) {
                         //打开蓝牙
-                        if (ActivityCompat.checkSelfPermission(
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(
                                 this,
                                 Manifest.permission.BLUETOOTH_CONNECT
                             ) != PackageManager.PERMISSION_GRANTED
@@ -383,12 +384,12 @@ class FatDeviceBondActivity : LayoutActivity(), IxdadexBfBleCallBack {
     }
 
     private fun checkBindStatus(): Boolean {
-        if (ActivityCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(
                 this,
                 Manifest.permission.BLUETOOTH_CONNECT
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            // Without BLUETOOTH_CONNECT the bonded list cannot be read, so the bind counts as not
+            // On Android 12 and above, without BLUETOOTH_CONNECT the bonded list cannot be read, so the bind counts as not
             // confirmed.
             return false
         }
@@ -429,7 +430,7 @@ class FatDeviceBondActivity : LayoutActivity(), IxdadexBfBleCallBack {
         }
     }
 
-    private lateinit var url: String
+    private var url: String = ""
 
     /**
      * The device key name is sent as "device_key_name". The response supplies the guide video URL,
