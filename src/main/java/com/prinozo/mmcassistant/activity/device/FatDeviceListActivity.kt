@@ -145,14 +145,15 @@ class FatDeviceListActivity : LayoutActivity() {
     }
 
     private fun submitInfo() {
-        // Picker label to server code: "男" is 0, "女" is 1, anything else (nothing picked) is 2.
+        // Picker label to server code: "男" is 0, "女" is 1; anything else (nothing picked) is refused.
         var s: Int
         if (textview.text == "男") {
             s = 0;
         } else if (textview.text == "女") {
             s = 1;
         } else {
-            s = 2
+            ToastUtil.show("请选择性别");
+            return
         }
         // "0000-00-00" is treated like an empty birthday, matching the placeholder the fetched
         // profile may carry.
@@ -224,7 +225,7 @@ class FatDeviceListActivity : LayoutActivity() {
 
     private fun getInfo() {
         if (hasRequest) {
-            // Cached profile is reused only after a fetch has succeeded; unlike the first fetch,
+            // Cached profile is reused only after a fetch has succeeded; like the first fetch,
             // this also rejects sex == 2, so an unknown sex reopens the form instead of binding.
             if (birthday.isNotEmpty() && height.isNotEmpty() && height.toFloat() != 0.0f && birthday != "0000-00-00" && sex != 2) {
                 var intent = Intent(this@FatDeviceListActivity, FatDeviceBondActivity::class.java);
@@ -250,13 +251,13 @@ class FatDeviceListActivity : LayoutActivity() {
                         sex = data.data.sex;
                         birthday = data.data.birthday;
                         height = data.data.height;
-                        // The first-fetch check ignores sex, so a profile with sex 2 still goes
-                        // straight to binding and, by the else branches below, is sent as
-                        // "Female".
+                        // The first-fetch check also rejects sex 2, so a profile with an
+                        // unknown sex shows the form instead of going straight to binding.
                         if (birthday.isNotEmpty()
                             && height.isNotEmpty()
                             && height.toFloat() != 0.0f
                             && birthday != "0000-00-00"
+                            && sex != 2
                         ) {
                             var intent = Intent(
                                 this@FatDeviceListActivity,
@@ -274,7 +275,7 @@ class FatDeviceListActivity : LayoutActivity() {
                             findViewById<RelativeLayout>(R.id.rl_info).visibility = View.VISIBLE;
 
                             // Only 0 and 1 map to a label; any other code leaves the picker text
-                            // as it was, which submitInfo then reads as 2.
+                            // as it was, which submitInfo then refuses until a sex is picked.
                             if (sex == 0) {
                                 textview.text = "男"
                             } else if (sex == 1) {
