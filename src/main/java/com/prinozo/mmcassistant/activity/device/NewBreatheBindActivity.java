@@ -410,8 +410,7 @@ public class NewBreatheBindActivity extends FadActivity {
     };
 
     /**
-     * Must run on the UI thread. It calls mBluetoothDevice.getAddress(), so mBluetoothDevice has
-     * to be set first or this throws.
+     * Must run on the UI thread. The device id is stored only when mBluetoothDevice has been set.
      */
     private void bindSucceed() {
         if (descWindow != null && descWindow.isShowing()) {
@@ -425,7 +424,9 @@ public class NewBreatheBindActivity extends FadActivity {
         ll_success.setVisibility(View.GONE);
         timer.cancel();
         DeviceConfig.getInstance().setBsDeviceName(bleDevice.getName());
-        DeviceConfig.getInstance().setBsDeviceId(mBluetoothDevice.getAddress());
+        if (mBluetoothDevice != null) {
+            DeviceConfig.getInstance().setBsDeviceId(mBluetoothDevice.getAddress());
+        }
     }
 
     private ISensInterface iSensInterface = new ISensInterface() {
