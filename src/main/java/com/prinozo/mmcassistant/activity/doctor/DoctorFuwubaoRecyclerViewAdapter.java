@@ -104,10 +104,12 @@ public class DoctorFuwubaoRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             TextView desc = mRootView.findViewById(R.id.textview_keshi_desc);
             if (TextUtils.isEmpty(item.desc)) {
                 // INVISIBLE keeps the row height the same whether or not a summary is present.
-                // Recycled holders are not made visible again when a later item has a summary.
+                // Recycled holders are made visible again when a later item has a summary.
                 desc.setVisibility(View.INVISIBLE);
                 VdsAgent.onSetViewVisibility(desc, View.INVISIBLE);
             } else  {
+                desc.setVisibility(View.VISIBLE);
+                VdsAgent.onSetViewVisibility(desc, View.VISIBLE);
                 desc.setText(item.desc);
             }
 
