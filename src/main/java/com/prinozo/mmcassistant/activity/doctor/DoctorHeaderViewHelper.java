@@ -438,8 +438,8 @@ public class DoctorHeaderViewHelper {
 
     private void updateXianShangWenZhen() {
         // Only is_open == 1 shows the online section. The price shows as "免费" when it is 0,
-        // otherwise as "¥<price>/次", for example "¥30/次". ehosp_info must not be null here.
-        if (mDoctorDetailResponse.ehosp_info.is_open == 1) {
+        // otherwise as "¥<price>/次", for example "¥30/次". A null ehosp_info hides the section.
+        if (mDoctorDetailResponse.ehosp_info != null && mDoctorDetailResponse.ehosp_info.is_open == 1) {
             TextView textviewShoufei = mHeaderRootView.findViewById(R.id.textview_doctor_shoufei);
             if (mDoctorDetailResponse.ehosp_info.discount_price == 0) {
                 textviewShoufei.setText("免费");
