@@ -421,11 +421,21 @@ public class GuangChangFragment extends Fragment {
         }
     }
 
+    private WenzhenTabsResponse.Tab channelAtTab(int position) {
+        for (WenzhenTabsResponse.Tab tab : mGuangChangTabRespone.indexChannels) {
+            if ((tab.tab.equals("MY_FOCUS") || tab.tab.equals("PLATFORM") || tab.tab.equals("LIVE_COURSE")
+                    || tab.tab.equals("SHOP") || tab.tab.equals("LIVE_CLINIC")) && position-- == 0) {
+                return tab;
+            }
+        }
+        return null;
+    }
+
     /**
      * 刷新二级 tab
      */
     private void refreshSubTab(int position) {
-        WenzhenTabsResponse.Tab tab = mGuangChangTabRespone.indexChannels.get(position);
+        WenzhenTabsResponse.Tab tab = channelAtTab(position);
         if (tab.subChannels == null || tab.subChannels.isEmpty()) {
             // A tab with no sub channels hides the second row entirely and leaves its previous
             // items unchanged.
