@@ -148,8 +148,8 @@ public class GuangchangArticleListFragment extends ArticleListFragment {
 
     @Override
     protected Disposable loadMore() {
-        // The page number is advanced before the request and is not rolled back on failure, so
-        // after a failed load-more the next attempt asks for the following page.
+        // The page number is advanced before the request and is rolled back on failure, so
+        // after a failed load-more the next attempt asks for the same page again.
         mCurrentPage++;
         mRequestCount++;
         JsonObject jo = new JsonObject();
@@ -246,6 +246,7 @@ public class GuangchangArticleListFragment extends ArticleListFragment {
         if (jo.get("request_count").getAsInt() != mRequestCount) {
             return;
         }
+        mCurrentPage--;
         mRefreshLayout.finishLoadMore(false);
     }
 }

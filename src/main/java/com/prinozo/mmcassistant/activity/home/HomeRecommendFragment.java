@@ -477,6 +477,7 @@ public class HomeRecommendFragment extends Fragment {
         if (requestObject.get("request_count").getAsInt() != mRequestCount) {
             return;
         }
+        mCurrentPage--;
         mRefreshLayout.finishLoadMore(false);
         mRefreshLayout.setEnableLoadMore(true);
     }
