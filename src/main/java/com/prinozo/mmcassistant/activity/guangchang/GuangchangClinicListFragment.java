@@ -202,8 +202,8 @@ public class GuangchangClinicListFragment extends Fragment {
     }
 
     private void loadMore() {
-        // The page is advanced before the request and not rolled back on failure, so a failed
-        // load-more leaves the next attempt asking for the page after it.
+        // The page is advanced before the request and rolled back on failure, so a failed
+        // load-more leaves the next attempt asking for the same page again.
         mCurrentPage++;
         mRequestCount++;
         JsonObject jsonObject = new JsonObject();
@@ -300,7 +300,8 @@ public class GuangchangClinicListFragment extends Fragment {
             return;
         }
 
-        // A failed page only ends the footer animation; rows already loaded stay.
+        // A failed page ends the footer animation and steps the page back; rows already loaded stay.
+        mCurrentPage--;
         mRefreshLayout.finishLoadMore(false);
     }
 
