@@ -83,7 +83,7 @@ public class HomeFragment extends Fragment {
     private CompositeDisposable mDisposable = new CompositeDisposable();
 
     /**
-     * mCurrentTab stays -1 until the first successful updateUI selects a tab; mStartTab is
+     * mCurrentTab is -1 for each newly created view until a successful updateUI selects a tab; mStartTab is
      * consumed once then reset to -1.
      */
     private int mCurrentTab = -1, mStartTab = -1;  // 0 每日待办  1 我的测量 2 我的医生  默认值 -1
@@ -139,6 +139,7 @@ public class HomeFragment extends Fragment {
         mViewPagerMain.setOffscreenPageLimit(3);
         mViewPagerMain.setCurrentItem(0);
         initTab();
+        mCurrentTab = -1;
 
         // Data preloaded by HomeNetworkHelper is consumed once: the flag is cleared before syncing
         // so a later recreation of this view goes through requestData instead of reusing stale
