@@ -45,6 +45,7 @@ import com.prinozo.mmcassistant.view.PermissionHintDialog;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +132,7 @@ public class HomeRecommendFragment extends Fragment {
         mSkeleton.setShimmerDurationInMillis(1000);
         mSkeleton.setMaskCornerRadius(ScreenUtil.dip2px(22));
         mSkeleton.showSkeleton();
+        mFirstLoad = true;
         mDisposable.add(loadContent());
         mRecommendChooseHelper.init(getActivity(), mRootView);
 
@@ -379,6 +381,11 @@ public class HomeRecommendFragment extends Fragment {
      * reload is ignored by successLoadMore() and failLoadMore().
      */
     private Disposable loadMore() {
+        // A first-page reload still in flight owns the request count; load-more waits for it.
+        if (mIsLoadingData) {
+            mRefreshLayout.finishLoadMore(false);
+            return Disposables.disposed();
+        }
         mCurrentPage++;
         mRequestCount++;
         JsonObject object = new JsonObject();
