@@ -435,7 +435,9 @@ public class TodoListActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TodoDataRefreshEvent event) {
-        loadContent(true);
+        if (mCurrentKeshiInfo != null) {
+            loadContent(true);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -444,7 +446,9 @@ public class TodoListActivity extends BaseActivity {
         // dialog is closed either way.
         if (!TextUtils.isEmpty(event.date)) {
             mDate = event.date;
-            loadContent(true);
+            if (mCurrentKeshiInfo != null) {
+                loadContent(true);
+            }
         }
         if (mTodoAdapter.mChooseDateDialog != null) {
             mTodoAdapter.mChooseDateDialog.dismiss();
