@@ -95,8 +95,7 @@ public class TodoBgCardViewHolder extends TodoCommonViewHolder {
                             VdsAgent.onSetViewVisibility(mTvCgmAction, View.VISIBLE);
                             mTvCgmAction.setText(info.buttonText);
                             // A click listener is set only when buttonJump is a Map. Otherwise the
-                            // listener from an earlier bind of this holder, if any, is left in
-                            // place.
+                            // listener from an earlier bind of this holder, if any, is cleared.
                             if(info.buttonJump instanceof Map){
                                 mTvCgmAction.setOnClickListener(v -> {
                                     VdsAgent.lambdaOnClick(v);
@@ -104,6 +103,8 @@ public class TodoBgCardViewHolder extends TodoCommonViewHolder {
                                     // targets the item present at bind time.
                                     JumpHandler.jump(mActivity, info.buttonJump);
                                 });
+                            }else{
+                                mTvCgmAction.setOnClickListener(null);
                             }
                         }
 
@@ -138,6 +139,8 @@ public class TodoBgCardViewHolder extends TodoCommonViewHolder {
                                     VdsAgent.lambdaOnClick(v);
                                     JumpHandler.jump(mActivity, info.buttonJump);
                                 });
+                            }else{
+                                mTvBgmAction.setOnClickListener(null);
                             }
                         }
 
