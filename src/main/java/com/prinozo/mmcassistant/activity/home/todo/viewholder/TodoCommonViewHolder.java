@@ -55,6 +55,8 @@ public class TodoCommonViewHolder extends RecyclerView.ViewHolder {
 
     protected TodoTaskInfo mBindTask;
 
+    private CustomTarget<Bitmap> mImageTarget;
+
     /**
      * Guards the type 9 URL request so that repeated taps while a request is pending start no
      * second one. It is reset on both success and error.
@@ -150,9 +152,13 @@ public class TodoCommonViewHolder extends RecyclerView.ViewHolder {
             // Hidden until the bitmap arrives so a recycled row never shows the previous image at
             // a stale size.
             mIvImage.setVisibility(View.GONE);
+            if(mImageTarget != null){
+                Glide.with(itemView.getContext()).clear(mImageTarget);
+                mImageTarget = null;
+            }
             if(!TextUtils.isEmpty(todoTaskInfo.image)){
                 String finalImageUrl = PhotoUrlUtil.verifyUrl(todoTaskInfo.image);
-                Glide.with(itemView.getContext()).asBitmap().load(finalImageUrl).into(new CustomTarget<Bitmap>() {
+                mImageTarget = Glide.with(itemView.getContext()).asBitmap().load(finalImageUrl).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         int width = bitmap.getWidth();
@@ -178,7 +184,7 @@ public class TodoCommonViewHolder extends RecyclerView.ViewHolder {
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                        mIvImage.setImageDrawable(placeholder);
                     }
                 });
             }
