@@ -92,7 +92,10 @@ public class TodoDrinkWaterViewHolder extends TodoCommonViewHolder {
     private void updateFinish(){
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)mTVComplete.getLayoutParams();
         // Reads mBindTask when the posted call runs, so it uses whatever task is bound at that
-        // moment.
+        // moment, and does nothing if that task has no water data or a goal of 0.
+        if(mBindTask.drinkingWater == null || mBindTask.drinkingWater.goal == 0){
+            return;
+        }
         int finish = mTvBk.getWidth()*mBindTask.drinkingWater.intake/mBindTask.drinkingWater.goal;
         lp.width = finish > mTvBk.getWidth() ? mTvBk.getWidth() : finish;
         mTVComplete.setLayoutParams(lp);

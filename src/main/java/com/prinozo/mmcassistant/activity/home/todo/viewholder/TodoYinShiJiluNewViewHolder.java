@@ -251,9 +251,11 @@ public class TodoYinShiJiluNewViewHolder extends TodoCommonViewHolder {
 
     /**
      * Sets the text, then sizes the bar as a share of the background width, capped at full width;
-     * with a zero target only the text is updated and the bar is left as it was.
+     * with a zero target only the text is updated and the bar is left as it was. The posted calls
+     * read mBindTask when they run, so a task bound since then without this nutrient changes nothing.
      */
     private void updateEnergy(TodoTaskInfo.EnergyInfo energy, View view, View bk, TextView content) {
+        if (energy == null) return;
         content.setText(Math.round(energy.current) + "/" + Math.round(energy.target) + energy.unit);
         if (energy.target != 0) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
