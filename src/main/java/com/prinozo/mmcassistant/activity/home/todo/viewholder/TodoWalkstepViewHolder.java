@@ -107,9 +107,10 @@ public class TodoWalkstepViewHolder extends TodoCommonViewHolder {
 
     /**
      * Reads mBindTask when it runs, not when posted, so it uses whatever task is bound at that
-     * moment; it relies on goal being nonzero, as bind only posts it then.
+     * moment; it returns early if that task has no walking data or a zero goal.
      */
     private void updateFinish() {
+        if (mBindTask.exerciseWalking == null || mBindTask.exerciseWalking.goal == 0) return;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mTVComplete.getLayoutParams();
         // E.g. background 300px, step 4000, goal 8000 gives 150px; int multiplication can overflow
         // for very large widths times steps.
