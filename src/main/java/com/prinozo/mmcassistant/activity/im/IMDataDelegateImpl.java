@@ -2,6 +2,7 @@ package com.prinozo.mmcassistant.activity.im;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -345,7 +346,7 @@ public class IMDataDelegateImpl implements IMDataDelegate {
             c = "&";
         }
 
-        String realUrl = url + c + "authorization=" + CurrentUserInfo.get().newAccessToken;
+        String realUrl = isOwnH5Host(url) ? url + c + "authorization=" + CurrentUserInfo.get().newAccessToken : url;
         WebViewActivity.jump(mActivity, realUrl, "今日小结", false);
     }
 
@@ -360,7 +361,7 @@ public class IMDataDelegateImpl implements IMDataDelegate {
             c = "&";
         }
 
-        String realUrl = url + c + "authorization=" + CurrentUserInfo.get().newAccessToken;
+        String realUrl = isOwnH5Host(url) ? url + c + "authorization=" + CurrentUserInfo.get().newAccessToken : url;
         WebViewActivity.jump(mActivity, realUrl, customMessageTitle, false);
     }
 
@@ -371,9 +372,19 @@ public class IMDataDelegateImpl implements IMDataDelegate {
         }
 
         String realUrl = url + "&is_look=false"
-                + "&token=" + CurrentUserInfo.get().newAccessToken
+                + (isOwnH5Host(url) ? "&token=" + CurrentUserInfo.get().newAccessToken : "")
                 + "&channel=patient";
         WebViewActivity.jumpWithImGroupId(mActivity, realUrl, "问卷", mGroupId);
+    }
+
+    private boolean isOwnH5Host(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        return host.equalsIgnoreCase(Uri.parse(GlobalUrl.H5_HOSTS[GlobalUrl.ENV_INDEX]).getHost())
+                || host.equalsIgnoreCase(Uri.parse(ServerUrl.getH5Url("")).getHost())
+                || host.equalsIgnoreCase(Uri.parse(ServerUrl.getOldH5Url("")).getHost());
     }
 
     @Override
