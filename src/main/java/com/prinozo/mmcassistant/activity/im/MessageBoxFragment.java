@@ -189,9 +189,9 @@ public class MessageBoxFragment extends Fragment {
                     if (mImConversationDataHelper.groupInfoMap.get(conversationInfo.getId()) != null) {
                         GroupInfoResponse groupInfoResponse = mImConversationDataHelper.groupInfoMap.get(conversationInfo.getId());
                         if (groupInfoResponse != null) {
-                            // Only runs when faceUrl is empty, so the icon path is only ever set
-                            // to an empty or null value by this branch.
-                            if (TextUtils.isEmpty(groupInfoResponse.faceUrl)) {
+                            // Only runs when faceUrl is non-empty, so an empty or null value
+                            // never replaces the icon path here.
+                            if (!TextUtils.isEmpty(groupInfoResponse.faceUrl)) {
                                 conversationInfo.setIconPath(groupInfoResponse.faceUrl);
                             }
                             // Both branches assign false, so userVip is always false for group
