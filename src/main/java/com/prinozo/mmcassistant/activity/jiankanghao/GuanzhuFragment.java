@@ -153,6 +153,9 @@ public class GuanzhuFragment extends JianKanHaoArticleFragment {
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(response -> {
+                    if (getView() == null) {
+                        return;
+                    }
                     updateFollow(response.data);
                     // On the first resume the list is stored and the articles are refreshed. Later
                     // resumes refresh only if the followed set changed.
@@ -183,7 +186,11 @@ public class GuanzhuFragment extends JianKanHaoArticleFragment {
                             mRefreshLayout.autoRefresh();
                         }
                     }
-                }, e -> updateFollow(null));
+                }, e -> {
+                    if (getView() != null) {
+                        updateFollow(null);
+                    }
+                });
     }
 
     @Override
