@@ -101,8 +101,8 @@ public abstract class JianKanHaoArticleFragment extends ArticleListFragment {
 
     @Override
     protected Disposable loadMore() {
-        // The page counter goes up before the request and is not rolled back if it fails, so a
-        // retry after failLoadMore asks for the next page.
+        // The page counter goes up before the request and is rolled back in failLoadMore, so a
+        // retry asks for the same page again.
         mCurrentPage++;
 
         JsonObject jsonObject = new JsonObject();
@@ -133,7 +133,7 @@ public abstract class JianKanHaoArticleFragment extends ArticleListFragment {
 
         // If data is null but total is non-zero, no empty hint is shown and nothing is passed to
         // the adapter.
-        if (response.total == 0 || response.data.size() == 0) { // 没有item
+        if (response.total == 0 || (response.data != null && response.data.size() == 0)) { // 没有item
             mHintViewHelper.showView(1);
         }
 
@@ -188,6 +188,7 @@ public abstract class JianKanHaoArticleFragment extends ArticleListFragment {
     }
 
     protected void failLoadMore(Throwable e) {
+        mCurrentPage--;
         mRefreshLayout.finishLoadMore(false);
     }
 }
