@@ -115,7 +115,7 @@ public class KeshiArticleListFragment extends ArticleListFragment {
 
     @Override
     protected Disposable loadMore() {
-        // The page is advanced before the response comes back and stays advanced even if the
+        // The page is advanced before the response comes back and is stepped back if the
         // request fails.
         mCurrentPage++;
         mRequestCount++;
@@ -212,6 +212,7 @@ public class KeshiArticleListFragment extends ArticleListFragment {
         if (object.get("request_count").getAsInt() != mRequestCount) {
             return;
         }
+        mCurrentPage--;
         mRefreshLayout.finishLoadMore(false);
     }
 
