@@ -191,6 +191,11 @@ public class KeshiFragment extends Fragment {
         // reach tabs that are not currently visible.
         mViewPagerMain.setOffscreenPageLimit(3);
         mViewPagerMain.setCurrentItem(0);
+        int lastTab = mCurrentTab;
+        mCurrentTab = -1;
+        if (lastTab != -1) {
+            clickTab(lastTab);
+        }
 
         AppBarLayout mAppBarLayout = mRootView.findViewById(R.id.app_bar);
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -215,6 +220,9 @@ public class KeshiFragment extends Fragment {
                 mStatusView.setBackgroundColor(blendColor);
             }
         });
+        if (mCurrentWorkRoomInfo != null && !mInLoadData) {
+            updateUI(false);
+        }
         return mRootView;
     }
 
