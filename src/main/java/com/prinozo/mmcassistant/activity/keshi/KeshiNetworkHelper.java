@@ -29,6 +29,7 @@ public class KeshiNetworkHelper {
   public static JoinDeptInfoListResponse mJoinDeptInfoListResponse;
   public static int mSelectWorkRoomId;
   private static DataCallback mDataCallback;
+  private static int mLoadGeneration;
   public static DeptExamProject mDeptExamProject;
   public static boolean mIsClinicLive;
 
@@ -42,6 +43,7 @@ public class KeshiNetworkHelper {
    * only the latest caller is notified.
    */
   public static void loadData(int workRoomId, DataCallback callback) {
+    mLoadGeneration++;
     mCurrentWorkRoomInfo = null;
     mBannerInfoList = null;
     mJoinDeptInfoListResponse = null;
@@ -69,12 +71,14 @@ public class KeshiNetworkHelper {
     // The id is sent as the text "null" rather than a number, to ask for the list without a
     // selected work room.
     object.addProperty("workroom_id", "null");
+    final int generation = mLoadGeneration;
     mWorkRoomFirstResult = false;
     RetrofitServiceManager.getInstance().create(WorkRoomService.class)
         .getWorkRoomList(object)
         .compose(ResponseTransformer.handleResult())
         .compose(SchedulerProvider.getInstance().applySchedulers())
         .subscribe(workRoomList -> {
+          if (generation != mLoadGeneration) return;
           mWorkRoomFirstResult = true;
           // An empty result is not a failure here. mSelectWorkRoomId stays 0, so
           // finishRequestCheck reports success with no work room.
@@ -99,6 +103,7 @@ public class KeshiNetworkHelper {
             requestWorkRoomListSecond();
           }
         }, throwable -> {
+          if (generation != mLoadGeneration) return;
           mWorkRoomFirstResult = true;
           mRequestDataFailed = true;
           finishRequestCheck();
@@ -113,11 +118,13 @@ public class KeshiNetworkHelper {
 
     JsonObject object = new JsonObject();
     object.addProperty("workroom_id", mSelectWorkRoomId);
+    final int generation = mLoadGeneration;
     RetrofitServiceManager.getInstance().create(WorkRoomService.class)
         .getWorkRoomList(object)
         .compose(ResponseTransformer.handleResult())
         .compose(SchedulerProvider.getInstance().applySchedulers())
         .subscribe(workRoomList -> {
+          if (generation != mLoadGeneration) return;
           mWorkRoomInfoResult = true;
 
           // Unlike the first lookup, an empty result for a known id counts as a failure.
@@ -144,6 +151,7 @@ public class KeshiNetworkHelper {
 
           finishRequestCheck();
         }, throwable -> {
+          if (generation != mLoadGeneration) return;
           mRequestDataFailed = true;
           mWorkRoomInfoResult = true;
           finishRequestCheck();
@@ -155,11 +163,13 @@ public class KeshiNetworkHelper {
 
     JsonObject object = new JsonObject();
     object.addProperty("deptId", CurrentUserInfo.get().deptId);
+    final int generation = mLoadGeneration;
     RetrofitServiceManager.getInstance().create(WorkRoomService.class)
         .getDeptInfo(object)
         .compose(ResponseTransformer.handleResult())
         .compose(SchedulerProvider.getInstance().applySchedulers())
         .subscribe(deptInfoResponse -> {
+          if (generation != mLoadGeneration) return;
           mDeptInfoResult = true;
 
           // Each field may be null if the response lacks it, and callers must handle that.
@@ -172,6 +182,7 @@ public class KeshiNetworkHelper {
 
           finishRequestCheck();
         }, throwable -> {
+          if (generation != mLoadGeneration) return;
           // A department info error does not set mRequestDataFailed. The load still reports
           // success, with the department fields left null.
           mDeptInfoResult = true;
