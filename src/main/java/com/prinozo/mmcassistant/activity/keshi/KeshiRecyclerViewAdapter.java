@@ -403,11 +403,13 @@ public class KeshiRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
         @SuppressLint("SetTextI18n")
         public void update(DoctorInfo doctorInfo, int viewType) {
-            // With an empty photo the avatar is not loaded again, so a recycled holder can keep
-            // the previous doctor's image.
+            // With an empty photo any earlier load is cleared and the default avatar is shown.
             if (!TextUtils.isEmpty(doctorInfo.photo)) {
                 String url = PhotoUrlUtil.verifyUrl(doctorInfo.photo);
                 Glide.with(mActivity).load(url).placeholder(R.drawable.doctor_default_avatar).apply(RequestOptions.circleCropTransform()).into(mAvatarImageView);
+            } else {
+                Glide.with(mActivity).clear(mAvatarImageView);
+                mAvatarImageView.setImageResource(R.drawable.doctor_default_avatar);
             }
 
             itemView.setOnClickListener((View v) -> {
