@@ -596,5 +596,6 @@ public class ZhiboClinicListFragment extends Fragment {
         }
 
         mRefreshLayout.finishLoadMore(false);
+        mCurrentPage = jsonObject.get("page").getAsInt() - 1;
     }
 }
