@@ -70,8 +70,10 @@ public class BiochemistryDetailActivity extends LayoutActivity {
             public void onResponse(BaseModel<BiochemistryDetail> data) {
 
                 BiochemistryDetail biochemistryDetail = data.getData();
-                // No null or isFinishing check here, so a missing data payload or a closed
-                // activity reaches initViews as is.
+                // A missing data payload or a closed activity does not reach initViews.
+                if (biochemistryDetail == null || isFinishing()) {
+                    return;
+                }
                 initViews(biochemistryDetail);
             }
 
@@ -91,8 +93,8 @@ public class BiochemistryDetailActivity extends LayoutActivity {
 
         String img_url=drugInfoBean.getImg_url();
         // The literal text "null" is treated like an absent URL, so Glide is not asked to load it;
-        // a real null img_url would throw on equals.
-        if (img_url.equals("null")){
+        // a real null img_url is skipped as well.
+        if ("null".equals(img_url)){
             img_url=null;
         }
         if (img_url !=null){

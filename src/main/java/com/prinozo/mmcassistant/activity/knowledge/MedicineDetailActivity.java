@@ -66,6 +66,9 @@ public class MedicineDetailActivity extends LayoutActivity {
                     @Override
                     public void onResponse(BaseModel<MedicineDetail> response) {
                         MedicineDetail medicineDetail = response.getData();
+                        if (medicineDetail == null || isFinishing()) {
+                            return;
+                        }
                         initViews(medicineDetail);
                     }
                 });

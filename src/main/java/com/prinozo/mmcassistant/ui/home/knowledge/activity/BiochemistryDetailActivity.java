@@ -59,6 +59,7 @@ public class BiochemistryDetailActivity extends LayoutActivity{
                     @Override
                     public void onResponse(BaseModel<BiochemistryDetail> data) {
                         BiochemistryDetail content = data.getData();
+                        if (content == null || isFinishing()) return;
                         initViews(content);
                     }
 
@@ -71,8 +72,7 @@ public class BiochemistryDetailActivity extends LayoutActivity{
     }
 
     /**
-     * Expects content, its drug info, the image URL and the ext list to be non-null; any of them
-     * null throws here.
+     * Expects its drug info and the ext list to be non-null; either of them null throws here.
      */
     private void initViews(BiochemistryDetail content) {
         BiochemistryDetail.DrugInfoBean drugInfo = content.getDrugInfo();
@@ -81,7 +81,7 @@ public class BiochemistryDetailActivity extends LayoutActivity{
         String img_url = drugInfo.getImg_url();
         // The server may send the literal text "null" for a missing image; it is treated as no
         // image so Glide is not asked to load it.
-        if (img_url.equals("null")) img_url=null;
+        if ("null".equals(img_url)) img_url=null;
         if (img_url!=null) Glide.with(this).load(img_url).into(iv_food);
 
         List<BiochemistryDetail.DrugInfoBean.ExtsBean> exts = drugInfo.getExts();

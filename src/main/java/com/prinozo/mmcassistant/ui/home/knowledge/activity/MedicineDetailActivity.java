@@ -60,6 +60,7 @@ public class MedicineDetailActivity extends LayoutActivity {
                     @Override
                     public void onResponse(BaseModel<MedicineDetail> response) {
                         MedicineDetail data = response.getData();
+                        if (data == null || isFinishing()) return;
                         initViews(data);
                     }
                 });
