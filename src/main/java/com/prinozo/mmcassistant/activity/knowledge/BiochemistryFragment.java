@@ -64,6 +64,9 @@ public class BiochemistryFragment extends BaseFragment {
             @Override
             public void onResponse(BaseModel<BiochemistryAll> data) {
                 BiochemistryAll biochemistryAll = data.getData();
+                if (biochemistryAll == null) {
+                    return;
+                }
                 List<BiochemistryAll.IndexListBean> indexListBeanList = biochemistryAll.getIndexList();
 
                 // Skips building views once the host activity is gone or finishing, since the

@@ -94,6 +94,9 @@ public class FoodFragment extends BaseFragment {
                     @Override
                     public void onResponse(BaseModel<FoodCategory> data) {
                         FoodCategory foodCategory = data.getData();
+                        if (foodCategory == null) {
+                            return;
+                        }
 
                         // Clearing first means a second response replaces the categories instead
                         // of appending duplicates.

@@ -78,6 +78,7 @@ public class BiochemistryFragment extends BaseFragment {
                 .request(new MyCallBack<BaseModel<BiochemistryAll>>() {
                     @Override
                     public void onResponse(BaseModel<BiochemistryAll> biochemistryAll) {
+                        if (biochemistryAll.getData() == null) return;
                         List<BiochemistryAll.IndexListBean> indexList = biochemistryAll.getData().getIndexList();
                         // The response may land after the screen has gone; building views then
                         // would touch a detached fragment, so it stops here.

@@ -90,6 +90,7 @@ public class FoodFragment extends BaseFragment {
                     @Override
                     public void onResponse(BaseModel<FoodCategory> data) {
                         FoodCategory model = data.getData();
+                        if (model == null) return;
                         // The grid list is replaced rather than added to, so reloading does not
                         // duplicate categories.
                         list.clear();
