@@ -137,7 +137,7 @@ public class FoodDetailActivity extends LayoutActivity {
         List<FoodDetail.ComponentBean> component = foodDetail.getComponent();
         // Matched by exact Chinese name; a component with any other name is ignored, and one that
         // is missing leaves its views at the layout defaults.
-        for (int i = 0; i < component.size(); i++) {
+        for (int i = 0; component != null && i < component.size(); i++) {
             FoodDetail.ComponentBean componentBean = component.get(i);
             String nutrientName = componentBean.getNutrientName();
             if (TextUtils.equals(nutrientName, "蛋白质")) {

@@ -125,7 +125,7 @@ public class FoodDetailActivity extends LayoutActivity {
         List<FoodDetail.ComponentBean> components = content.getComponent();
         // Only the three names matched below fill the summary; other components are skipped, and a
         // repeated name overwrites the earlier one.
-        for (int i = 0; i < components.size(); i++) {
+        for (int i = 0; components != null && i < components.size(); i++) {
             FoodDetail.ComponentBean bean = components.get(i);
             String nutrientName = bean.getNutrientName();
             if (TextUtils.equals(nutrientName, "蛋白质")) {
