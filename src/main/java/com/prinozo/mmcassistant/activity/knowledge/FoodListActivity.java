@@ -82,17 +82,22 @@ public class FoodListActivity extends LayoutActivity implements OnRefreshListene
         map.put("category_id", getIntent().getStringExtra("id"));
         map.put("page_no", page_no + "");
         map.put("page_size", page_size + "");
+        final int requestedPage = page_no;
 
 
         ViseHttp.GET("/api/v4/foods/category/list")
                 .baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_INDEX])
                 .addParams(map)
                 .request(new MyCallBack<BaseModel<FoodList>>() {
-                    // On error the refresh and load-more indicators are never finished, and a
-                    // page_no already raised by onLoadMore is not rolled back.
+                    // On error the refresh and load-more indicators are finished, and a page_no
+                    // raised by onLoadMore is rolled back.
                     @Override
                     public void onMyError(int errCode, String errMsg) {
-
+                        smartRefreshLayout.finishLoadMore();
+                        smartRefreshLayout.finishRefresh();
+                        if (requestedPage > 1 && page_no == requestedPage) {
+                            page_no--;
+                        }
                     }
 
                     @Override
@@ -167,6 +172,9 @@ public class FoodListActivity extends LayoutActivity implements OnRefreshListene
         // Clearing before the request empties the list at once; a response for an older load-more
         // can still append to it.
         datas.clear();
+        if (commonAdapter != null) {
+            commonAdapter.notifyDataSetChanged();
+        }
         initData();
     }
 

@@ -146,6 +146,7 @@ public class MedicineListActivity extends LayoutActivity implements OnRefreshLis
         page_no = 1;
         // The list is cleared before the request, so it stays empty until page 1 arrives.
         datas.clear();
+        commonAdapter.notifyDataSetChanged();
         initData();
     }
 
