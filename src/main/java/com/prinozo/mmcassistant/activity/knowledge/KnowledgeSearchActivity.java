@@ -189,7 +189,7 @@ public class KnowledgeSearchActivity extends LayoutActivity implements OnRefresh
                 }
             };
             tagFlowLayout_local.setAdapter(tagAdapter);
-            // Runs a fresh search from page page_no. The word also moves to the front of the
+            // Runs a fresh search from page 1. The word also moves to the front of the
             // history inside search().
             tagFlowLayout_local.setOnTagClickListener((view, position, parent) -> {
                 String s = searchWords.get(position);
@@ -309,18 +309,25 @@ public class KnowledgeSearchActivity extends LayoutActivity implements OnRefresh
 
     /**
      * Moves word to the front of the history with no duplicates, then requests page page_no. For
-     * example, history [a, b, c] searched with "b" becomes [b, a, c]. When clean is true the old
-     * results are cleared before the request, so a refresh replaces the list and a load-more
-     * appends to it.
+     * example, history [a, b, c] searched with "b" becomes [b, a, c]. When clean is true paging
+     * restarts from page 1 and the old results are cleared before the request, so a refresh
+     * replaces the list and a load-more appends to it.
      */
     private void search(String word, boolean clean) {
         if (searchWords.contains(word)) {
             searchWords.remove(word);
         }
         searchWords.add(0, word);
+        if (clean) {
+            page_no = 1;
+            smartRefreshLayout.setNoMoreData(false);
+        }
         if (datas != null) {
             if (clean) {
                 datas.clear();
+                if (commonAdapter != null) {
+                    commonAdapter.notifyDataSetChanged();
+                }
             }
         }
         ViseHttp
@@ -526,8 +533,8 @@ public class KnowledgeSearchActivity extends LayoutActivity implements OnRefresh
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Requests the next page and appends it. page_no is reset only by a refresh, so a new
-        // search from a tag or the keyboard continues from the current page number.
+        // Requests the next page and appends it. page_no is reset to 1 by every clean search,
+        // including a refresh and a new search from a tag or the keyboard.
         page_no++;
         search(et_search.getText().toString(), false);
     }
