@@ -55,7 +55,7 @@ public class MedicineFragment extends BaseFragment {
                         // place rather than the list being replaced. A null body would make addAll
                         // throw.
                         List<MedicineCategory.GroupListBean> body = baseModel.getData();
-                        if (null != groupList) {
+                        if (null != body) {
                             // Each call appends, so calling this twice without clearing shows
                             // every group twice.
                             groupList.addAll(body);

@@ -54,7 +54,7 @@ public class MedicineFragment extends BaseFragment {
                     @Override
                     public void onResponse(BaseModel<List<MedicineCategory.GroupListBean>> data) {
                         List<MedicineCategory.GroupListBean> model = data.getData();
-                        if (groupList != null) {
+                        if (model != null) {
                             // Results are appended without clearing first, so running this load
                             // twice would show each category twice.
                             groupList.addAll(model);
