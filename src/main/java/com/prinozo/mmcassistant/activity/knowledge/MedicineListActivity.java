@@ -105,10 +105,15 @@ public class MedicineListActivity extends LayoutActivity implements OnRefreshLis
 
                     }
 
-                    // On failure nothing is done here, so the refresh or load-more indicator stays
-                    // active.
+                    // On failure both indicators are finished, and a load-more page is stepped back
+                    // so the same page is asked for again.
                     @Override
                     public void onMyError(int errCode, String errMsg) {
+                        smartRefreshLayout.finishLoadMore();
+                        smartRefreshLayout.finishRefresh();
+                        if (page_no > 1) {
+                            page_no = page_no - 1;
+                        }
                     }
                 });
     }
@@ -152,7 +157,7 @@ public class MedicineListActivity extends LayoutActivity implements OnRefreshLis
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page is advanced before the request, and a failed request does not roll it back.
+        // The page is advanced before the request, and a failed request rolls it back.
         // With page_size 15, page 3 covers items 31–45.
         page_no = page_no + 1;
         initData();
