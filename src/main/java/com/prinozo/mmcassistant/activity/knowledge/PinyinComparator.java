@@ -9,12 +9,14 @@ public class PinyinComparator implements Comparator<SortModel> {
 
     /**
      * "@" always sorts first and "#" always sorts last. Everything else uses String order of the
-     * letters. If both sides are "@", this returns -1 instead of 0.
+     * letters. Equal letters compare as 0.
      */
     @Override
     public int compare(SortModel o1, SortModel o2) {
         //“@”排在最前面，“#”排在最后面
-        if (o1.getLetters().equals("@") || o2.getLetters().equals("#")) {
+        if (o1.getLetters().equals(o2.getLetters())) {
+            return 0;
+        } else if (o1.getLetters().equals("@") || o2.getLetters().equals("#")) {
             return -1;
         } else if (o1.getLetters().equals("#") || o2.getLetters().equals("@")) {
             return 1;
