@@ -176,7 +176,7 @@ public class H5bugWebActivity extends ModelActivity<ActivityWebBinding> {
         settings.setAllowFileAccess(true);                 
         settings.setAppCacheEnabled(true);  
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         binding.webView.addJavascriptInterface(this, "android");
         binding.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);

@@ -106,6 +106,7 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
     private CompleteTaskDialogUtils completeTaskDialogUtils;
     private TextView tvRight;
     private CanShareInfoBean.DataBean dataBean;
+    private String shareMissionType;
     private SugarOrPressExceptionDialogUtils sugarOrPressExceptionDialogUtils;
 
     @Override
@@ -306,6 +307,7 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
                             binding.tbv.setRightText("分享");
                             binding.tbv.findViewById(R.id.tv_right).setOnClickListener(v -> showShareDialog(dataBean));
                             dataBean = bean.getData();
+                            shareMissionType = mission_type;
                             canShare = true;
                         }
                         if (bean.getData().isCan_share() && bean.getData().getShare_points() > 0) {
@@ -384,7 +386,7 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
 
     private void getAward() {
         ViseHttp.POST("/api/mission/v1/user/mission/share/store")
-                .addParam("mission_type", title.equals("血糖测量结果") ? "41" : "42")
+                .addParam("mission_type", shareMissionType != null ? shareMissionType : (title.equals("血糖测量结果") ? "41" : "42"))
                 .baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_TYPE - 1])
                 .request(new MyACallBack<OperateBean>() {
                     @Override
@@ -522,7 +524,7 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
         webSettings.setAllowFileAccess(true);
         webSettings.setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         binding.webView.addJavascriptInterface(this, "android");

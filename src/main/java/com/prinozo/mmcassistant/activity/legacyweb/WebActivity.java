@@ -107,6 +107,7 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
     private CanShareInfoBean.DataBean dataBean;
     private boolean canShare = false;//能否分享
     private TextView tvRight;
+    private String shareMissionType;//当前可分享任务类型
 
 
     @Override
@@ -335,6 +336,7 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
                                     binding.tbv.setRightText("\u5206\u4eab");
                                     binding.tbv.findViewById(R.id.tv_right).setOnClickListener(v -> showShareDialog(dataBean));
                                     dataBean = data.getData();
+                                    shareMissionType = mission_type;
                                     canShare = true;
                                 }
 
@@ -406,7 +408,7 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
     }
 
     private void getAward() {
-        ViseHttp.POST("/api/mission/v1/user/mission/share/store").addParam("mission_type", title.equals("\u8840\u7cd6\u6d4b\u91cf\u7ed3\u679c") ? "41" : "42").baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_INDEX]).request(new MyACallBack<OperateBean>() {
+        ViseHttp.POST("/api/mission/v1/user/mission/share/store").addParam("mission_type", shareMissionType != null ? shareMissionType : (title.equals("\u8840\u7cd6\u6d4b\u91cf\u7ed3\u679c") ? "41" : "42")).baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_INDEX]).request(new MyACallBack<OperateBean>() {
 
             @Override
             public void onResponse(OperateBean data) {
@@ -556,7 +558,7 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
         webSetting.setAllowFileAccess(true);
         webSetting.setAppCacheEnabled(true);//启用缓存
         if(Build.VERSION.SDK_INT>=21) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // 添加Javascript接口(添加本类对象,并命名为android，前端在'window'增加'android'属性，即可调用本类方法)
