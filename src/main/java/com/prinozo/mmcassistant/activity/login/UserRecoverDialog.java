@@ -22,6 +22,10 @@ public class UserRecoverDialog extends BaseDialog {
     private ClickListener mListener;
 
 
+    public UserRecoverDialog() {
+        super();
+    }
+
     public UserRecoverDialog(ClickListener listener) {
         super();
         mListener = listener;
@@ -30,6 +34,11 @@ public class UserRecoverDialog extends BaseDialog {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null && mListener == null) {
+            // Recreated by the system without its callback; close instead of showing dead buttons.
+            dismiss();
+            return;
+        }
         TextView tvRecover = view.findViewById(R.id.textview_ok);
         TextView tvCancel = view.findViewById(R.id.textview_cancel);
         tvRecover.setText("恢复");
