@@ -89,6 +89,7 @@ public class AutoBp9601MeasureActivity extends ModelActivity<ActivityAuto9601Mea
     private String bp_info;
     private boolean mShowCheck = false;
     private BPListenUitl mBPListenUitl;
+    private final Handler mHandler = new Handler();
 
     @Override
     public int getContentView() {
@@ -96,6 +97,7 @@ public class AutoBp9601MeasureActivity extends ModelActivity<ActivityAuto9601Mea
     }
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         if (mBPListenUitl != null) {
             mBPListenUitl.stopListen();
         }
@@ -117,7 +119,7 @@ public class AutoBp9601MeasureActivity extends ModelActivity<ActivityAuto9601Mea
         setAdapter();
         // Listening starts 4 seconds after setup, so the adapter and list views created just
         // before are already in place when data arrives.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 /**

@@ -49,6 +49,7 @@ public class AutoMeasureActivity extends ModelActivity<ActivityAutoMeasureBindin
     private final ArrayList<BloodPressureBean> readings = new ArrayList<>();
     private final LoadingViewHelper mLoading = new LoadingViewHelper(this);
     private int mSubmitSecond;
+    private final Handler mHandler = new Handler();
 
     @Override
     public int getContentView() {
@@ -63,7 +64,7 @@ public class AutoMeasureActivity extends ModelActivity<ActivityAutoMeasureBindin
         mBPListenUitl = new BPListenUitl(this);
         showReadings();
         // Listening starts once the screen is in place, as on the other cuff screens.
-        new Handler().postDelayed(() -> mBPListenUitl.startListen(), 4000);
+        mHandler.postDelayed(() -> mBPListenUitl.startListen(), 4000);
         binding.imageviewBack.setOnClickListener(v -> finish());
         binding.tvSubmit.setOnClickListener(v -> submit());
         binding.tvAutoMeasure.setOnClickListener(v -> {
@@ -80,6 +81,7 @@ public class AutoMeasureActivity extends ModelActivity<ActivityAutoMeasureBindin
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         if (mBPListenUitl != null) {
             mBPListenUitl.stopListen();
         }
