@@ -209,12 +209,16 @@ public class Bp7361TAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     new DeleteBpItemDialog(() -> {
-                        // Each remove re-reads getAdapterPosition(). This only works while the
-                        // holder stays attached and no other change to the list is pending.
-                        mDataSet.remove(getAdapterPosition());
-                        mDataCheckStatus.remove(getAdapterPosition());
-                        mDataDeleteStatus.remove(getAdapterPosition());
-                        notifyItemRemoved(getAdapterPosition());
+                        // Reads getAdapterPosition() once and skips rows that are no longer in the
+                        // list.
+                        int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        mDataSet.remove(pos);
+                        mDataCheckStatus.remove(pos);
+                        mDataDeleteStatus.remove(pos);
+                        notifyItemRemoved(pos);
                         // Lets the host react to the new item count.
                         mCallback.changed();
                     }).showDialog(mActivity.getSupportFragmentManager());
