@@ -206,12 +206,16 @@ public class Bp9601Adapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     new DeleteBpItemDialog(() -> {
-                        // The position is read again for each list. All three removals must hit
-                        // the same index to keep the lists aligned.
-                        mDataSet.remove(getAdapterPosition());
-                        mDataCheckStatus.remove(getAdapterPosition());
-                        mDataDeleteStatus.remove(getAdapterPosition());
-                        notifyItemRemoved(getAdapterPosition());
+                        // The position is read once and shared by all three removals to keep the
+                        // lists aligned.
+                        int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        mDataSet.remove(pos);
+                        mDataCheckStatus.remove(pos);
+                        mDataDeleteStatus.remove(pos);
+                        notifyItemRemoved(pos);
                         // Tells the owner the item count has changed.
                         mCallback.changed();
                     }).showDialog(mActivity.getSupportFragmentManager());
