@@ -49,8 +49,8 @@ import java.util.Map;
 public class CeliangFragment extends Fragment {
     private static final String PREF_CELIANG_GRID = "pref_celiang_grid";
     /**
-     * Last grid-order string that was laid out. It starts as null, so the first onResume always
-     * lays out the grid.
+     * Last grid-order string that was laid out. It is reset to null with each new view, so the
+     * first onResume after that always lays out the grid.
      */
     private String mCurrentGridString;
 
@@ -85,8 +85,8 @@ public class CeliangFragment extends Fragment {
     private final int REQUEST_CODE_OPEN_BLE_WEIGHT = 10007;
     private final int REQUEST_CODE_OPEN_BLE_XUEYANG = 10008;
     /**
-     * Assigned in checkBluetoothPermission. onRequestPermission reads it, and it is only reached
-     * after that method has run.
+     * Assigned in checkBluetoothPermission, and again in onRequestPermission, which may run in a
+     * recreated instance.
      */
     private BluetoothAdapter bluetoothAdapter;
 
@@ -194,7 +194,7 @@ public class CeliangFragment extends Fragment {
     private List<Integer> mGridInfoList = new ArrayList<>();
 
     /**
-     * The eight tile positions in screen order, filled once by initGridLayout.
+     * The eight tile positions in screen order, filled by initGridLayout for each new view.
      */
     private List<GridInfoLayout> mGridInfoLayoutList = new ArrayList<>();
     private Map<Integer, GridInfo> mGridInfoMap = new HashMap<>();
@@ -232,6 +232,8 @@ public class CeliangFragment extends Fragment {
         // initGridLayout must run before onResume calls layoutGrid, which indexes all eight
         // positions.
         initGrid();
+        this.mGridInfoLayoutList.clear();
+        this.mCurrentGridString = null;
         initGridLayout(rootView);
         initData();
         // An optional "start" argument jumps straight into one measurement. Each short key maps to
@@ -630,6 +632,7 @@ public class CeliangFragment extends Fragment {
      * code, so onActivityResult can continue.
      */
     private void onRequestPermission(int requestCode) {
+        this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (BluetoothPermissionHelper.hasBluetoothPermission(getContext())) {
             if (!this.bluetoothAdapter.isEnabled()) {
                 Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
