@@ -67,6 +67,8 @@ class FatMeasure636BActivity : ModelActivity<ActivityFatMeasureBinding>() {
 
     private val measureState = MeasureState()
 
+    private var searchStoppedOnPause = false
+
     // 常量定义
     private object Constants {
         const val SCAN_TIMEOUT_MS = 300000L // 5分钟
@@ -533,19 +535,21 @@ class FatMeasure636BActivity : ModelActivity<ActivityFatMeasureBinding>() {
                     try {
                         val jsonObject = JSONObject(t.toString())
                         // A status of 0 is treated as success and anything else yields the server
-                        // msg. The resulting string is not passed to callback.
+                        // msg. The resulting string is passed to callback.
                         if (jsonObject.getInt("status") == 0) {
-                            t.toString()
+                            callback(true, t.toString())
                         } else {
-                            jsonObject.getString("msg")
+                            callback(false, jsonObject.getString("msg"))
                         }
                     } catch (e: JSONException) {
                         Log.e(TAG, "解析上传响应失败", e)
+                        callback(false, e.message)
                     }
                 }
 
                 override fun onMyError(code: Int, msg: String?) {
                     super.onMyError(code, msg)
+                    callback(false, msg)
                 }
             }
         }
@@ -574,6 +578,10 @@ class FatMeasure636BActivity : ModelActivity<ActivityFatMeasureBinding>() {
     override fun onResume() {
         super.onResume()
         measureState.isActivityResumed = true
+        if (searchStoppedOnPause && connectedDevice == null) {
+            startDeviceSearch()
+        }
+        searchStoppedOnPause = false
     }
 
     override fun onPause() {
@@ -582,6 +590,7 @@ class FatMeasure636BActivity : ModelActivity<ActivityFatMeasureBinding>() {
         // The search stops when leaving the foreground. Any connection and measurement continue
         // until onDestroy.
         deviceSearchManager?.stopSearch()
+        searchStoppedOnPause = true
     }
 
     override fun onDestroy() {
