@@ -80,6 +80,7 @@ class FatMeasure636BNewActivity : ModelActivity<ActivityFatMeasureBinding>() {
         }
     }
     private var isOnResume = false
+    private var searchStoppedOnPause = false
     /**
      * This overload is called only for activities persisted across reboots, so it may never run.
      * initViews adds the same keep-screen-on flag, which keeps the screen on either way.
@@ -550,9 +551,12 @@ class FatMeasure636BNewActivity : ModelActivity<ActivityFatMeasureBinding>() {
 
     override fun onResume() {
         super.onResume()
-        // onResume only sets this flag. A scan stopped in onPause starts again only when Bluetooth
-        // switches on.
+        // A scan stopped in onPause starts again here while no device has been found or connected.
         isOnResume = true
+        if (searchStoppedOnPause && !isConnected && deviceModel == null) {
+            startDeviceScanning()
+        }
+        searchStoppedOnPause = false
     }
 
     override fun onPause() {
@@ -561,6 +565,7 @@ class FatMeasure636BNewActivity : ModelActivity<ActivityFatMeasureBinding>() {
         // Searching stops when the activity leaves the foreground. An existing connection is kept
         // until onDestroy.
         ppScale?.stopSearch()
+        searchStoppedOnPause = true
     }
 
     /**

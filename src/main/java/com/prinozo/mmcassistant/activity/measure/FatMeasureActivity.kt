@@ -54,6 +54,7 @@ class FatMeasureActivity : ModelActivity<ActivityFatMeasureBinding?>() {
     private var isConnected = false
     private var isMeasuring = false
     private var isOnResume = false
+    private var searchStoppedOnPause = false
 
     /**
      * 设备搜索监听
@@ -549,6 +550,11 @@ class FatMeasureActivity : ModelActivity<ActivityFatMeasureBinding?>() {
     override fun onResume() {
         super.onResume()
         isOnResume = true
+        // A search stopped in onPause starts again here while no device has been found or connected.
+        if (searchStoppedOnPause && !isConnected && deviceModel == null) {
+            startDeviceScanning()
+        }
+        searchStoppedOnPause = false
     }
 
     override fun onPause() {
@@ -557,6 +563,7 @@ class FatMeasureActivity : ModelActivity<ActivityFatMeasureBinding?>() {
         // Stops the search when the page leaves the foreground; a connection that is already open
         // stays up until onDestroy.
         ppScale?.stopSearch()
+        searchStoppedOnPause = true
     }
 
     override fun onDestroy() {
