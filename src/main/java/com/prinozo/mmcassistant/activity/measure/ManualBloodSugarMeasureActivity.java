@@ -284,12 +284,15 @@ public class ManualBloodSugarMeasureActivity extends BaseActivity {
         mRecyclerViewTab.setAdapter(mTabAdapter);
 
         // The first call finds the current time slot. The tab is then preselected to that slot,
-        // and the second call runs with the two equal, so the date is set to now and shown.
+        // and the second call runs with the two equal. The date set in initData is then kept and shown.
+        Date initDate = this.date;
         updateTimeIndex();
 
       dining_status = mCurrentTimeIndex;
 
         updateTimeIndex();
+        this.date = initDate;
+        tvTime.setText(DateUtils.getDateToTime(this.date));
 
         // Picking a tab re-evaluates the slot. If the picked tab is not the current slot, the
         // measure time is cleared and must be chosen again.
@@ -351,7 +354,8 @@ public class ManualBloodSugarMeasureActivity extends BaseActivity {
                     // rejected here. Values outside 1.1~33.3 were already blocked by the watcher.
                     if (!etSugarValue.getText().toString().equals("1")
                             && !etSugarValue.getText().toString().equals("1.0")
-                            && !etSugarValue.getText().toString().equals("1.")) {
+                            && !etSugarValue.getText().toString().equals("1.")
+                            && !etSugarValue.getText().toString().equals(".")) {
                         // date is null whenever the selected tab does not match the current slot
                         // and no time has been picked yet.
                         if (date == null) {
