@@ -220,8 +220,11 @@ class ManualTizhiMeasureActivity : ModelActivity<ActivityManualTizhiMeasureBindi
                     WebViewActivity.jump(this, ServerUrl.getH5Url("/measure/tz/result?from=hand&detectionId=${it.detection_id}"), "体脂测量结果", false)
                     finish()
                 }, {
+                    loadingViewHelper.hideLoading()
                     if (it is ApiException) {
                         ToastUtil.apiException(it)
+                    } else {
+                        ToastUtil.show("保存失败，请重试")
                     }
                 })
     }
