@@ -303,13 +303,12 @@ public class Hem9200ManualPairActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onScanComplete(JalraVoBLEDevice fDevice) {
+        public void onScanComplete(final JalraVoBLEDevice fDevice) {
             // Entries are kept unique by Bluetooth name, so a device reported again is not added
             // twice.
             if (!isDeviceExist(fDevice) && isBluetoothOpen()) {
-                // mDevices is changed here on the scan callback's thread but read on the UI
-                // thread; the adapter only sees it after notifyData.
-                mDevices.add(fDevice);
+                // mDevices is changed only on the UI thread, together with notifyData, so the
+                // adapter never sees the list change unannounced.
                 try {
                     // Each new device holds up this callback for half a second before the list
                     // refreshes.
@@ -320,7 +319,10 @@ public class Hem9200ManualPairActivity extends BaseActivity implements View.OnCl
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        hem9200ScandeviceAdapter.notifyData(mDevices);
+                        if (!isDeviceExist(fDevice) && isBluetoothOpen()) {
+                            mDevices.add(fDevice);
+                            hem9200ScandeviceAdapter.notifyData(mDevices);
+                        }
                     }
                 });
             }
