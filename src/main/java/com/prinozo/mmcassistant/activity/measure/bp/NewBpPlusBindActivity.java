@@ -134,6 +134,11 @@ public class NewBpPlusBindActivity extends BaseActivity {
         public void onFinish() {
             bleDeviceManager.stopScan();
             ohqBleManager.stopScan(ohqOnScanListener);
+            if (ogscDevice != null) {
+                ogscDevice.connectCancel();
+                ogscDevice = null;
+            }
+            mDevices.clear();
             if (descWindow != null && descWindow.isShowing()) {
                 descWindow.dismiss();
             }
@@ -514,6 +519,7 @@ public class NewBpPlusBindActivity extends BaseActivity {
                 startActivity(intent);
             } else {
                 intent = new Intent(this, AutoMeasureActivity.class);
+                intent.putExtra("chose_num", chose_num);
                 startActivity(intent);
             }
             finish();
@@ -804,7 +810,7 @@ public class NewBpPlusBindActivity extends BaseActivity {
                 // Only the first device seen is taken. Once ogscDevice is set, later scan results
                 // fall into the else branch and are only logged. The device is created before the
                 // scan stops, so a second callback arriving in between is also ignored.
-                if (ogscDevice == null && ohqDevice != null) {
+                if (ogscDevice == null && ohqDevice != null && bundle != null) {
                     Log.d("aaaa", bundle.toString());
                     ogscDevice = OGSCDeviceCreator.createDevice(0, ohqDevice);
                     Bundle parameter = new Bundle();
