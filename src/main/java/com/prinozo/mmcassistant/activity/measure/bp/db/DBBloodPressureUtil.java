@@ -60,14 +60,14 @@ public class DBBloodPressureUtil extends DataBaseUtil {
      * @param list BloodPressureBean List
      */
     synchronized public void insert(List<BloodPressureBean> list, String userName) {
-        // Rows are written one at a time with no transaction; a bean with a null datetime returns
-        // early, so later beans are skipped and the database is left open.
+        // Rows are written one at a time with no transaction; a bean with a null datetime is
+        // skipped and the remaining beans are still written.
         db = getWritableDatabase();
         for (int i = 0; i < list.size(); i++) {
             ContentValues values = new ContentValues();
             BloodPressureBean bean = list.get(i);
             Date date = bean.getPt_datetime();
-            if (date == null) return;
+            if (date == null) continue;
             // The datetime string is the key used by the range queries, deleteErrorData and
             // isDataExistsByTime, so all of them must use the same dash format.
             String date_str = DateUtil.dateTime2StringDash(date);
@@ -239,9 +239,8 @@ public class DBBloodPressureUtil extends DataBaseUtil {
     public Date getNextDay(Date deadline) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(deadline);
-        // HOUR is the 12-hour field, so an afternoon time stays at 12:00 rather than midnight;
-        // milliseconds are not cleared.
-        cal.set(Calendar.HOUR, 0);
+        // Milliseconds are not cleared.
+        cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.add(Calendar.DAY_OF_YEAR, 1);
