@@ -147,7 +147,8 @@ public class DataBaseUtil extends SQLiteOpenHelper
     public void onUpgrade( SQLiteDatabase db, int oldVersion, int newVersion )
     {
         Log.v( TAG, "=================db onUpgrade start=================" );
-        // Cases fall through so that every later upgrade step is applied as well
+        // Cases fall through so that every later upgrade step is applied as well; the PATIENT
+        // rebuild in case 2 already yields the latest layout, so it stops there
         switch ( oldVersion )
         {
             case 1:
@@ -162,16 +163,17 @@ public class DataBaseUtil extends SQLiteOpenHelper
                 db.execSQL( "ALTER TABLE " + TABLE_PATIENT + " RENAME TO " + tempTable );
                 db.execSQL( CREATE_PATIENT_INFO );
                 // CARD_ID is copied into both the CARD_ID and CAL_NO columns.
-                db.execSQL( "INSERT INTO " + TABLE_PATIENT + " SELECT _ID, USERNAME, NAME, GENDER, BIRTHDAY, CARD_ID, CARD_ID, IF_IN, IF_OUT FROM "
+                db.execSQL( "INSERT INTO " + TABLE_PATIENT + " (_ID, USERNAME, NAME, GENDER, BIRTHDAY, CARD_ID, CAL_NO, IF_IN, IF_OUT) SELECT _ID, USERNAME, NAME, GENDER, BIRTHDAY, CARD_ID, CARD_ID, IF_IN, IF_OUT FROM "
                     + tempTable );
                 db.execSQL( "DROP TABLE " + tempTable );
                 db.setTransactionSuccessful();
                 db.endTransaction();
+                break;
             case 3:
             case 4:
             case 5:
-                // Every path from versions 1 to 5 ends here, so BP_UPDATE_TIME is added once per
-                // upgrade.
+                // Versions 3 to 5 end here, so BP_UPDATE_TIME is added once per upgrade; versions
+                // 1 and 2 already have it from the recreated table.
                 db.execSQL( "ALTER TABLE " + TABLE_PATIENT + " ADD COLUMN BP_UPDATE_TIME VARCHAR(20) DEFAULT '0'");
                 break;
 
