@@ -73,15 +73,16 @@ public class Hem9200DataManager extends BpDataManager {
     }
 
     /**
-     * Every call registers a new receiver and clears isDisconnect, so each getInstance must be
-     * paired with one disconnect(); disconnect() unregisters only the latest receiver and earlier
-     * ones stay registered.
+     * Every call clears isDisconnect and registers a receiver only if none is registered;
+     * disconnect() unregisters it.
      */
     public static synchronized Hem9200DataManager getInstance(Context context) {
         if (mHem9200DataManager == null) {
             mHem9200DataManager = new Hem9200DataManager(context);
         }
-        mHem9200DataManager.registerBluetoothReceiver();
+        if (mHem9200DataManager.bluetoothReceiver == null) {
+            mHem9200DataManager.registerBluetoothReceiver();
+        }
         mHem9200DataManager.isDisconnect = false;
         return mHem9200DataManager;
     }
@@ -120,11 +121,15 @@ public class Hem9200DataManager extends BpDataManager {
     @Override
     public void disconnect() {
         isDisconnect = true;
+        stopScan = true;
+        isCanScan = false;
         if(reconnectHandler != null && reconnectRunnable != null){
             reconnectHandler.removeCallbacks(reconnectRunnable);
             reconnectRunnable = null;
         }
+        mBPManager.stopScan();
         context.unregisterReceiver(bluetoothReceiver);
+        bluetoothReceiver = null;
     }
 
     /**
