@@ -293,6 +293,7 @@ public class DataBP77A1TSyncService extends Service {
                                                     for (int k = 0; k < bpDataL.size(); k++) {
                                                         
                                                         int finalK = k;
+                                                        final BloodPressureBean kBean = bpDataL.get(finalK);
                                                         // Each reading is handled k * 400 ms later (0, 400,
                                                         // 800 ms), so the duplicate check for a later
                                                         // reading runs after the earlier one was inserted;
@@ -305,8 +306,8 @@ public class DataBP77A1TSyncService extends Service {
                                                                 // Duplicates are detected only by matching systolic,
                                                                 // diastolic and pulse values, so a new reading with
                                                                 // the same three numbers as a stored one is skipped.
-                                                                if (!queryDateIsExist(bpDataL.get(finalK))) {//不存在
-                                                                    bpDataNew.add(bpDataL.get(finalK));
+                                                                if (!queryDateIsExist(kBean)) {//不存在
+                                                                    bpDataNew.add(kBean);
                                                                     insertDataToDb(bpDataNew);
                                                                     new Handler(Looper.getMainLooper()).post(() -> {
                                                                         EventBus.getDefault().post(bpDataNew);
