@@ -114,6 +114,7 @@ public class DataHem7361TSyncService extends Service {
         if (!mBluetoothAdapter.isEnabled()) {
             Log.d(TAG, "请求用户打开蓝牙");
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+            enableBtIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(enableBtIntent);
         } else {
             startScan();
