@@ -255,9 +255,8 @@ public class DateUtil {
     public static String getNextDay(Date nowDate, int day) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(nowDate);
-        // roll changes only the day of the year and never carries into the year. For example,
-        // rolling Dec 31 by +1 gives Jan 1 of the same year.
-        cal.roll(Calendar.DAY_OF_YEAR, day);
+        // add carries into the year. For example, adding +1 to Dec 31 gives Jan 1 of the next year.
+        cal.add(Calendar.DAY_OF_YEAR, day);
 
         return UINT_DATE_FORMAT.format(cal.getTime());
     }
