@@ -1,6 +1,7 @@
 package com.prinozo.mmcassistant.activity.measure.bp.utils;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -115,7 +116,13 @@ public class UnzipAssets {
         ContentResolver contentResolver = context.getContentResolver();
         File sourceFile = new File(filePath);
 
-        Uri contentUri = MediaStore.Files.getContentUri(fileName);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+        Uri contentUri = contentResolver.insert(MediaStore.Files.getContentUri("external"), values);
+        if (contentUri == null) {
+            Log.e("ZipUtils", "Failed to save file to public directory.");
+            return;
+        }
 
         try {
             InputStream inputStream = context.getContentResolver().openInputStream(Uri.fromFile(sourceFile));
