@@ -458,8 +458,9 @@ public class CeliangDataHelper {
     /**
      * Picks which blood lipid value the card shows. The first pass returns the first code whose
      * entry has a nonzero deflection, in the order CHOL, TG-B, ULDL, UHDL, non-HDL-C. The second
-     * pass falls back to the first code present at all, in the same order. It returns "" when none
-     * of the five codes appear. For example, if CHOL has deflection 0 and UHDL has deflection 1,
+     * pass falls back to the first code present at all, in the same order. When none of the five
+     * codes appear, it takes the first code with a non-empty value in the same order, or returns
+     * "" if there is none. For example, if CHOL has deflection 0 and UHDL has deflection 1,
      * the result is "UHDL".
      */
     private static String chooseDataCode(XuezhiListResponse.XuezhiItem xuezhiItem) {
@@ -524,15 +525,23 @@ public class CeliangDataHelper {
             chooseValue = "non-HDL-C";
             return chooseValue;
         }
+        for (String code : new String[]{"CHOL", "TG-B", "ULDL", "UHDL", "non-HDL-C"}) {
+            if (!TextUtils.isEmpty(getXuezhiData(code, xuezhiItem))) {
+                return code;
+            }
+        }
         return "";
     }
 
     /**
      * Returns the first entry whose code equals the given code, or null if there is none. Entries
-     * with an empty code are skipped, so they never match. The list is iterated directly, so
-     * callers pass the item's abnormal_info as is.
+     * with an empty code are skipped, so they never match. A null list gives null, so callers
+     * pass the item's abnormal_info as is.
      */
     private static AbnormalInfo getXuezhiAbnormalInfo(String code, List<AbnormalInfo> abnormalInfos) {
+        if (abnormalInfos == null) {
+            return null;
+        }
         for (AbnormalInfo abnormalInfo : abnormalInfos) {
             if (TextUtils.isEmpty(abnormalInfo.code)) {
                 continue;
