@@ -131,6 +131,7 @@ public class CeliangFragment extends Fragment {
         mIsCgmAuth = PrefMMKV.get().getBoolean("CgmAuth" + CurrentUserInfo.get().userId, false);
 
         initGridLayout(view);
+        mCurrentGridString = null;
 
         view.findViewById(R.id.viewgroup_edit).setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
@@ -571,6 +572,7 @@ public class CeliangFragment extends Fragment {
     private void initGridLayout(View view) {
         // Filled once per view creation, in slot order 1..12. layoutGrid indexes this list by slot
         // position.
+        mGridInfoLayoutList.clear();
         mGridInfoLayoutList.add(makeGridInfoLayout(view, R.id.viewgroup_grid_1, R.id.data_grid_1, R.id.imageview_grid_1, R.id.textview_grid_1_name));
         mGridInfoLayoutList.add(makeGridInfoLayout(view, R.id.viewgroup_grid_2, R.id.data_grid_2, R.id.imageview_grid_2, R.id.textview_grid_2_name));
         mGridInfoLayoutList.add(makeGridInfoLayout(view, R.id.viewgroup_grid_3, R.id.data_grid_3, R.id.imageview_grid_3, R.id.textview_grid_3_name));
