@@ -164,8 +164,8 @@ public class OnlineClinicListHelper {
     }
 
     /**
-     * The page number advances before the reply arrives and is not rolled back when the load
-     * fails, so a retry after a failure asks for the next page.
+     * The page number advances before the reply arrives and is rolled back when the load
+     * fails, so a retry after a failure asks for the same page again.
      */
     private void loadMore() {
         ++mCurrentPage;
@@ -254,6 +254,7 @@ public class OnlineClinicListHelper {
         if (requestObject.get("request_count").getAsInt() != mRequestCount) {
             return;
         }
+        --mCurrentPage;
         mRefreshLayout.finishLoadMore(false);
     }
 
