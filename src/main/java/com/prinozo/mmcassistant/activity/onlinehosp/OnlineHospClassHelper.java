@@ -95,6 +95,7 @@ public class OnlineHospClassHelper {
             return;
         }
 
+        mGroupRootView.setVisibility(View.VISIBLE);
         // The card itself is only clickable when a watch URL exists, so upcoming courses without
         // one stay inert apart from the button.
         if (!TextUtils.isEmpty(liveCourse.watchUrl)) {
