@@ -183,13 +183,13 @@ public class OnlineHospDoctorSayArticleListFragment extends ArticleListFragment 
     }
 
     /**
-     * A failure does not roll mCurrentPage back, so the next load-more asks for the following
-     * page.
+     * A failure rolls mCurrentPage back, so the next load-more asks for the same page again.
      */
     protected void failLoadMore(Throwable throwable, JsonObject jsonObject) {
         if (jsonObject.get("request_count").getAsInt() != mRequestCount) {
             return;
         }
+        mCurrentPage--;
         mRefreshLayout.finishLoadMore(false);//完成加载,传入false表示加载失败
     }
 }
