@@ -115,6 +115,7 @@ public class OnlineHospFragment extends Fragment {
 
         mRootView = inflater.inflate(R.layout.fragment_online_hosp, container, false);
         mViewGroupRoot = mRootView.findViewById(R.id.viewgroup_hosp_root);
+        mIsShowingWeb = false;
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -231,7 +232,7 @@ public class OnlineHospFragment extends Fragment {
                     @Override
                     public void run() {
                         // The result may arrive after the fragment is detached. updateUI touches
-                        // views and the parent fragment manager, so it only runs while the
+                        // views and the child fragment manager, so it only runs while the
                         // fragment is added.
                         if (isAdded()) {
                             updateUI();
@@ -316,9 +317,8 @@ public class OnlineHospFragment extends Fragment {
         // 空工作室用h5
         mWebFragmentContainer = mRootView.findViewById(R.id.fragment_container);
 
-        // The H5 fragment goes into fragment_container through the parent fragment manager, not
-        // this fragment's child manager.
-        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+        // The H5 fragment goes into fragment_container through this fragment's child manager.
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         H5PageFragment fragment = new H5PageFragment();
 
         Bundle bundle = new Bundle();
