@@ -143,7 +143,7 @@ public class OnlineHospTabHelper {
                 // becomes ".../live/index?page=clinic_home&categoryId=7". With no valid remembered
                 // sub-tab the URL has no categoryId and sub-tab 0 is selected.
                 mLiveStartUrl = ServerUrl.getH5Url("/live/index?page=clinic_home");
-                if (mLiveSubTabPos != -1 && mLiveSubTabPos < pagerTab.subChannels.size()) {
+                if (mLiveSubTabPos != -1 && pagerTab.subChannels != null && mLiveSubTabPos < pagerTab.subChannels.size()) {
                     mLiveStartUrl = mLiveStartUrl + "&categoryId=" + pagerTab.subChannels.get(mLiveSubTabPos).privPage;
                 } else {
                     mLiveSubTabPos = 0;
