@@ -26,6 +26,7 @@ public class OnlineHospNetworkHelper {
      * Set to true here but reset by loadData, so only the values written during a load count.
      */
     private boolean mWorkRoomTabResult = true;
+    private int mLoadGeneration = 0;
 
     /**
      * Clears earlier results and flags before both requests start, so a finished check never sees
@@ -37,14 +38,16 @@ public class OnlineHospNetworkHelper {
         mRequestDataFailed = false;
         mClinicInfoResult = false;
         mWorkRoomTabResult = false;
-        // Replacing the callback drops any pending report from an earlier load, but its requests
-        // still write the shared fields when they return.
+        // Replacing the callback drops any pending report from an earlier load, and its requests
+        // are ignored when they return because the load generation has moved on.
+        mLoadGeneration++;
         mDataCallback = dataCallback;
         requestClinicInfo(docId);
         requestWorkRoomTab();
     }
 
     private void requestClinicInfo(int docId) {
+        final int generation = mLoadGeneration;
         mClinicInfoResult = false;
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("userId", CurrentUserInfo.get().userId);
@@ -57,12 +60,18 @@ public class OnlineHospNetworkHelper {
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(response -> {
+                    if (generation != mLoadGeneration) {
+                        return;
+                    }
                     mClinicInfoResult = true;
                     mClinicInfoResponse = response;
                     finishRequestCheck();
                 }, error -> {
                     // The failed flag is set before the done flag so that finishRequestCheck
                     // reports failure at once.
+                    if (generation != mLoadGeneration) {
+                        return;
+                    }
                     mRequestDataFailed = true;
                     mClinicInfoResult = true;
                     finishRequestCheck();
@@ -70,6 +79,7 @@ public class OnlineHospNetworkHelper {
     }
 
     private void requestWorkRoomTab() {
+        final int generation = mLoadGeneration;
         mWorkRoomTabResult = false;
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("workroomId", CurrentUserInfo.get().workRoomId);
@@ -78,6 +88,9 @@ public class OnlineHospNetworkHelper {
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(response -> {
+                    if (generation != mLoadGeneration) {
+                        return;
+                    }
                     mWorkRoomTabResult = true;
                     // The list is rebuilt with a local "医生说" tab first, then only the PLATFORM and
                     // LIVE tabs from the server, in server order.
@@ -96,6 +109,9 @@ public class OnlineHospNetworkHelper {
                     }
                     finishRequestCheck();
                 }, error -> {
+                    if (generation != mLoadGeneration) {
+                        return;
+                    }
                     mRequestDataFailed = true;
                     mWorkRoomTabResult = true;
                     finishRequestCheck();
