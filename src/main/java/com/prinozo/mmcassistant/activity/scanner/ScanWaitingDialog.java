@@ -18,6 +18,10 @@ public class ScanWaitingDialog extends BaseDialog
 
     private Callback mCallback;
 
+    public ScanWaitingDialog()
+    {
+    }
+
     public ScanWaitingDialog(Callback callback)
     {
         mCallback = callback;
