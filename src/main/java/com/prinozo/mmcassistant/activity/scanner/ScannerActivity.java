@@ -283,9 +283,9 @@ public class ScannerActivity extends AppCompatActivity {
       String dopid = uri.getQueryParameter("dopid");
       String qrcodeId = uri.getQueryParameter("qrcode_id");
       String utmSource = uri.getQueryParameter("utm_source");
-      // Either dopid or qrcode_id is enough to open the page. Only dopid is put into the page URL,
+      // A dopid is needed to open the page. Only dopid is put into the page URL,
       // and utm_source is forwarded when present.
-      if (!TextUtils.isEmpty(dopid) || !TextUtils.isEmpty(qrcodeId)) {
+      if (!TextUtils.isEmpty(dopid)) {
         //用dopid打开对应的详情页
         if (TextUtils.isEmpty(utmSource)) {
           WebViewActivity.jump(
