@@ -140,10 +140,12 @@ public class ScannerResultActivity extends AppCompatActivity {
         if (mResult != null) {
             if (mCode != 3 && mCode != 2 && mCode != 1) {
                 finish();
+                return;
             }
         } else {
             if (mGetCardResponse == null) {
                 finish();
+                return;
             }
         }
 
