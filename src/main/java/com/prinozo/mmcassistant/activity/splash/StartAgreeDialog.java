@@ -30,6 +30,9 @@ public class StartAgreeDialog extends BaseDialog {
 
     private ClickListener mListener;
 
+    public StartAgreeDialog() {
+    }
+
     public StartAgreeDialog(ClickListener listener) {
         mListener = listener;
     }
@@ -47,6 +50,13 @@ public class StartAgreeDialog extends BaseDialog {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mListener == null && getActivity() instanceof ClickListener) {
+            mListener = (ClickListener) getActivity();
+        }
+        if (mListener == null) {
+            dismiss();
+            return;
+        }
         TextView textViewContent = view.findViewById(R.id.textview_content);
         textViewContent.setText(StartupConfigHolder.sInstance.pact.popText);
 
