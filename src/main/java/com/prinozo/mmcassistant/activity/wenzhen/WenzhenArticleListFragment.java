@@ -218,6 +218,7 @@ public class WenzhenArticleListFragment extends ArticleListFragment {
         if (requestJsonObject.get("request_count").getAsInt() != mRequestCount) {
             return;
         }
+        mCurrentPage = requestJsonObject.get("page").getAsInt() - 1;
         mRefreshLayout.finishLoadMore(false);
     }
 }
