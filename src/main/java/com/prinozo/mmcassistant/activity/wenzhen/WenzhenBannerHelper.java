@@ -89,6 +89,7 @@ public class WenzhenBannerHelper {
         // Exactly one of the three groups is made visible, so a layout left over from an earlier
         // update with another count is hidden.
         int size = bannerInfos.size();
+        mVgAdRoot.setVisibility(View.VISIBLE);
         if (size == 1) {
             mVGOneAd.setVisibility(View.VISIBLE);
             mVGTwoAd.setVisibility(View.GONE);
