@@ -170,10 +170,17 @@ public class KeshiHospInfoHelper {
             public void bindData(JoinDeptInfo joinDeptInfo) {
                 mTextView.setText(joinDeptInfo.businessName);
 
-                // Color.parseColor throws on a null or malformed color string, so each label needs
-                // valid fontColor and backgroundColor values.
-                mTextView.setTextColor(Color.parseColor(joinDeptInfo.fontColor));
-                mRootCardView.setCardBackgroundColor(Color.parseColor(joinDeptInfo.backgroundColor));
+                // A null or malformed color string is skipped and leaves that colour as it was.
+                try {
+                    mTextView.setTextColor(Color.parseColor(joinDeptInfo.fontColor));
+                } catch (IllegalArgumentException | NullPointerException e) {
+                    // Keep the current text colour.
+                }
+                try {
+                    mRootCardView.setCardBackgroundColor(Color.parseColor(joinDeptInfo.backgroundColor));
+                } catch (IllegalArgumentException | NullPointerException e) {
+                    // Keep the current background colour.
+                }
 
             }
         }

@@ -176,7 +176,7 @@ public class WenzhenKeshiHelper {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Colours come from the server as strings for Color.parseColor, for example "#FF6600".
-            // A null or badly formed value throws while the item is bound.
+            // A null or badly formed value is skipped and leaves that colour as it was.
             if (holder instanceof LabelViewHolder) {
                 ((LabelViewHolder) holder).bindData(mJoinDeptInfoList.get(position));
             }
@@ -207,8 +207,16 @@ public class WenzhenKeshiHelper {
 
             public void bindData(JoinDeptInfo info) {
                 mTextView.setText(info.businessName);
-                mTextView.setTextColor(Color.parseColor(info.fontColor));
-                mRootCardView.setCardBackgroundColor(Color.parseColor(info.backgroundColor));
+                try {
+                    mTextView.setTextColor(Color.parseColor(info.fontColor));
+                } catch (IllegalArgumentException | NullPointerException e) {
+                    // Keep the current text colour.
+                }
+                try {
+                    mRootCardView.setCardBackgroundColor(Color.parseColor(info.backgroundColor));
+                } catch (IllegalArgumentException | NullPointerException e) {
+                    // Keep the current background colour.
+                }
             }
         }
     }
