@@ -38,6 +38,7 @@ public class WenzhenNetworkHelper {
     public static boolean mRequestDataFailed = false;
 
     private static DataCallback mDataCallback;
+    private static int mLoadGeneration = 0;
     public static int mSelectWorkRoomId = 0;
 
     public static boolean mHasLoadData;
@@ -72,6 +73,7 @@ public class WenzhenNetworkHelper {
         mDeptInfoResult = false;
         mRequestInviteRemindsResult = false;
 
+        mLoadGeneration++;
         mSelectWorkRoomId = selectWorkRoomId;
         mDataCallback = dataCallback;
 
@@ -92,6 +94,7 @@ public class WenzhenNetworkHelper {
     private static void requestWorkRoomListFirst() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("workroom_id", "null");
+        final int generation = mLoadGeneration;
         mWorkRoomFirstResult = false;
         RetrofitServiceManager.getInstance()
                 .create(WorkRoomService.class)
@@ -99,6 +102,7 @@ public class WenzhenNetworkHelper {
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(workRoomListResponse -> {
+                    if (generation != mLoadGeneration) return;
                     mWorkRoomFirstResult = true;
                     // An empty answer means the user is in no work room. In that case the page
                     // only needs tabs and IM invite reminds, checked by the branch where the id is
@@ -126,6 +130,7 @@ public class WenzhenNetworkHelper {
                         requestWorkRoomTab();
                     }
                 }, throwable -> {
+                    if (generation != mLoadGeneration) return;
                     mWorkRoomFirstResult = true;
                     mRequestDataFailed = true;
                     finishRequestCheck();
@@ -139,12 +144,14 @@ public class WenzhenNetworkHelper {
         mWorkRoomInfoResult = false;
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("workroom_id", mSelectWorkRoomId);
+        final int generation = mLoadGeneration;
         RetrofitServiceManager.getInstance()
                 .create(WorkRoomService.class)
                 .getWorkRoomList(jsonObject)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(workRoomListResponse -> {
+                    if (generation != mLoadGeneration) return;
                     mWorkRoomInfoResult = true;
                     if (workRoomListResponse.defaultWorkroomDept == null && (workRoomListResponse.list == null ||
                             workRoomListResponse.list.size() == 0)) {
@@ -169,6 +176,7 @@ public class WenzhenNetworkHelper {
                     }
                     finishRequestCheck();
                 }, throwable -> {
+                    if (generation != mLoadGeneration) return;
                     mRequestDataFailed = true;
                     mWorkRoomInfoResult = true;
                     finishRequestCheck();
@@ -183,12 +191,14 @@ public class WenzhenNetworkHelper {
         mDeptInfoResult = false;
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("deptId", CurrentUserInfo.get().deptId);
+        final int generation = mLoadGeneration;
         RetrofitServiceManager.getInstance()
                 .create(WorkRoomService.class)
                 .getDeptInfo(jsonObject)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(deptInfoResponse -> {
+                    if (generation != mLoadGeneration) return;
                     mDeptInfoResult = true;
                     mJoinDeptInfoListResponse = deptInfoResponse.deptBusinessList;
                     if (deptInfoResponse.onlineCommunityAdSettingsList != null) {
@@ -198,6 +208,7 @@ public class WenzhenNetworkHelper {
                     mInviteRelativeRemindList = deptInfoResponse.imGroupRelativeReminds;
                     finishRequestCheck();
                 }, throwable -> {
+                    if (generation != mLoadGeneration) return;
                     mDeptInfoResult = true;
                     finishRequestCheck();
                 });
@@ -211,16 +222,19 @@ public class WenzhenNetworkHelper {
         mWorkRoomTabResult = false;
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("workroomId", mSelectWorkRoomId);
+        final int generation = mLoadGeneration;
         RetrofitServiceManager.getInstance()
                 .create(WorkRoomService.class)
                 .getWenzhenTabs(jsonObject)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(wenzhenTabsResponse -> {
+                    if (generation != mLoadGeneration) return;
                     mWorkRoomTabResult = true;
                     mWenzhenTabsResponse = wenzhenTabsResponse;
                     finishRequestCheck();
                 }, throwable -> {
+                    if (generation != mLoadGeneration) return;
                     mWorkRoomTabResult = true;
                     finishRequestCheck();
                 });
@@ -229,16 +243,19 @@ public class WenzhenNetworkHelper {
     private static void requestImInviteReminds() {
         mRequestInviteRemindsResult = false;
         JsonObject jsonObject = new JsonObject();
+        final int generation = mLoadGeneration;
         RetrofitServiceManager.getInstance()
                 .create(IMService.class)
                 .inviteReminds(jsonObject)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(inviteRemindsListResponse -> {
+                    if (generation != mLoadGeneration) return;
                     mRequestInviteRemindsResult = true;
                     mInviteRelativeRemindList = inviteRemindsListResponse.data;
                     finishRequestCheck();
                 }, throwable -> {
+                    if (generation != mLoadGeneration) return;
                     mRequestInviteRemindsResult = true;
                     finishRequestCheck();
                 });
