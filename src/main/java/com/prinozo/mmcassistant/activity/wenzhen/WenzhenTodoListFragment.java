@@ -329,8 +329,9 @@ public class WenzhenTodoListFragment extends Fragment {
     }
 
     protected void failLoadMore(Throwable t, JsonObject jsonObject) {
-        // This only ends the footer animation. The rows already shown are kept.
+        // This ends the footer animation and steps the page back. The rows already shown are kept.
         if (jsonObject.get("request_count").getAsInt() != mRequestCount) return;
+        mCurrentPage--;
         mRefreshLayout.finishLoadMore(false);
     }
 
