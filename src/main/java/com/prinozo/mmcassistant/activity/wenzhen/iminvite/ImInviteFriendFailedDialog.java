@@ -1,5 +1,6 @@
 package com.prinozo.mmcassistant.activity.wenzhen.iminvite;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -47,6 +48,12 @@ public class ImInviteFriendFailedDialog extends BaseDialog {
 
             mListener.onClickOK();
         });
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        mListener.onClickCancel();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.prinozo.mmcassistant.activity.wenzhen.iminvite;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -39,8 +40,7 @@ public class ImInviteFriendNoticeDialog extends BaseDialog {
         super.onViewCreated(view, savedInstanceState);
 
         ((TextView)view.findViewById(R.id.tv_message)).setText(mMessage);
-        // Closing by back or outside tap calls neither listener, so the helper's queue stops and
-        // onFinish never fires.
+        // Back or outside tap counts as the deny button, so the helper's queue goes on.
         setCancelable(true);
 
         view.findViewById(R.id.button_deny).setOnClickListener(v -> {
@@ -55,6 +55,12 @@ public class ImInviteFriendNoticeDialog extends BaseDialog {
             dismiss();
             mListener.onClickOK();
         });
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        mListener.onClickCancel();
     }
 
     @Override

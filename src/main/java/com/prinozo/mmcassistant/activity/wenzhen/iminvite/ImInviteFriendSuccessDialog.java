@@ -1,5 +1,6 @@
 package com.prinozo.mmcassistant.activity.wenzhen.iminvite;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -12,7 +13,7 @@ import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.view.BaseDialog;
 
 /**
- * Only one button; back or outside tap closes it without calling onClickOK, which stops the queue.
+ * Only one button; back or outside tap counts as it and moves on to the next invite.
  */
 public class ImInviteFriendSuccessDialog extends BaseDialog {
 
@@ -36,6 +37,12 @@ public class ImInviteFriendSuccessDialog extends BaseDialog {
 
             mListener.onClickOK();
         });
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        mListener.onClickOK();
     }
 
     @Override
