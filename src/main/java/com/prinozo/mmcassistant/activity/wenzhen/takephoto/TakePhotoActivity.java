@@ -76,6 +76,7 @@ public class TakePhotoActivity extends AppCompatActivity {
     public static final int PERMISSION_REQUEST_CODE_WRITE_EXTERNAL_STORAGE = 17;
 
     private List<Bitmap> mTakePhotoList = new ArrayList<>();
+    private List<Bitmap> mUploadPhotoList = new ArrayList<>();
     private ProgressDialog progressDialog;
     private List<View> mImageContainerList = new ArrayList<>();
     private List<ImageView> mImageViewList = new ArrayList<>();
@@ -134,6 +135,7 @@ public class TakePhotoActivity extends AppCompatActivity {
         mViewFinish.setOnClickListener(view->{
             progressDialog.show();
             mSelectLocalMediaUploadUrl.clear();
+            mUploadPhotoList = new ArrayList<>(mTakePhotoList);
             handleCurrentTakePhoto();
         });
 
@@ -339,7 +341,7 @@ public class TakePhotoActivity extends AppCompatActivity {
             Log.d("CropImage", "ImagescreenWidth:" + imageScreenWidth + "," + width11);
             float ratio = (float) width11 / imageScreenWidth;
             Log.d("CropImage", "image width:" + width + "," + height);
-            int maxEdge = (int) (Math.min(width, height) * ratio);
+            int maxEdge = Math.min((int) (Math.min(width, height) * ratio), Math.min(width, height));
             Log.d("CropImage", "ratio:" + ratio + ",squareSize:" + maxEdge);
             int x = (width - maxEdge) / 2;
             int y = (height - maxEdge) / 2;
@@ -426,14 +428,15 @@ public class TakePhotoActivity extends AppCompatActivity {
     }
 
     /**
-     * Uploads captured photos one at a time. Each call takes the head of mTakePhotoList, and the
+     * Uploads captured photos one at a time. Each call takes the head of mUploadPhotoList, a copy
+     * of mTakePhotoList made when finish is pressed, and the
      * upload callback calls back here, so uploads run in order and never overlap. When the list is
      * empty, the collected URLs are submitted. Failures are just skipped, and only an empty URL
-     * list counts as overall failure. The list is emptied as it goes, so the thumbnails no longer
-     * match it after the finish button is pressed.
+     * list counts as overall failure. Only the copy is emptied, so the thumbnails and
+     * mTakePhotoList stay intact for another attempt.
      */
     private void handleCurrentTakePhoto() {
-        if (mTakePhotoList.isEmpty()) {
+        if (mUploadPhotoList.isEmpty()) {
             Log.d("TakePhotoActivityUploadPhoto", "handleCurrentTakePhoto-finish:" + mSelectLocalMediaUploadUrl);
             if (mSelectLocalMediaUploadUrl.isEmpty()) {
                 ToastUtil.show("图片上传失败");
@@ -443,15 +446,14 @@ public class TakePhotoActivity extends AppCompatActivity {
             }
             return;
         }
-        Bitmap currentBitmap = mTakePhotoList.get(0);
-        mTakePhotoList.remove(0);
+        Bitmap currentBitmap = mUploadPhotoList.get(0);
+        mUploadPhotoList.remove(0);
         Log.d("TakePhotoActivityUploadPhoto", "cropImage");
         if (currentBitmap != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // PNG is lossless, so the quality argument 5 has no effect on the output.
             currentBitmap.compress(Bitmap.CompressFormat.PNG, 5, baos);
             byte[] bytesImage = baos.toByteArray();
-            currentBitmap.recycle();
             Log.d("TakePhotoActivityUploadPhoto", "cropImage-end:" + bytesImage.length);
             uploadPhoto(bytesImage, true);
         } else {
@@ -578,8 +580,8 @@ public class TakePhotoActivity extends AppCompatActivity {
     }
 
     /**
-     * Recycles photos that were captured but not uploaded. Photos already uploaded were recycled
-     * and removed from the list when they were taken from it.
+     * Recycles all captured photos. Uploads read from a copy of the list, so every captured photo
+     * is still held here.
      */
     @Override
     protected void onDestroy() {
