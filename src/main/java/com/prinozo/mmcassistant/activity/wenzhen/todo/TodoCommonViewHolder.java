@@ -157,6 +157,9 @@ public class TodoCommonViewHolder extends RecyclerView.ViewHolder {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource,
                                                         @Nullable Transition<? super Bitmap> transition) {
+                                if (mBindTask != task) {
+                                    return;
+                                }
                                 int resourceWidth = resource.getWidth();
                                 int resourceHeight = resource.getHeight();
 
