@@ -101,8 +101,11 @@ public class TodoWalkstepViewHolder extends TodoCommonViewHolder {
     private void updateFinish() {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mTVComplete.getLayoutParams();
         // Reads the task bound at the time this runs, not the one that posted the callback. A
-        // later rebind to a task with no walking data or goal 0 would fail here. The
+        // later rebind to a task with no walking data or goal 0 leaves the bar untouched. The
         // multiplication is done before the division so the integer result is not truncated to 0.
+        if (mBindTask.exerciseWalking == null || mBindTask.exerciseWalking.goal == 0) {
+            return;
+        }
         int width = mTvBk.getWidth() * mBindTask.exerciseWalking.step / mBindTask.exerciseWalking.goal;
         layoutParams.width = width > mTvBk.getWidth() ? mTvBk.getWidth() : width;
         mTVComplete.setLayoutParams(layoutParams);
