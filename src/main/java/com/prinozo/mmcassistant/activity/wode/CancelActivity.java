@@ -3,6 +3,7 @@ package com.prinozo.mmcassistant.activity.wode;
 import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebSettings;
+import android.widget.Toast;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
@@ -78,25 +79,23 @@ public class CancelActivity extends ModelActivity<ActivityCancelBinding> {
      * Runs only after the user confirms in the dialog.
      */
     private void submit() {
-        // 清除用户会话缓存
-        SPUtils.put("user_id", 0);
-        SPUtils.put("new_access_token", "");
-        SPUtils.put("access_token", "");
-        SPUtils.put("is_login", false);
-        SPUtils.clear(this);
-
-        // The login screen is opened before the logout call completes; the result and any error of
-        // that call are ignored.
-        LoginUtil.login(this);
-
         UserService userService = RetrofitServiceManager.getInstance().create(UserService.class);
-        // The request runs after SPUtils.clear, so it may be sent without the tokens that were
-        // just cleared.
+        // The request is sent while the session is still stored; the session is cleared and the
+        // login screen opened only after the call succeeds.
         userService.userLogout()
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(response -> {
+                    // 清除用户会话缓存
+                    SPUtils.put("user_id", 0);
+                    SPUtils.put("new_access_token", "");
+                    SPUtils.put("access_token", "");
+                    SPUtils.put("is_login", false);
+                    SPUtils.clear(this);
+
+                    LoginUtil.login(this);
                 }, throwable -> {
+                    Toast.makeText(this, "注销失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 });
     }
 
