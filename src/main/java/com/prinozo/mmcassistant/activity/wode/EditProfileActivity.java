@@ -178,7 +178,7 @@ public class EditProfileActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(input)) mIdRealValue = input;
                         // Only values of at least three characters are masked again, because
                         // shorter ones cannot keep both the first and the last character visible.
-                        if (mIdRealValue.length() > 2) fillIdEditText();
+                        if (mIdRealValue != null && mIdRealValue.length() > 2) fillIdEditText();
                     }
                 }
             });
@@ -323,7 +323,7 @@ public class EditProfileActivity extends BaseActivity {
         }
 
         mChangeId = true;
-        if (mIdRealValue.equals(CurrentUserInfo.get().userInfo.sfzid)) {
+        if (TextUtils.isEmpty(mIdRealValue) || mIdRealValue.equals(CurrentUserInfo.get().userInfo.sfzid)) {
             mChangeId = false;
         }
 
@@ -498,13 +498,13 @@ public class EditProfileActivity extends BaseActivity {
 
     private void sendChangeUserId() {
         JsonObject requestParam = new JsonObject();
-        // Name, birthday and sex come from the cache, not the form. If a basic-info update is sent
-        // in the same save, this request may carry the old values.
-        requestParam.addProperty("name", CurrentUserInfo.get().userInfo.name);
-        requestParam.addProperty("bday", CurrentUserInfo.get().userInfo.bday);
+        // Name, birthday and sex come from the form, so they match any basic-info update sent in
+        // the same save.
+        requestParam.addProperty("name", mNameEditText.getText().toString());
+        requestParam.addProperty("bday", mBdayTextView.getText().toString());
         requestParam.addProperty("sfzid", mIdRealValue);
         // This endpoint numbers sex one higher than the cache does: 0 becomes 1 and 1 becomes 2.
-        requestParam.addProperty("sex", CurrentUserInfo.get().userInfo.sex + 1);
+        requestParam.addProperty("sex", mSexTextView.getText().equals("男") ? 1 : 2);
         requestParam.addProperty("scene_id", "c0004");
         mInNetworkChangeId = true;
         Disposable disposable = RetrofitServiceManager.getInstance()
