@@ -93,6 +93,7 @@ public class SmsVerificationDialog extends BaseDialog {
             VdsAgent.lambdaOnClick(v);
             if (mCallback != null) {
                 mCallback.onCancel();
+                mCallback = null;
             }
             dismiss();
         });
