@@ -22,6 +22,9 @@ public class MMCActivity extends BaseActivity {
             VdsAgent.lambdaOnClick(view);
             finish();
         });
+        if (savedInstanceState != null) {
+            return;
+        }
         MMCFragment mmcFragment = new MMCFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -29,8 +32,8 @@ public class MMCActivity extends BaseActivity {
         // fragment gets the tag "mmcfragment".
         VdsAgent.onFragmentTransactionAdd(transaction, R.id.fragment_container, mmcFragment, "mmcfragment",
                 transaction.add(R.id.fragment_container, mmcFragment, "mmcfragment"));
-        // The fragment is added again on every onCreate, including recreation after a
-        // configuration change.
+        // The fragment is added only on the first onCreate; after a configuration change the
+        // restored instance is kept.
         transaction.commit();
     }
 
