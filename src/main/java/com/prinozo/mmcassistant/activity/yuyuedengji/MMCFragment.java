@@ -293,6 +293,7 @@ public class MMCFragment extends Fragment {
         // region never stay mixed with the new ones.
         mHospAdapter.updateUI(new ArrayList<>(), null);
         mCurrentPage = 1;
+        mRefreshLayout.setNoMoreData(false);
         JsonObject params = new JsonObject();
         params.addProperty("user_id", CurrentUserInfo.get().userId);
         params.addProperty("keyword", "");
@@ -329,8 +330,8 @@ public class MMCFragment extends Fragment {
     }
 
     private void loadMore() {
-        // The page number advances before the request and is not rolled back on failure, so a
-        // retry after an error asks for the following page.
+        // The page number advances before the request and is rolled back on failure, so a
+        // retry after an error asks for the same page again.
         mCurrentPage++;
         JsonObject params = new JsonObject();
         params.addProperty("user_id", CurrentUserInfo.get().userId);
@@ -357,6 +358,7 @@ public class MMCFragment extends Fragment {
                     }
                     mHospAdapter.append(response.list);
                 }, error -> {
+                    mCurrentPage--;
                     mRefreshLayout.finishLoadMore(false);
                 });
     }
