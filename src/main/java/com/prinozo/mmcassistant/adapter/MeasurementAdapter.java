@@ -526,10 +526,10 @@ public class MeasurementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         xAxis.setTextColor(context.getResources().getColor(R.color.color_333333));
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(false);
-        // Granularity 1 and a forced count of 7 labels keep the x labels on whole point indices.
+        // Granularity 1 and an unforced count of at most 7 labels keep the x labels on whole point indices.
         // The formatter maps each index to that point's date.
         xAxis.setGranularity(1f);
-        xAxis.setLabelCount(7,true); //最多顯示幾個label
+        xAxis.setLabelCount(7,false); //最多顯示幾個label
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
