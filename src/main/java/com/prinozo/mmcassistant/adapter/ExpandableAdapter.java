@@ -40,6 +40,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
 
     public ExpandableAdapter(Context context, ArrayList<ExpandableGroupEntity> groups) {
         super(context);
+        this.context = context;
         this.mGroups1 = groups;
     }
 

@@ -18,8 +18,7 @@ import java.util.ArrayList;
  */
 public class MovementExpandableAdapter extends GroupedRecyclerViewAdapter {
     /**
-     * Only set by the two-argument constructor and only read by collapseAllGroup, which therefore
-     * needs that constructor.
+     * Only set by the two-argument constructor.
      */
     private ArrayList<ExpandableGroupEntity> mGroups1;
     /**
@@ -27,8 +26,7 @@ public class MovementExpandableAdapter extends GroupedRecyclerViewAdapter {
      */
     public ArrayList<SportsStatisticsInfo.DataBean.MotionPackageBean> mGroups = new ArrayList<>();
     /**
-     * Only the one-argument constructor sets this; with the other constructor it stays null and
-     * child image loading passes null to Glide.with.
+     * Set by both constructors and used for child image loading.
      */
     Context context;
 
@@ -39,6 +37,7 @@ public class MovementExpandableAdapter extends GroupedRecyclerViewAdapter {
 
     public MovementExpandableAdapter(Context context, ArrayList<ExpandableGroupEntity> groups) {
         super(context);
+        this.context = context;
         mGroups1 = groups;
     }
 
@@ -176,10 +175,9 @@ public class MovementExpandableAdapter extends GroupedRecyclerViewAdapter {
      * 折叠除第一组外的所有组
      */
     public void collapseAllGroup() {
-        // The loop is bounded by mGroups1's size but collapses groups in mGroups, so the two lists
-        // must be at least as long as each other. Index 0 is skipped so the first group stays
-        // expanded.
-        for (int i = 0; i < mGroups1.size(); i++) {
+        // The loop is bounded by mGroups' size and collapses groups in mGroups. Index 0 is skipped
+        // so the first group stays expanded.
+        for (int i = 0; i < mGroups.size(); i++) {
             // 第一组保持展开
             if (i > 0) {
                 collapseGroup(i, false);
