@@ -119,15 +119,19 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.MyViewHo
                     holder.tv_jd.setVisibility(View.VISIBLE);
                     Log.e("ppp", (list.get(position).getFinished()) + "  " + (list.get(position).getGoal()));
                     holder.tv_jd.setText((list.get(position).getCurrent()) + "/" + (list.get(position).getGoal()));
-                    // Current and goal must be numeric strings, otherwise a NumberFormatException
-                    // is thrown. Progress is capped at 100 once the goal is reached.
-                    if (Integer.valueOf(list.get(position).getCurrent()) >= Integer.valueOf(list.get(position).getGoal())) {
-                        holder.pb_1.setProgress(100);
-                    } else {
-                        // Integer percentage; for example current 3 and goal 8 gives 300 / 8 = 37.
-                        int progress = Integer.parseInt((list.get(position).getCurrent())) * 100 / Integer.parseInt(list.get(position).getGoal());
-                        Log.e("pmm", "" + progress);
-                        holder.pb_1.setProgress(progress);
+                    // Current and goal are expected to be numeric strings; otherwise the progress
+                    // shows 0. Progress is capped at 100 once the goal is reached.
+                    try {
+                        if (Integer.valueOf(list.get(position).getCurrent()) >= Integer.valueOf(list.get(position).getGoal())) {
+                            holder.pb_1.setProgress(100);
+                        } else {
+                            // Integer percentage; for example current 3 and goal 8 gives 300 / 8 = 37.
+                            int progress = Integer.parseInt((list.get(position).getCurrent())) * 100 / Integer.parseInt(list.get(position).getGoal());
+                            Log.e("pmm", "" + progress);
+                            holder.pb_1.setProgress(progress);
+                        }
+                    } catch (NumberFormatException e) {
+                        holder.pb_1.setProgress(0);
                     }
                 }
 
