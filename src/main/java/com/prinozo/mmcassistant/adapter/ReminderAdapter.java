@@ -73,8 +73,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
             sb.append(" 周日");
         }
         // Each day is appended with a leading space, so this drops the first one. If no day is "1"
-        // the buffer is empty and substring(1) throws.
-        String s = sb.substring(1);
+        // the buffer is empty and the text is left empty.
+        String s = sb.length() > 0 ? sb.substring(1) : "";
         holder.tv_frequency.setText(s);
         // The lambda captures the bind-time position. If items move without a rebind, it opens the
         // wrong reminder.
