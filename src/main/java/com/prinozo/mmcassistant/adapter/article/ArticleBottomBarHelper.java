@@ -219,7 +219,7 @@ public class ArticleBottomBarHelper {
             }
         } else {
             // Kongtang shares go to the first video; with no videos no dialog is shown.
-            if (mArticle.videos.size() > 0) {
+            if (mArticle.videos != null && mArticle.videos.size() > 0) {
                 ShareData shareData = new ShareData();
                 shareData.type = 1;
                 shareData.description = mArticle.text;
