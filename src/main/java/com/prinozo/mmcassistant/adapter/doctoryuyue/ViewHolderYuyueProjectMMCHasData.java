@@ -31,6 +31,7 @@ public class ViewHolderYuyueProjectMMCHasData extends RecyclerView.ViewHolder {
     private FragmentActivity mActivity;
     private String mHospName;
     private String mDeptName;
+    private int mBindSeq;
 
     public static ViewHolderYuyueProjectMMCHasData create(ViewGroup parent, FragmentActivity activity) {
         View childView = LayoutInflater.from(parent.getContext())
@@ -76,9 +77,13 @@ public class ViewHolderYuyueProjectMMCHasData extends RecyclerView.ViewHolder {
         mLoadingView.start();
         mNoDataView.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.GONE);
+        final int seq = ++mBindSeq;
         MMCYuyueDataHelper.requestNew(CurrentUserInfo.get().userId,
                 hospId,
                 result -> {
+                    if (seq != mBindSeq) {
+                        return;
+                    }
                     mLoadingView.stop();
                     // A null result and an empty list both show the no-data text.
                     if (result == null || result.list.size() == 0) {
