@@ -34,6 +34,7 @@ public class ViewHolderYuyueProjectNonMMCHasData extends RecyclerView.ViewHolder
     private NonMMCYuyueRecyclerViewAdapter mAdapter;
     private FragmentActivity mActivity;
     private String mTitle;
+    private int mRequestSeq;
 
     public static ViewHolderYuyueProjectNonMMCHasData create(ViewGroup parent, FragmentActivity activity) {
         View childView = LayoutInflater.from(parent.getContext())
@@ -80,14 +81,15 @@ public class ViewHolderYuyueProjectNonMMCHasData extends RecyclerView.ViewHolder
         requestParams.addProperty("status", 1);
         requestParams.addProperty("page", 1);
         requestParams.addProperty("page_size", 90);
+        final int requestSeq = ++mRequestSeq;
         RetrofitServiceManager.getInstance()
                 .create(WorkRoomService.class)
                 .getWorkRoomNonMMCYuyueList(requestParams)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(
-                        response -> {updateUI(response.list, workRoomId);},
-                        error -> {updateUI(null, 0);}
+                        response -> {if (requestSeq == mRequestSeq) updateUI(response.list, workRoomId);},
+                        error -> {if (requestSeq == mRequestSeq) updateUI(null, 0);}
                 );
     }
 
