@@ -405,13 +405,14 @@ public class MyApplication extends MultiDexApplication {
 
                 .writeTimeout(7000)  //请求的写入超时时间,单位是毫秒
 
-                .connectTimeout(700) //请求的连接超时时间,单位是毫秒
+                .connectTimeout(7000) //请求的连接超时时间,单位是毫秒
 
                 .retryCount(3)       //设置请求失败重试次数
 
                 .globalHeaders(globalHeaders)   //设置全局Header参数
 
-                .interceptor(new HttpLogInterceptor().setLevel(HttpLogInterceptor.Level.BODY)); //设置全局日志拦截器
+                .interceptor(new HttpLogInterceptor().setLevel((getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                        ? HttpLogInterceptor.Level.BODY : HttpLogInterceptor.Level.NONE)); //设置全局日志拦截器
 
         //配置日志
         ViseLog.getLogConfig()
@@ -486,8 +487,8 @@ public class MyApplication extends MultiDexApplication {
     }
 
     private boolean isMainProc() {
-        // True only when the package name equals this exact literal.
-        return getPackageName().equals("com.tencent.example.location");
+        // True only when the current process name equals the package name.
+        return getPackageName().equals(getProcessName(getApplicationContext()));
     }
 
 }
