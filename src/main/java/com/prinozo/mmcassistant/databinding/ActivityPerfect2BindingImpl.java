@@ -23,9 +23,9 @@ public class ActivityPerfect2BindingImpl extends ActivityPerfect2Binding {
     sViewsWithIds.put(R.id.tv_0, 1);
     sViewsWithIds.put(R.id.tv_nan, 2);
     sViewsWithIds.put(R.id.tv_nv, 3);
-    // This entry uses a numeric id instead of an R reference. Slot 4 must still be the view cast
-    // to tvTime below, so the id has to stay in step with the layout.
-    sViewsWithIds.put(2131298026, 4);
+    // Slot 4 must still be the view cast to tvTime below, so the id has to stay in step with the
+    // layout.
+    sViewsWithIds.put(R.id.tv_time, 4);
     sViewsWithIds.put(R.id.csb_jx, 5);
   }
   // views
