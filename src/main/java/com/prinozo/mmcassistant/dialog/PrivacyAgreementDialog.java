@@ -121,6 +121,9 @@ public class PrivacyAgreementDialog extends LegacyBaseDialog implements View.OnC
 
     @Override
     protected void setData() {
+        if (agreement == null) {
+            return;
+        }
         tvTitle.setText(agreement.getTitle());
         tvContent.setText(agreement.getDesc());
         layoutAgreement.setAgreeData("本人确认并同意", agreement.getList(), Color.parseColor("#5093f7"));
