@@ -112,11 +112,11 @@ public class FamilyCollection {
             case 7:
                 intent = new Intent(context, ManualWeightMeasureActivity.class);
                 // A null bmi_normal_text is taken to mean no height and weight record. The summary
-                // line uses the glucose time, bg_measure_at_text.
+                // line uses the height and weight time, hw_measure_at_text.
                 if (bmi_normal_text != null) {
                     // For example "... | 170cm  60kg；20.8kg/m²", with the value of
-                    // bg_measure_at_text at the start.
-                    intent.putExtra("hw", bg_measure_at_text + " | " + height + "cm  " + weight + "kg；" + bmi + "kg/m²");
+                    // hw_measure_at_text at the start.
+                    intent.putExtra("hw", hw_measure_at_text + " | " + height + "cm  " + weight + "kg；" + bmi + "kg/m²");
                     intent.putExtra("height", height);
                 } else {
                     intent.putExtra("hw", "--");
