@@ -60,8 +60,8 @@ public class FamilyCollection {
     }
 
     /**
-     * Index 1 opens the about page. Any other index opens the details page, where an empty
-     * visit_url is left out and a null one throws.
+     * Index 1 opens the about page. Any other index opens the details page, where an empty or
+     * null visit_url is left out.
      */
     public void goWebPage(View view, int index) {
         Intent intent = new Intent(view.getContext(), WebActivity.class);
@@ -69,7 +69,7 @@ public class FamilyCollection {
             intent.putExtra("url", visit_about_url);
         } else {
             intent.putExtra("title", "代谢指数详情");
-            if (!visit_url.equals("")) {
+            if (visit_url != null && !visit_url.equals("")) {
                 intent.putExtra("url", visit_url);
             }
             intent.putExtra("isNeedBackListen", true);

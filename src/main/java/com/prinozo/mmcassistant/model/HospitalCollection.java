@@ -46,7 +46,7 @@ public class HospitalCollection {
             intent.putExtra("title", "代谢指数详情");
             // Back-listening and the url extra are set only when visit_url is non-empty, so an
             // empty url starts WebActivity with a title alone.
-            if (!visit_url.equals("")) {
+            if (visit_url != null && !visit_url.equals("")) {
                 intent.putExtra("url", visit_url);
                 intent.putExtra("isNeedBackListen", true);
             }
