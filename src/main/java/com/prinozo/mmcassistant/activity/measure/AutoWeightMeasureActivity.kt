@@ -62,8 +62,10 @@ class AutoWeightMeasureActivity : ModelActivity<ActivityAutoWeightMeasureBinding
                 var myheight= ""
                 // Clamps the profile height into the accepted range, e.g. "185.5" is sent
                 // unchanged, "210" becomes "199" and "90" becomes "100". If height is not numeric,
-                // toFloat throws on the main thread.
-                if(height!!.toFloat()>199){
+                // it is sent unchanged.
+                if(height.toFloatOrNull() == null){
+                    myheight = height
+                }else if(height!!.toFloat()>199){
                     myheight = "199"
                 }else if(height!!.toFloat()<100){
                     myheight = "100"
@@ -160,7 +162,9 @@ class AutoWeightMeasureActivity : ModelActivity<ActivityAutoWeightMeasureBinding
                     binding.edit.setText(height)
                     // Polling starts only here, because the device call needs birthday, sex and
                     // height from this response. If the request fails, polling never starts.
-                    handler.sendEmptyMessageDelayed(0, 5000)
+                    if (!isFinishing && !isDestroyed) {
+                        handler.sendEmptyMessageDelayed(0, 5000)
+                    }
                 }
 
                 override fun onMyError(errCode: Int, errMsg: String) {

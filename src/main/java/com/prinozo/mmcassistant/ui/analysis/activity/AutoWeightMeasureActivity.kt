@@ -84,7 +84,9 @@ class AutoWeightMeasureActivity : ModelActivity<ActivityAutoWeightMeasureBinding
                 height = data.data.height
                 binding.tvHeight.text = height
                 // start polling the scale once the user profile is known
-                handler.sendEmptyMessageDelayed(0, 5000)
+                if (!isFinishing && !isDestroyed) {
+                    handler.sendEmptyMessageDelayed(0, 5000)
+                }
             }
 
             override fun onMyError(errCode: Int, errMsg: String) {
@@ -181,11 +183,15 @@ class AutoWeightMeasureActivity : ModelActivity<ActivityAutoWeightMeasureBinding
             override fun handleMessage(msg: Message) {
                 val instance = IXDADEXLib.getInstance()
                 // the scale only accepts heights between 100 and 199
+                val heightValue = height.toFloatOrNull()
                 val realHeight = when {
-                    height.toFloat() > 199 -> {
+                    heightValue == null -> {
+                        height
+                    }
+                    heightValue > 199 -> {
                         "199"
                     }
-                    height.toFloat() < 100 -> {
+                    heightValue < 100 -> {
                         "100"
                     }
                     else -> {
