@@ -250,14 +250,18 @@ public class BloodPressInputActivity extends ModelActivity<ActivityBloodSugarInp
     }
 
     /**
-     * Float.valueOf throws NumberFormatException on input it cannot parse, such as a lone ".".
+     * Input Float.valueOf cannot parse, such as a lone ".", is skipped.
      */
     private TextWatcher watcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             Log.e("pan1", s.toString());
             if (!s.toString().equals("")) {
-                sbp = Float.valueOf(s.toString());
+                try {
+                    sbp = Float.valueOf(s.toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Both checks are needed because the other field may still be unset.
                 if (sbp == -1 || dbp == -1)
                     return;
@@ -286,7 +290,11 @@ public class BloodPressInputActivity extends ModelActivity<ActivityBloodSugarInp
             Log.e("pan1", s.toString());
             if (!s.toString().equals("")) {
                 // Same flow as the systolic watcher, but this one updates dbp.
-                dbp = Float.valueOf(s.toString());
+                try {
+                    dbp = Float.valueOf(s.toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (sbp == -1 || dbp == -1)
                     return;
                 renderAbnormityReason(dbp, sbp);
