@@ -380,9 +380,9 @@ public class BloodPressInputActivity extends ModelActivity<ActivityBloodSugarInp
                             Map<String, File> maps = new HashMap<>();
                             for (int i1 = 0; i1 < selectList.size(); i1++) {
                                 // Each file is keyed photo[0], photo[1] and so on. A content URI
-                                // that was neither cropped nor compressed is passed as its URI
-                                // string; any other item uses its available path.
-                                maps.put("photo[" + i1 + "]", new File(PictureMimeType.isContent(selectList.get(i1).getAvailablePath()) && !selectList.get(i1).isCut() && !selectList.get(i1).isCompressed() ? String.valueOf(Uri.parse(selectList.get(i1).getAvailablePath())) : selectList.get(i1).getAvailablePath()));
+                                // that was neither cropped nor compressed is passed as its real
+                                // file path; any other item uses its available path.
+                                maps.put("photo[" + i1 + "]", new File(PictureMimeType.isContent(selectList.get(i1).getAvailablePath()) && !selectList.get(i1).isCut() && !selectList.get(i1).isCompressed() ? selectList.get(i1).getRealPath() : selectList.get(i1).getAvailablePath()));
                             }
                             bloodPressInputViewModel.Post_Common_Photo(maps);
                         } else {

@@ -403,8 +403,8 @@ public class BloodSugarInputActivity extends ModelActivity<ActivityBloodSugarInp
                         // Each file goes under its own key photo[0]..photo[3] in one upload
                         // request.
                         for (int i = 0; i < selectList.size(); i++) {
-                            // content URI 且未裁剪、未压缩时使用解析后的 URI
-                            map.put("photo[" + i + "]", new File(PictureMimeType.isContent(selectList.get(i).getAvailablePath()) && !selectList.get(i).isCut() && !selectList.get(i).isCompressed() ? String.valueOf(Uri.parse(selectList.get(i).getAvailablePath())) : selectList.get(i).getAvailablePath()));
+                            // content URI 且未裁剪、未压缩时使用真实文件路径
+                            map.put("photo[" + i + "]", new File(PictureMimeType.isContent(selectList.get(i).getAvailablePath()) && !selectList.get(i).isCut() && !selectList.get(i).isCompressed() ? selectList.get(i).getRealPath() : selectList.get(i).getAvailablePath()));
                         }
                         bloodSugarInputViewModel.Post_Common_Photo(map);
                     } else {

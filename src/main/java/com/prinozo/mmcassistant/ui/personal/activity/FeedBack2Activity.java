@@ -239,10 +239,10 @@ public class FeedBack2Activity extends ModelActivity<ActivityFeedBack2Binding> {
         Map<String, File> files = new HashMap<>();
         for (int i = 0; i < selectList.size(); i++) {
             String path;
-            // Content URIs that were neither cropped nor compressed are re-parsed through Uri
+            // Content URIs that were neither cropped nor compressed use the real file path
             // before wrapping in a File; other paths are used as given.
             if (PictureMimeType.isContent(selectList.get(i).getAvailablePath()) && !selectList.get(i).isCut() && !selectList.get(i).isCompressed()) {
-                path = String.valueOf(Uri.parse(selectList.get(i).getAvailablePath()));
+                path = selectList.get(i).getRealPath();
             } else {
                 path = selectList.get(i).getAvailablePath();
             }

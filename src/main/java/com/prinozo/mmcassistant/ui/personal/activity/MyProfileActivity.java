@@ -389,7 +389,7 @@ public class MyProfileActivity extends LayoutActivity {
         ViseHttp.UPLOAD("/api/v4/user/photo")
                 .baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_TYPE - 1])
                 .addFile("photo", new File((PictureMimeType.isContent(selectList.get(0).getAvailablePath()) && !selectList.get(0).isCut() && !selectList.get(0).isCompressed()) ?
-                        String.valueOf(Uri.parse(selectList.get(0).getAvailablePath())) : selectList.get(0).getAvailablePath()))
+                        selectList.get(0).getRealPath() : selectList.get(0).getAvailablePath()))
                 .request(new MyCallBack<BaseModel<Images>>() {
                     @Override
                     public void onResponse(BaseModel<Images> baseModel) {
