@@ -132,9 +132,8 @@ public class EquipmentActivity extends ModelActivity<ActivityEquipmentBinding> {
                 if (selectList.size() != 0) {
                     Map<String, File> files = new HashMap<String, File>();
                     for (int i = 0; i < selectList.size(); i++) {
-                        // Every file shares the key "photo[]", so the map keeps only the last
-                        // selected photo.
-                        files.put("photo[]", new File(PictureMimeType.isContent(selectList.get(i).getAvailablePath()) && !selectList.get(i).isCut() && !selectList.get(i).isCompressed() ? String.valueOf(Uri.parse(selectList.get(i).getAvailablePath())) : selectList.get(i).getAvailablePath()));
+                        // Each file gets its own indexed "photo" array key, so every selected photo is kept.
+                        files.put("photo[" + i + "]", new File(PictureMimeType.isContent(selectList.get(i).getAvailablePath()) && !selectList.get(i).isCut() && !selectList.get(i).isCompressed() ? selectList.get(i).getRealPath() : selectList.get(i).getAvailablePath()));
                     }
                     equipmentViewModel.Post_Common_Photo(files);
 
