@@ -77,9 +77,13 @@ public class EquipmentViewModel {
                     @Override
                     public void onMyError(int code, String error) {
 
-                        // An upload failure only logs, so the progress dialog stays shown and no
+                        // An upload failure closes the progress dialog and shows the error; no
                         // submit follows.
                         Log.e("pan", code + error);
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        ToastUtil.getInstance().showToast(error);
 
 
                     }
