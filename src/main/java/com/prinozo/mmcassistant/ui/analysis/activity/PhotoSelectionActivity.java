@@ -90,7 +90,7 @@ public class PhotoSelectionActivity extends LayoutActivity {
                     map.put("photo[" + i +"]",
                             new File((PictureMimeType.isContent(selectList.get(i).getAvailablePath())
                                     && !selectList.get(i).isCut()
-                                    && !selectList.get(i).isCompressed()) ? String.valueOf(Uri.parse(selectList.get(i).getAvailablePath())) : selectList.get(i).getAvailablePath()));
+                                    && !selectList.get(i).isCompressed()) ? selectList.get(i).getRealPath() : selectList.get(i).getAvailablePath()));
 
                 }
 
