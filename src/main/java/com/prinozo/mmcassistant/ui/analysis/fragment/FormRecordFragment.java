@@ -107,6 +107,7 @@ public class FormRecordFragment extends ModelFragment<FragmentFormRecordBinding,
         refreshLayout.setOnRefreshListener(refreshlayout -> {
             last_time = "";
             list1.clear();
+            adapter.notifyDataSetChanged();
             Get_table_records();
         });
         // Load more reuses the current cursor. After the last page it is null and is still sent as
@@ -234,7 +235,7 @@ public class FormRecordFragment extends ModelFragment<FragmentFormRecordBinding,
 
     /**
      * Applies an updated target rule. bgRule stays null until getTemplate succeeds, so an event
-     * arriving before that fails on the field copies.
+     * arriving before that skips the field copies.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
@@ -244,10 +245,12 @@ public class FormRecordFragment extends ModelFragment<FragmentFormRecordBinding,
             text3.setText(rule.getGlu120Interal());
             // Copies only the four glu fields into the held rule, so other fields of bgRule keep
             // their template values.
-            bgRule.glu = ((BgRule) event.data).glu;
-            bgRule.glu_0 = ((BgRule) event.data).glu_0;
-            bgRule.glu_120 = ((BgRule) event.data).glu_120;
-            bgRule.glu_120_min = ((BgRule) event.data).glu_120_min;
+            if (bgRule != null) {
+                bgRule.glu = ((BgRule) event.data).glu;
+                bgRule.glu_0 = ((BgRule) event.data).glu_0;
+                bgRule.glu_120 = ((BgRule) event.data).glu_120;
+                bgRule.glu_120_min = ((BgRule) event.data).glu_120_min;
+            }
         }
     }
 }
