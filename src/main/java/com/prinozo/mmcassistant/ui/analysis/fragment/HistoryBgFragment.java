@@ -345,7 +345,7 @@ public class HistoryBgFragment extends ModelFragment<FragmentHistoryBinding, His
                                 if (ivSuccess == null)
                                     return;
                                 ivSuccess.setVisibility(View.VISIBLE);
-                                new Handler().postDelayed(() -> ivSuccess.setVisibility(View.GONE), 500);
+                                new Handler().postDelayed(() -> { if (ivSuccess != null) ivSuccess.setVisibility(View.GONE); }, 500);
                                 //找到位置
                                 for (int i = 0; i < list.size(); i++) {
                                     if (list.get(i).id.equals(recordId)) {
@@ -406,15 +406,17 @@ public class HistoryBgFragment extends ModelFragment<FragmentHistoryBinding, His
             binding.setBgRule(this.bgRule);
         });
         ((HistoryOneViewModel) viewModel).result.observe(this, integer -> {
-            // 100 follows an edit and reloads only the current page value after clearing, so with
-            // page above 1 the earlier pages are not refetched; 99 resets to page 1 first.
+            // 100 follows an edit and 99 a delete; both reset to page 1 and reload after clearing.
             if (integer == 100) {
                 ToastUtil.getInstance().showToast("修改成功");
+                page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 ((HistoryOneViewModel) viewModel).getBgList(page);
             } else if (integer == 99) {
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 ((HistoryOneViewModel) viewModel).getBgList(page);
             } else {
                 // Any other result code just ends the refresh and load-more spinners.
@@ -452,10 +454,12 @@ public class HistoryBgFragment extends ModelFragment<FragmentHistoryBinding, His
     public void onMessageEvent(MessageEvent messageEvent) {
         if ("fresh_sugar_tagret".equals(messageEvent.tag)) {
             BgRule bgRule1 = (BgRule) messageEvent.data;
+            if (bgRule1 == null || bgRule == null || text2 == null || text3 == null)
+                return;
             text2.setText(bgRule1.getGluInteral());
             text3.setText(bgRule1.getGlu120Interal());
             // bgRule holds whatever the bgRule observer last delivered; an event before that
-            // arrives would dereference null here. Only the four target fields are copied, so the
+            // arrives is skipped above. Only the four target fields are copied, so the
             // bound view keeps the same object.
             bgRule.glu = bgRule1.glu;
             bgRule.glu_0 = bgRule1.glu_0;
