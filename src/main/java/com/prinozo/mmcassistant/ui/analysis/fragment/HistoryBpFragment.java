@@ -301,11 +301,17 @@ public class HistoryBpFragment extends ModelFragment<FragmentHistoryBinding, His
                 //修改成功
                 ToastUtil.getInstance().showToast("修改成功");
                 list.clear();
+                adapter.notifyDataSetChanged();
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.setEnableAutoLoadMore(true);
                 page = 1;
                 viewModel.getBpList(page);//刷新
             } else if (integer == 99) {
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.setEnableAutoLoadMore(true);
                 viewModel.getBpList(page);//刷新
             } else {
                 refreshLayout.finishRefresh();
