@@ -412,11 +412,15 @@ public class HistoryBgFragment extends ModelFragment<FragmentHistoryBinding, His
                 page = 1;
                 list.clear();
                 adapter.notifyDataSetChanged();
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.setEnableAutoLoadMore(true);
                 ((HistoryOneViewModel) viewModel).getBgList(page);
             } else if (integer == 99) {
                 page = 1;
                 list.clear();
                 adapter.notifyDataSetChanged();
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.setEnableAutoLoadMore(true);
                 ((HistoryOneViewModel) viewModel).getBgList(page);
             } else {
                 // Any other result code just ends the refresh and load-more spinners.

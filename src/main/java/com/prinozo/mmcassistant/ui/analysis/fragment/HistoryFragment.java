@@ -275,6 +275,9 @@ public class HistoryFragment extends ModelFragment<FragmentHistoryBinding, Histo
                     // abnormal grouping may change; clearing last_time restarts the cursor.
                     viewModel.last_time = "";
                     list.clear();
+                    adapter.notifyDataSetChanged();
+                    refreshLayout.setNoMoreData(false);
+                    refreshLayout.setEnableAutoLoadMore(true);
                     viewModel.getList(type);
                 } else if (type == 3) {
                     // Values are shown with one decimal, e.g. input "170" becomes "170.0"; input
