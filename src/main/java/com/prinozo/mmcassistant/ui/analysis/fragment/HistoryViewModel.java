@@ -20,7 +20,7 @@ public class HistoryViewModel extends ViewModel {
     MutableLiveData<HistoryListData> listData = new MutableLiveData<>();
     MutableLiveData<Integer> result = new MutableLiveData<>();//请求结果
     private String[] urls = new String[]{"V2/Bloodsugar/List", "V2/Bloodpressure/List", "V2/Heightweight/List", "V2/Motion/List"};
-    private String[] modifyUrls = new String[]{"V2/Bloodsugar/Record/Edit", "V2/Bloodpressure/Record/Edit", "V2/Heightweight/Record/Edit ", "V2/Motion/Record/Edit"};
+    private String[] modifyUrls = new String[]{"V2/Bloodsugar/Record/Edit", "V2/Bloodpressure/Record/Edit", "V2/Heightweight/Record/Edit", "V2/Motion/Record/Edit"};
     /**
      * Paging cursor: null before the first request, replaced by each response; an empty value
      * means no more pages.
