@@ -1,6 +1,7 @@
 package com.prinozo.mmcassistant.ui.doctormailbox.activity;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -141,6 +142,19 @@ public class DoctorMaliboxActivity extends LayoutActivity {
         @Override
         public CharSequence getPageTitle(int position) {
             return mTitles[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After recreation the manager hands back its restored fragment; keep the fields on it.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            if (fragment instanceof DoctorQuestionsFragment) {
+                doctorQuestionsFragment = (DoctorQuestionsFragment) fragment;
+            } else if (fragment instanceof MyQuestionsFragment) {
+                myQuestionsFragment = (MyQuestionsFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
