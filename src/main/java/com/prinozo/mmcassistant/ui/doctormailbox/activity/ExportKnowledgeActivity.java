@@ -170,8 +170,7 @@ public class ExportKnowledgeActivity extends AppCompatActivity implements Keyboa
                 holder.setVisible(R.id.linearLayout3, questionList.type == 4);
                 holder.setVisible(R.id.topIV, position == 0);
                 // These fields are shared by the whole adapter and point at the holder bound most
-                // recently. setColor and the click handlers act on those views, not on the row
-                // that was clicked.
+                // recently. The click handlers point them back at their own row before setColor.
                 btn1 = holder.itemView.findViewById(R.id.btn1);
                 btn2 = holder.itemView.findViewById(R.id.btn2);
                 zanText = holder.itemView.findViewById(R.id.zanText);
@@ -198,9 +197,8 @@ public class ExportKnowledgeActivity extends AppCompatActivity implements Keyboa
                 View view2 = holder.getView(R.id.view2);
                 TextView canAsk = holder.getView(R.id.canAsk);
 
-                if (questionList.type == 3) {
-                    // This reads quotas with no null check. It depends on a type 3 row only
-                    // existing after the quota reply set quotas.
+                if (questionList.type == 3 && askNum.quotas != null) {
+                    // Filled in only once the quota reply has set quotas.
                     canAsk.setText(getString(R.string.question_times, askNum.quotas.spend, askNum.quotas.remain));
                 }
                 if (questionList.type == 4 && questionList.questionDetail != null) {
@@ -218,20 +216,23 @@ public class ExportKnowledgeActivity extends AppCompatActivity implements Keyboa
                         setColor(3);
                     }
                     btn1.setOnClickListener(v -> {
-                        // The vote uses detail, the article opened most recently, not this row's
-                        // questionDetail. A vote is sent only while is_helpful is still null, so
-                        // each article gets at most one vote.
-                        if (detail.is_helpful == null) {
+                        // The vote uses this row's questionDetail. A vote is sent only while
+                        // is_helpful is still null, so each article gets at most one vote.
+                        QuestionDetail rowDetail = questionList.questionDetail;
+                        if (rowDetail.is_helpful == null) {
+                            bindRowViews(holder);
                             setColor(1);
-                            detail.is_helpful = 1;
-                            addHelpful("1", detail.id + "");
+                            rowDetail.is_helpful = 1;
+                            addHelpful("1", rowDetail.id + "");
                         }
                     });
                     btn2.setOnClickListener(v -> {
-                        if (detail.is_helpful == null) {
+                        QuestionDetail rowDetail = questionList.questionDetail;
+                        if (rowDetail.is_helpful == null) {
+                            bindRowViews(holder);
                             setColor(0);
-                            detail.is_helpful = 0;
-                            addHelpful("0", detail.id + "");
+                            rowDetail.is_helpful = 0;
+                            addHelpful("0", rowDetail.id + "");
                         }
                     });
                 }
@@ -295,7 +296,7 @@ public class ExportKnowledgeActivity extends AppCompatActivity implements Keyboa
                         if (questionList.type == 3) {
                             // For search rows with no results, the "go ask" hint shows only when
                             // the quota is used up.
-                            if (askNum.quotas.remain > 0 && askNum.quotas.total > 0) {
+                            if (askNum.quotas == null || (askNum.quotas.remain > 0 && askNum.quotas.total > 0)) {
                                 holder.setVisible(R.id.goAskText,false);
                             } else {
                                 holder.setVisible(R.id.goAskText,true);
@@ -311,6 +312,15 @@ public class ExportKnowledgeActivity extends AppCompatActivity implements Keyboa
             TextView zanText, dissText;
             ImageView zanImg, dissImg;
             QuestionDetail detail = null;
+
+            private void bindRowViews(ViewHolder holder) {
+                btn1 = holder.itemView.findViewById(R.id.btn1);
+                btn2 = holder.itemView.findViewById(R.id.btn2);
+                zanText = holder.itemView.findViewById(R.id.zanText);
+                zanImg = holder.itemView.findViewById(R.id.zanImg);
+                dissText = holder.itemView.findViewById(R.id.dissText);
+                dissImg = holder.itemView.findViewById(R.id.dissImg);
+            }
             // 1 marks helpful in orange, 0 marks not helpful in blue, and any other value shows
             // both buttons neutral grey.
             public void setColor(int i) {
