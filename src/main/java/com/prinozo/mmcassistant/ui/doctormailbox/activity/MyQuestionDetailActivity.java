@@ -109,8 +109,7 @@ public class MyQuestionDetailActivity extends ModelActivity<ActivityMyQuestionDe
                 } else {
                     itemMyQuestionDetailBinding.gridView1.setVisibility(View.GONE);
                 }
-                // An answer id of -1 means no reply, and recyclerView2 is left as it was, so a
-                // recycled row can keep the last reply's visibility.
+                // An answer id of -1 means no reply, and recyclerView2 is hidden.
                 if (listBean.getAnswer().id != -1) {
                     if (listBean.getAnswer().answer_content.size() > 0) {
                         itemMyQuestionDetailBinding.recyclerView2.setVisibility(View.VISIBLE);
@@ -147,9 +146,10 @@ public class MyQuestionDetailActivity extends ModelActivity<ActivityMyQuestionDe
                                     holder.setOnClickListener(R.id.audioShape, v1 -> {
 
                                         //绑定点击播放事件，播放点击的语音
-                                        if (audioIndex != -1) {//自动播放停止
-                                            RecyclerView recyclerView = (RecyclerView) binding.recyclerView.getLayoutManager().findViewByPosition(audioIndex).findViewById(R.id.recyclerView2);
-                                            ImageView imageView =  recyclerView.getChildAt(audioPos).findViewById(R.id.voiceImg);
+                                        View row = audioIndex != -1 ? binding.recyclerView.getLayoutManager().findViewByPosition(audioIndex) : null;
+                                        View child = row != null ? ((RecyclerView) row.findViewById(R.id.recyclerView2)).getChildAt(audioPos) : null;
+                                        if (child != null) {//自动播放停止
+                                            ImageView imageView =  child.findViewById(R.id.voiceImg);
                                             AnimationDrawable mAnimationDraw = (AnimationDrawable) imageView.getBackground();
                                             mAnimationDraw.stop();
                                             mAnimationDraw.selectDrawable(0);
@@ -187,6 +187,8 @@ public class MyQuestionDetailActivity extends ModelActivity<ActivityMyQuestionDe
                     } else {
                         itemMyQuestionDetailBinding.recyclerView2.setVisibility(View.GONE);
                     }
+                } else {
+                    itemMyQuestionDetailBinding.recyclerView2.setVisibility(View.GONE);
                 }
             }
 
