@@ -26,15 +26,15 @@ public class QuestionDetailActivity extends ModelActivity<ActivityQuestionDetail
         binding.btn1.setOnClickListener(v -> {
             // A vote counts only while is_helpful is null. It is set right away so that repeat
             // taps do nothing, even before the POST returns. Tapping before getDetail returns
-            // throws, because questionDetail is still null.
-            if(questionDetail.is_helpful==null) {
+            // does nothing, because questionDetail is still null.
+            if(questionDetail!=null && questionDetail.is_helpful==null) {
                 setColor(true);
                 questionDetail.is_helpful=1;
                 addHelpful("1");
             }
         });
         binding.btn2.setOnClickListener(v -> {
-            if(questionDetail.is_helpful==null) {
+            if(questionDetail!=null && questionDetail.is_helpful==null) {
                 setColor(false);
                 questionDetail.is_helpful=0;
                 addHelpful("0");
