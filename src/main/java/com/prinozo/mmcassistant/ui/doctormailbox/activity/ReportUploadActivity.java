@@ -77,7 +77,7 @@ public class ReportUploadActivity extends LayoutActivity {
                     // receives them as an indexed array.
                     map.put("photo[" + i + "]", new File((
                             PictureMimeType.isContent(selectList.get(i).getAvailablePath()) && !selectList.get(i).isCut() && !selectList.get(i).isCompressed()) ?
-                            Uri.parse(selectList.get(i).getAvailablePath()) + "" : selectList.get(i).getAvailablePath()));
+                            selectList.get(i).getRealPath() : selectList.get(i).getAvailablePath()));
                 }
                 upLoadImage(map);
             }
