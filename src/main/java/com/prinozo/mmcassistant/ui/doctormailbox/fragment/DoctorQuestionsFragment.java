@@ -170,8 +170,8 @@ public class DoctorQuestionsFragment extends ModelFragment<FragmentDoctorBinding
                 clear();
             }
         });
-        // askNum stays null until this first response, and showDialog, clear and the submit button
-        // all read it.
+        // askNum stays null until this first response; showDialog and the submit button do
+        // nothing before it, and clear only follows a submit.
         viewModel.askNum.observe(this, askNum -> {
             this.askNum = askNum;
             binding.img.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class DoctorQuestionsFragment extends ModelFragment<FragmentDoctorBinding
 
     public void showDialog() {
         // Only triggers while the first page of the parent's pager is showing.
-        if (ishow && askNum.quotas.remain == 0 && parent.vp.getCurrentItem() == 0) {
+        if (ishow && askNum != null && askNum.quotas.remain == 0 && parent.vp.getCurrentItem() == 0) {
             AButtonDialog notDialog = new AButtonDialog(getActivity());
             notDialog.setStyle("提示", "您的提问次数已用完，仍需提问可添加企业微信进行购买:13000000000", "确定");
             notDialog.show();
@@ -202,6 +202,9 @@ public class DoctorQuestionsFragment extends ModelFragment<FragmentDoctorBinding
         switch (view.getId()) {
             case R.id.btn:
                 // A non-zero consult_group_id lets the user submit even with no quota left.
+                if (askNum == null) {
+                    break;
+                }
                 if (askNum.quotas.remain <= 0 && parent.consult_group_id == 0) {
                     AButtonDialog dialog = new AButtonDialog(getActivity());
                     dialog.setStyle("提示", "您的提问次数已用完，仍需提问可添加企业微信进行购买:13000000000", "确定");
@@ -275,7 +278,7 @@ public class DoctorQuestionsFragment extends ModelFragment<FragmentDoctorBinding
                     for (int i = 0; i < selectList.size(); i++) {
                         map.put("photo[" + i + "]", new File((
                                 PictureMimeType.isContent(selectList.get(i).getAvailablePath()) && !selectList.get(i).isCut() && !selectList.get(i).isCompressed()) ?
-                                Uri.parse(selectList.get(i).getAvailablePath()) + "" : selectList.get(i).getAvailablePath()));
+                                selectList.get(i).getRealPath() : selectList.get(i).getAvailablePath()));
                     }
                     viewModel.upLoadImage(map);
                 } else {
