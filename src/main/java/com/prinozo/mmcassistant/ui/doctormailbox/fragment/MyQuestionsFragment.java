@@ -229,7 +229,7 @@ public class MyQuestionsFragment extends ModelFragment<FragmentMyBinding, MyQues
                     binding.gridView1.setVisibility(View.GONE);
                 }
                 // An answer id of -1 marks a question with no reply; in that case recyclerView2
-                // keeps whatever visibility the recycled view last had.
+                // is hidden.
                 if (listBean.getAnswer().getId() != -1)
                     if (listBean.getAnswer().answer_content.size() > 0) {
                         binding.recyclerView2.setVisibility(View.VISIBLE);
@@ -263,16 +263,20 @@ public class MyQuestionsFragment extends ModelFragment<FragmentMyBinding, MyQues
                                         if (audioIndex != -1) {
                                             // audioIndex is the outer adapter position and
                                             // audioPos the index inside that item's reply list,
-                                            // both set by the last audio tap; this lookup needs
-                                            // that outer row still laid out and that reply row
-                                            // still a child of its nested list, since
+                                            // both set by the last audio tap; the reset is skipped
+                                            // when that outer row is not laid out or that reply row
+                                            // is not a child of its nested list, since
                                             // findViewByPosition and getChildAt return null for
                                             // rows that are scrolled away.
-                                            RecyclerView recyclerView = MyQuestionsFragment.this.binding.recyclerView.getLayoutManager().findViewByPosition(audioIndex).findViewById(R.id.recyclerView2);
-                                            ImageView imageView = (ImageView) recyclerView.getChildAt(audioPos).findViewById(R.id.voiceImg);
-                                            AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
-                                            animationDrawable.stop();
-                                            animationDrawable.selectDrawable(0);
+                                            View row = MyQuestionsFragment.this.binding.recyclerView.getLayoutManager().findViewByPosition(audioIndex);
+                                            RecyclerView recyclerView = row == null ? null : row.findViewById(R.id.recyclerView2);
+                                            View child = recyclerView == null ? null : recyclerView.getChildAt(audioPos);
+                                            if (child != null) {
+                                                ImageView imageView = (ImageView) child.findViewById(R.id.voiceImg);
+                                                AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
+                                                animationDrawable.stop();
+                                                animationDrawable.selectDrawable(0);
+                                            }
                                         }
                                         holder.setVisible(R.id.redBtn, false);
                                         AnimationDrawable animationDrawable = (AnimationDrawable) voiceImg.getBackground();
@@ -304,6 +308,8 @@ public class MyQuestionsFragment extends ModelFragment<FragmentMyBinding, MyQues
                     } else {
                         binding.recyclerView2.setVisibility(View.GONE);
                     }
+                else
+                    binding.recyclerView2.setVisibility(View.GONE);
             }
 
             @Override
