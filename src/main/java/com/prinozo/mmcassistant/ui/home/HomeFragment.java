@@ -667,7 +667,8 @@ public class HomeFragment extends ModelFragment<ViewDataBinding, HomeViewModel> 
                 Glide.with(getContext()).load(R.mipmap.news_icon).into(tvMessege);
             }
         });
-        V2TIMManager.getConversationManager().addConversationListener(new V2TIMConversationListener() {
+        if (conversationListener == null) {
+            conversationListener = new V2TIMConversationListener() {
             @Override
             public void onTotalUnreadMessageCountChanged(long totalUnreadCount) {
                 Log.e("TAG", "addConversationListener=" + totalUnreadCount);
@@ -679,8 +680,12 @@ public class HomeFragment extends ModelFragment<ViewDataBinding, HomeViewModel> 
                     Glide.with(getContext()).load(R.mipmap.news_icon).into(tvMessege);
                 }
             }
-        });
+            };
+            V2TIMManager.getConversationManager().addConversationListener(conversationListener);
+        }
     }
+
+    private V2TIMConversationListener conversationListener;
 
     /**
      * 初始化新闻部分
@@ -918,6 +923,15 @@ public class HomeFragment extends ModelFragment<ViewDataBinding, HomeViewModel> 
         initData();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (conversationListener != null) {
+            V2TIMManager.getConversationManager().removeConversationListener(conversationListener);
+            conversationListener = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 微信小程序
      */
@@ -1029,6 +1043,9 @@ public class HomeFragment extends ModelFragment<ViewDataBinding, HomeViewModel> 
 
         @Override
         public void onLocationChanged(TencentLocation location, int error, String reason) {
+            if (error != TencentLocation.ERROR_OK) {
+                return;
+            }
 
             if (mMainActivityWRF != null) {
                 HomeFragment mainActivity = mMainActivityWRF.get();
