@@ -92,8 +92,8 @@ public class HomeNewsItemFragment extends ModelFragment<FragmentHomeNewsItemBind
     protected void initEventAndData() {
 
         initSmartRefreshLayout();
-        // Login state is read once here; the care button re-reads it on each click because the
-        // user may log in later.
+        // Login state is read here and again on each followed-articles load; the care button
+        // re-reads it on each click because the user may log in later.
         isLogin = (boolean) SPUtils.get(Objects.requireNonNull(getContext()), "is_login", false);
         // The check avoids a second register, which EventBus rejects when the view is set up again
         // for the same fragment.
@@ -111,6 +111,7 @@ public class HomeNewsItemFragment extends ModelFragment<FragmentHomeNewsItemBind
         if (id == -100) {
             viewModel.getHomeNewsList(0, page, 0, 1);
         } else if (id == -10) {// 如果是 关注文章
+            isLogin = (boolean) SPUtils.get(Objects.requireNonNull(getContext()), "is_login", false);
             if (isLogin) {
                 viewModel.getHomeNewsList(0, page, 1, 0);
             } else {// 如果没有登录，显示没有登录的界面
@@ -350,9 +351,10 @@ public class HomeNewsItemFragment extends ModelFragment<FragmentHomeNewsItemBind
         if (id == -10) {
             switch (event.tag) {
                 case "login":
-                    // The old items are cleared before the reload, but page is not reset, so the
-                    // request uses whatever page was last reached.
+                    // The old items are cleared and page is reset, so the reload starts from the
+                    // first page.
                     datas.clear();
+                    page = 1;
                     viewModel.getHomeNewsList(0, page, 1, 0);
                     break;
                 case "exit_login":// 如果退出登陆，显示推荐医院列表
