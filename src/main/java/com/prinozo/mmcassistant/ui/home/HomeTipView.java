@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -45,6 +46,7 @@ public class HomeTipView extends LinearLayout{
     private XBanner banner;
     private List<HomeMsgList.DataBean> bannerImages = new ArrayList<>();
     private PopupWindow window;
+    private Bitmap tipBitmap;
     private static final int REQUEST_CODE_SAVE_IMG = 10;
     String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     public HomeTipView(Context context) {
@@ -155,6 +157,7 @@ public class HomeTipView extends LinearLayout{
 
         CommonShapeButton save = (CommonShapeButton) view.findViewById(R.id.csb_save);
         save.setOnClickListener(v -> {
+            tipBitmap = imageView.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) imageView.getDrawable()).getBitmap() : null;
             if(window!=null&&window.isShowing()){
                 window.dismiss();
             }
@@ -187,8 +190,8 @@ public class HomeTipView extends LinearLayout{
                 });
     }
     private void saveImage() {
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.mipmap.fj);
-        if(ImageUtil.saveImageToGallery(getContext(),bitmap)){
+        Bitmap bitmap = tipBitmap;
+        if(bitmap != null && ImageUtil.saveImageToGallery(getContext(),bitmap)){
             ToastUtil.getInstance().showToast("保存图片成功");
         }else{
             ToastUtil.getInstance().showToast("保存图片失败，请稍后重试");
