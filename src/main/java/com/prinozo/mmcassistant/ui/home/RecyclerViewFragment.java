@@ -286,6 +286,8 @@ int per_page=10;
                 // list.
                 if (page==1)
                 mVideos.clear();
+                if (response.getData()==null && srfl!=null)
+                    srfl.finishLoadMore();
                 if (response.getData()!=null)
                 if (srfl!=null) {
                     mVideos.addAll(response.getData().getVideo_list());
