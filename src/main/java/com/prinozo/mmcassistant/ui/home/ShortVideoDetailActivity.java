@@ -140,6 +140,10 @@ public class ShortVideoDetailActivity extends LayoutActivity {
 	 * flag only on success, so a failed request leaves the screen unchanged.
 	 */
 	private void praise() {
+		if (videoData == null) {
+			likeButton.setLiked(is_favorite);
+			return;
+		}
 		ViseHttp.POST("api/v4/video/like")
 				.baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_TYPE - 1])
 				.addParam("video_id", videoData.getId() + "")
@@ -297,6 +301,9 @@ public class ShortVideoDetailActivity extends LayoutActivity {
 	 * The PopupWindow is reused, but the content view and the listeners are rebuilt on every call.
 	 */
 	private void showShareDialog() {
+		if (videoData == null) {
+			return;
+		}
 		if (window == null) {
 			window = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
