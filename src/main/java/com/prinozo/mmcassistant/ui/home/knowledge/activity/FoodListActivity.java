@@ -95,7 +95,8 @@ public class FoodListActivity extends LayoutActivity implements OnRefreshListene
 
                     @Override
                     public void onMyError(int code, String msg) {
-
+                        smartRefreshLayout.finishLoadMore(false);
+                        smartRefreshLayout.finishRefresh(false);
                     }
                 });
     }
@@ -142,6 +143,9 @@ public class FoodListActivity extends LayoutActivity implements OnRefreshListene
         page_no = 1;
         // Cleared before the request, so the list shows empty until page 1 returns.
         datas.clear();
+        if (commonAdapter != null) {
+            commonAdapter.notifyDataSetChanged();
+        }
         initData();
     }
 
