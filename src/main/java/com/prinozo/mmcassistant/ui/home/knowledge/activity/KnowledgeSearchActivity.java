@@ -329,14 +329,20 @@ public class KnowledgeSearchActivity extends LayoutActivity implements OnRefresh
         }
         searchWords.add(0, search_word);
         // Rows are cleared on send, not on response, so a failed request leaves the list empty.
+        if (isRefresh) {
+            page_no = 1;
+        }
         if (datas != null && isRefresh) {
             datas.clear();
+            if (commonAdapter != null) {
+                commonAdapter.notifyDataSetChanged();
+            }
         }
         GetRequest getRequest = ViseHttp.GET(urls[position]);
         getRequest.baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_TYPE - 1]);
         getRequest.addParam("search_word", search_word);
-        // page_no is reset only by onRefresh; a fresh search from the keyboard or a tag reuses
-        // whatever page_no is current.
+        // page_no starts again at 1 for a fresh search from the keyboard or a tag, and for a
+        // refresh; only load-more advances it.
         getRequest.addParam("page_no", page_no + "");
         getRequest.addParam("page_size", page_size + "");
         getRequest.request(new MyACallBack<String>() {
