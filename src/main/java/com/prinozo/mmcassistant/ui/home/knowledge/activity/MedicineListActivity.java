@@ -84,10 +84,12 @@ public class MedicineListActivity extends LayoutActivity implements OnRefreshLis
                 .baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_TYPE-1])
                 .addParams(map)
                 .request(new MyCallBack<BaseModel<MedicineList>>() {
-                    // Errors are ignored, so a failed request leaves the refresh or load-more
-                    // spinner running.
+                    // On error both spinners are stopped, since the same request serves refresh
+                    // and load-more.
                     @Override
                     public void onMyError(int code, String msg) {
+                        smartRefreshLayout.finishLoadMore(false);
+                        smartRefreshLayout.finishRefresh(false);
                     }
                     @Override
                     public void onResponse(BaseModel<MedicineList> response) {
@@ -145,6 +147,9 @@ public class MedicineListActivity extends LayoutActivity implements OnRefreshLis
         // Clearing before the reload makes the list briefly empty until the first page arrives.
         page_no = 1;
         datas.clear();
+        if (commonAdapter != null) {
+            commonAdapter.notifyDataSetChanged();
+        }
         initData();
     }
 
