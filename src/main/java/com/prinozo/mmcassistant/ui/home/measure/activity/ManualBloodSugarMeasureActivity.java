@@ -290,10 +290,11 @@ public class ManualBloodSugarMeasureActivity extends LayoutActivity {
                     break;
                 case R.id.tv_submit:
                     if (!etSugarValue.getText().toString().equals("")) {
-                        // These strings sit below the 1.1 floor but were not rejected while
-                        // typing, so they are caught again here.
+                        // These strings sit below the 1.1 floor or cannot be parsed but were not
+                        // rejected while typing, so they are caught again here.
                         if (etSugarValue.getText().toString().equals("1") ||
                                 etSugarValue.getText().toString().equals("1.0") ||
+                                etSugarValue.getText().toString().equals(".") ||
                                 etSugarValue.getText().toString().equals("1.")) {
                             ToastUtil.getInstance().showToast("可输入血糖值范围：1.1~33.3");
                         } else {
