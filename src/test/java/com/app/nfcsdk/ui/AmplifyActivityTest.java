@@ -77,4 +77,19 @@ public class AmplifyActivityTest {
         call(bridge, "finishActivity");
         assertTrue(controller.get().isFinishing());
     }
+
+    @Test
+    public void readingsFromBeforeTheTwoDaysAreNotCharted() throws Exception {
+        SPUtils.init(RuntimeEnvironment.getApplication(), "NFC");
+        save("张三", 5, 8, 0, 38.5);
+        save("张三", 0, 9, 0, 36.5);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AmplifyActivity.class).putExtra("name", "张三");
+        ActivityController<AmplifyActivity> controller = Robolectric.buildActivity(AmplifyActivity.class, intent).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        FrameLayout frame = controller.get().findViewById(R.id.frame_layout);
+        Object bridge = shadowOf((WebView) frame.getChildAt(0)).getJavascriptInterface("MyBrowserAPI");
+
+        assertEquals("[[14.0,36.5,1.0]]", call(bridge, "getData"));
+    }
 }
