@@ -25,6 +25,7 @@ import com.prinozo.server.State;
 import com.prinozo.server.routes.TiwenRoutes;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -121,6 +122,22 @@ public class TemperatureTest {
         assertEquals("38.2", record.get("temperature").getAsString());
         assertEquals("1", record.get("measure_method").getAsString());
         assertEquals("偏高", record.getAsJsonArray("abnormal_info").get(0).getAsJsonObject().get("status_display").getAsString());
+    }
+
+    @Test
+    public void thermometersTag_isReadOnAPhoneThatWritesADecimalComma() {
+        start();
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Intent discovered = StandInThermometer.patch().measure(37.4).touch(main);
+            Robolectric.buildActivity(ManualTiwenMeasureActivity.class, discovered).setup();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            StartDriver.idle();
+            assertEquals("已成功读取体温数据", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     @Test
