@@ -19,6 +19,7 @@ import com.dornenex.ppcalculate.PPBodyFatModel;
 import com.dornenex.ppcalculate.vo.BodyFatErrorType;
 import com.norveto.ppscale.business.ble.listener.PPBleStateInterface;
 import com.norveto.ppscale.business.ble.listener.PPDataChangeListener;
+import com.norveto.ppscale.business.gatt.ScaleDataParser;
 import com.norveto.ppscale.business.state.PPBleSwitchState;
 import com.norveto.ppscale.business.state.PPBleWorkState;
 import com.norveto.ppscale.device.PeripheralIce.PPBlutoothPeripheralIceController;
@@ -232,6 +233,25 @@ public class ScaleMeasureTest {
         PPSearchManager.getInstance().startSearchDeviceList(2_000, (model, data) -> found.add(model), stateListener);
         waitFor(() -> states.contains(PPBleWorkState.PPBleWorkSearchTimeOut), "the search runs out");
         assertTrue(found.isEmpty());
+    }
+
+    @Test
+    public void aLockedFrameTheScaleRepeatsIsOneReading() {
+        ScaleDataParser.getInstance().setDataChangeListener(new PPDataChangeListener() {
+            @Override
+            public void monitorProcessData(PPBodyBaseModel bodyBaseModel, PPDeviceModel deviceModel) {
+            }
+
+            @Override
+            public void monitorLockData(PPBodyBaseModel bodyBaseModel, PPDeviceModel deviceModel) {
+                locked.add(bodyBaseModel);
+            }
+        });
+        // 62.3 kg locked, sent twice at once
+        ScaleDataParser.getInstance().onReceiveData("CF00005618000000000081", null);
+        ScaleDataParser.getInstance().onReceiveData("CF00005618000000000081", null);
+        assertEquals(1, locked.size());
+        assertEquals(62.3f, locked.get(0).getPpWeightKg(), 0.001f);
     }
 
     static void waitFor(BooleanSupplier condition, String what) {
