@@ -5,8 +5,10 @@ import static com.prinozo.mmcassistant.KeshiTabTest.waitText;
 import static com.prinozo.mmcassistant.KeshiTabTest.window;
 import static com.prinozo.mmcassistant.KeshiTabTest.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -29,6 +31,8 @@ import com.prinozo.server.routes.KeshiRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The square: J32 channels and feed, J33 online clinics and live courses, J34 the shop; J35 an
@@ -189,5 +193,24 @@ public class SquareTest {
         waitText(page, "服务包");
         assertTrue(StartDriver.texts(page).containsAll(java.util.List.of("王医生", "控糖管理包", "99", "已关注")));
         d.screen("doctor", doctor);
+    }
+
+    @Test
+    public void theCommentBeingWrittenIsBackAfterTheArticleScreenIsRecreated() {
+        StartDriver d = new StartDriver();
+        Activity main = square(d);
+        tap(main.getWindow().getDecorView(), "控糖小知识7");
+        StartDriver.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<ArticleDetailActivity> detail =
+                Robolectric.buildActivity(ArticleDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        StartDriver.idle();
+        waitText(detail.get().getWindow().getDecorView(), "还没有评论，快来抢沙发吧");
+        tap(detail.get().getWindow().getDecorView(), "写评论…");
+        d.dialog(detail.get(), "InputCommentDialog");
+
+        // a turn of the phone: the dialog is made again from its saved state
+        detail.recreate();
+        StartDriver.idle();
+        assertNotNull(detail.get().getSupportFragmentManager().findFragmentByTag("InputCommentDialog"));
     }
 }
