@@ -21,6 +21,7 @@ import com.prinozo.server.State;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J04 the saved login, J05 one-tap login, J06 SMS code and password login, J07 a new password. */
@@ -93,6 +94,24 @@ public class LoginTest {
         d.logInBySms(writtenOff, StartDriver.PHONE);
         d.click(d.dialog(writtenOff, "UserRecoverDialog"), R.id.textview_ok);
         assertTrue(d.next(writtenOff) instanceof MainActivity);
+        assertFalse(user.writtenOff);
+    }
+
+    @Test
+    public void aRotationWhileAskingToRecoverAWrittenOffAccountKeepsTheLogin() {
+        StartDriver d = new StartDriver();
+        d.started();
+        State.User user = d.server.state().userOrRegister(StartDriver.PHONE);
+        user.writtenOff = true;
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        d.logInBySms(controller.get(), StartDriver.PHONE);
+        d.dialog(controller.get(), "UserRecoverDialog");
+        controller.recreate();
+        StartDriver.idle();
+        LoginActivity login = controller.get();
+        d.click(login, R.id.textview_login);
+        d.click(d.dialog(login, "UserRecoverDialog"), R.id.textview_ok);
+        assertTrue(d.next(login) instanceof MainActivity);
         assertFalse(user.writtenOff);
     }
 
