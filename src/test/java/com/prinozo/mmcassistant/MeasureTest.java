@@ -45,7 +45,9 @@ import com.zjun.widget.RuleView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -326,6 +328,29 @@ public class MeasureTest {
         d.click(steps, R.id.btn_start);
         assertEquals("请填写运动量", toast());
         assertTrue(d.server.state().journal().stream().noneMatch(e -> e.contains(" saved ")));
+    }
+
+    @Test
+    public void bloodSugarOfALonePoint_isRefusedAndNothingSaved() {
+        start();
+        Activity sugar = open("bg");
+        d.type(sugar, R.id.et_sugar_value, ".");
+        d.click(sugar, R.id.btn_determine);
+        assertEquals("可输入血糖值范围：1.1~33.3", toast());
+        assertTrue(saved("bg").isEmpty());
+    }
+
+    @Test
+    public void bloodSugarOpenedForYesterday_isSavedOnYesterday() {
+        start();
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L));
+        CeliangFragment.onClickGrid(main, CeliangFragment.XUETANG_TAG, yesterday);
+        Activity sugar = d.next(main);
+        d.type(sugar, R.id.et_sugar_value, "6.2");
+        d.click(sugar, R.id.btn_determine);
+        opened(sugar);
+        String measureAt = saved("bg").get(0).get("measure_at").getAsString();
+        assertTrue(measureAt, measureAt.startsWith(yesterday));
     }
 
     @Test
