@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.jalravo.ble.manager.JalraVoBLEDeviceManager;
 import com.prinozo.devices.StandInCuff;
 import com.prinozo.mmcassistant.activity.measure.AutoBp7361TMeasureActivity;
 import com.prinozo.mmcassistant.activity.measure.bp.db.DBBloodPressureUtil;
+import com.prinozo.mmcassistant.activity.measure.bp.db.DataBaseUtil;
 import com.prinozo.mmcassistant.activity.measure.bp.db.DBMedicineInfoUtil;
 import com.prinozo.mmcassistant.activity.measure.bp.service.DataHem7361TSyncService;
 import com.prinozo.mmcassistant.activity.measure.main.CeliangFragment;
@@ -194,5 +197,26 @@ public class BpCuffTest {
         cuff.dropLink();
         StartDriver.waitFor(() -> StartDriver.texts(screen).contains("已同步2条数据"));
         assertEquals(2, cuff.log.stream().filter("connected"::equals).count());
+    }
+
+    @Test
+    public void aVersion2ReadingsDatabase_isUpgradedAndKeepsItsPatient() {
+        // the one the app's start made is replaced by the file of an old install
+        App.sApp.deleteDatabase("ocr.db");
+        SQLiteDatabase old = App.sApp.openOrCreateDatabase("ocr.db", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE PATIENT(_ID TEXT PRIMARY KEY, USERNAME VARCHAR(32) NOT NULL, NAME VARCHAR(32) NOT NULL,"
+                + " GENDER INTEGER, BIRTHDAY VARCHAR(32), CARD_ID VARCHAR(20), IF_IN INTEGER, IF_OUT INTEGER)");
+        old.execSQL(DataBaseUtil.CREATE_BP_INFO);
+        old.execSQL("INSERT INTO PATIENT VALUES ('7', 'u1', 'Wang', 1, '1960-01-01', 'C7', 0, 0)");
+        old.setVersion(2);
+        old.close();
+        DataBaseUtil ocr = new DataBaseUtil(App.sApp);
+        try (Cursor c = ocr.getReadableDatabase().rawQuery("SELECT NAME, CAL_NO, BP_UPDATE_TIME FROM PATIENT WHERE _ID = '7'", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Wang/C7/0", c.getString(0) + "/" + c.getString(1) + "/" + c.getString(2));
+        } finally {
+            ocr.close();
+            App.sApp.deleteDatabase("ocr.db");
+        }
     }
 }
