@@ -33,6 +33,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J01 privacy agreement, J02 guide pages, J03 app update. */
 @RunWith(StandInRunner.class)
@@ -64,6 +65,20 @@ public class StartTest {
         assertTrue(splash2.isFinishing());
         assertFalse(PrefMMKV.get().getBoolean("start_agree", false));
         assertNull(shadowOf(splash2).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAgreementOutlivesATurnOfThePhone() {
+        StartDriver d = new StartDriver();
+        ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class, StartDriver.launcher()).setup();
+        StartDriver.idle();
+        d.dialog(screen.get(), "StartAgreeDialog");
+        screen.recreate();
+        StartDriver.idle();
+        SplashActivity splash = screen.get();
+        d.click(d.dialog(splash, "StartAgreeDialog"), R.id.textview_ok);
+        assertTrue(PrefMMKV.get().getBoolean("start_agree", false));
+        assertTrue(d.next(splash) instanceof GuideActivity);
     }
 
     @Test
