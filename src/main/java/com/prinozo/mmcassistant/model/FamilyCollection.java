@@ -60,8 +60,8 @@ public class FamilyCollection {
     }
 
     /**
-     * Index 1 opens the about page. Any other index opens the details page, where an empty
-     * visit_url is left out and a null one throws.
+     * Index 1 opens the about page. Any other index opens the details page, where an empty or
+     * null visit_url is left out.
      */
     public void goWebPage(View view, int index) {
         Intent intent = new Intent(view.getContext(), WebActivity.class);
@@ -69,7 +69,7 @@ public class FamilyCollection {
             intent.putExtra("url", visit_about_url);
         } else {
             intent.putExtra("title", "代谢指数详情");
-            if (!visit_url.equals("")) {
+            if (visit_url != null && !visit_url.equals("")) {
                 intent.putExtra("url", visit_url);
             }
             intent.putExtra("isNeedBackListen", true);
@@ -112,11 +112,11 @@ public class FamilyCollection {
             case 7:
                 intent = new Intent(context, ManualWeightMeasureActivity.class);
                 // A null bmi_normal_text is taken to mean no height and weight record. The summary
-                // line uses the glucose time, bg_measure_at_text.
+                // line uses the height and weight time, hw_measure_at_text.
                 if (bmi_normal_text != null) {
                     // For example "... | 170cm  60kg；20.8kg/m²", with the value of
-                    // bg_measure_at_text at the start.
-                    intent.putExtra("hw", bg_measure_at_text + " | " + height + "cm  " + weight + "kg；" + bmi + "kg/m²");
+                    // hw_measure_at_text at the start.
+                    intent.putExtra("hw", hw_measure_at_text + " | " + height + "cm  " + weight + "kg；" + bmi + "kg/m²");
                     intent.putExtra("height", height);
                 } else {
                     intent.putExtra("hw", "--");
