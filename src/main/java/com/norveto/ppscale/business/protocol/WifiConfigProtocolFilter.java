@@ -88,22 +88,7 @@ public class WifiConfigProtocolFilter {
 
             Logger.d("protocoConfigWifiFilter reciveData:" + hex + " wifiDomainHex:" + wifiDomainHex);
 
-            if (wifiDomainHex.length() == wifiDomainHexLen) {
-                state = 1;
-                // Skips the 4-byte F501 header (8 hex chars) before decoding the domain text.
-                final String domain = ByteUtil.hexStringToString(wifiDomainHex.substring(8));
-                wifiDomainHex = "";
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (wifiConfigListener != null) {
-                            wifiConfigListener.getDeviceDomainSuccess(domain);
-                        }
-                    }
-                });
-
-                return;
-            }
+            reportDomainIfWhole();
         } else if (hex.startsWith("06")) {
             if (bleDataStateListener != null) {
                 bleDataStateListener.stopRetryConfig();
@@ -225,20 +210,7 @@ public class WifiConfigProtocolFilter {
                 state = 0;
 
                 Logger.d("protocoConfigWifiFilter wifiDomainHex:" + wifiDomainHex + " wifiDomainHexLen:" + wifiDomainHexLen);
-
-                if (wifiDomainHex.length() == wifiDomainHexLen) {
-                    state = 1;
-                    final String domain = ByteUtil.hexStringToString(wifiDomainHex.substring(8));
-                    wifiDomainHex = "";
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (wifiConfigListener != null) {
-                                wifiConfigListener.getDeviceDomainSuccess(domain);
-                            }
-                        }
-                    });
-                }
+                reportDomainIfWhole();
             } else {
                 // A bare F501 reply means there is no domain. It is reported as an empty SSID.
                 mainHandler.post(new Runnable() {
@@ -319,6 +291,26 @@ public class WifiConfigProtocolFilter {
         }
     }
 
+
+    /**
+     * Reports the domain once the reply reassembled so far holds all of it.
+     */
+    private void reportDomainIfWhole() {
+        if (wifiDomainHex.length() == wifiDomainHexLen) {
+            state = 1;
+            // Skips the 4-byte F501 header (8 hex chars) before decoding the domain text.
+            final String domain = ByteUtil.hexStringToString(wifiDomainHex.substring(8));
+            wifiDomainHex = "";
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (wifiConfigListener != null) {
+                        wifiConfigListener.getDeviceDomainSuccess(domain);
+                    }
+                }
+            });
+        }
+    }
 
     /**
      * Clears only the domain reassembly state. The SSID and password buffers are left as they are.
