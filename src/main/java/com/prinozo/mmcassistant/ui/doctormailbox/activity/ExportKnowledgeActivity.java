@@ -171,12 +171,7 @@ public class ExportKnowledgeActivity extends AppCompatActivity implements Keyboa
                 holder.setVisible(R.id.topIV, position == 0);
                 // These fields are shared by the whole adapter and point at the holder bound most
                 // recently. The click handlers point them back at their own row before setColor.
-                btn1 = holder.itemView.findViewById(R.id.btn1);
-                btn2 = holder.itemView.findViewById(R.id.btn2);
-                zanText = holder.itemView.findViewById(R.id.zanText);
-                zanImg = holder.itemView.findViewById(R.id.zanImg);
-                dissText = holder.itemView.findViewById(R.id.dissText);
-                dissImg = holder.itemView.findViewById(R.id.dissImg);
+                bindRowViews(holder);
                 // With no quota loaded, or none remaining, the ask button and the article block
                 // are hidden on every row type.
                 if (askNum.quotas != null && askNum.quotas.remain > 0) {
