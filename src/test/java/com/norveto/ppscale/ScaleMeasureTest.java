@@ -60,6 +60,17 @@ public class ScaleMeasureTest {
     final List<PPDeviceModel> found = new CopyOnWriteArrayList<>();
     final List<PPBodyBaseModel> locked = new CopyOnWriteArrayList<>();
     final List<PPScaleSendState> sync = new CopyOnWriteArrayList<>();
+    // keeps the locked readings
+    final PPDataChangeListener lockListener = new PPDataChangeListener() {
+        @Override
+        public void monitorProcessData(PPBodyBaseModel bodyBaseModel, PPDeviceModel deviceModel) {
+        }
+
+        @Override
+        public void monitorLockData(PPBodyBaseModel bodyBaseModel, PPDeviceModel deviceModel) {
+            locked.add(bodyBaseModel);
+        }
+    };
 
     final PPBleStateInterface stateListener = new PPBleStateInterface() {
         @Override
@@ -165,16 +176,7 @@ public class ScaleMeasureTest {
             controller.startConnect(model, stateListener);
             waitFor(() -> states.contains(PPBleWorkState.PPBleWorkStateWritable) && torre.listened(), "connected and listened to");
             assertEquals("8.0.1", model.calculateVersion);
-            controller.getTorreDeviceManager().registDataChangeListener(new PPDataChangeListener() {
-                @Override
-                public void monitorProcessData(PPBodyBaseModel bodyBaseModel, PPDeviceModel deviceModel) {
-                }
-
-                @Override
-                public void monitorLockData(PPBodyBaseModel bodyBaseModel, PPDeviceModel deviceModel) {
-                    locked.add(bodyBaseModel);
-                }
-            });
+            controller.getTorreDeviceManager().registDataChangeListener(lockListener);
             controller.getTorreDeviceManager().syncTime(sync::add);
             controller.getTorreDeviceManager().startMeasure(sync::add);
             waitFor(() -> sync.size() == 2, "the clock is set and the measurement started");
@@ -237,16 +239,7 @@ public class ScaleMeasureTest {
 
     @Test
     public void aLockedFrameTheScaleRepeatsIsOneReading() {
-        ScaleDataParser.getInstance().setDataChangeListener(new PPDataChangeListener() {
-            @Override
-            public void monitorProcessData(PPBodyBaseModel bodyBaseModel, PPDeviceModel deviceModel) {
-            }
-
-            @Override
-            public void monitorLockData(PPBodyBaseModel bodyBaseModel, PPDeviceModel deviceModel) {
-                locked.add(bodyBaseModel);
-            }
-        });
+        ScaleDataParser.getInstance().setDataChangeListener(lockListener);
         // 62.3 kg locked, sent twice at once
         ScaleDataParser.getInstance().onReceiveData("CF00005618000000000081", null);
         ScaleDataParser.getInstance().onReceiveData("CF00005618000000000081", null);

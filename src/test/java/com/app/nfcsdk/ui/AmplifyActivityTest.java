@@ -50,6 +50,13 @@ public class AmplifyActivityTest {
         return (String) m.invoke(bridge);
     }
 
+    static ActivityController<AmplifyActivity> openChart(String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AmplifyActivity.class).putExtra("name", name);
+        ActivityController<AmplifyActivity> controller = Robolectric.buildActivity(AmplifyActivity.class, intent).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return controller;
+    }
+
     @Test
     public void theChartPageGetsTheLastReadingOfEachSlotOfItsUser() throws Exception {
         SPUtils.init(RuntimeEnvironment.getApplication(), "NFC");
@@ -58,9 +65,7 @@ public class AmplifyActivityTest {
         save("张三", 0, 10, 30, 36.9);
         save("王五", 0, 9, 0, 38.0);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AmplifyActivity.class).putExtra("name", "张三");
-        ActivityController<AmplifyActivity> controller = Robolectric.buildActivity(AmplifyActivity.class, intent).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ActivityController<AmplifyActivity> controller = openChart("张三");
         FrameLayout frame = controller.get().findViewById(R.id.frame_layout);
         WebView page = (WebView) frame.getChildAt(0);
         assertEquals("file:///android_asset/nfc_amplify.html", shadowOf(page).getLastLoadedUrl());
@@ -84,9 +89,7 @@ public class AmplifyActivityTest {
         save("张三", 5, 8, 0, 38.5);
         save("张三", 0, 9, 0, 36.5);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AmplifyActivity.class).putExtra("name", "张三");
-        ActivityController<AmplifyActivity> controller = Robolectric.buildActivity(AmplifyActivity.class, intent).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ActivityController<AmplifyActivity> controller = openChart("张三");
         FrameLayout frame = controller.get().findViewById(R.id.frame_layout);
         Object bridge = shadowOf((WebView) frame.getChildAt(0)).getJavascriptInterface("MyBrowserAPI");
 
