@@ -77,7 +77,7 @@ class MessageTypeView : RelativeLayout {
                     result?.let { bean ->
                         bean.data?.let {
                             //不显示第四个消息类型
-                            it.removeAt(3)
+                            if (it.size > 3) it.removeAt(3)
                         }
                         adapter.setNewInstance(bean.data)
                     }
