@@ -252,6 +252,9 @@ public class MessegeListActivity extends LayoutActivity implements OnRefreshList
         // Goes back to the first page and drops the old rows before the new request.
         page_no = 1;
         datas.clear();
+        if (commonAdapter != null) {
+            commonAdapter.notifyDataSetChanged();
+        }
         initData();
     }
 
