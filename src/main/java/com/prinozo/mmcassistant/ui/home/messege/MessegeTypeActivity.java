@@ -22,10 +22,12 @@ public class MessegeTypeActivity extends LayoutActivity {
         topMsg = findViewById(R.id.msg_top_list);
         // The view must exist in activity_messege_type, or this call fails.
         topMsg.initData();
-        ConversationFragment mMessageFragment = new ConversationFragment();
-        // The state-loss variant is used so the commit does not throw if the state has already
-        // been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mMessageFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            ConversationFragment mMessageFragment = new ConversationFragment();
+            // The state-loss variant is used so the commit does not throw if the state has already
+            // been saved.
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mMessageFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
