@@ -114,9 +114,9 @@ public class HospitalDetailViewModel extends ViewModel {
                     @Override
                     public void onResponse(BaseModel<Integer> response) {
                         activity.progressDialog.dismiss();
-                        // getData returns an Integer that is unboxed here, so a null data throws.
+                        // getData returns an Integer, which may be null.
                         // Any value other than 1 counts as failure.
-                        if (response.getData() == 1) {
+                        if (Integer.valueOf(1).equals(response.getData())) {
                             care.postValue(true);
                         } else care.postValue(false);
 
@@ -135,7 +135,7 @@ public class HospitalDetailViewModel extends ViewModel {
                         activity.progressDialog.dismiss();
                         // On failure false is posted, and the activity keeps the followed button
                         // shown.
-                        if (response.getData() == 1) {
+                        if (Integer.valueOf(1).equals(response.getData())) {
                             unCare.postValue(true);
                         } else unCare.postValue(false);
                     }
