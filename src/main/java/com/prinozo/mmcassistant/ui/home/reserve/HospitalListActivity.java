@@ -181,6 +181,7 @@ public class HospitalListActivity extends ModelActivity<ActivityHospitalListBind
         binding.llAll.setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             datas.clear();
+            if (commonAdapter != null) commonAdapter.notifyDataSetChanged();
             binding.smartRefreshLayout.setNoMoreData(false);
             binding.smartRefreshLayout.setEnableLoadMore(true);
             start_at="";
@@ -217,6 +218,7 @@ public class HospitalListActivity extends ModelActivity<ActivityHospitalListBind
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 datas.clear();
+                if (commonAdapter != null) commonAdapter.notifyDataSetChanged();
                 binding.smartRefreshLayout.setNoMoreData(false);
                 binding.smartRefreshLayout.setEnableLoadMore(true);
                 page_no = 1;
@@ -241,10 +243,11 @@ public class HospitalListActivity extends ModelActivity<ActivityHospitalListBind
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                // Only the first tab re-queries on reselect. This lets it be picked again after
-                // "all", since it may still be the selected tab.
-                if (tab.getPosition() == 0) {
+                // The first tab, or any tab while "all" is active, re-queries on reselect. This
+                // lets the selected tab be picked again after "all".
+                if (tab.getPosition() == 0 || TextUtils.isEmpty(start_at)) {
                     datas.clear();
+                    if (commonAdapter != null) commonAdapter.notifyDataSetChanged();
                     binding.smartRefreshLayout.setNoMoreData(false);
                     binding.smartRefreshLayout.setEnableLoadMore(true);
                     page_no = 1;
@@ -301,6 +304,7 @@ public class HospitalListActivity extends ModelActivity<ActivityHospitalListBind
     public void onRefresh(RefreshLayout refreshlayout) {
         page_no = 1;
         datas.clear();
+        if (commonAdapter != null) commonAdapter.notifyDataSetChanged();
         binding.smartRefreshLayout.setEnableLoadMore(true);
         viewModel.getList(String.valueOf(page_no), String.valueOf(page_size), start_at, location_id);
     }
@@ -324,6 +328,9 @@ public class HospitalListActivity extends ModelActivity<ActivityHospitalListBind
             binding.tvCity.setText("当前位置：" + (String) SPUtils.get(this, "city", ""));
             page_no = 1;
             datas.clear();
+            if (commonAdapter != null) commonAdapter.notifyDataSetChanged();
+            binding.smartRefreshLayout.setNoMoreData(false);
+            binding.smartRefreshLayout.setEnableLoadMore(true);
             viewModel.getList(String.valueOf(page_no), String.valueOf(page_size),start_at,location_id);
         }
     }
