@@ -114,9 +114,13 @@ class SearchArticleFragment : BaseVmFragment<FragmentSearchArticleBinding, Searc
     }
 
     fun search(keyword: String, needClear: Boolean) {
-        // mPageNo is not reset here, so a new search keeps using the page number reached by
-        // earlier load-more calls.
-        if (needClear) mData.clear()
+        // A cleared search restarts from the first page and re-enables load-more; otherwise the
+        // page number reached by earlier load-more calls is kept.
+        if (needClear) {
+            mData.clear()
+            mPageNo = 1
+            mDatabinding.smartRefreshLayout.setNoMoreData(false)
+        }
         mSearchWord = keyword
         mViewModel.search(keyword, mPageNo, mPageSize)
     }
