@@ -100,7 +100,7 @@ public class SearchDoctorFragment extends BaseFragment implements OnLoadMoreList
                 // Ends the load-more animation before the list is updated.
                 smartRefreshLayout.finishLoadMore();
                 hospitalAndDoctorSearch=response.getData();
-                if(hospitalAndDoctorSearch.getDoctor_list().size()==0){
+                if(hospitalAndDoctorSearch.getDoctor_list()==null||hospitalAndDoctorSearch.getDoctor_list().size()==0){
                     ll_nodata.setVisibility(View.VISIBLE);
                 }else{
                     ll_nodata.setVisibility(View.GONE);

@@ -104,9 +104,7 @@ public class SearchHospitalFragment extends BaseFragment implements OnLoadMoreLi
                         // clears a pending footer.
                         smartRefreshLayout.finishLoadMore();
                         hospitalAndDoctorSearch = response.getData();
-                        // hosp_list is assumed non-null here; initViews checks it for null again
-                        // afterwards.
-                        if (hospitalAndDoctorSearch.getHosp_list().size() == 0) {
+                        if (hospitalAndDoctorSearch.getHosp_list() == null || hospitalAndDoctorSearch.getHosp_list().size() == 0) {
                             ll_nodata.setVisibility(View.VISIBLE);
                         } else {
                             ll_nodata.setVisibility(View.GONE);
