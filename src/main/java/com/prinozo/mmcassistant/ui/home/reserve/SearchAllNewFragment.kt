@@ -38,6 +38,7 @@ class SearchAllNewFragment :
 
     override fun createObserver() {
         mViewModel.searchData.observe(viewLifecycleOwner, Observer {
+            if (it == null) return@Observer
             // Each result replaces the whole list, and empty groups are skipped, so at most four
             // sections appear in the order hospitals, doctors, videos, articles.
             mData.clear()

@@ -98,6 +98,10 @@ class SearchArticleFragment : BaseVmFragment<FragmentSearchArticleBinding, Searc
 
     override fun createObserver() {
         mViewModel.searchData.observe(viewLifecycleOwner, Observer {
+            if (it == null) {
+                mDatabinding.smartRefreshLayout.finishLoadMore()
+                return@Observer
+            }
             val list = it.article_list
             if (list.size > 0) {
                 // Results are appended, so paging builds up the list; a new keyword must clear
@@ -118,6 +122,7 @@ class SearchArticleFragment : BaseVmFragment<FragmentSearchArticleBinding, Searc
         // page number reached by earlier load-more calls is kept.
         if (needClear) {
             mData.clear()
+            mAdapter.notifyDataSetChanged()
             mPageNo = 1
             mDatabinding.smartRefreshLayout.setNoMoreData(false)
         }

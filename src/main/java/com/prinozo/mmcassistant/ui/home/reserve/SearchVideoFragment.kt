@@ -68,6 +68,10 @@ class SearchVideoFragment : BaseVmFragment<FragmentSearchVideoBinding, SearchVid
      */
     override fun createObserver() {
         mViewModel.searchData.observe(viewLifecycleOwner) {
+            if (it == null) {
+                mDatabinding.smartRefreshLayout.finishLoadMore()
+                return@observe
+            }
             val video_list = it.video_list
             if (video_list.size > 0) {
                 mData.addAll(video_list)
@@ -88,12 +92,15 @@ class SearchVideoFragment : BaseVmFragment<FragmentSearchVideoBinding, SearchVid
     }
 
     /**
-     * needClear empties the list but leaves mPageNo and the no-more-data flag as they are, so a
-     * new keyword starts from the current page.
+     * needClear empties the list, resets mPageNo and the no-more-data flag, so a new keyword
+     * starts from the first page.
      */
     fun search(keyword: String, needClear: Boolean) {
         if (needClear) {
             mData.clear()
+            mAdapter.notifyDataSetChanged()
+            mPageNo = 1
+            mDatabinding.smartRefreshLayout.setNoMoreData(false)
         }
         mSearchWord = keyword
         mViewModel.search(keyword, mPageNo, mPageSize)
