@@ -41,6 +41,7 @@ public class KTArticleFragment extends BaseFragment {
      */
     private ArrayList<StudyResponseData.DataBeanX.ItemsBean> list = new ArrayList<>();
     private int page = 1;
+    private int loadedPage = 1;
     private static final int per_page = 10;
     StudyTaskAdapter adapter;
 
@@ -62,9 +63,9 @@ public class KTArticleFragment extends BaseFragment {
         srlFresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is bumped before the request, and a failed load-more leaves it
-                // advanced, so the next attempt asks for the page after.
-                page++;
+                // The next page follows the last page that loaded, so a failed load-more is asked
+                // for again on the next attempt.
+                page = loadedPage + 1;
                 getArticleList();
             }
 
@@ -98,7 +99,6 @@ public class KTArticleFragment extends BaseFragment {
                         // time, so a refresh and a load-more in flight together can stop the wrong
                         // one.
                         if (page == 1){
-                            list.clear();
                             srlFresh.finishRefresh();
                         } else {
                             srlFresh.finishLoadMore();
@@ -106,6 +106,10 @@ public class KTArticleFragment extends BaseFragment {
                         // With a null body or data, the spinner is still stopped, but the list and
                         // adapter stay as they were.
                         if (data != null && data.getData() != null) {
+                            if (page == 1) {
+                                list.clear();
+                            }
+                            loadedPage = page;
                             list.addAll(data.getData().getItems());
                             // The adapter is handed this same list object, so later edits to
                             // `list` show up after a notify without being handed over again.
