@@ -1,5 +1,6 @@
 package com.prinozo.mmcassistant.ui.housekeeper;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -203,15 +204,19 @@ public class MapFragment extends BaseFragment {
                     indexStr = mapInfo.getData().getPeroid().index;
                     initImgMap(indexStr, mapInfo);
                     // Markers for the new map are drawn half a second later on the UI thread,
-                    // after the new picture is set; `getActivity()` can be null by then if the
-                    // fragment has been detached.
+                    // after the new picture is set; none are drawn if the fragment has been
+                    // detached by then.
                     new Thread() {
                         @Override
                         public void run() {
                             super.run();
                             try {
                                 Thread.sleep(500);
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         Log.d(TAG, "run: " + mapInfo.getData().getPeroid().index);
