@@ -136,7 +136,7 @@ public class ProgressFragment extends BaseFragment {
             int pro=historyDataBean.getMotion_data().get(count).getMotion()*100/ MovementActivity.target;
             int pro2=historyDataBean.getMotion_data().get(count).getPackageX()*100/ MovementActivity.target;
             pb.setProgress(pro);
-            pb.setSecondaryProgress(pro2);
+            pb.setSecondaryProgress(pro+pro2);
         }
 
     }
