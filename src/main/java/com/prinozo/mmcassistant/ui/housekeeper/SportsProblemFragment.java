@@ -1,5 +1,6 @@
 package com.prinozo.mmcassistant.ui.housekeeper;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -188,14 +189,9 @@ public class SportsProblemFragment extends BaseFragment {
                             vp.setCurrentItem(vp.getCurrentItem() - 1);
                             SportsProblemActivity.Slist.remove(SportsProblemActivity.Slist.size() - 1);
                         } else {
-                            // On the first sub-question page with no answers recorded yet, back
-                            // leaves the nested screen.
-                            if (SportsProblemActivity.Slist.size() == 0) {
-                                getActivity().finish();
-                            } else {
-                                vp.setCurrentItem(vp.getCurrentItem());
-                                SportsProblemActivity.Slist.remove(SportsProblemActivity.Slist.size() - 1);
-                            }
+                            // On the first sub-question page no answer of this nested screen is
+                            // recorded yet, so back leaves the nested screen.
+                            getActivity().finish();
                         }
                     } else {
                         // For a question without sub-questions, back removes one answer even on
@@ -228,6 +224,11 @@ public class SportsProblemFragment extends BaseFragment {
                                         SportsProblemActivity.Slist.remove(SportsProblemActivity.Slist.size() - 1);
                                     }
                                 }
+                            } else {
+                                if (vp.getCurrentItem() != 0) {
+                                    vp.setCurrentItem(vp.getCurrentItem() - 1);
+                                }
+                                SportsProblemActivity.Alist.remove(SportsProblemActivity.Alist.size() - 1);
                             }
                         }
                     }
@@ -242,6 +243,7 @@ public class SportsProblemFragment extends BaseFragment {
      * posts it as an application/json body.
      */
     void postMotion() {
+        final Activity activity = getActivity();
         SportsProblemActivity.Alist.addAll(SportsProblemActivity.Slist);
         String json = new Gson().toJson(SportsProblemActivity.Alist);
         HashMap hashMap = new HashMap();
@@ -254,7 +256,7 @@ public class SportsProblemFragment extends BaseFragment {
                 .request(new MyACallBack<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Intent intent = new Intent(getActivity(), ExerciseResultActivity.class);
+                        Intent intent = new Intent(activity, ExerciseResultActivity.class);
                         Log.e("ppp", response);
                         try {
                             // A flag of "0" in the response data also closes this screen after the
@@ -263,11 +265,11 @@ public class SportsProblemFragment extends BaseFragment {
                             Boolean boo = new JSONObject(response).getJSONObject("data").getString("flag").equals("0");
                             if (boo) {
                                 intent.putExtra("boo", true);
-                                startActivity(intent);
-                                getActivity().finish();
+                                activity.startActivity(intent);
+                                activity.finish();
                             } else {
                                 intent.putExtra("boo", false);
-                                startActivity(intent);
+                                activity.startActivity(intent);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
