@@ -209,6 +209,12 @@ public class MovementActivity extends LayoutActivity
         }
 
         @Override
+        public long getItemId(int position) {
+            // Each fragment instance gets its own id so refilled pages are not matched to old ones.
+            return System.identityHashCode(fragments.get(position));
+        }
+
+        @Override
         public int getItemPosition(java.lang.Object object) {
             // Returning POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged,
             // which is needed because the fragment list is cleared and refilled on each refresh.
