@@ -11,7 +11,7 @@ public class UpgradeChecker {
     }
 
     public static void checkNeedUpgrade(FragmentActivity activity, UpdateInfo updateInfo, final Callback callback) {
-        if (updateInfo.hasnew != 1) {
+        if (updateInfo == null || updateInfo.hasnew != 1) {
             callback.upgradeFinish(false);
             return;
         }

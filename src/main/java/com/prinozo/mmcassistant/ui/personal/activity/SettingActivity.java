@@ -311,7 +311,9 @@ public class SettingActivity extends LayoutActivity {
                     @Override
                     public void onResponse(BaseModel<UpdateInfo> data) {
                         updateInfo = data.getData();
-                        update();
+                        if (updateInfo != null) {
+                            update();
+                        }
                     }
 
                     @Override
