@@ -399,7 +399,7 @@ class FatDeviceBondActivity : LayoutActivity(), IxdadexBfBleCallBack {
             Log.d("aaaaaa", "" + bondedDevice.name)
             // The device name is matched by prefix, ignoring case. The first bonded device that
             // matches is reported as the bound one.
-            if (bondedDevice.name.startsWith("HBF_219T", true)) {
+            if (bondedDevice.name?.startsWith("HBF_219T", true) == true) {
                 bindSuccess(bondedDevice.address, bondedDevice.name)
                 return true
             }
@@ -443,6 +443,7 @@ class FatDeviceBondActivity : LayoutActivity(), IxdadexBfBleCallBack {
             .request(object : MyACallBack<ShipinInfo>() {
                 override fun onResponse(data: ShipinInfo) {
                     url=data.data.device_info.guide_video_url
+                    if (isFinishing || isDestroyed) return
                     showDescWindow()
                 }
 

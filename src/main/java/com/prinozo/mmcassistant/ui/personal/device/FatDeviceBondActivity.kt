@@ -355,7 +355,7 @@ class FatDeviceBondActivity : LayoutActivity(), IXDADEXLib.IxdadexBleBodyFatCall
             Log.d("aaaaaa", "${it.name}")
             // The prefix match ignores case; the first matching bonded device wins, and
             // bindSuccess runs before true is returned.
-            if (it.name.startsWith(DeviceType.HBF_219T.prefix, true)) {
+            if (it.name?.startsWith(DeviceType.HBF_219T.prefix, true) == true) {
                 bindSuccess(it.address,it.name)
                 return true
             }
@@ -459,6 +459,7 @@ class FatDeviceBondActivity : LayoutActivity(), IXDADEXLib.IxdadexBleBodyFatCall
 
                 override fun onResponse(data: ShipinInfo) {
                     url = data.data.device_info.guide_video_url
+                    if (isFinishing || isDestroyed) return
                     showDescWindow()
 
                 }

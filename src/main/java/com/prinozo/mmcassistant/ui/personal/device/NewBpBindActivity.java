@@ -574,6 +574,7 @@ public class NewBpBindActivity extends FadActivity {
                     @Override
                     public void onResponse(ShipinInfo url) {
                         URl = url.getData().getDevice_info().getGuide_video_url();
+                        if (isFinishing() || isDestroyed()) return;
                         showDescWindow();
 
                     }
