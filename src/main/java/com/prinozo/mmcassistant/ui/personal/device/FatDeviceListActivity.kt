@@ -134,8 +134,7 @@ class FatDeviceListActivity : LayoutActivity() {
     }
 
     private fun submitInfo() {
-        // Text other than the two list entries maps to 2, which never equals a cached sex of 0 or
-        // 1, so submitInfo posts to the server in that case.
+        // Text other than the two list entries maps to 2, and the user is asked to pick a sex.
         var tmpSex: Int
         if (textview.text == "男") {
             tmpSex = 0
@@ -145,6 +144,10 @@ class FatDeviceListActivity : LayoutActivity() {
             } else {
                 tmpSex = 2
             }
+        }
+        if (tmpSex == 2) {
+            showToast("请选择性别")
+            return
         }
         // "0000-00-00" is treated as an empty birthday, the same as in getInfo.
         if (TextUtils.isEmpty(findViewById<TextView>(R.id.tv_birth_text).text) || findViewById<TextView>(R.id.tv_birth_text).text == "0000-00-00") {
@@ -156,10 +159,9 @@ class FatDeviceListActivity : LayoutActivity() {
             return
         }
         if (!TextUtils.isEmpty(findViewById<EditText>(R.id.et_height).text.toString())) {
-            val height = findViewById<EditText>(R.id.et_height).text.toString().toFloat()
-            // Heights outside 11 to 299 are refused. Input that is not a number makes toFloat
-            // throw here instead of showing the toast.
-            if (height < 11.0 || height > 299.0) {
+            val height = findViewById<EditText>(R.id.et_height).text.toString().toFloatOrNull()
+            // Heights outside 11 to 299 are refused, and so is input that is not a number.
+            if (height == null || height < 11.0 || height > 299.0) {
                 showToast("请输入正确的身高")
                 return
             }
@@ -239,9 +241,9 @@ class FatDeviceListActivity : LayoutActivity() {
                             sex = data.data.sex
                             birthday = data.data.birthday
                             height = data.data.height
-                            // Unlike the cached branch, this check does not reject sex 2, so an
-                            // unknown sex still goes straight to binding and is sent as "Female".
-                            if (birthday.isNotEmpty() && height.isNotEmpty() && height.toFloat() != 0f && birthday != "0000-00-00") {
+                            // Like the cached branch, this check rejects sex 2, so an unknown
+                            // sex opens the info panel.
+                            if (birthday.isNotEmpty() && height.isNotEmpty() && height.toFloat() != 0f && birthday != "0000-00-00" && sex != 2) {
                                 val intent = Intent(this@FatDeviceListActivity, FatDeviceBondActivity::class.java)
                                 intent.putExtra("birthday", birthday)
                                 intent.putExtra("height", height)
