@@ -789,11 +789,13 @@ public class NewBpBindActivity extends FadActivity {
         backgroundAlpha(0.5f);
         view.startAnimation(failureAnim);
         // Dismissing the failure window by any route, whether retry, description or outside touch,
-        // restarts the 120-second timer.
+        // restarts the 120-second timer and the scan that the timeout cancelled.
         failWindow.setOnDismissListener(() -> {
             backgroundAlpha(1f);
 
             timer.start();
+            if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled())
+                startFastScan();
         });
 
         // The dim is re-applied because dismissing the description window resets the background
