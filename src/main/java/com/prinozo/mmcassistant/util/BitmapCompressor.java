@@ -26,10 +26,13 @@ public class BitmapCompressor {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
         }
         if (byteArrayOutputStream.size() > maxFileSize) {
-            byteArrayOutputStream.reset();
-            // When even quality 10 is too large, the method shrinks the pixels and tries again
-            // from quality 100; recursion stops once size fits or the 100px floor limits scaling.
-            return compressBitmap(scaleBitmap(bitmap, maxFileSize), maxFileSize);
+            Bitmap scaledBitmap = scaleBitmap(bitmap, maxFileSize);
+            if (scaledBitmap.getWidth() != bitmap.getWidth() || scaledBitmap.getHeight() != bitmap.getHeight()) {
+                byteArrayOutputStream.reset();
+                // When even quality 10 is too large, the method shrinks the pixels and tries again
+                // from quality 100; recursion stops once size fits or the 100px floor limits scaling.
+                return compressBitmap(scaledBitmap, maxFileSize);
+            }
         }
         byte[] bitmapBytes = byteArrayOutputStream.toByteArray();
         return BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
