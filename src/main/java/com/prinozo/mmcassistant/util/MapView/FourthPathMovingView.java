@@ -19,6 +19,7 @@ public class FourthPathMovingView extends View{
     public Path path;//路径
     public float movetoX, movetoY;//线条起始点
     public float linttoX, linttoY;//线条结束点
+    private float legX, legY;//当前线段起始点
     public float linttoThirdX =0,linttoThirdY=0;//线条第三点
 
     public FourthPathMovingView(Context context, int MovetoX, int MovetoY) {
@@ -50,9 +51,16 @@ public class FourthPathMovingView extends View{
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         mCanvas = canvas;
-        // The path is never reset, so every redraw adds one more segment.
-        path.moveTo(movetoX, movetoY);
-        path.lineTo(linttoX, linttoY);//直线
+        // A new start point begins a new leg; otherwise only the end of the current leg moves, so
+        // the legs already walked stay drawn and the path holds one segment a leg.
+        if (path.isEmpty() || movetoX != legX || movetoY != legY) {
+            legX = movetoX;
+            legY = movetoY;
+            path.moveTo(movetoX, movetoY);
+            path.lineTo(linttoX, linttoY);//直线
+        } else {
+            path.setLastPoint(linttoX, linttoY);
+        }
         canvas.drawPath(path, paint);
     }
 
