@@ -151,107 +151,109 @@ public class ISensBgDevice {
                 // Records are keyed by sequence number. A context packet handled earlier for the
                 // same sequence leaves an entry here, and this packet fills in that entry instead
                 // of replacing it.
-                if (mRecords.get(sequence) == null) {
-                    isContextExsited = false;
-                    record = new GlucoseRecord();
-                } else {
-                    isContextExsited = true;
-                    record = mRecords.get(sequence);
-                }
-
-                record.sequenceNumber = sequence;
-                // Reset on each measurement and set to 1 below only when no context packet is
-                // announced.
-                record.flag_context = 0;
-
-                int baseYear = characteristic.getIntValue(
-                        BluetoothGattCharacteristic.FORMAT_UINT16, pos += 2);
-                int month = characteristic.getIntValue(
-                        BluetoothGattCharacteristic.FORMAT_UINT8, pos += 2);
-                int day = characteristic.getIntValue(
-                        BluetoothGattCharacteristic.FORMAT_UINT8, ++pos);
-                int hours = characteristic.getIntValue(
-                        BluetoothGattCharacteristic.FORMAT_UINT8, ++pos);
-                int minutes = characteristic.getIntValue(
-                        BluetoothGattCharacteristic.FORMAT_UINT8, ++pos);
-                int seconds = characteristic.getIntValue(
-                        BluetoothGattCharacteristic.FORMAT_UINT8, ++pos);
-
-                Calendar mCalendar = Calendar.getInstance();
-                // Calendar months are zero based, so a device month of 3 becomes 2. Milliseconds
-                // are not cleared, so time keeps the sub-second part of "now" before the division
-                // to seconds.
-                mCalendar.set(baseYear, month - 1, day, hours, minutes, seconds);
-                record.time = mCalendar.getTimeInMillis() / 1000;
-
-                if (isGlucoseDataPresent) { // 0x01
-                    // When flag bit 0x01 is set, a signed minute offset at bytes 10 and 11 is
-                    // added to the time. For example, an offset of -30 subtracts 1800 seconds. pos
-                    // then moves to 12. Without the bit, pos moves only to 11, so the fields that
-                    // follow are read one byte earlier.
-                    int timeOffset = characteristic.getIntValue(
-                            BluetoothGattCharacteristic.FORMAT_SINT16, ++pos);
-                    record.timeoffset = timeOffset;
-                    record.time += record.timeoffset * 60;
-                    pos += 2;
-                } else {
-                    ++pos;
-                }
-                if (isTypeAndLocationPresent) { // 0x02
-                    byte[] raw = characteristic.getValue();
-                    // Reads a 12-bit value from two bytes, low byte first, and drops the exponent
-                    // nibble. For example, 0x2C 0x01 gives 300, which is stored as 30.0. The round
-                    // trip through a String does not change the value.
-                    double sfloat = bytesToFloat(raw[pos++], raw[pos++]);
-                    record.glucoseData = Double.parseDouble(String.valueOf(sfloat / 10));
-                    int Status = characteristic.getIntValue(
-                            BluetoothGattCharacteristic.FORMAT_UINT8, pos++);
-                    // The high nibble of the type and location byte is checked. A value of 0x0A
-                    // marks the record with flag_cs.
-                    int s = (Status & 0xf0) >> 4;
-                    if (s == 0x0a){
-                        record.flag_cs = 1;
-                    }else {
-                        record.flag_cs = 0;
+                synchronized (mRecords) {
+                    if (mRecords.get(sequence) == null) {
+                        isContextExsited = false;
+                        record = new GlucoseRecord();
+                    } else {
+                        isContextExsited = true;
+                        record = mRecords.get(sequence);
                     }
-                }
-                if (isSensorStatusAnnunciationPresent) { // hilo
-                    // Reads the UINT16 at pos without advancing. Only the exact values 0x0040 (lo)
-                    // and 0x0020 (hi) set flag_hilow. Any other value leaves the previous setting
-                    // in place.
-                    int timeOffset = characteristic.getIntValue(
-                            BluetoothGattCharacteristic.FORMAT_UINT16, pos);
-                    if (timeOffset == 0x0040)
-                        record.flag_hilow = -1; // lo
-                    if (timeOffset == 0x0020)
-                        record.flag_hilow = 1; // hi
-                }
 
-                if (!isContextInfoFollows) {
-                    record.flag_context = 1;
-                }
+                    record.sequenceNumber = sequence;
+                    // Reset on each measurement and set to 1 below only when no context packet is
+                    // announced.
+                    record.flag_context = 0;
 
-                if (!isContextExsited) {
-                    try {
-                        mRecords.put(record.sequenceNumber, record);
-                    } catch (Exception e) {
+                    int baseYear = characteristic.getIntValue(
+                            BluetoothGattCharacteristic.FORMAT_UINT16, pos += 2);
+                    int month = characteristic.getIntValue(
+                            BluetoothGattCharacteristic.FORMAT_UINT8, pos += 2);
+                    int day = characteristic.getIntValue(
+                            BluetoothGattCharacteristic.FORMAT_UINT8, ++pos);
+                    int hours = characteristic.getIntValue(
+                            BluetoothGattCharacteristic.FORMAT_UINT8, ++pos);
+                    int minutes = characteristic.getIntValue(
+                            BluetoothGattCharacteristic.FORMAT_UINT8, ++pos);
+                    int seconds = characteristic.getIntValue(
+                            BluetoothGattCharacteristic.FORMAT_UINT8, ++pos);
+
+                    Calendar mCalendar = Calendar.getInstance();
+                    // Calendar months are zero based, so a device month of 3 becomes 2. Milliseconds
+                    // are not cleared, so time keeps the sub-second part of "now" before the division
+                    // to seconds.
+                    mCalendar.set(baseYear, month - 1, day, hours, minutes, seconds);
+                    record.time = mCalendar.getTimeInMillis() / 1000;
+
+                    if (isGlucoseDataPresent) { // 0x01
+                        // When flag bit 0x01 is set, a signed minute offset at bytes 10 and 11 is
+                        // added to the time. For example, an offset of -30 subtracts 1800 seconds. pos
+                        // then moves to 12. Without the bit, pos moves only to 11, so the fields that
+                        // follow are read one byte earlier.
+                        int timeOffset = characteristic.getIntValue(
+                                BluetoothGattCharacteristic.FORMAT_SINT16, ++pos);
+                        record.timeoffset = timeOffset;
+                        record.time += record.timeoffset * 60;
+                        pos += 2;
+                    } else {
+                        ++pos;
                     }
+                    if (isTypeAndLocationPresent) { // 0x02
+                        byte[] raw = characteristic.getValue();
+                        // Reads a 12-bit value from two bytes, low byte first, and drops the exponent
+                        // nibble. For example, 0x2C 0x01 gives 300, which is stored as 30.0. The round
+                        // trip through a String does not change the value.
+                        double sfloat = bytesToFloat(raw[pos++], raw[pos++]);
+                        record.glucoseData = Double.parseDouble(String.valueOf(sfloat / 10));
+                        int Status = characteristic.getIntValue(
+                                BluetoothGattCharacteristic.FORMAT_UINT8, pos++);
+                        // The high nibble of the type and location byte is checked. A value of 0x0A
+                        // marks the record with flag_cs.
+                        int s = (Status & 0xf0) >> 4;
+                        if (s == 0x0a){
+                            record.flag_cs = 1;
+                        }else {
+                            record.flag_cs = 0;
+                        }
+                    }
+                    if (isSensorStatusAnnunciationPresent) { // hilo
+                        // Reads the UINT16 at pos without advancing. Only the exact values 0x0040 (lo)
+                        // and 0x0020 (hi) set flag_hilow. Any other value leaves the previous setting
+                        // in place.
+                        int timeOffset = characteristic.getIntValue(
+                                BluetoothGattCharacteristic.FORMAT_UINT16, pos);
+                        if (timeOffset == 0x0040)
+                            record.flag_hilow = -1; // lo
+                        if (timeOffset == 0x0020)
+                            record.flag_hilow = 1; // hi
+                    }
+
+                    if (!isContextInfoFollows) {
+                        record.flag_context = 1;
+                    }
+
+                    if (!isContextExsited) {
+                        try {
+                            mRecords.put(record.sequenceNumber, record);
+                        } catch (Exception e) {
+                        }
+                    }
+                    Log.e(TAG, "opCode=" + (isContextExsited ? 1 : 0));
+                    String timeOffset = record.timeoffset + "";
+                    String hilo = record.flag_hilow == -1 ? "Lo" : (record.flag_hilow == 1 ? "Hi" : "-");
+
+                    // The put is repeated without a guard, so the record is always stored, even if the
+                    // guarded put above failed.
+                    mRecords.put(record.sequenceNumber, record);
+                    Log.e(TAG, "result：" + "### sequence: " + record.sequenceNumber + ", ketone: " + record.glucoseData + "mmol/L, date: " + getDate(record.time) + ", timeoffset: " + timeOffset + ", hilo: " + hilo + '\n' + '\n');
+
+                    Log.e(TAG, "_sequenceNumber：" + (record.sequenceNumber+1));
+                    Log.e(TAG, "mRecords.size=" + mRecords.size());
+
+                    // The last sequence seen is kept so the RACP end handler can look up the final
+                    // record.
+                    sequenceNumber=record.sequenceNumber;
                 }
-                Log.e(TAG, "opCode=" + (isContextExsited ? 1 : 0));
-                String timeOffset = record.timeoffset + "";
-                String hilo = record.flag_hilow == -1 ? "Lo" : (record.flag_hilow == 1 ? "Hi" : "-");
-
-                // The put is repeated without a guard, so the record is always stored, even if the
-                // guarded put above failed.
-                mRecords.put(record.sequenceNumber, record);
-                Log.e(TAG, "result：" + "### sequence: " + record.sequenceNumber + ", ketone: " + record.glucoseData + "mmol/L, date: " + getDate(record.time) + ", timeoffset: " + timeOffset + ", hilo: " + hilo + '\n' + '\n');
-
-                Log.e(TAG, "_sequenceNumber：" + (record.sequenceNumber+1));
-                Log.e(TAG, "mRecords.size=" + mRecords.size());
-
-                // The last sequence seen is kept so the RACP end handler can look up the final
-                // record.
-                sequenceNumber=record.sequenceNumber;
             } else if (uuid.equals(Const.BLE_CHAR_GLUCOSE_CONTEXT.toString().toLowerCase())) {
                 Log.e(TAG, "-----BLE_CHAR_GLUCOSE_CONTEXT---");
                 final int pos = 0;
@@ -267,13 +269,13 @@ public class ISensBgDevice {
 
                 // Offset of the type byte. It is 4 when a sequence is present and 3 otherwise,
                 // plus 3 more when carbohydrate data is present. For example, flags 0x83 put type
-                // at byte 7. The type value is read but not used below.
+                // at byte 7. The type value selects the meal flags below.
                 int offset = pos + 4;
                 offset = isSequenceNumberPresent ? offset : offset - 1;
 
                 offset = isCarbohydratePresent ? offset + 3 : offset;
 
-                int type = isTypePresent ? characteristic.getIntValue(
+                final int type = isTypePresent ? characteristic.getIntValue(
                         BluetoothGattCharacteristic.FORMAT_UINT8, offset) : -1;
 
                 Log.e(TAG, "_sequenceNumbe;从v，了，报告r：");
@@ -284,75 +286,76 @@ public class ISensBgDevice {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        GlucoseRecord record = null;
-                        int opCode = 0;
-                        // opCode here is 1 when a measurement already exists for this sequence and
-                        // 0 otherwise. It is not the meal type. Only the cases 0 and 1 can be
-                        // reached.
-                        if (mRecords.get(sequence) == null) {
-                            record = new GlucoseRecord();
-                        } else {
-                            record = mRecords.get(sequence);
-                            opCode = 1;
-                        }
-                        // Context packets without the type flag (0x02) are ignored entirely.
-                        if (record == null || !hasKetone)
-                            return;
-                        record.sequenceNumber = sequence;
-                        record.flag_context = 1;
-
-                        switch (opCode) {
-                            case 0:
-                                if (record.flag_cs == 0) {
-                                    record.flag_nomark = 1;
-                                }
-                                break;
-                            case 1: // pre-meal
-                                record.flag_meal = -1;
-                                break;
-                            case 2: // post-meal
-                                record.flag_meal = 1;
-                                break;
-                            case 3: // fasting
-                                record.flag_fasting = 1;
-                                break;
-                            case 4: // casual
-                                break;
-                            case 5: // 8hr fasting
-                                break;
-                            case 6: // Ketone
-                                record.flag_ketone = 1;
-                                break;
-                            case 7: // other
-                                break;
-                            default:
-                                break;
-                        }
-
-                        try {
-                            if (record.flag_hilow == -1) {
-                                record.type = 1; // low
-                            } else if (record.flag_hilow == 1) {
-                                record.type = 2; // high
+                        synchronized (mRecords) {
+                            GlucoseRecord record = null;
+                            int opCode = 0;
+                            // opCode here is 1 when a measurement already exists for this sequence and
+                            // 0 otherwise. It is not the meal type, which selects the switch case below.
+                            if (mRecords.get(sequence) == null) {
+                                record = new GlucoseRecord();
+                            } else {
+                                record = mRecords.get(sequence);
+                                opCode = 1;
                             }
-                            // Only a record created here (opCode 0) is stored. An existing record
-                            // is updated in place.
-                            if (opCode == 0)
-                                mRecords.put(record.sequenceNumber, record);
+                            // Context packets without the type flag (0x02) are ignored entirely.
+                            if (record == null || !hasKetone)
+                                return;
+                            record.sequenceNumber = sequence;
+                            record.flag_context = 1;
 
-                            sequenceNumber=record.sequenceNumber;
+                            switch (type) {
+                                case 0:
+                                    if (record.flag_cs == 0) {
+                                        record.flag_nomark = 1;
+                                    }
+                                    break;
+                                case 1: // pre-meal
+                                    record.flag_meal = -1;
+                                    break;
+                                case 2: // post-meal
+                                    record.flag_meal = 1;
+                                    break;
+                                case 3: // fasting
+                                    record.flag_fasting = 1;
+                                    break;
+                                case 4: // casual
+                                    break;
+                                case 5: // 8hr fasting
+                                    break;
+                                case 6: // Ketone
+                                    record.flag_ketone = 1;
+                                    break;
+                                case 7: // other
+                                    break;
+                                default:
+                                    break;
+                            }
 
-                            String timeOffset = record.timeoffset + "";
-                            Log.e(
-                                    TAG,
-                                    "result："
-                                    + "### sequence: " + record.sequenceNumber
-                                    + ", ketone: " + (record.glucoseData / KetoneMultiplier) + "mmol/L"
-                                    + ", date: " + getDate(record.time)
-                                    + ", timeoffset: " + timeOffset
-                                    + ", hilo: " + record.type
-                                    + '\n' + '\n');
-                        } catch (Exception e) {
+                            try {
+                                if (record.flag_hilow == -1) {
+                                    record.type = 1; // low
+                                } else if (record.flag_hilow == 1) {
+                                    record.type = 2; // high
+                                }
+                                // Only a record created here (opCode 0) is stored. An existing record
+                                // is updated in place.
+                                if (opCode == 0)
+                                    mRecords.put(record.sequenceNumber, record);
+
+                                sequenceNumber=record.sequenceNumber;
+
+                                String timeOffset = record.timeoffset + "";
+                                Log.e(
+                                        TAG,
+                                        "result："
+                                        + "### sequence: " + record.sequenceNumber
+                                        + ", ketone: " + (record.glucoseData / KetoneMultiplier) + "mmol/L"
+                                        + ", date: " + getDate(record.time)
+                                        + ", timeoffset: " + timeOffset
+                                        + ", hilo: " + record.type
+                                        + '\n' + '\n');
+                            } catch (Exception e) {
+                            }
                         }
                     }
                 });
@@ -382,23 +385,25 @@ public class ISensBgDevice {
                         }
                         break;
                     case 6: // end
-                        Log.e(TAG, "sequenceNumber====" + sequenceNumber);
-                        if (iSensInterface != null) {
-                            // Reports only the newest record found, looking back at most three
-                            // sequence numbers from the last one seen. If none of the four exist,
-                            // completeData is not called.
-                            if (mRecords.get(sequenceNumber) != null) {
-                                iSensInterface.completeData(mRecords.get(sequenceNumber));
-                                Log.e(TAG, mRecords.get(sequenceNumber).glucoseData + "==date=" + getDate(mRecords.get(sequenceNumber).time));
-                            } else if (mRecords.get(sequenceNumber - 1) != null) {
-                                iSensInterface.completeData(mRecords.get(sequenceNumber - 1));
-                                Log.e(TAG, mRecords.get(sequenceNumber - 1).glucoseData + "==date=" + getDate(mRecords.get(sequenceNumber - 1).time));
-                            } else if (mRecords.get(sequenceNumber - 2) != null) {
-                                iSensInterface.completeData(mRecords.get(sequenceNumber - 2));
-                                Log.e(TAG, mRecords.get(sequenceNumber - 2).glucoseData + "==date=" + getDate(mRecords.get(sequenceNumber - 2).time));
-                            } else if (mRecords.get(sequenceNumber - 3) != null) {
-                                iSensInterface.completeData(mRecords.get(sequenceNumber - 3));
-                                Log.e(TAG, mRecords.get(sequenceNumber - 3).glucoseData + "==date=" + getDate(mRecords.get(sequenceNumber - 3).time));
+                        synchronized (mRecords) {
+                            Log.e(TAG, "sequenceNumber====" + sequenceNumber);
+                            if (iSensInterface != null) {
+                                // Reports only the newest record found, looking back at most three
+                                // sequence numbers from the last one seen. If none of the four exist,
+                                // completeData is not called.
+                                if (mRecords.get(sequenceNumber) != null) {
+                                    iSensInterface.completeData(mRecords.get(sequenceNumber));
+                                    Log.e(TAG, mRecords.get(sequenceNumber).glucoseData + "==date=" + getDate(mRecords.get(sequenceNumber).time));
+                                } else if (mRecords.get(sequenceNumber - 1) != null) {
+                                    iSensInterface.completeData(mRecords.get(sequenceNumber - 1));
+                                    Log.e(TAG, mRecords.get(sequenceNumber - 1).glucoseData + "==date=" + getDate(mRecords.get(sequenceNumber - 1).time));
+                                } else if (mRecords.get(sequenceNumber - 2) != null) {
+                                    iSensInterface.completeData(mRecords.get(sequenceNumber - 2));
+                                    Log.e(TAG, mRecords.get(sequenceNumber - 2).glucoseData + "==date=" + getDate(mRecords.get(sequenceNumber - 2).time));
+                                } else if (mRecords.get(sequenceNumber - 3) != null) {
+                                    iSensInterface.completeData(mRecords.get(sequenceNumber - 3));
+                                    Log.e(TAG, mRecords.get(sequenceNumber - 3).glucoseData + "==date=" + getDate(mRecords.get(sequenceNumber - 3).time));
+                                }
                             }
                         }
                         break;
@@ -581,9 +586,12 @@ public class ISensBgDevice {
                         Log.e(TAG, "BluetoothDevice.BOND_BONDING");
                     } else if (bondState == android.bluetooth.BluetoothDevice.BOND_BONDED) {
                         // On bonding, connect() already opens a GATT client and assigns
-                        // mBluetoothGatt. The connectGatt call below opens a second client and
-                        // replaces that reference.
+                        // mBluetoothGatt. That client is closed before the connectGatt call below
+                        // opens a second client and replaces that reference.
                         connect(mBluetoothDeviceAddress);
+                        if (mBluetoothGatt != null) {
+                            mBluetoothGatt.close();
+                        }
                         mBluetoothGatt = device.connectGatt(mContext, false,
                                 mGattCallback);
                         if (iSensInterface != null) {
@@ -862,7 +870,9 @@ public class ISensBgDevice {
     }
 
     public void clear() {
-        mRecords.clear();
+        synchronized (mRecords) {
+            mRecords.clear();
+        }
     }
 
     public void close() {
