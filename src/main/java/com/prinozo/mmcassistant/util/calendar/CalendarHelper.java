@@ -105,8 +105,8 @@ public class CalendarHelper {
                             values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
                             values.put(CalendarContract.Events.ALL_DAY, 0);
                             Uri event = cr.insert(CalendarContract.Events.CONTENT_URI, values);
-                            // A null Uri from insert would throw here before onFailed could run.
-                            long savedEventId = Long.parseLong(event.getLastPathSegment());
+                            // A null Uri from insert is treated as a failed insert.
+                            long savedEventId = event == null ? -1L : Long.parseLong(event.getLastPathSegment());
 
                             if (savedEventId != -1L) {
                                 Log.d("ZZCalendar", "Event added with ID: " + savedEventId);
