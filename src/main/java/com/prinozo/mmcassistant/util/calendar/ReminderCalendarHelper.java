@@ -300,9 +300,19 @@ public class ReminderCalendarHelper {
                             values.put(CalendarContract.Events.ALL_DAY, 0);
 
                             // The reminder row is not touched, so the existing 5-minute alert
-                            // carries over. onSuccess follows even when rowData is 0 and no row
-                            // matched.
+                            // carries over. When rowData is 0 and no row matched, the event is
+                            // inserted again with its reminder, and the mapping is stored anew.
                             int rowData = cr.update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, calendarEventId), values, null, null);
+                            if (rowData == 0) {
+                                Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
+                                long newEventId = Long.parseLong(uri.getLastPathSegment());
+                                ContentValues reminderValues = new ContentValues();
+                                reminderValues.put(CalendarContract.Reminders.EVENT_ID, newEventId);
+                                reminderValues.put(CalendarContract.Reminders.MINUTES, 5);
+                                reminderValues.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
+                                cr.insert(CalendarContract.Reminders.CONTENT_URI, reminderValues);
+                                PrefMMKV.get().putLong(key, newEventId);
+                            }
                             callback.onSuccess();
                             Log.d("ZZCalendar", "update_internal: update success:" + rowData);
                         } catch (Exception e) {
