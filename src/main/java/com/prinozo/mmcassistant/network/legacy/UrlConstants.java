@@ -12,7 +12,7 @@ public interface UrlConstants {
     /**
      * 修改身高体重记录
      */
-    String Post_Heightweight_Record_Edit = "V2/Heightweight/Record/Edit ";
+    String Post_Heightweight_Record_Edit = "V2/Heightweight/Record/Edit";
     /**
      * 设置界面  血糖线性列表
      */
@@ -35,7 +35,7 @@ public interface UrlConstants {
     String Post_Login_Pwd = "V2/Login/Pwd";
 
     //注册
-    String Post_register = "V2/Register ";
+    String Post_register = "V2/Register";
     /**
      * 验证码登录
      */

@@ -13,9 +13,9 @@ public interface UrlConstants {
     String DOCTOR_BESPEAK_GET = "/V2/Doctor/Bespeak";
 
     /**
-     * The value ends with a trailing space, which becomes part of any URL built from it.
+     * The value becomes part of any URL built from it.
      */
-    String Post_Heightweight_Record_Edit = "V2/Heightweight/Record/Edit ";
+    String Post_Heightweight_Record_Edit = "V2/Heightweight/Record/Edit";
     String FOLLOW_ADD = "/V2/Follow/Add";
     String FOLLOW_DELETE = "/V2/Follow/Delete";
 
@@ -33,9 +33,9 @@ public interface UrlConstants {
 
 
     /**
-     * The value ends with a trailing space, which becomes part of any URL built from it.
+     * The value becomes part of any URL built from it.
      */
-    String Post_register = "V2/Register ";//注册
+    String Post_register = "V2/Register";//注册
 
 
 
