@@ -141,6 +141,8 @@ public class FloatingConsultWindow {
                     || floatingView.type == TYPE_WEB_ORDER
                     || floatingView.type == TYPE_WEB_SP_ORDER) {
                 mWebActivityVisible.put(mCurrentWebId, false);
+                floatingView.setVisibility(View.GONE);
+                VdsAgent.onSetViewVisibility(floatingView, View.GONE);
             }
         };
     }
