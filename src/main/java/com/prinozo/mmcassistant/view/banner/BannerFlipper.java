@@ -86,6 +86,8 @@ public class BannerFlipper extends RelativeLayout {
             Glide.with(this.getContext()).load(url).into(imageView);
         }
         mCount = imageUrls.size();
+        mIndicatorView.setPageSize(mCount);
+        mIndicatorView.notifyDataChanged();
         mFlipper.setDisplayedChild(0);
         mIndicatorView.setCurrentPosition(0);
         // A single image or an empty list is not auto-flipped. mCount is set before this so the
