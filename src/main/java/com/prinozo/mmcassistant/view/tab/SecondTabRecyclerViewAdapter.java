@@ -192,8 +192,8 @@ public class SecondTabRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Updates the two holders in place; if either position has not been bound yet its array slot
-     * is null and update throws.
+     * Updates the two holders in place; an unbound previous position is skipped and styled when it
+     * is bound, while an unbound new position has a null array slot and update throws.
      */
     public void selectItem(int position) {
         if (position == mSelectPosition) {
@@ -201,7 +201,9 @@ public class SecondTabRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         }
         int lastSelect = mSelectPosition;
         mSelectPosition = position;
-        mTabViewHolderList[lastSelect].update(false);
+        if (mTabViewHolderList[lastSelect] != null) {
+            mTabViewHolderList[lastSelect].update(false);
+        }
         mTabViewHolderList[mSelectPosition].update(true);
         mCallback.onSelect(mSelectPosition);
     }
