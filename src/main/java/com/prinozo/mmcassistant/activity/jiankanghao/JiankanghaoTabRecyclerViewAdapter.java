@@ -85,8 +85,8 @@ public class JiankanghaoTabRecyclerViewAdapter extends RecyclerView.Adapter<Recy
     }
 
     /**
-     * Updates only the old and new holders. Both must already be bound, or their array slots are
-     * null.
+     * Updates only the old and new holders. The new one must already be bound, or its array slot
+     * is null; an unbound or absent old position is skipped.
      */
     public void selectItem(int position) {
         int oldPosition = mSelectPosition;
@@ -94,7 +94,10 @@ public class JiankanghaoTabRecyclerViewAdapter extends RecyclerView.Adapter<Recy
             return;
         }
         mSelectPosition = position;
-        mTabViewHolderList[oldPosition].update(false);
+        if (oldPosition >= 0 && oldPosition < mTabViewHolderList.length
+                && mTabViewHolderList[oldPosition] != null) {
+            mTabViewHolderList[oldPosition].update(false);
+        }
         mTabViewHolderList[mSelectPosition].update(true);
     }
 

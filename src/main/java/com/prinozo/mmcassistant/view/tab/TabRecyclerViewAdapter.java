@@ -426,9 +426,9 @@ public class TabRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * The selection moves by restyling only the old and new holders, with no rebind. Both
-     * positions must already have been bound, because mTabViewHolderList is filled only in
-     * onBindViewHolder.
+     * The selection moves by restyling only the old and new holders, with no rebind. The new
+     * position must already have been bound, because mTabViewHolderList is filled only in
+     * onBindViewHolder; an unbound or absent old position is skipped.
      */
     public void selectItem(int position) {
         int oldPosition = mSelectPosition;
@@ -437,7 +437,10 @@ public class TabRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             return;
         }
         mSelectPosition = position;
-        mTabViewHolderList[oldPosition].update(false);
+        if (oldPosition >= 0 && oldPosition < mTabViewHolderList.length
+                && mTabViewHolderList[oldPosition] != null) {
+            mTabViewHolderList[oldPosition].update(false);
+        }
         mTabViewHolderList[mSelectPosition].update(true);
         // The callback runs after both holders are restyled and receives the new position.
         mCallback.onSelect(mSelectPosition);
