@@ -20,7 +20,7 @@ public class Abi64WebViewCompat {
     public static void obliterate() {
         Context context = App.sApp;
         SharedPreferences preferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        String abi = Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
+        String abi = android.os.Process.is64Bit() ? Build.SUPPORTED_64_BIT_ABIS[0] : Build.SUPPORTED_32_BIT_ABIS[0];
         if (abi.equals(preferences.getString(KEY_ABI, null))) {
             return;
         }
