@@ -397,8 +397,10 @@ public class DSWebviewJs {
                     jsNotify.type = 1;
                     if (mDsWebView != null) {
                         mDsWebView.callHandler("hq.notify", new Object[]{new Gson().toJson(jsNotify)});
-                    } else {
+                    } else if (mDsNestedScrollWebView != null) {
                         mDsNestedScrollWebView.callHandler("hq.notify", new Object[]{new Gson().toJson(jsNotify)});
+                    } else if (mSystemWebView != null) {
+                        mSystemWebView.callHandler("hq.notify", new Object[]{new Gson().toJson(jsNotify)});
                     }
                 }
             }).showDialog(mActivity.getSupportFragmentManager());
@@ -652,7 +654,7 @@ public class DSWebviewJs {
             EventBus.getDefault().post(new HomeRecommendUpdateEvent());
         }
 
-        if (notify.type != null && notify.type.equalsIgnoreCase("redirect") && !TextUtils.isEmpty(notify.url)) {
+        if (notify.type != null && notify.type.equalsIgnoreCase("redirect") && !TextUtils.isEmpty(notify.url) && mWebViewActivity != null) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -743,7 +745,7 @@ public class DSWebviewJs {
                 @Override
                 public void run() {
                     if (setCalendar.action.equals("add")) {
-                        CalendarHelper.addEventToCalendar(mWebViewActivity, setCalendar.data.startTime, setCalendar.data.endTime, 5, setCalendar.data.title, "", new CalendarHelper.AddEventCallback() {
+                        CalendarHelper.addEventToCalendar(mActivity, setCalendar.data.startTime, setCalendar.data.endTime, 5, setCalendar.data.title, "", new CalendarHelper.AddEventCallback() {
                             @Override
                             public void onSuccess() {
                                 handler.complete("0");
@@ -755,7 +757,7 @@ public class DSWebviewJs {
                             }
                         });
                     } else if (setCalendar.action.equals("delete")) {
-                        CalendarHelper.delEventToCalendar(mWebViewActivity, setCalendar.data.startTime, setCalendar.data.endTime, setCalendar.data.title, "");
+                        CalendarHelper.delEventToCalendar(mActivity, setCalendar.data.startTime, setCalendar.data.endTime, setCalendar.data.title, "");
                     }
                 }
             });
@@ -996,7 +998,7 @@ public class DSWebviewJs {
             String path = httpRequestData.path;
 
             boolean isGet = httpRequestData.method.equals("GET");
-            String paramsJson = new Gson().toJson(httpRequestData.params);
+            String paramsJson = httpRequestData.params == null ? "{}" : new Gson().toJson(httpRequestData.params);
             try {
                 boolean isFirst = true;
                 JsonObject requestParamsJson = JsonParser.parseString(paramsJson).getAsJsonObject();
