@@ -195,10 +195,12 @@ public class ChatStatusLayout extends LinearLayout implements IMDataHelper.Refre
             } else if (status.consult_type == 3) {
                 if (status.status == 0) {
                     mllTwoLine.setVisibility(VISIBLE);
-                    // The description views are hidden here but never shown again in this method,
-                    // so they stay hidden on later refreshes after this branch has run once.
+                    // The description views are shown when a start time is known and hidden
+                    // otherwise.
                     if (startTime > 0) {
                         mTvTitle.setText("\u7b49\u5f85\u533b\u751f\u56de\u590d");
+                        mTvDesc1.setVisibility(VISIBLE);
+                        mTvDesc2.setVisibility(VISIBLE);
                         mTvDesc1.setText(status.doc_un_reply_title_first);
                         mTvDesc2.setText(status.doc_un_reply_title_last);
                     } else {
