@@ -350,14 +350,14 @@ public class IMDataHelper {
 
     /**
      * A non-numeric start_time or end_time means the chat is not in service. With start 100 and
-     * end 400, the interval is 300 seconds as long as end is later than current_time.
+     * end 400, the interval is 400 minus current_time, when end is later than current_time.
      */
     private static void checkInService() {
         try {
             int startTime = Integer.parseInt(sCurrentStatus.start_time);
             int endTime = Integer.parseInt(sCurrentStatus.end_time);
             if (endTime > startTime && endTime > sCurrentStatus.current_time) {
-                sServiceInterval = endTime - startTime;
+                sServiceInterval = endTime - sCurrentStatus.current_time;
                 sInService = true;
             } else {
                 sInService = false;
