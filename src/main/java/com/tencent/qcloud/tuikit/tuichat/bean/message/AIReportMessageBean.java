@@ -46,7 +46,7 @@ public class AIReportMessageBean extends TUIMessageBean {
     }
 
     public String getLink(){
-        if (customHelloMessage != null){
+        if (customHelloMessage != null && customHelloMessage.businessData != null){
             return customHelloMessage.businessData.link;
         }
         return "";
