@@ -25,14 +25,14 @@ public class CustomDiagnosisCardMessageBean extends TUIMessageBean {
             HashMap<String, Object> map = g.fromJson(data, HashMap.class);
             if (map != null){
                 mMessage = (String) map.get("message");
-                // Requires businessData to be a JSON object that holds a numeric
-                // service_performance_id.
+                // Without a businessData object that holds a numeric service_performance_id, the
+                // catch below leaves the id, patient and diagnosis unset.
                 Map<String,Object> bs = (Map<String,Object>) map.get("businessData");
                 mPerformanceId = ((Double)bs.get("service_performance_id")).intValue();
                 mVisitPatient = (String)bs.get("visit_patient");
                 mZhenduan = (String)bs.get("quasi_diagnosis");
             }
-        }catch (JsonSyntaxException e){
+        }catch (JsonSyntaxException | NullPointerException | ClassCastException e){
 
         }
         setExtra("[诊断卡]");
