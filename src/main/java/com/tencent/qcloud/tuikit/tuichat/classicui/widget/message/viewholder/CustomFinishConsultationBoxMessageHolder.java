@@ -41,6 +41,7 @@ public class CustomFinishConsultationBoxMessageHolder extends MessageContentHold
     private Timer mTimer;
     private int mRemainTime;
     private TUIMessageBean imMessage;
+    private boolean mCallbackAdded;
 
     public CustomFinishConsultationBoxMessageHolder(View itemView) {
         super(itemView);
@@ -80,14 +81,14 @@ public class CustomFinishConsultationBoxMessageHolder extends MessageContentHold
             }
         }
 
-        if (mRemainTime > 0) {
+        // A recycled holder may still own a timer from an earlier message, so cancel it before
+        // starting a new one. Otherwise two tasks would decrement the same counter.
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
 
-            // A recycled holder may still own a timer from an earlier message, so cancel it before
-            // starting a new one. Otherwise two tasks would decrement the same counter.
-            if (mTimer != null) {
-                mTimer.cancel();
-                mTimer = null;
-            }
+        if (mRemainTime > 0) {
 
             TimerTask timerTask = new TimerTask() {
                 @Override
@@ -122,8 +123,10 @@ public class CustomFinishConsultationBoxMessageHolder extends MessageContentHold
             adapter.updateData(mBean.option, false);
         }
 
-        // A new callback is registered on every bind and is never removed here. Each one keeps
-        // this holder and the message captured in `msg`.
+        // A callback is registered once per holder and is never removed here. It keeps this
+        // holder and reads the message bound most recently.
+        if (mCallbackAdded) return;
+        mCallbackAdded = true;
         IMDataHelper.addCallback(new IMDataHelper.RefreshCallback() {
             @Override
             public void onRefresh() {
@@ -134,7 +137,7 @@ public class CustomFinishConsultationBoxMessageHolder extends MessageContentHold
 
                     if (IMDataHelper.sCurrentStatus != null && IMDataHelper.sCurrentStatus.consult_type == 3 && IMDataHelper.sCurrentStatus.status == 1) {
 
-                        mRemainTime = (int)(msg.getMessageTime() + mBean.businessData.expire_in - IMDataHelper.sNowTime);
+                        mRemainTime = (int)(imMessage.getMessageTime() + mBean.businessData.expire_in - IMDataHelper.sNowTime);
 
                         if (mRemainTime > 0) {
 
@@ -205,10 +208,10 @@ public class CustomFinishConsultationBoxMessageHolder extends MessageContentHold
 
     /**
      * Compares the message's id with the current consulting id as strings. A null id on either
-     * side counts as different. This assumes businessData is non-null.
+     * side counts as different. Missing businessData also counts as different.
      */
     private boolean isSamePerformanceId() {
-        if (mBean.businessData.service_performance_id != null && IMDataHelper.sCurrentStatus != null && mBean.businessData.service_performance_id.equals("" + IMDataHelper.sCurrentStatus.consulting_performance_id)) return true;
+        if (mBean.businessData != null && mBean.businessData.service_performance_id != null && IMDataHelper.sCurrentStatus != null && mBean.businessData.service_performance_id.equals("" + IMDataHelper.sCurrentStatus.consulting_performance_id)) return true;
         return false;
     }
 
@@ -274,7 +277,7 @@ public class CustomFinishConsultationBoxMessageHolder extends MessageContentHold
                 // Type "1" with is_surplus_limit appends the remaining count. The option text is
                 // coloured blue and the suffix red, with a dimmer shade of each when disabled.
                 if (option.type.equals("1")) {
-                    if (mBean.businessData.is_surplus_limit) {
+                    if (mBean.businessData != null && mBean.businessData.is_surplus_limit) {
                         String strMessage = option.value;
                         String strSufix = "（您还能追问"+mBean.businessData.surplus_num+"次）";
                         SpannableString sContent = new SpannableString(strMessage + strSufix);
