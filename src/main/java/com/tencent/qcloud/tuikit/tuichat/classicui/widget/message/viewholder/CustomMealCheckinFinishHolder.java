@@ -76,8 +76,8 @@ public class CustomMealCheckinFinishHolder extends MessageContentHolder {
                 mFoodSource = bean.businessData.food_source;
                 adapter.updateData(bean.businessData.images);
             }
-            // The touch listener is only installed when a link exists, and is never cleared, so a
-            // recycled holder keeps the earlier message's listener.
+            // The touch listener is only installed when a link exists, and is cleared otherwise, so
+            // a recycled holder does not keep the earlier message's listener.
             if (bean != null && bean.businessData != null && !TextUtils.isEmpty(bean.businessData.link)) {
                 mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -94,6 +94,8 @@ public class CustomMealCheckinFinishHolder extends MessageContentHolder {
                         return false;
                     }
                 });
+            } else {
+                mRecyclerView.setOnTouchListener(null);
             }
         }
     }
