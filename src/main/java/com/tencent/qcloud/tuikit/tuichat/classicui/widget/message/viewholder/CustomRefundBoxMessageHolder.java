@@ -181,10 +181,10 @@ public class CustomRefundBoxMessageHolder extends MessageContentHolder {
         // Options start enabled; the lookup below may disable them afterwards.
         adapter.updateData(mBean.option, true);
 
-        // The callback can arrive after this holder is rebound to another message, since it
-        // captures nothing but the adapter and the bean field read at that time.
+        // The callback can arrive after this holder is rebound to another message, so it only
+        // applies while the holder still shows the message it was requested for.
         IMDataHelper.getMessageOperation(msg, result -> {
-            if (result) {
+            if (result && imMessage == msg) {
                 //禁止点击
                 adapter.updateData(mBean.option, false);
             }
