@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
 import com.tencent.qcloud.tuikit.timcommon.classicui.widget.message.MessageContentHolder;
@@ -56,9 +57,13 @@ public class CustomSurveyHolder extends MessageContentHolder {
                 ContextCompat.getDrawable(itemView.getContext(), R.drawable.shape_left_chat));
         }
 
-        // Without business data the click listener is never set here, so a recycled view may keep
-        // the listener from an earlier bind.
+        // Without business data the views and click listener are cleared, so a recycled view does not
+        // keep content or the listener from an earlier bind.
         if (bean == null || bean.businessData == null) {
+            mTvTitle.setText("");
+            mTvName.setText("");
+            Glide.with(mIvIcon.getContext()).clear(mIvIcon);
+            mRootView.setOnClickListener(null);
             return;
         }
 
