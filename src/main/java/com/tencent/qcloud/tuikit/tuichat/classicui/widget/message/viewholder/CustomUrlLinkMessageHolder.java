@@ -42,8 +42,8 @@ public class CustomUrlLinkMessageHolder extends MessageContentHolder {
             CustomUrlLinkMessageBean.Bean bean
                 = ((CustomUrlLinkMessageBean) msg).bean;
 
-            // An empty message or URL returns early and leaves the text view with whatever the
-            // previous bind set.
+            // An empty message or URL returns early and leaves the text view empty.
+            textView.setText("");
             if (TextUtils.isEmpty(bean.message)) {
                 return;
             }
