@@ -48,6 +48,7 @@ public class MeasureTitaiHandler {
         // mImages and mTexts are appended together, so position i in one matches position i in the
         // other. onBindViewHolder depends on that pairing.
         mImages.clear();
+        mTexts.clear();
 
         // An absent or empty URL is skipped, so later photos move up. Without a lateral image, the
         // dorsal one becomes item 1.
