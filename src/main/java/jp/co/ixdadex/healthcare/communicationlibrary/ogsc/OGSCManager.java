@@ -429,10 +429,9 @@ public class OGSCManager {
 			// listener.
 			OHQBleManager.getInstance(null).stopScan(null);
 		} else {
-			OHQOnScanListener scanListener = scanListeners.get(callback);
+			OHQOnScanListener scanListener = scanListeners.remove(callback);
 			if(scanListener == null) {
-				// An unknown callback gets a new handler that is not stored, and the scanListeners
-				// entry is never removed here.
+				// An unknown callback gets a new handler that is not stored.
 				scanListener = new OGSCScanResultHandler(callback, null);
 			}
 			OHQBleManager.getInstance(null).stopScan(scanListener);
