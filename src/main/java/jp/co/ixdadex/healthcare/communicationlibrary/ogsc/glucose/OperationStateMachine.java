@@ -389,6 +389,7 @@ public abstract class OperationStateMachine extends StateMachine implements OGSC
 
     public final IAction startConnectionAction = (sender, args) -> {
         lastError = null;
+        notifyConnectState(OGSCConnectionState.CONNECTING, OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_SUCCESS));
         ErrorInfo result = sender().connect(connectProtocol(), null, 0, completionWaitSeconds);
         if (!result.isSuccess()) {
             lastError = result;
@@ -583,9 +584,6 @@ public abstract class OperationStateMachine extends StateMachine implements OGSC
         connectStateCallback = status;
         communicateLogCallback = callback;
         ErrorInfo result = request("EVT_CONNECT");
-        if (result.isSuccess()) {
-            notifyConnectState(OGSCConnectionState.CONNECTING, result);
-        }
         return result;
     }
 
