@@ -229,8 +229,9 @@ public class JsonSettingsLoader {
 
         String strJson;
         try {
-            if( (sbData[0] == (byte)0xFE && sbData[1] == (byte)0xFF) ||
-                (sbData[0] == (byte)0xFF && sbData[1] == (byte)0xFE)) {
+            if( sbData.length >= 2 &&
+                ((sbData[0] == (byte)0xFE && sbData[1] == (byte)0xFF) ||
+                (sbData[0] == (byte)0xFF && sbData[1] == (byte)0xFE))) {
                 // BOM付き
                 // BOMを除去して変換する
                 strJson = new String(sbData,2,sbData.length,"UTF-8");
