@@ -580,6 +580,7 @@ public class OHQBleDevice implements OHQDevice, OHQWlpDevice {
             pendingSysCallback = null;
             wlCommandState = OHQWlCommandState.WL_COMMAND_STATE_IDLING;
             notificationsPending = 0;
+            detailsPending.clear();
         }
         mBleDevice.handler.removeCallbacks(wlTimeout);
         mBleDevice.handler.removeCallbacks(sysTimeout);
@@ -591,6 +592,7 @@ public class OHQBleDevice implements OHQDevice, OHQWlpDevice {
         if (sys != null) {
             deliverSys(sys, sysCallback, error);
         }
+        finishDetails(error);
     }
 
     @Override
