@@ -84,18 +84,18 @@ public class OHQNewAlert {
                         // The first text line of a summary stands for the title.
                         title = notiTexts[0].toString();
                     } else {
-                        title = noti.extras.getString(Notification.EXTRA_TITLE);
+                        title = getTitle(noti);
                     }
                 }
             } else {
-                title = noti.extras.getString(Notification.EXTRA_TITLE);
+                title = getTitle(noti);
             }
         } else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT) {
             CharSequence[] notiTexts = noti.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
             if (notiTexts != null) {
                 title = notiTexts[0].toString();
             } else {
-                title = noti.extras.getString(Notification.EXTRA_TITLE);
+                title = getTitle(noti);
             }
         }
 
@@ -144,6 +144,11 @@ public class OHQNewAlert {
                 name);
 
         return newAlert;
+    }
+
+    private static String getTitle(Notification noti) {
+        CharSequence title = noti.extras.getCharSequence(Notification.EXTRA_TITLE);
+        return title != null ? title.toString() : null;
     }
 
     /**
