@@ -560,9 +560,8 @@ public class OHQWlCommand implements Cloneable{
 			// シングルアクセス以外
 			return null;
 		}
-		// Byte 0 is read signed, so packets of 128 bytes or more never match their length and
-		// yield null.
-		int length = data[0];
+		// Byte 0 is read unsigned, so packets of up to 255 bytes can match their length.
+		int length = toUnsigned(data[0]);
 		if ((length != dataLength) || (dataLength < 5)) {
 			// データ異常
 			return null;
@@ -588,13 +587,13 @@ public class OHQWlCommand implements Cloneable{
 			// シングルアクセス以外
 			return 0;
 		}
-		int length = data[0];
+		int length = toUnsigned(data[0]);
 		if ((length != dataLength) || (dataLength < 6)) {
 			// データ異常
 			return 0;
 		}
-		// The size byte is returned signed, so values above 127 come back negative.
-		int dataSize = data[5];
+		// The size byte is returned unsigned, so values above 127 stay positive.
+		int dataSize = toUnsigned(data[5]);
 		return dataSize;
 	}
 	
