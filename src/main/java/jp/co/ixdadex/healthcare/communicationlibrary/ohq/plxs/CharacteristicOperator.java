@@ -153,13 +153,14 @@ public class CharacteristicOperator implements DeviceHandle {
         // Read results also arrive here, so pending reads are completed as well
         private void dispatchChanged(BLECharacteristic characteristic, byte[] data, ErrorInfo errorInfo) {
             String key = characteristic.getBleService().getUuid() + characteristic.getUuid();
+            ResultCallback changeCallback;
             synchronized (changeCallbacks) {
                 // get rather than remove: change callbacks keep firing until notification is
                 // disabled.
-                ResultCallback callback = changeCallbacks.get(key);
-                if (callback != null) {
-                    callback.onResult(data, errorInfo.isSuccess());
-                }
+                changeCallback = changeCallbacks.get(key);
+            }
+            if (changeCallback != null) {
+                changeCallback.onResult(data, errorInfo.isSuccess());
             }
             synchronized (readCallbacks) {
                 ResultCallback callback = readCallbacks.remove(key);
