@@ -56,8 +56,7 @@ public class PulseOximeterSession extends ProcedureBase {
         this.recordMode = recordMode;
 
         // Probe which UUID set the device exposes.
-        for(int variant = 0; variant < 2; variant += 1) {
-            uuidVariant = variant;
+        for(uuidVariant = 0; uuidVariant < 2; uuidVariant += 1) {
             if(subscribeSpotCheck(false))
                 break;
         }
