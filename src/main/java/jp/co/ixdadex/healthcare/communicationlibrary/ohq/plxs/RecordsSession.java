@@ -20,6 +20,8 @@ public class RecordsSession extends PulseOximeterSession {
 
     public final ArrayList<byte[]> receivedRecords = new ArrayList<>();
 
+    private int recordCountAtLastRequest = -1;
+
     public RecordsSession(DeviceHandle handle, int mode) {
         super(handle, mode);
     }
@@ -32,6 +34,7 @@ public class RecordsSession extends PulseOximeterSession {
         if(!noStorageSupport && state != State.READING_NUMBER_OF_STORED_RECORDS) {
             state = State.READING_NUMBER_OF_STORED_RECORDS;
             receivedRecords.clear();
+            recordCountAtLastRequest = -1;
             if (!reportNumberOfStoredRecords())
                 finish(false);
         }
@@ -68,7 +71,8 @@ public class RecordsSession extends PulseOximeterSession {
     public void onRacpResponse(RacpResponse response, boolean success) {
         if(!success || response == null || response.opCode != RacpOpCode.ResponseCode || response.requestOpCode != RacpOpCode.ReportStoredRecords || response.resultCode != RacpResultCode.Success) {
             this.success = false;
-        } else if(receivedRecords.size() < storedRecordCount) {
+        } else if(receivedRecords.size() < storedRecordCount && receivedRecords.size() != recordCountAtLastRequest) {
+            recordCountAtLastRequest = receivedRecords.size();
             DebugLog.i("[OHQ]", logTag, DebugLog.eLogKind.M, "retry request Stored Record.");
             reportStoredRecords();
             return;
