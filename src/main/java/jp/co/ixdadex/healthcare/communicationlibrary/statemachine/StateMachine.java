@@ -128,10 +128,10 @@ public class StateMachine extends Region {
         }
         handler.post(runnable);
         try {
-            // The loop guards against spurious wakeups; the handler clears the flag and notifies
+            // The loop guards against spurious wakeups; the handler publishes the result and notifies
             // under the same lock.
             synchronized (holder) {
-                while (waitingForResult) {
+                while (holder.value == null) {
                     holder.wait();
                 }
             }
