@@ -669,8 +669,11 @@ public class DebugLog {
                 }
             }
         } catch (Exception e) {
-            // Any failure ends this flush; lines still queued stay queued until the next line
-            // added to an empty queue schedules another flush.
+            // Any failure ends this flush; lines still queued are dropped so that the next line
+            // added to the now empty queue schedules another flush.
+            synchronized (lock) {
+                pendingLogs.clear();
+            }
             e.printStackTrace();
         } finally {
             if (printWriter != null) {
