@@ -29,9 +29,9 @@ public class Reflection {
             try {
                 field = current.getDeclaredField(fieldName);
             } catch (NoSuchFieldException e) {
-                // When no class up the chain declares the field, current becomes null and the next
-                // lookup throws NullPointerException, not NoSuchFieldException.
+                // When no class up the chain declares the field, NoSuchFieldException is rethrown.
                 current = current.getSuperclass();
+                if (current == null) throw e;
                 continue;
             }
             Object value;
@@ -63,6 +63,7 @@ public class Reflection {
                 field = current.getDeclaredField(fieldName);
             } catch (NoSuchFieldException e) {
                 current = current.getSuperclass();
+                if (current == null) throw e;
                 continue;
             }
             Object value;
@@ -93,6 +94,7 @@ public class Reflection {
                 field = current.getDeclaredField(fieldName);
             } catch (NoSuchFieldException e) {
                 current = current.getSuperclass();
+                if (current == null) throw e;
                 continue;
             }
             int value;
@@ -123,6 +125,7 @@ public class Reflection {
                 field = current.getDeclaredField(fieldName);
             } catch (NoSuchFieldException e) {
                 current = current.getSuperclass();
+                if (current == null) throw e;
                 continue;
             }
             int value;
@@ -151,6 +154,7 @@ public class Reflection {
                 field = current.getDeclaredField(fieldName);
             } catch (NoSuchFieldException e) {
                 current = current.getSuperclass();
+                if (current == null) throw e;
                 continue;
             }
             long value;
@@ -179,6 +183,7 @@ public class Reflection {
                 field = current.getDeclaredField(fieldName);
             } catch (NoSuchFieldException e) {
                 current = current.getSuperclass();
+                if (current == null) throw e;
                 continue;
             }
             boolean value;
@@ -208,6 +213,7 @@ public class Reflection {
                 field = current.getDeclaredField(fieldName);
             } catch (NoSuchFieldException e) {
                 current = current.getSuperclass();
+                if (current == null) throw e;
                 continue;
             }
             boolean value;
@@ -236,6 +242,7 @@ public class Reflection {
                 field = current.getDeclaredField(fieldName);
             } catch (NoSuchFieldException e) {
                 current = current.getSuperclass();
+                if (current == null) throw e;
                 continue;
             }
             boolean isAccessible = field.isAccessible();
@@ -265,6 +272,7 @@ public class Reflection {
                 field = current.getDeclaredField(fieldName);
             } catch (NoSuchFieldException e) {
                 current = current.getSuperclass();
+                if (current == null) throw e;
                 continue;
             }
             boolean isAccessible = field.isAccessible();
@@ -293,6 +301,7 @@ public class Reflection {
                 field = current.getDeclaredField(fieldName);
             } catch (NoSuchFieldException e) {
                 current = current.getSuperclass();
+                if (current == null) throw e;
                 continue;
             }
             boolean isAccessible = field.isAccessible();
@@ -319,6 +328,7 @@ public class Reflection {
                 field = current.getDeclaredField(fieldName);
             } catch (NoSuchFieldException e) {
                 current = current.getSuperclass();
+                if (current == null) throw e;
                 continue;
             }
             boolean isAccessible = field.isAccessible();
@@ -346,6 +356,7 @@ public class Reflection {
                 field = current.getDeclaredField(fieldName);
             } catch (NoSuchFieldException e) {
                 current = current.getSuperclass();
+                if (current == null) throw e;
                 continue;
             }
             boolean isAccessible = field.isAccessible();
@@ -373,6 +384,7 @@ public class Reflection {
                 field = current.getDeclaredField(fieldName);
             } catch (NoSuchFieldException e) {
                 current = current.getSuperclass();
+                if (current == null) throw e;
                 continue;
             }
             boolean isAccessible = field.isAccessible();
@@ -400,6 +412,7 @@ public class Reflection {
                 field = current.getDeclaredField(fieldName);
             } catch (NoSuchFieldException e) {
                 current = current.getSuperclass();
+                if (current == null) throw e;
                 continue;
             }
             boolean isAccessible = field.isAccessible();
@@ -432,9 +445,10 @@ public class Reflection {
                 // target.
                 constructor = current.getDeclaredConstructor(argType);
             } catch (NoSuchMethodException e) {
-                // When no class in the chain declares the constructor, current becomes null and
-                // the loop ends in NullPointerException.
+                // When no class in the chain declares the constructor, NoSuchMethodException is
+                // rethrown.
                 current = current.getSuperclass();
+                if (current == null) throw e;
                 continue;
             }
             boolean isAccessible = constructor.isAccessible();
@@ -455,8 +469,9 @@ public class Reflection {
      * @throws IllegalAccessException
      * @throws IllegalArgumentException
      * @throws InvocationTargetException
+     * @throws NoSuchMethodException
      */
-    public static synchronized Object invokeMethod(Class target_class, String method_name, Class<?>[] parameter_type, Object[] parameter_array) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException {
+    public static synchronized Object invokeMethod(Class target_class, String method_name, Class<?>[] parameter_type, Object[] parameter_array) throws IllegalAccessException, NoSuchMethodException, IllegalArgumentException, InvocationTargetException {
         Class current = target_class;
         while (true) {
             // メソッドオブジェクト定義
@@ -466,6 +481,7 @@ public class Reflection {
             } catch (NoSuchMethodException e) {
                 // メソッドが存在しない場合は、親クラスを検索してみる
                 current = current.getSuperclass();
+                if (current == null) throw e;
                 continue;
             }
             // メソッド実行
@@ -499,6 +515,7 @@ public class Reflection {
             } catch (NoSuchMethodException e) {
                 // メソッドが存在しない場合は、親クラスを検索してみる
                 current = current.getSuperclass();
+                if (current == null) throw e;
                 continue;
             }
             // メソッド実行
