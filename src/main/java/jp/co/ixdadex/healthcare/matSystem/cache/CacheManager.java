@@ -23,6 +23,8 @@ public class CacheManager {
 
     public static final String logTag = "a";
 
+    private static long lastInsertKey = 0;
+
     public static synchronized void clearAllData(Context context, String str) {
         if (context == null) {
             return;
@@ -100,9 +102,11 @@ public class CacheManager {
             CacheFiles.removeData(context, str, getOldestKey(context, str));
         }
 
-        // The key is the current time in milliseconds. Two inserts in the same millisecond share a
-        // key.
-        CacheFiles.writeData(context, str, String.valueOf(System.currentTimeMillis()), str2);
+        // The key is the current time in milliseconds, moved forward when needed so that each
+        // insert in this process gets a key greater than the previous one.
+        long key = Math.max(System.currentTimeMillis(), lastInsertKey + 1);
+        lastInsertKey = key;
+        CacheFiles.writeData(context, str, String.valueOf(key), str2);
     }
 
     public static synchronized int getTankingMaxSize(Context context, String str) {
