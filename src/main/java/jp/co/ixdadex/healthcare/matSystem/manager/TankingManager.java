@@ -256,7 +256,11 @@ public class TankingManager {
         }
 
         //StorageKeyに現在時刻を設定
-        String timeKey = String.valueOf(System.currentTimeMillis());
+        long time = System.currentTimeMillis();
+        while (sp.contains(String.valueOf(time))) {
+            time++;
+        }
+        String timeKey = String.valueOf(time);
         sp.edit().putString(timeKey, jsonStr).apply();
 
     }
