@@ -68,7 +68,11 @@ public class EventQueueThread implements Runnable {
                     break;
                 }
                 if(listener != null) {
-                    listener.accept(event);
+                    try {
+                        listener.accept(event);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
