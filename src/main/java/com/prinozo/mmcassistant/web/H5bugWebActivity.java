@@ -2,6 +2,7 @@ package com.prinozo.mmcassistant.web;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -201,7 +202,11 @@ public class H5bugWebActivity extends ModelActivity<ActivityWebBinding> {
                 // Links outside the own domain are handed to an external app
                 if (!isOwnDomain(request.getUrl())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("should", "no app for " + request.getUrl());
+                    }
                     return true;
                 } else {
                     return super.shouldOverrideUrlLoading(view, request);
