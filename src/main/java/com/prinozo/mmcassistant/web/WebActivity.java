@@ -578,7 +578,9 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
 
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-                onReceivedErrors(webResourceError.getErrorCode());
+                if (webResourceRequest.isForMainFrame()) {
+                    onReceivedErrors(webResourceError.getErrorCode());
+                }
             }
 
             @Override

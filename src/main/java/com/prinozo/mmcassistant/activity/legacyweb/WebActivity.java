@@ -613,7 +613,9 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                onReceivedErrors(error.getErrorCode());
+                if (request.isForMainFrame()) {
+                    onReceivedErrors(error.getErrorCode());
+                }
             }
 
             @Override
