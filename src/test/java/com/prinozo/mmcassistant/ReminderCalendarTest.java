@@ -83,4 +83,22 @@ public class ReminderCalendarTest {
         assertEquals(null, event());
         assertEquals("ok;ok;", results.toString());
     }
+
+    @Test
+    public void anUpdateAfterTheUserDeletedTheEvent_addsItAgain() {
+        PhoneProviders.install();
+        shadowOf(App.sApp).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        ReminderCalendarHelper.add(page, 8, 0, 8, 0, "量血压", callback());
+        StartDriver.idle();
+        App.sApp.getContentResolver().delete(CalendarContract.Events.CONTENT_URI, null, null);
+
+        ReminderCalendarHelper.update(page, 8, 0, 21, 0, "服药", callback());
+        StartDriver.idle();
+        String[] event = event();
+        assertEquals("服药", event[0]);
+        assertEquals("FREQ=DAILY", event[1]);
+        assertEquals("ok;ok;", results.toString());
+    }
 }
