@@ -238,6 +238,28 @@ public class WebPagesTest {
     }
 
     @Test
+    public void aPageOutsideTheWebScreenSetsAReminder_andAsksWithoutParams() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        H5PageNestedScrollFragment page = new H5PageNestedScrollFragment();
+        Bundle args = new Bundle();
+        args.putString("url", ServerUrl.getH5Url("/record/upload"));
+        page.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        StartDriver.idle();
+
+        long start = 1767225600000L;
+        assertEquals("0", ask(root(host), "setCalendar",
+                "{\"action\":\"add\",\"data\":{\"title\":\"复诊\",\"startTime\":" + start + ",\"endTime\":" + (start + 3600000) + "}}"));
+        try (Cursor events = App.sApp.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null,
+                "title = ? AND dtstart = ?", new String[]{"复诊", String.valueOf(start)}, null)) {
+            assertEquals(1, events.getCount());
+        }
+        JSONObject types = new JSONObject(ask(root(host), "httpRequest",
+                "{\"path\":\"/patient/measure/exercise/type/v1.0\",\"method\":\"GET\"}"));
+        assertEquals(0, types.getInt("code"));
+    }
+
+    @Test
     public void aMealPhotoFromTheGalleryIsUploadedAndCheckedIn() throws Exception {
         String query = "?userId=" + user.id + "&deptId=3&date=2026-03-01&type=1";
         WebViewActivity web = open("/cookbook/addNew" + query, "饮食打卡");
