@@ -191,6 +191,26 @@ public class ImTest {
         assertTrue(page.getStringExtra("H5_URL").endsWith("/consultation/order?docId=" + doctor + "&scene=im"));
     }
 
+    /** A daily report, a diagnosis card and a closing box that carry no businessData still show. */
+    @Test
+    public void cardsWithoutBusinessData_showInTheChat() {
+        int doctor = ImRoutes.doctor(d.server.state(), "王医生", false);
+        ImRoutes.consultation(d.server.state(), PHONE, doctor, 3600, 3);
+        d.loggedInBefore(PHONE);
+        Activity main = d.next(d.launch(StartDriver.launcher()));
+        for (String card : List.of("{\"businessID\":\"CustomHealthTaskDailyReport\",\"message\":\"今日小结已生成\"}",
+                "{\"businessID\":\"CustomDiagnosisCard\",\"message\":\"诊断卡已开具\"}",
+                "{\"businessID\":\"CustomFinishConsultationBox\",\"message\":\"问题解决了吗\",\"option\":[{\"type\":\"1\",\"value\":\"继续追问\"}]}")) {
+            IMCloud.send("d" + doctor, me(), null, V2TIMManager.getMessageManager().createCustomMessage(card));
+        }
+        JumpHandler.jump((FragmentActivity) main, 2, null, JsonParser.parseString("{\"page\":\"im\",\"params\":"
+                + "{\"docId\":\"" + doctor + "\",\"docAccount\":\"d" + doctor + "\"}}").getAsJsonObject(), "");
+
+        Activity chat = opened(TUIChatActivity.class);
+        StartDriver.waitFor(() -> StartDriver.texts(chat).contains("咨询中"));
+        assertTrue(StartDriver.texts(chat).containsAll(List.of("今日小结已生成", "诊断卡已开具", "问题解决了吗", "继续追问")));
+    }
+
     @Test
     public void anImOfflinePushOpensItsCareGroup() {
         int doctor = ImRoutes.doctor(d.server.state(), "王医生", false);
