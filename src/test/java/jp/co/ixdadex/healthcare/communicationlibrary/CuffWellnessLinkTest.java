@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OGSCDevice;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OGSCDeviceCreator;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OGSCConnectionMode;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OGSCConnectionState;
+import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.settings.JsonSettingsLoader;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OHQBleManager;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OHQDevice;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.ErrorInfo;
@@ -309,6 +311,12 @@ public class CuffWellnessLinkTest {
         waitFor("the end of the link", 5000, () -> s.reached(OGSCConnectionState.DISCONNECT));
         assertFalse("a lost link is an error", s.lastError().isSuccess());
         assertEquals("not acknowledged, the reading stays unsent", 1, cuff.unsent(1));
+    }
+
+    @Test
+    public void anEmptySettingsFileOfTheDefinitionReadsAsEmpty() throws Exception {
+        new FileOutputStream(new File(definition, "OtherInfo.json")).close();
+        assertTrue(new JsonSettingsLoader().loadFromFile(definition, 3).isEmpty());
     }
 
     /**
