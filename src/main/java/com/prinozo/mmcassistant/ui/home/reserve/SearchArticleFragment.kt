@@ -98,6 +98,10 @@ class SearchArticleFragment : BaseVmFragment<FragmentSearchArticleBinding, Searc
 
     override fun createObserver() {
         mViewModel.searchData.observe(viewLifecycleOwner, Observer {
+            if (it == null) {
+                mDatabinding.smartRefreshLayout.finishLoadMore()
+                return@Observer
+            }
             val list = it.article_list
             if (list.size > 0) {
                 // Results are appended, so paging builds up the list; a new keyword must clear
@@ -114,9 +118,14 @@ class SearchArticleFragment : BaseVmFragment<FragmentSearchArticleBinding, Searc
     }
 
     fun search(keyword: String, needClear: Boolean) {
-        // mPageNo is not reset here, so a new search keeps using the page number reached by
-        // earlier load-more calls.
-        if (needClear) mData.clear()
+        // A cleared search restarts from the first page and re-enables load-more; otherwise the
+        // page number reached by earlier load-more calls is kept.
+        if (needClear) {
+            mData.clear()
+            mAdapter.notifyDataSetChanged()
+            mPageNo = 1
+            mDatabinding.smartRefreshLayout.setNoMoreData(false)
+        }
         mSearchWord = keyword
         mViewModel.search(keyword, mPageNo, mPageSize)
     }
