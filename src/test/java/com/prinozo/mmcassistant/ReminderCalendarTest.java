@@ -38,6 +38,13 @@ public class ReminderCalendarTest {
         };
     }
 
+    /** A page of the app on a phone with a calendar that it may read and write. */
+    private static FragmentActivity pageWithCalendar() {
+        PhoneProviders.install();
+        shadowOf(App.sApp).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
     private static String[] event() {
         try (Cursor c = App.sApp.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
                 new String[]{"title", "rrule", "dtstart", "dtend"}, null, null, null)) {
@@ -51,9 +58,7 @@ public class ReminderCalendarTest {
 
     @Test
     public void aWeeklyReminderFallsOnItsDay_anUpdateRewritesIt_deleteRemovesIt() {
-        PhoneProviders.install();
-        shadowOf(App.sApp).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity page = pageWithCalendar();
 
         ReminderCalendarHelper.add(page, 7, 3, 8, 30, "量血压", callback());
         StartDriver.idle();
@@ -86,9 +91,7 @@ public class ReminderCalendarTest {
 
     @Test
     public void anUpdateAfterTheUserDeletedTheEvent_addsItAgain() {
-        PhoneProviders.install();
-        shadowOf(App.sApp).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity page = pageWithCalendar();
 
         ReminderCalendarHelper.add(page, 8, 0, 8, 0, "量血压", callback());
         StartDriver.idle();

@@ -140,6 +140,28 @@ public class WebPagesTest {
         return activity.getWindow().getDecorView();
     }
 
+    /** An H5 page in H5PageNestedScrollFragment, hosted by a plain activity, not WebViewActivity. */
+    private static FragmentActivity fragmentPage(String path) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        H5PageNestedScrollFragment page = new H5PageNestedScrollFragment();
+        Bundle args = new Bundle();
+        args.putString("url", ServerUrl.getH5Url(path));
+        page.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        StartDriver.idle();
+        return host;
+    }
+
+    /** The page adds an hour's calendar event: it hears "0", and the calendar holds the event. */
+    private void setsReminder(View root, String title, long start) throws Exception {
+        assertEquals("0", ask(root, "setCalendar",
+                "{\"action\":\"add\",\"data\":{\"title\":\"" + title + "\",\"startTime\":" + start + ",\"endTime\":" + (start + 3600000) + "}}"));
+        try (Cursor events = App.sApp.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null,
+                "title = ? AND dtstart = ?", new String[]{title, String.valueOf(start)}, null)) {
+            assertEquals(1, events.getCount());
+        }
+    }
+
     private static byte[] png(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF2E7D32);
@@ -202,12 +224,7 @@ public class WebPagesTest {
         assertTrue(WebRoutes.data(d.server.state()).files.containsKey(image.getString("object")));
 
         long start = 1767225600000L;
-        assertEquals("0", ask(root(web), "setCalendar",
-                "{\"action\":\"add\",\"data\":{\"title\":\"复查\",\"startTime\":" + start + ",\"endTime\":" + (start + 3600000) + "}}"));
-        try (Cursor events = App.sApp.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null,
-                "title = ? AND dtstart = ?", new String[]{"复查", String.valueOf(start)}, null)) {
-            assertEquals(1, events.getCount());
-        }
+        setsReminder(root(web), "复查", start);
 
         send(root(web), "goBack", "{}");
         assertTrue(web.isFinishing());
@@ -215,13 +232,7 @@ public class WebPagesTest {
 
     @Test
     public void theShopPageOrdersThroughTheServer_andPayGoesToWeChat() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        H5PageNestedScrollFragment shop = new H5PageNestedScrollFragment();
-        Bundle args = new Bundle();
-        args.putString("url", ServerUrl.getH5Url("/shop/indexNew"));
-        shop.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
-        StartDriver.idle();
+        FragmentActivity host = fragmentPage("/shop/indexNew");
 
         JSONObject created = new JSONObject(ask(root(host), "httpRequest",
                 "{\"path\":\"/patient/shop/order/create/v1.0\",\"method\":\"POST\",\"params\":{\"packageId\":1}}"));
@@ -239,21 +250,10 @@ public class WebPagesTest {
 
     @Test
     public void aPageOutsideTheWebScreenSetsAReminder_andAsksWithoutParams() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        H5PageNestedScrollFragment page = new H5PageNestedScrollFragment();
-        Bundle args = new Bundle();
-        args.putString("url", ServerUrl.getH5Url("/record/upload"));
-        page.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        StartDriver.idle();
+        FragmentActivity host = fragmentPage("/record/upload");
 
         long start = 1767225600000L;
-        assertEquals("0", ask(root(host), "setCalendar",
-                "{\"action\":\"add\",\"data\":{\"title\":\"复诊\",\"startTime\":" + start + ",\"endTime\":" + (start + 3600000) + "}}"));
-        try (Cursor events = App.sApp.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null,
-                "title = ? AND dtstart = ?", new String[]{"复诊", String.valueOf(start)}, null)) {
-            assertEquals(1, events.getCount());
-        }
+        setsReminder(root(host), "复诊", start);
         JSONObject types = new JSONObject(ask(root(host), "httpRequest",
                 "{\"path\":\"/patient/measure/exercise/type/v1.0\",\"method\":\"GET\"}"));
         assertEquals(0, types.getInt("code"));
