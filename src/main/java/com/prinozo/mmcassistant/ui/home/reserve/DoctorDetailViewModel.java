@@ -152,7 +152,7 @@ public class DoctorDetailViewModel extends ViewModel {
                     @Override
                     public void onResponse(BaseModel<Integer> dataBaseModelData) {
                         activity.progressDialog.dismiss();
-                        if (dataBaseModelData.getData() == 1){
+                        if (Integer.valueOf(1).equals(dataBaseModelData.getData())){
                             care.postValue(true);
                         } else {
                             care.postValue(false);
@@ -172,7 +172,7 @@ public class DoctorDetailViewModel extends ViewModel {
                     @Override
                     public void onResponse(BaseModel<Integer> dataBaseModelData) {
                         activity.progressDialog.dismiss();
-                        if (dataBaseModelData.getData() == 1){
+                        if (Integer.valueOf(1).equals(dataBaseModelData.getData())){
                             unCare.postValue(true);
                         } else {
                             unCare.postValue(false);
