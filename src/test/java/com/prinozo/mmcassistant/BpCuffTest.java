@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J49 my devices: a cuff found by a scan bound and listed; J15 its readings on the measure screen. */
+/** My devices: a cuff found by a scan bound and listed; its readings on the measure screen. */
 @RunWith(StandInRunner.class)
 public class BpCuffTest {
     private static final String HASH = "00112233445566778899aabbccddeeff";

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
 
-/** The home tab: J10 to-dos, J11 recommended feed, J12 monthly report, J13 measurements, J14 doctors, J27 exercise. */
+/** The home tab: to-dos, recommended feed, monthly report, measurements, doctors, exercise. */
 @RunWith(StandInRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTabTest {

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37 chats with doctors and care groups, J38 customer service, J39 relatives, J09's push paths into IM. */
+/** Chats with doctors and care groups, customer service, relatives, the push paths into IM. */
 @RunWith(StandInRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ImTest {

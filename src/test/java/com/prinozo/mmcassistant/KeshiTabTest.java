@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** The department tab: J29 the department and switching, J30 its live clinics, J31 booking. */
+/** The department tab: the department and switching, its live clinics, booking. */
 @RunWith(StandInRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeshiTabTest {

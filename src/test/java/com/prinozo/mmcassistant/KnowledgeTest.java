@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J48 the knowledge base: foods, drugs and lab tests, their details and the search. */
+/** The knowledge base: foods, drugs and lab tests, their details and the search. */
 @RunWith(StandInRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class KnowledgeTest {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04 the saved login, J05 one-tap login, J06 SMS code and password login, J07 a new password. */
+/** The saved login, one-tap login, SMS code and password login, a new password. */
 @RunWith(StandInRunner.class)
 public class LoginTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** J08 the main screen's tabs and the relatives' invites, J09 push notifications and links. */
+/** The main screen's tabs and the relatives' invites, push notifications and links. */
 @RunWith(StandInRunner.class)
 public class MainScreenTest {
 

@@ -60,7 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16-J20, J22-J25 measurements by hand through the hub; J26 CGM. */
+/** Measurements by hand through the hub; CGM. */
 @RunWith(StandInRunner.class)
 public class MeasureTest {
     private final StartDriver d = new StartDriver();

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J45 a reminder that a page sets (reminderAction): a repeating event in the phone's calendar, updated and removed. */
+/** A reminder that a page sets (reminderAction): a repeating event in the phone's calendar, updated and removed. */
 @RunWith(StandInRunner.class)
 public class ReminderCalendarTest {
     private final StringBuilder results = new StringBuilder();

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * J19 body composition from the BLE body-fat scale: from the body-fat tile's screen to the scale
+ * Body composition from the BLE body-fat scale: from the body-fat tile's screen to the scale
  * list, the eight-electrode measure screen finds the stand-in scale, connects, hears a weighing of
  * 70.5 kg with its impedances, sends it to the server and opens the result; with no scale, the
  * search runs out and the screen says so.

@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J40 scanning: a picture from the gallery or the camera's code joins a department, redeems a card. */
+/** Scanning: a picture from the gallery or the camera's code joins a department, redeems a card. */
 @RunWith(StandInRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {

@@ -35,8 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The square: J32 channels and feed, J33 online clinics and live courses, J34 the shop; J35 an
- * article with likes, follows and comments; J36 its doctor's page.
+ * The square: channels and feed, online clinics and live courses, the shop; an
+ * article with likes, follows and comments; its doctor's page.
  */
 @RunWith(StandInRunner.class)
 public class SquareTest {
@@ -117,7 +117,7 @@ public class SquareTest {
         tap(root, "糖尿病");
         waitText(root, "糖尿病饮食要点");
 
-        // J33: the clinics of a category; the live courses' page.
+        // the clinics of a category; the live courses' page.
         State s = d.server.state();
         ArticleRoutes.openClinic(s, mDoctor, "控糖义诊", s.now(), false).category = 1;
         ArticleRoutes.openClinic(s, mDoctor, "高血压义诊", s.now(), false).category = 2;
@@ -145,7 +145,7 @@ public class SquareTest {
         tap(root, "直播");
         StartDriver.waitFor(() -> String.valueOf(page(tabs)).endsWith("/h5/live/index?page=consul"));
 
-        // J34: the shop's page (its tab is an image, the last of the tabs).
+        // the shop's page (its tab is an image, the last of the tabs).
         tabs.scrollToPosition(tabs.getAdapter().getItemCount() - 1);
         StartDriver.idle();
         tabs.findViewHolderForAdapterPosition(tabs.getAdapter().getItemCount() - 1).itemView.performClick();

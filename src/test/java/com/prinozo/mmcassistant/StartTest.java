@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J01 privacy agreement, J02 guide pages, J03 app update. */
+/** Privacy agreement, guide pages, app update. */
 @RunWith(StandInRunner.class)
 public class StartTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: body temperature typed by hand or read from the NFC thermometer. */
+/** Body temperature typed by hand or read from the NFC thermometer. */
 @RunWith(StandInRunner.class)
 public class TemperatureTest {
     private final StartDriver d = new StartDriver();

@@ -59,8 +59,8 @@ import org.robolectric.shadows.ShadowToast;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
- * J50 the H5 pages and their bridge, J34 the shop's pay, J28 the meal photo check-in, J51 the
- * photo viewer and the video screens, J52 the map. The pages' scripts call the bridge through its
+ * The H5 pages and their bridge, the shop's pay, the meal photo check-in, the
+ * photo viewer and the video screens, the map. The pages' scripts call the bridge through its
  * "_dsbridge" interface; so do these tests, with the same messages.
  */
 @RunWith(StandInRunner.class)

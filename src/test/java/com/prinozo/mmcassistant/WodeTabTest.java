@@ -62,8 +62,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The my tab: J41 profile and barcode, J42 phone, J43 log out and cancel, J44 agreements, J45
- * reminders, J46 records, J47 share; and the feedback screen that a jump to "feedback" opens.
+ * The my tab: profile and barcode, phone, log out and cancel, agreements,
+ * reminders, records, share; and the feedback screen that a jump to "feedback" opens.
  */
 @RunWith(StandInRunner.class)
 public class WodeTabTest {

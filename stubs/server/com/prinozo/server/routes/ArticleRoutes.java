@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in server: the doctors and what they publish (J30, J32, J33, J35, J36). Doctors with
+ * Stand-in server: the doctors and what they publish. Doctors with
  * their teams, clinic times and service packages; posts in the square's channels, a department's
  * news or a doctor's page, with the likes, the comments and replies, and the authors' data
  * reports; the follows of each user; the online clinics and who booked them; the square's channels.
@@ -230,7 +230,7 @@ public class ArticleRoutes implements Routes {
 
     @Override
     public void register(StandInServer server) {
-        // J32, J29, J36: the feeds; newest first, a page of "pageSize" (or "size") posts.
+        // the feeds; newest first, a page of "pageSize" (or "size") posts.
         server.api("POST", "/patient/post/channel/list/v1.0", r -> {
             String page = r.param("priv_page");
             return feed(server, r, post -> FOCUS_PAGE.equals(page)
@@ -249,7 +249,7 @@ public class ArticleRoutes implements Routes {
             return feed(server, r, post -> tab != null && tab.equals(post.channel));
         });
 
-        // J35: one post, likes, follows, comments, the authors' data.
+        // one post, likes, follows, comments, the authors' data.
         server.api("POST", "/patient/post/detail/v1.0", r -> {
             ArticleData data = data(server.state());
             synchronized (data) {
@@ -350,7 +350,7 @@ public class ArticleRoutes implements Routes {
             }
         });
 
-        // J36: the doctor's page.
+        // the doctor's page.
         server.api("POST", "/patient/workroom/dept/doc/detail/v1.0", r -> {
             ArticleData data = data(server.state());
             synchronized (data) {
@@ -418,7 +418,7 @@ public class ArticleRoutes implements Routes {
             }
         });
 
-        // J30, J33: the online clinics, of the square's category or of a department.
+        // the online clinics, of the square's category or of a department.
         server.api("POST", "/patient/online/clinic/list/v1.0", r -> {
             int category = r.intParam("category", 0);
             return clinics(server, r, clinic -> category == 0 || clinic.category == category);
@@ -439,7 +439,7 @@ public class ArticleRoutes implements Routes {
             }
         });
 
-        // J32: the square's channels.
+        // the square's channels.
         server.api("POST", "/patient/square/channels/v1.0", r -> {
             ArticleData data = data(server.state());
             synchronized (data) {

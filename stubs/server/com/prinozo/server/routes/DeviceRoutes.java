@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server: the measuring devices (J15, J49): which blood pressure monitors and blood
+ * Stand-in server: the measuring devices: which blood pressure monitors and blood
  * sugar meters the app offers to bind (the legacy auth config), and the guide video of each model
  * the binding screens show (the legacy device info, by device key name). Readings a cuff sends
  * are saved by MeasureRoutes (POST /patient/measure/bp/upload/v1.0); bound devices are reported

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in server: the endpoints of the home tab (J10-J14, J27): the departments a user follows
+ * Stand-in server: the endpoints of the home tab: the departments a user follows
  * and the current one, the daily to-dos a department sets (statistics, a day's list, done reports,
  * survey links, education reads, exercise video durations), the monthly health report, banners,
  * interest tags and the recommended posts (ArticleRoutes' posts), and whether the user's smart ring has data.
@@ -151,7 +151,7 @@ public class HomeRoutes implements Routes {
 
     @Override
     public void register(StandInServer server) {
-        // J10, J12: the user's departments and the current one.
+        // the user's departments and the current one.
         server.api("POST", "/patient/workroom/dept/list/v1.0", r -> {
             HomeData data = data(server.state());
             synchronized (data) {
@@ -200,7 +200,7 @@ public class HomeRoutes implements Routes {
             return none;
         });
 
-        // J10: the to-dos.
+        // the to-dos.
         server.api("POST", "/patient/health/todo/task/statistics/v1.0", r -> statistics(server.state(), r.user().id));
         server.api("POST", "/patient/health/todo/task/date/list/v1.1", r -> {
             int deptId = r.intParam("deptId", 0);
@@ -264,7 +264,7 @@ public class HomeRoutes implements Routes {
             return null;
         });
 
-        // J27: the watched time of an exercise video.
+        // the watched time of an exercise video.
         server.api("POST", "/patient/measure/exercise/video_duration/save/v1.0", r -> {
             String bizId = r.required("biz_id");
             int watched = r.intParam("scan_duration", 0);
@@ -301,7 +301,7 @@ public class HomeRoutes implements Routes {
             }
         });
 
-        // J11: banners, interest tags and the recommended posts.
+        // banners, interest tags and the recommended posts.
         server.api("POST", "/patient/banner/list/v1.0", r -> {
             HomeData data = data(server.state());
             JsonObject answer = new JsonObject();

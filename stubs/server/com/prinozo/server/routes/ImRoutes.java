@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in server: the endpoints of the chats (J37-J39): the doctors a user chats with (the
+ * Stand-in server: the endpoints of the chats: the doctors a user chats with (the
  * relations, the doctors' profiles and IM accounts), the care groups with their members, notice
  * and weight plan, the consultation in a doctor's chat (its status, the follow-up questions left,
  * stopping it, answering the doctor's finish and refund boxes), customer service, the user's
@@ -187,7 +187,7 @@ public class ImRoutes implements Routes {
 
     @Override
     public void register(StandInServer server) {
-        // J37: the doctor's chat.
+        // the doctor's chat.
         server.api("POST", "/patient/im/relation/create/v1.0", r -> {
             ImData data = data(server.state());
             synchronized (data) {
@@ -325,7 +325,7 @@ public class ImRoutes implements Routes {
             return answer;
         });
 
-        // J37: the care groups.
+        // the care groups.
         server.api("POST", "/patient/im/group/info/v1.0", r -> {
             ImData data = data(server.state());
             synchronized (data) {
@@ -364,7 +364,7 @@ public class ImRoutes implements Routes {
             }
         });
 
-        // J37: the message tab's contact list and entries.
+        // the message tab's contact list and entries.
         server.api("POST", "/patient/im/user/contact/list/v2.0", r -> {
             int size = r.intParam("size", 100);
             int page = r.intParam("page", 1);
@@ -402,7 +402,7 @@ public class ImRoutes implements Routes {
             return answer;
         });
 
-        // J38: customer service.
+        // customer service.
         server.api("POST", "/patient/im/msg/customer/service/send/v1.0", r -> {
             ImData data = data(server.state());
             JsonObject answer = new JsonObject();
@@ -417,7 +417,7 @@ public class ImRoutes implements Routes {
             return answer;
         });
 
-        // J39: a relative invited into the user's care group.
+        // a relative invited into the user's care group.
         server.api("POST", "/patient/im/group/relative/invite/v1.0", r -> {
             String phone = r.required("phone");
             if (!phone.matches("^1[3-9]\\d{9}$")) {

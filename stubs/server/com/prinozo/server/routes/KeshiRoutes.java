@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server: the department tab and the appointments (J29, J31). Departments (workrooms)
+ * Stand-in server: the department tab and the appointments. Departments (workrooms)
  * with their banners, business labels and custom project (the departments each user belongs to
  * and the current one are HomeRoutes'); the appointment projects of a department with their days
  * and time slots of a number of places, the MMC schedules of a hospital's doctors, and the
@@ -217,7 +217,7 @@ public class KeshiRoutes implements Routes {
 
     @Override
     public void register(StandInServer server) {
-        // J29: the current department's aggregation (its list and switching are HomeRoutes').
+        // the current department's aggregation (its list and switching are HomeRoutes').
         server.api("POST", "/patient/workroom/dept/aggregation/v1.0", r -> {
             KeshiData data = data(server.state());
             synchronized (data) {
@@ -250,7 +250,7 @@ public class KeshiRoutes implements Routes {
             }
         });
 
-        // J31: the appointments of the user's department.
+        // the appointments of the user's department.
         server.api("POST", "/patient/reservate/opened/workrooms/v1.0", r -> {
             KeshiData data = data(server.state());
             synchronized (data) {

@@ -19,7 +19,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
- * Stand-in server: the knowledge base of the my tab (J48): foods by category with their nutrients,
+ * Stand-in server: the knowledge base of the my tab: foods by category with their nutrients,
  * drugs by group with their leaflets, lab-test indexes, paged lists, searches by name and the
  * words searched most. The catalogue starts with a few entries of each; a run adds more with
  * addFood / addDrug / addLabTest.

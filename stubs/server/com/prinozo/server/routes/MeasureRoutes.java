@@ -21,7 +21,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Stand-in server: the measurements (J16-J18, J20, J22-J26): blood pressure, blood sugar, height
+ * Stand-in server: the measurements: blood pressure, blood sugar, height
  * and weight, body fat by hand, waist and hip, blood lipids, water, wheezes, nebulised medication,
  * SpO2, peak flow with its predicted value, exercise and steps, each saved per user, judged
  * against the usual ranges and listed newest first; and the two CGM platforms: Wenlian (stomed),
@@ -94,7 +94,7 @@ public class MeasureRoutes implements Routes {
 
     @Override
     public void register(StandInServer server) {
-        // J16 blood pressure (also what a cuff uploads).
+        // blood pressure (also what a cuff uploads).
         server.api("POST", "/patient/measure/bp/upload/v1.0", r -> {
             JsonElement readings = r.json.get("measure_data");
             if (readings == null || !readings.isJsonArray() || readings.getAsJsonArray().size() == 0) {
@@ -146,7 +146,7 @@ public class MeasureRoutes implements Routes {
             return item;
         }));
 
-        // J17 blood sugar: the targets of each dining status, the readings.
+        // blood sugar: the targets of each dining status, the readings.
         server.api("GET", "/patient/measure/bg/normal/info/v1.0", r -> {
             JsonArray infos = new JsonArray();
             for (int status = 1; status <= 8; status++) {
@@ -187,7 +187,7 @@ public class MeasureRoutes implements Routes {
             return item;
         }));
 
-        // J18 height and weight.
+        // height and weight.
         server.api("POST", "/patient/measure/heightweight/save/v1.0", r -> {
             double height = number(r, "height", 50, 250);
             double weight = number(r, "weight", 10, 500);
@@ -234,7 +234,7 @@ public class MeasureRoutes implements Routes {
             return answer;
         });
 
-        // J20 waist and hip (the app's path ends in a blank, which the server drops).
+        // waist and hip (the app's path ends in a blank, which the server drops).
         server.api("POST", "/patient/measure/waist_hip/save/v1.0", r -> {
             double waist = number(r, "waist_circumference", 30, 200);
             double hip = number(r, "hip_circumference", 30, 200);
@@ -277,7 +277,7 @@ public class MeasureRoutes implements Routes {
             return item;
         });
 
-        // J22 blood lipids: at least one of the five values.
+        // blood lipids: at least one of the five values.
         server.api("POST", "/patient/measure/bloodfat/save/v1.0", r -> {
             String[][] lipids = {{"tc", "CHOL", "总胆固醇"}, {"tg", "TG-B", "甘油三酯"}, {"ldl_c", "ULDL", "低密度脂蛋白胆固醇"},
                     {"hdl_c", "UHDL", "高密度脂蛋白胆固醇"}, {"un_hdl_c", "non-HDL-C", "非高密度脂蛋白胆固醇"}};
@@ -318,7 +318,7 @@ public class MeasureRoutes implements Routes {
             return answer;
         });
 
-        // J23 water.
+        // water.
         server.api("POST", "/patient/measure/water/intake/save/v1.0", r -> {
             JsonObject record = new JsonObject();
             record.addProperty("water_intake", (int) number(r, "water_intake", 1, 5000));
@@ -333,7 +333,7 @@ public class MeasureRoutes implements Routes {
             return item;
         }));
 
-        // J24 wheezes and nebulised medication.
+        // wheezes and nebulised medication.
         server.api("POST", "/patient/measure/wheezes/save/v1.0", r -> {
             int wheeze = (int) number(r, "has_wheeze", 0, 1);
             JsonObject record = new JsonObject();
@@ -378,7 +378,7 @@ public class MeasureRoutes implements Routes {
             return answer;
         });
 
-        // J25 SpO2, peak flow, exercise and steps.
+        // SpO2, peak flow, exercise and steps.
         server.api("POST", "/patient/measure/spo2/save/v1.0", r -> {
             int spo2 = (int) number(r, "spo2", 50, 100);
             JsonObject record = new JsonObject();
@@ -527,7 +527,7 @@ public class MeasureRoutes implements Routes {
             return answer;
         });
 
-        // J26 CGM.
+        // CGM.
         server.api("POST", "/patient/cgm/platform/auth/info/v1.0", r -> {
             MeasureData data = data(server.state());
             JsonObject answer = new JsonObject();

@@ -17,7 +17,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Stand-in server: the body-fat scale (J19). The app sends a weighing of a BLE scale with the
+ * Stand-in server: the body-fat scale. The app sends a weighing of a BLE scale with the
  * user's sex, age and height and the scale's encoded impedances (POST
  * /api/v2/wechat/body/fat/docking/save, legacy); the server computes the body composition from
  * them ({@link BodyCompositionFormula}, on the right side's 100 kHz impedances), keeps it as a

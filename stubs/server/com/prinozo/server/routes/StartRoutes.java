@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in server: the endpoints of the start (J01-J09): startup config and agreement pages,
+ * Stand-in server: the endpoints of the start: startup config and agreement pages,
  * version check and APK download, SMS code / password / one-tap login, password reset, written-off
  * accounts and their recovery, user info, IM user, push and device binding reports, the relatives'
  * invites of the main screen, the analytics log and the H5 pages.
@@ -84,7 +84,7 @@ public class StartRoutes implements Routes {
 
     @Override
     public void register(StandInServer server) {
-        // J01: the startup config, before any login.
+        // the startup config, before any login.
         server.openApi("GET", "/patient/config/v1.0", r -> {
             JsonObject pact = new JsonObject();
             pact.addProperty("userAgreement", r.origin() + "/h5/agreement/user");
@@ -104,7 +104,7 @@ public class StartRoutes implements Routes {
             return config;
         });
 
-        // J03: the version check and the APK.
+        // the version check and the APK.
         server.openLegacy("POST", "/api/auth/system/check_version", r -> {
             String current = appVersion(r);
             StartData data = data(server.state());
@@ -130,7 +130,7 @@ public class StartRoutes implements Routes {
             return new StandInServer.Reply(200, "application/vnd.android.package-archive", apk);
         });
 
-        // J06, J07: SMS codes.
+        // SMS codes.
         server.openApi("POST", "/patient/login/captcha/decision/v1.0", r -> {
             phone(r);
             JsonObject decision = new JsonObject();
@@ -144,7 +144,7 @@ public class StartRoutes implements Routes {
             return new JsonObject();
         });
 
-        // J05, J06: logins.
+        // logins.
         server.openApi("POST", "/patient/login/code/v1.0", r -> {
             String phone = phone(r);
             checkCode(server.state(), phone, r.param("verify_code"));
@@ -197,7 +197,7 @@ public class StartRoutes implements Routes {
             return new JsonObject();
         });
 
-        // J07: a new password with an SMS code.
+        // a new password with an SMS code.
         server.openApi("POST", "/patient/login/auth/pwd/forget/v1.0", r -> {
             String phone = phone(r);
             String password = r.required("new_pass");
@@ -212,7 +212,7 @@ public class StartRoutes implements Routes {
             return new JsonObject();
         });
 
-        // J04: the session.
+        // the session.
         server.legacy("GET", "/api/auth/user/info", r -> userInfo(r.user(), server.state().now(), r.origin()));
         server.legacy("GET", "/V2/Motion/List", r -> {
             int limit = r.intParam("limit", 20);
@@ -279,7 +279,7 @@ public class StartRoutes implements Routes {
             return answer;
         });
 
-        // J08: the relatives' invites.
+        // the relatives' invites.
         server.api("POST", "/patient/im/group/relative/remind/v1.0", r -> {
             StartData data = data(server.state());
             JsonArray pending = new JsonArray();

@@ -17,7 +17,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Stand-in server: body temperature (J21), typed by hand or read from the NFC thermometer: each
+ * Stand-in server: body temperature, typed by hand or read from the NFC thermometer: each
  * reading saved per user with its body part and how it was taken, judged against the normal range
  * of that part, and the latest one for the measurement card.
  */

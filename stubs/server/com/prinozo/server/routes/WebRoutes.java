@@ -22,7 +22,7 @@ import java.util.TreeMap;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in server: the endpoints of the in-app web pages and their bridge (J28, J34, J50-J52):
+ * Stand-in server: the endpoints of the in-app web pages and their bridge:
  * the image uploads of the bridge and of the meal photos, with the files served back; the meal
  * check-in; the monthly report's reading time and the finished questionnaires; the service
  * package shop, whose orders carry the WeChat pay parameters and stay unpaid (no payment is ever
@@ -82,7 +82,7 @@ public class WebRoutes implements Routes {
 
     @Override
     public void register(StandInServer server) {
-        // J50: the bridge's upload; J28: the meal photos (ViseHttp multipart, part "file").
+        // the bridge's upload; the meal photos (ViseHttp multipart, part "file").
         server.raw("POST", "/patient/workroom/performance/upload/disease/v1.0", r -> upload(server, r, "disease"));
         server.raw("POST", "/patient/food/custom/image/upload/v1.0", r -> upload(server, r, "food"));
         server.rawPrefix("GET", "/files/", r -> {
@@ -99,7 +99,7 @@ public class WebRoutes implements Routes {
             return new StandInServer.Reply(200, contentType(r.path), bytes);
         });
 
-        // J28: the meal check-in with the uploaded photos.
+        // the meal check-in with the uploaded photos.
         server.api("POST", "/patient/coze/diet/checkin/submit/v1.0", r -> {
             JsonElement urls = r.json.get("fileUrls");
             if (urls == null || !urls.isJsonArray() || urls.getAsJsonArray().size() == 0) {
@@ -126,7 +126,7 @@ public class WebRoutes implements Routes {
             return new JsonObject();
         });
 
-        // J50: what the pages report through the web screen.
+        // what the pages report through the web screen.
         server.api("POST", "/patient/user/health/monthly/report/event/v1.0", r -> {
             JsonObject event = r.json.deepCopy();
             event.addProperty("user", r.user().id);
@@ -148,7 +148,7 @@ public class WebRoutes implements Routes {
             return new JsonObject();
         });
 
-        // J34: the shop's orders (the shop page reaches them through the bridge's httpRequest).
+        // the shop's orders (the shop page reaches them through the bridge's httpRequest).
         server.api("POST", "/patient/shop/order/create/v1.0", r -> {
             int packageId = r.intParam("packageId", 0);
             WebData data = data(server.state());

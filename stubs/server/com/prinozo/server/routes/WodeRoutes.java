@@ -20,7 +20,7 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in server: the endpoints of the my tab (J40-J47): the profile (name, sex, birthday, ID
+ * Stand-in server: the endpoints of the my tab: the profile (name, sex, birthday, ID
  * number, avatar), a new phone number, the reminder switches, the URLs of the record pages, the SMS
  * check before the reports, and the QR codes that the scanner reads (departments and doctors to
  * join, service-package cards to redeem) with what joining and redeeming leave, and the feedback
@@ -139,7 +139,7 @@ public class WodeRoutes implements Routes {
 
     @Override
     public void register(StandInServer server) {
-        // J41: the profile.
+        // the profile.
         server.legacy("POST", "/api/auth/user/info/extend", r -> {
             State.User user = r.user();
             String name = r.required("name");
@@ -190,7 +190,7 @@ public class WodeRoutes implements Routes {
             return new JsonObject();
         });
 
-        // J42: a new phone number.
+        // a new phone number.
         server.api("POST", "/patient/user/check/mobile/exists/v1.0", r -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("exists", server.state().user(phone(r, "mobile")) != null);
@@ -204,7 +204,7 @@ public class WodeRoutes implements Routes {
             return new JsonObject();
         });
 
-        // J46: the SMS check before the reports, the record pages.
+        // the SMS check before the reports, the record pages.
         server.legacy("POST", "/api/v1/auth/verify_code", r -> {
             String phone = phone(r, "cell");
             if (!phone.equals(r.user().phone)) {
@@ -226,7 +226,7 @@ public class WodeRoutes implements Routes {
             return answer;
         });
 
-        // J45: the reminder switches, all on for a new user.
+        // the reminder switches, all on for a new user.
         server.api("POST", "/patient/user/reminder/settings/info/v1.0", r -> reminders(server.state(), r.user()).deepCopy());
         server.api("POST", "/patient/user/reminder/settings/update/v1.0", r -> {
             JsonObject settings = reminders(server.state(), r.user());
@@ -239,7 +239,7 @@ public class WodeRoutes implements Routes {
             return new JsonObject();
         });
 
-        // J40: what a scan finds, and joining it.
+        // what a scan finds, and joining it.
         server.api("POST", "/patient/config/qrcode/scan/v1.0", r -> {
             WodeData data = data(server.state());
             JsonObject code = data.codes.get(r.required("content"));

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J21: the chart screen gets the stored readings of its user through its page bridge. */
+/** The chart screen gets the stored readings of its user through its page bridge. */
 @RunWith(StandInRunner.class)
 public class AmplifyActivityTest {
 
