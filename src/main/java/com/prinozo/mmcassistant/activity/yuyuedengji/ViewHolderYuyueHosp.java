@@ -122,9 +122,9 @@ public class ViewHolderYuyueHosp extends RecyclerView.ViewHolder {
 
     private void clickItem(String hospName, String date, List<DeptSchedule> deptScheduleList) {
         // Dialog subtitle is the converted date followed by its day name, separated by a space.
-        String s1 = DateUtils.convertDate(date) + " " + DateUtils.getDayFromDateString(date);
+        String dateText = DateUtils.convertDate(date) + " " + DateUtils.getDayFromDateString(date);
 
-        new YuyueDeptConfirmDialog(hospName, s1, deptScheduleList, new YuyueDeptConfirmDialog.ClickListener() {
+        new YuyueDeptConfirmDialog(hospName, dateText, deptScheduleList, new YuyueDeptConfirmDialog.ClickListener() {
             @Override
             public void onClickOK(String hospName, String deptName, MMCDocSchedule docSchedule, MMCScheduleInfo scheduleInfo) {
                 // A null schedule means no slot was chosen, so nothing is submitted.
@@ -150,10 +150,10 @@ public class ViewHolderYuyueHosp extends RecyclerView.ViewHolder {
                                 // Start and end are built as "date time_from" and "date time_to"
                                 // for DateUtils.getMMCStringToDate; if either parse yields null,
                                 // no calendar event is added and the finish dialog is not shown.
-                                String str1 = scheduleInfo.date + " " + scheduleInfo.time_from;
-                                String str2 = scheduleInfo.date + " " + scheduleInfo.time_to;
-                                Date startDate = DateUtils.getMMCStringToDate(str1);
-                                Date endDate = DateUtils.getMMCStringToDate(str2);
+                                String startTime = scheduleInfo.date + " " + scheduleInfo.time_from;
+                                String endTime = scheduleInfo.date + " " + scheduleInfo.time_to;
+                                Date startDate = DateUtils.getMMCStringToDate(startTime);
+                                Date endDate = DateUtils.getMMCStringToDate(endTime);
 
                                 if (startDate != null && endDate != null) {
                                     String title = "【预约登记】" + hospName + deptName;
@@ -192,24 +192,24 @@ public class ViewHolderYuyueHosp extends RecyclerView.ViewHolder {
      * department with doc_id 99999.
      */
     private void showYuyueInfo(MMCYuyueData.YuyueOneDayData oneDayData, String hospName, int hospId, int deptId) {
-        List<String> list1 = new ArrayList<>();
-        List<Boolean> list2 = new ArrayList<>();
+        List<String> timeList = new ArrayList<>();
+        List<Boolean> fullList = new ArrayList<>();
 
         for (int i = 0; i < oneDayData.yuyueOneDayData.size(); i++) {
             MMCYuyueData.YuyueOneTimeData data = oneDayData.yuyueOneDayData.get(i);
-            list1.add(data.timeFrom + "-" + data.timeTo);
-            // The two lists run in parallel: list2 is true where a slot has no places left, e.g.
+            timeList.add(data.timeFrom + "-" + data.timeTo);
+            // The two lists run in parallel: fullList is true where a slot has no places left, e.g.
             // leftCount 0 gives true.
             if (data.leftCount > 0) {
-                list2.add(false);
+                fullList.add(false);
             } else {
-                list2.add(true);
+                fullList.add(true);
             }
         }
 
-        String s1 = DateUtils.convertDate(oneDayData.date) + " " + oneDayData.day;
+        String dateText = DateUtils.convertDate(oneDayData.date) + " " + oneDayData.day;
 
-        new YuyueConfirmDialog(hospName, s1, list1, list2, selectPosition -> {
+        new YuyueConfirmDialog(hospName, dateText, timeList, fullList, selectPosition -> {
             // -1 means no slot was picked, so no request is sent.
             if (selectPosition != -1) {
                 MMCYuyueData.YuyueOneTimeData mmcYuyue = oneDayData.yuyueOneDayData.get(selectPosition);
