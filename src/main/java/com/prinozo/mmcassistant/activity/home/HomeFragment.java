@@ -356,20 +356,20 @@ public class HomeFragment extends Fragment {
             } else if (mTodoSta.status == 2) {
                 // Spaces pad the count so it stands apart from the surrounding text; the padding
                 // is part of the red span length.
-                String str = " " + mTodoSta.unfinished + " ";
-                String temp = "今天还有" + str + "个未完成任务，快去完成吧";
-                SpannableString spannableString = new SpannableString(temp);
+                String countText = " " + mTodoSta.unfinished + " ";
+                String text = "今天还有" + countText + "个未完成任务，快去完成吧";
+                SpannableString spannableString = new SpannableString(text);
                 ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.parseColor("#333333"));
                 spannableString.setSpan(colorSpan1, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.parseColor("#FF4932"));
-                spannableString.setSpan(colorSpan2, 4, 4 + str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(colorSpan2, 4, 4 + countText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ForegroundColorSpan colorSpan3 = new ForegroundColorSpan(Color.parseColor("#333333"));
                 // Offsets depend on the fixed literal "今天还有" being 4 chars and the trailing
-                // "个未完成任务，快去完成吧" being 12 chars; with unfinished = 5, str is " 5 " (length 3), so
+                // "个未完成任务，快去完成吧" being 12 chars; with unfinished = 5, countText is " 5 " (length 3), so
                 // red covers 4..7 and grey covers 7..19, the string's full length. Editing either
                 // literal requires updating these numbers or setSpan throws on an out-of-range
                 // end.
-                spannableString.setSpan(colorSpan3, 4 + str.length(), 4 + str.length() + 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(colorSpan3, 4 + countText.length(), 4 + countText.length() + 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mTvTodo.setText(spannableString);
             }
         } else {

@@ -62,14 +62,14 @@ public class ViewHolderRecommendTodo extends RecyclerView.ViewHolder {
             // has a length of 3.
             String num = " " + todoStaResponse.unfinished + " ";
             String all = "今天还有" + num + "个未完成任务，快去完成吧";
-            SpannableString str = new SpannableString(all);
+            SpannableString spannableString = new SpannableString(all);
             // Span offsets assume the four-character prefix "今天还有". With a count of 3 the spans
             // are 0-4 dark, 4-7 red and 7-19 dark. The trailing text is exactly 12 characters
             // long, so a change to either literal needs these numbers changed too.
-            str.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(new ForegroundColorSpan(Color.parseColor("#FF4932")), 4, 4 + num.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 4 + num.length(), 4 + num.length() + 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            mTvTodo.setText(str);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF4932")), 4, 4 + num.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 4 + num.length(), 4 + num.length() + 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mTvTodo.setText(spannableString);
         }
     }
 }
