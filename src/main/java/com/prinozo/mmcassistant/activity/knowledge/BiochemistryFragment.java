@@ -112,9 +112,9 @@ public class BiochemistryFragment extends BaseFragment {
                 data.add(name);
             }
         }
-        String[] str = new String[data.size()];
-        data.toArray(str);
-        SourceDateList = filledData(str);
+        String[] names = new String[data.size()];
+        data.toArray(names);
+        SourceDateList = filledData(names);
 
         // 根据a-z进行排序源数据
         Collections.sort(SourceDateList, pinyinComparator);
