@@ -152,10 +152,10 @@ public class KeshiBannerHelper {
      * nothing and logs nothing.
      */
     private void clickAd(BannerInfo bannerInfo) {
-        Object obj = bannerInfo.jumpActionData;
+        Object jumpActionData = bannerInfo.jumpActionData;
         int desc = bannerInfo.desc;
-        if (obj instanceof Map) {
-            JsonObject jsonObject = JsonParser.parseString(new Gson().toJson(obj)).getAsJsonObject();
+        if (jumpActionData instanceof Map) {
+            JsonObject jsonObject = JsonParser.parseString(new Gson().toJson(jumpActionData)).getAsJsonObject();
             Gson gson = new Gson();
             try {
                 int action = jsonObject.get("action").getAsInt();

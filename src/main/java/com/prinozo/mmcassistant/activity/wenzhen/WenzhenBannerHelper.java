@@ -149,23 +149,23 @@ public class WenzhenBannerHelper {
         if (jumpActionData instanceof Map) {
             // Serializing the Map with Gson and parsing it back gives a JsonObject, so its fields
             // can be read with typed getters and changed in place.
-            JsonObject tmp = JsonParser.parseString(new Gson().toJson(jumpActionData)).getAsJsonObject();
+            JsonObject jsonObject = JsonParser.parseString(new Gson().toJson(jumpActionData)).getAsJsonObject();
             Gson gson = new Gson();
             // A missing "action" or "data", or one of the wrong type, throws here and is caught,
             // so the click neither jumps nor logs.
             try {
-                int action = tmp.get("action").getAsInt();
-                JsonObject data = tmp.get("data").getAsJsonObject();
+                int action = jsonObject.get("action").getAsInt();
+                JsonObject data = jsonObject.get("data").getAsJsonObject();
                 // desc 1 adds a toast text to the data handed to JumpHandler; the full payload
-                // string passed as the last argument comes from tmp, which holds this same data
+                // string passed as the last argument comes from jsonObject, which holds this same data
                 // object, so it also carries the toast.
                 if (desc == 1) {
                     data.addProperty("toast", "【在线购药】由叮当快药为您提供服务");
                 }
-                JsonElement userIdObj = tmp.get("userId");
+                JsonElement userIdObj = jsonObject.get("userId");
                 // userId is optional and is passed as null when absent.
                 String userId = userIdObj != null ? userIdObj.getAsString() : null;
-                JumpHandler.jump(mActivity, action, userId, data, tmp.toString());
+                JumpHandler.jump(mActivity, action, userId, data, jsonObject.toString());
                 // The click event is logged only after the jump call returns without throwing.
                 Map<String, Object> params = new HashMap<>();
                 params.put("ad_id", bannerInfo.id);
