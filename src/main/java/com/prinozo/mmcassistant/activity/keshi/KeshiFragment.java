@@ -228,13 +228,12 @@ public class KeshiFragment extends Fragment {
 
     private int blendColors(int color1, int color2, float ratio) {
         final float inverseRatio = 1f - ratio;
-        // The locals a, r and g hold the red, green and blue channels in that order, and the alpha
-        // of both inputs is dropped because Color.rgb always returns an opaque color. Example: at
-        // ratio 0.5 the red channel is (0xFC + 0xF8) / 2 = 250.
-        int a = (int) (Color.red(color1) * inverseRatio + Color.red(color2) * ratio);
-        int r = (int) (Color.green(color1) * inverseRatio + Color.green(color2) * ratio);
-        int g = (int) (Color.blue(color1) * inverseRatio + Color.blue(color2) * ratio);
-        return Color.rgb(a, r, g);
+        // The alpha of both inputs is dropped because Color.rgb always returns an opaque color.
+        // Example: at ratio 0.5 the red channel is (0xFC + 0xF8) / 2 = 250.
+        int r = (int) (Color.red(color1) * inverseRatio + Color.red(color2) * ratio);
+        int g = (int) (Color.green(color1) * inverseRatio + Color.green(color2) * ratio);
+        int b = (int) (Color.blue(color1) * inverseRatio + Color.blue(color2) * ratio);
+        return Color.rgb(r, g, b);
     }
 
     /**
