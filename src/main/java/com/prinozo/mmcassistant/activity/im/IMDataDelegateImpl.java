@@ -86,24 +86,24 @@ public class IMDataDelegateImpl implements IMDataDelegate {
         if (msg instanceof CustomServicePackageMessageBean) {
             Log.d("IMLOG", "MessageAdapter: "
                     + "onMessageClick:CustomServicePackage");
-            CustomServicePackageMessageBean temp = (CustomServicePackageMessageBean) msg;
-            checkServicePackage(temp.bean.businessData.service_package_id,
-                    temp.bean.businessData.service_package_opened_id);
+            CustomServicePackageMessageBean custom = (CustomServicePackageMessageBean) msg;
+            checkServicePackage(custom.bean.businessData.service_package_id,
+                    custom.bean.businessData.service_package_opened_id);
         } else if (msg instanceof CustomMealCheckinFinishBean) {
-            CustomMealCheckinFinishBean temp = (CustomMealCheckinFinishBean) msg;
-            openWeb(temp.bean.businessData.link, "居家管理");
+            CustomMealCheckinFinishBean custom = (CustomMealCheckinFinishBean) msg;
+            openWeb(custom.bean.businessData.link, "居家管理");
         } else if (msg instanceof CustomTeachingArticlesMessageBean) {
-            CustomTeachingArticlesMessageBean temp = (CustomTeachingArticlesMessageBean) msg;
-            openWeb(temp.bean.articleLink, "推荐文章");
+            CustomTeachingArticlesMessageBean custom = (CustomTeachingArticlesMessageBean) msg;
+            openWeb(custom.bean.articleLink, "推荐文章");
         } else if (msg instanceof CustomHealthRecordsMessageBean) {
-            CustomHealthRecordsMessageBean temp = (CustomHealthRecordsMessageBean) msg;
-            checkHealthRecord(temp.bean.businessData.packageId);
+            CustomHealthRecordsMessageBean custom = (CustomHealthRecordsMessageBean) msg;
+            checkHealthRecord(custom.bean.businessData.packageId);
         } else if (msg instanceof CustomHealthRiskAssessmentMessageBean) {
-            CustomHealthRiskAssessmentMessageBean temp = (CustomHealthRiskAssessmentMessageBean) msg;
-            openFullScreenWeb(temp.bean.businessData.url, "健康风险评估");
+            CustomHealthRiskAssessmentMessageBean custom = (CustomHealthRiskAssessmentMessageBean) msg;
+            openFullScreenWeb(custom.bean.businessData.url, "健康风险评估");
         } else if (msg instanceof CustomServicePackageArticlesMessageBean) {
-            CustomServicePackageArticlesMessageBean temp = (CustomServicePackageArticlesMessageBean) msg;
-            openWeb(temp.bean.businessData.article_link, "居家管理");
+            CustomServicePackageArticlesMessageBean custom = (CustomServicePackageArticlesMessageBean) msg;
+            openWeb(custom.bean.businessData.article_link, "居家管理");
         } else if (msg instanceof CustomVideoMessageBean) {
             CustomVideoMessageBean custom = (CustomVideoMessageBean) msg;
             String videoUrl = custom.bean.businessData.playUrl;
@@ -221,9 +221,9 @@ public class IMDataDelegateImpl implements IMDataDelegate {
     public void gotoFeedback() {
         Activity activity = ActivityContext.getInstance().getCurrentActivity();
         if (activity instanceof FragmentActivity) {
-            FragmentActivity temp = (FragmentActivity) activity;
+            FragmentActivity fragmentActivity = (FragmentActivity) activity;
             ImFeedbackDialog feedbackDialog = new ImFeedbackDialog();
-            feedbackDialog.showDialog(temp.getSupportFragmentManager());
+            feedbackDialog.showDialog(fragmentActivity.getSupportFragmentManager());
         }
     }
 
