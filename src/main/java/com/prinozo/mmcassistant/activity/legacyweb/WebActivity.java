@@ -346,8 +346,8 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
                                     }
                                     tvRight = binding.tbv.findViewById(R.id.tv_right);
                                     completeTaskDialogUtils = new CompleteTaskDialogUtils(WebActivity.this, R.layout.dialog_complete_task, new int[]{R.id.ll_tip, R.id.iv_close}, data.getData().getTitle(), "+" + data.getData().getShare_points(), "+" + data.getData().getMission_points());
-                                    completeTaskDialogUtils.setOnCenterItemClickListener((utils1, view1) -> {
-                                        if (view1.getId() == R.id.ll_tip) {
+                                    completeTaskDialogUtils.setOnCenterItemClickListener((utils1, view) -> {
+                                        if (view.getId() == R.id.ll_tip) {
                                             showShareDialog(data.getData());
                                         } else {
                                             //关闭弹窗
@@ -451,12 +451,12 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
         // 加载布局
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_share_tip, null);
         // 初始化
-        PopupWindow window1 = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ((TextView) contentView.findViewById(R.id.tv_value)).setText("+" + shareValue);
-        contentView.findViewById(R.id.iv_close).setOnClickListener(view12 -> window1.dismiss());
+        contentView.findViewById(R.id.iv_close).setOnClickListener(view12 -> popupWindow.dismiss());
         // 设置弹出窗体的View
-        window1.setContentView(contentView);
-        window1.showAsDropDown(tvRight, 0, 0);
+        popupWindow.setContentView(contentView);
+        popupWindow.showAsDropDown(tvRight, 0, 0);
     }
 
     private void showExceptionReason() {
@@ -467,10 +467,10 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
         if (sugarOrPressExceptionDialogUtils == null) {
             sugarOrPressExceptionDialogUtils = new SugarOrPressExceptionDialogUtils(this, R.layout.dialog_supplement_sugar_exception_reason, new int[]{R.id.iv_close, R.id.tv_submit}, isSugar);
             boolean finalIsSugar = isSugar;
-            sugarOrPressExceptionDialogUtils.setOnCenterItemClickListener((utils1, view, exceptionMsg, reasonType, reason_correct) -> {
+            sugarOrPressExceptionDialogUtils.setOnCenterItemClickListener((dialog, view, exceptionMsg, reasonType, reason_correct) -> {
                 switch (view.getId()) {
                     case R.id.iv_close:
-                        utils1.dismiss();
+                        dialog.dismiss();
                         break;
                     case R.id.tv_submit:
                         if (TextUtils.isEmpty(reasonType)) {
@@ -763,10 +763,10 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
      */
     @JavascriptInterface
     public void historyRecordMakePhoto() {
-        Intent intent1 = new Intent(this, PhotoSelectionActivity.class);
-        intent1.putExtra("record_id", record_id);
-        intent1.putExtra("date", date);
-        startActivity(intent1);
+        Intent intent = new Intent(this, PhotoSelectionActivity.class);
+        intent.putExtra("record_id", record_id);
+        intent.putExtra("date", date);
+        startActivity(intent);
     }
 
     @JavascriptInterface
