@@ -100,7 +100,7 @@ public class ScannerActivity extends AppCompatActivity {
     WindowManager.LayoutParams lp = getWindow().getAttributes();
     // Cutout mode exists from API 28. With short edges, the full-screen layout set above also
     // extends into a notch.
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
       getWindow().setAttributes(lp);
     }
