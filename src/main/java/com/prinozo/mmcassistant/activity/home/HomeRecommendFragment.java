@@ -184,9 +184,9 @@ public class HomeRecommendFragment extends Fragment {
         for (int i = 0; i < articles.size(); i++) {
             if (articles.get(i).post_id == event.postId) {
                 int finalI = i;
-                JsonObject obj = new JsonObject();
-                obj.addProperty("post_id", event.postId);
-                mDisposable.add(RetrofitServiceManager.getInstance().create(ArticleService.class).getDetailArticle(obj)
+                JsonObject params = new JsonObject();
+                params.addProperty("post_id", event.postId);
+                mDisposable.add(RetrofitServiceManager.getInstance().create(ArticleService.class).getDetailArticle(params)
                         .compose(ResponseTransformer.handleResult())
                         .compose(SchedulerProvider.getInstance().applySchedulers())
                         .subscribe(articleDetailResponse -> {

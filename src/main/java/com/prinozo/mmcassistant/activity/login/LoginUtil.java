@@ -270,13 +270,13 @@ public class LoginUtil {
                 .baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_INDEX]))
                 .request(new MySilentCallBack<BaseModel<Object>>() {
                     @Override
-                    public void onResponse(BaseModel<Object> obj) {
+                    public void onResponse(BaseModel<Object> response) {
                         // Any JSONException, such as a missing "tag", "user_id" or "external", is
                         // only printed. In that case the GrowingIO user id and people variables
                         // are left unchanged.
-                        Log.d("TAG", "=====" + obj.getData());
+                        Log.d("TAG", "=====" + response.getData());
                         try {
-                            String jsonStr = GsonUtil.gson().toJson(obj.getData());
+                            String jsonStr = GsonUtil.gson().toJson(response.getData());
                             JSONObject jsonObject = new JSONObject(jsonStr);
                             JSONObject tagObject = jsonObject.getJSONObject("tag");
                             Log.d("TAG", "=====" + tagObject);
