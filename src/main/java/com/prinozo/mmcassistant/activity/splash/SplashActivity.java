@@ -226,7 +226,7 @@ public class SplashActivity extends BaseActivity {
                 String token = (String) SPUtils.get("access_token", "");
                 // A user_id stored as anything other than Integer is treated as 0, which sends the
                 // user to login.
-                Object idObj = (Object) SPUtils.get("user_id", 0);
+                Object idObj = SPUtils.get("user_id", 0);
                 int id = 0;
                 if (idObj instanceof Integer) {
                     id = (int) idObj;
