@@ -548,9 +548,9 @@ public class GuangChangFragment extends Fragment {
             } else if (position == mShopTabPos) {
                 // 广场店铺 webView
                 H5PageNestedScrollFragment h5PageNestedScrollFragment = new H5PageNestedScrollFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("url", ServerUrl.getH5Url("/shop/indexNew"));
-                h5PageNestedScrollFragment.setArguments(bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putString("url", ServerUrl.getH5Url("/shop/indexNew"));
+                h5PageNestedScrollFragment.setArguments(bundle);
                 return h5PageNestedScrollFragment;
             } else if (position == mFocusTabPos) {
                 // 我在看 列表

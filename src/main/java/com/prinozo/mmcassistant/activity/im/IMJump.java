@@ -183,11 +183,11 @@ public class IMJump {
     }
 
     public static void jumpToDoctorIm(FragmentActivity context, String docId) {
-        JsonObject object1 = new JsonObject();
-        object1.addProperty("doc_id", docId);
+        JsonObject object = new JsonObject();
+        object.addProperty("doc_id", docId);
         RetrofitServiceManager.getInstance()
                 .create(IMService.class)
-                .createIMChat(object1)
+                .createIMChat(object)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(result -> {

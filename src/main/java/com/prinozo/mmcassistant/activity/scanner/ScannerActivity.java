@@ -497,12 +497,12 @@ public class ScannerActivity extends AppCompatActivity {
         return;
       }
 
-      JsonObject json1 = new JsonObject();
-      json1.addProperty("content", content);
+      JsonObject json = new JsonObject();
+      json.addProperty("content", content);
       // Unlike the camera path, this lookup shows no progress dialog and does not pause the
       // scanner.
       RetrofitServiceManager.getInstance().create(ScanService.class)
-          .getScanResult(json1)
+          .getScanResult(json)
           .compose(ResponseTransformer.handleResult())
           .compose(SchedulerProvider.getInstance().applySchedulers())
           .subscribe(scanResultResponse -> {

@@ -148,35 +148,35 @@ public class GuideActivity extends AppCompatActivity {
 
             // Each image page receives its drawable through the "image" argument.
             if(position == 0) {
-                ImageFragment imageFragment1 = new ImageFragment();
-                Bundle imageBundle1 = new Bundle();
-                imageBundle1.putInt("image", R.drawable.guide1);
-                imageFragment1.setArguments(imageBundle1);
-                return imageFragment1;
+                ImageFragment imageFragment = new ImageFragment();
+                Bundle imageBundle = new Bundle();
+                imageBundle.putInt("image", R.drawable.guide1);
+                imageFragment.setArguments(imageBundle);
+                return imageFragment;
             }
 
             if(position == 1) {
-                ImageFragment imageFragment1 = new ImageFragment();
-                Bundle imageBundle1 = new Bundle();
-                imageBundle1.putInt("image", R.drawable.guide2);
-                imageFragment1.setArguments(imageBundle1);
-                return imageFragment1;
+                ImageFragment imageFragment = new ImageFragment();
+                Bundle imageBundle = new Bundle();
+                imageBundle.putInt("image", R.drawable.guide2);
+                imageFragment.setArguments(imageBundle);
+                return imageFragment;
             }
 
             if(position == 2) {
-                ImageFragment imageFragment1 = new ImageFragment();
-                Bundle imageBundle1 = new Bundle();
-                imageBundle1.putInt("image", R.drawable.guide3);
-                imageFragment1.setArguments(imageBundle1);
-                return imageFragment1;
+                ImageFragment imageFragment = new ImageFragment();
+                Bundle imageBundle = new Bundle();
+                imageBundle.putInt("image", R.drawable.guide3);
+                imageFragment.setArguments(imageBundle);
+                return imageFragment;
             }
 
             if(position == 3) {
-                ImageFragment imageFragment1 = new ImageFragment();
-                Bundle imageBundle1 = new Bundle();
-                imageBundle1.putInt("image", R.drawable.guide4);
-                imageFragment1.setArguments(imageBundle1);
-                return imageFragment1;
+                ImageFragment imageFragment = new ImageFragment();
+                Bundle imageBundle = new Bundle();
+                imageBundle.putInt("image", R.drawable.guide4);
+                imageFragment.setArguments(imageBundle);
+                return imageFragment;
             }
 
             // Index 4, the last page, is the final fragment.
