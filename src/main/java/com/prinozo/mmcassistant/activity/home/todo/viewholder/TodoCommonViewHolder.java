@@ -200,11 +200,11 @@ public class TodoCommonViewHolder extends RecyclerView.ViewHolder {
         if(FastCheckUtil.isFastClick()){
             return;
         }
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("task_type",""+mBindTask.taskType);
-        hashMap.put("depart_id", ""+ CurrentUserInfo.get().deptId);
-        hashMap.put("depart_name",CurrentUserInfo.get().deptName);
-        LogTracker.log("click_task", hashMap);
+        HashMap<String, Object> properties = new HashMap<>();
+        properties.put("task_type",""+mBindTask.taskType);
+        properties.put("depart_id", ""+ CurrentUserInfo.get().deptId);
+        properties.put("depart_name",CurrentUserInfo.get().deptName);
+        LogTracker.log("click_task", properties);
 
         submitFinish();
         // Type 9 always returns here, even when extra is empty or a request is pending, so it
