@@ -81,12 +81,12 @@ public class CeliangWebviewJs extends DSWebviewJs {
     }
 
     @JavascriptInterface
-    public void jumpToUrl(Object view, CompletionHandler<String> handler) {
-        Log.d("DSWebViewJs", "Call jumpToUrl:" + view);
+    public void jumpToUrl(Object msg, CompletionHandler<String> handler) {
+        Log.d("DSWebViewJs", "Call jumpToUrl:" + msg);
         Gson gson = new Gson();
         // The argument must be a JSON string with "title" and "url". A non-String argument throws
         // on the cast, and the url is passed through ServerUrl.getH5Url.
-        JumpToUrl url = gson.fromJson((String) view, JumpToUrl.class);
+        JumpToUrl url = gson.fromJson((String) msg, JumpToUrl.class);
         WebViewActivity.jump(
                 mActivity,
                 ServerUrl.getH5Url(url.url),
