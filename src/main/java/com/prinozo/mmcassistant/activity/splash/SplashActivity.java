@@ -350,55 +350,55 @@ public class SplashActivity extends BaseActivity {
     private class UmLinkHandler implements UMLinkListener {
 
         @Override
-        public void onLink(String s, HashMap<String, String> hashMap) {
-            Log.d("UMLinkHandler","OnLink:" + s + ";" + hashMap);
+        public void onLink(String path, HashMap<String, String> params) {
+            Log.d("UMLinkHandler","OnLink:" + path + ";" + params);
             // Each branch sets its URLSchemeData fields before logging. A branch missing its
             // required key leaves sContentType untouched, except for cgm and the jumpTo paths,
             // which log anyway.
-            if (s != null && s.equals("/servicePackage/order")){ //获取关键字段，比对参数，得到key-value结构的参数
-                if(hashMap != null && hashMap.get("orderNo") != null) {
-                    URLSchemeData.sOrderNo = hashMap.get("orderNo");
+            if (path != null && path.equals("/servicePackage/order")){ //获取关键字段，比对参数，得到key-value结构的参数
+                if(params != null && params.get("orderNo") != null) {
+                    URLSchemeData.sOrderNo = params.get("orderNo");
                     URLSchemeData.sContentType = 0;
-                    logOnLink(hashMap);
+                    logOnLink(params);
                 }
-            } else if (s != null && s.equals("/scan/binding")){
-                if(hashMap != null && hashMap.get("content") != null) {
-                    URLSchemeData.sUrl = hashMap.get("content");
+            } else if (path != null && path.equals("/scan/binding")){
+                if(params != null && params.get("content") != null) {
+                    URLSchemeData.sUrl = params.get("content");
                     URLSchemeData.sContentType = 1;
-                    logOnLink(hashMap);
+                    logOnLink(params);
                 }
-            } else if (s != null && s.equals("/cgm/index")){
+            } else if (path != null && path.equals("/cgm/index")){
                 URLSchemeData.sContentType = 2;
                 URLSchemeData.sOpenBg = "";
-                if(hashMap != null) {
-                    logOnLink(hashMap);
+                if(params != null) {
+                    logOnLink(params);
                 }
-            } else if (s != null && (s.equals("/diversion/index") || s.equals("/onlineClinic/order"))){
-                if(hashMap != null && hashMap.get("jumpTo") != null) {
-                    URLSchemeData.sJumpTo = hashMap.get("jumpTo");
+            } else if (path != null && (path.equals("/diversion/index") || path.equals("/onlineClinic/order"))){
+                if(params != null && params.get("jumpTo") != null) {
+                    URLSchemeData.sJumpTo = params.get("jumpTo");
                     Log.d("JumpToFromString","sJUmpto:" + URLSchemeData.sJumpTo);
                     Log.d("JumpToFromString","sJUmptoLen:" + URLSchemeData.sJumpTo.length());
                     URLSchemeData.sContentType = 3;
                 }
-                if(hashMap != null) {
-                    logOnLink(hashMap);
+                if(params != null) {
+                    logOnLink(params);
                 }
-            } else if (s != null && (s.startsWith("/native_path/"))){
-                if(hashMap != null && hashMap.get("jumpTo") != null) {
-                    URLSchemeData.sJumpToList = hashMap.get("jumpTo");
+            } else if (path != null && (path.startsWith("/native_path/"))){
+                if(params != null && params.get("jumpTo") != null) {
+                    URLSchemeData.sJumpToList = params.get("jumpTo");
                     Log.d("JumpToFromString","sJUmpto:" + URLSchemeData.sJumpToList);
                     Log.d("JumpToFromString","sJUmptoLen:" + URLSchemeData.sJumpToList.length());
                     URLSchemeData.sContentType = 4;
                 }
-                if(hashMap != null) {
-                    logOnLink(hashMap);
+                if(params != null) {
+                    logOnLink(params);
                 }
             }
         }
 
         @Override
-        public void onInstall(HashMap<String, String> hashMap, Uri u) {
-            Log.d("UMLinkHandler","onInstall:" + u + ";" + hashMap);
+        public void onInstall(HashMap<String, String> params, Uri u) {
+            Log.d("UMLinkHandler","onInstall:" + u + ";" + params);
             if (u != null) {
                 String path = u.getPath();
                 if (path != null && path.equals("/servicePackage/order")) {
@@ -438,34 +438,34 @@ public class SplashActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(String s) {
-            Log.d("UMLinkHandler","onError:" + s);
+        public void onError(String error) {
+            Log.d("UMLinkHandler","onError:" + error);
         }
 
-        private void logOnLink(HashMap<String, String> uri){
-            String page_type = uri.get("page_type");
+        private void logOnLink(HashMap<String, String> linkParams){
+            String page_type = linkParams.get("page_type");
             // Page-visit fields go into deep2active only when page_type is present, and each other
             // field is added only if it is non-empty.
             if(!TextUtils.isEmpty(page_type)){
                 Map params = new HashMap();
                 params.put("page_type", page_type);
-                appendLog(params, "custom", uri.get("custom"));
-                appendLog(params, "pack_id", uri.get("pack_id"));
-                appendLog(params, "pack_name", uri.get("pack_name"));
-                appendLog(params, "live_id", uri.get("live_id"));
-                appendLog(params, "live_name", uri.get("live_name"));
-                appendLog(params, "feed_id", uri.get("feed_id"));
-                appendLog(params, "doc_id", uri.get("doc_id"));
-                appendLog(params, "doc_name", uri.get("doc_name"));
-                appendLog(params, "hos_name", uri.get("hos_name"));
-                appendLog(params, "depart_name", uri.get("depart_name"));
-                appendLog(params, "project_name", uri.get("project_name"));
-                appendLog(params, "qrcode_id", uri.get("qrcode_id"));
-                appendLog(params, "activity_id", uri.get("activity_id"));
-                appendLog(params, "activity_name", uri.get("activity_name"));
+                appendLog(params, "custom", linkParams.get("custom"));
+                appendLog(params, "pack_id", linkParams.get("pack_id"));
+                appendLog(params, "pack_name", linkParams.get("pack_name"));
+                appendLog(params, "live_id", linkParams.get("live_id"));
+                appendLog(params, "live_name", linkParams.get("live_name"));
+                appendLog(params, "feed_id", linkParams.get("feed_id"));
+                appendLog(params, "doc_id", linkParams.get("doc_id"));
+                appendLog(params, "doc_name", linkParams.get("doc_name"));
+                appendLog(params, "hos_name", linkParams.get("hos_name"));
+                appendLog(params, "depart_name", linkParams.get("depart_name"));
+                appendLog(params, "project_name", linkParams.get("project_name"));
+                appendLog(params, "qrcode_id", linkParams.get("qrcode_id"));
+                appendLog(params, "activity_id", linkParams.get("activity_id"));
+                appendLog(params, "activity_name", linkParams.get("activity_name"));
                 LogTracker.log("deep2active", params);
             }
-            String utm_source = uri.get("utm_source");
+            String utm_source = linkParams.get("utm_source");
             // The attribution source is saved together with its save time in epoch milliseconds,
             // stored as a string. A later non-empty value overwrites both.
             if(!TextUtils.isEmpty(utm_source)){
