@@ -107,9 +107,9 @@ public class H5PageFragment extends Fragment {
                         try {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("type",2);
-                            JSONObject jsonObject1 = new JSONObject();
-                            jsonObject1.put("open",true);
-                            jsonObject.put("data",jsonObject1);
+                            JSONObject data = new JSONObject();
+                            data.put("open",true);
+                            jsonObject.put("data",data);
                             // The listener may run before the first load creates the WebView, in
                             // which case the change is not sent.
                             if (mWebView != null)
@@ -123,9 +123,9 @@ public class H5PageFragment extends Fragment {
                         try {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("type",2);
-                            JSONObject jsonObject1 = new JSONObject();
-                            jsonObject1.put("open",false);
-                            jsonObject.put("data",jsonObject1);
+                            JSONObject data = new JSONObject();
+                            data.put("open",false);
+                            jsonObject.put("data",data);
                             if (mWebView != null)
                                 mWebView.callHandler("zzapp.notify", new Object[]{jsonObject.toString()});
                         } catch (JSONException e) {
