@@ -100,13 +100,13 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
      * post ids match and the comment count, like or follow state changed.
      */
     public void replaceByChildNum(Article article, int position) {
-        Article article2 = mArticleList.get(position);
-        if (article2.post_id != article.post_id) {
+        Article oldArticle = mArticleList.get(position);
+        if (oldArticle.post_id != article.post_id) {
             return;
         }
-        if (article2.comment_num != article.comment_num
-                || article2.is_like != article.is_like
-                || article2.is_follow != article.is_follow) {
+        if (oldArticle.comment_num != article.comment_num
+                || oldArticle.is_like != article.is_like
+                || oldArticle.is_follow != article.is_follow) {
             mArticleList.set(position, article);
             notifyItemChanged(position + mArticlePosDiff);
         }
@@ -119,17 +119,17 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
     public boolean updateDoctorFollowState(int userId, boolean isFollow) {
         boolean changed = false;
         for (int i = 0; i < mArticleList.size(); i++) {
-            Article article2 = mArticleList.get(i);
-            if (article2.user_info == null) {
+            Article article = mArticleList.get(i);
+            if (article.user_info == null) {
                 continue;
             }
-            if (article2.user_info.user_id != userId) {
+            if (article.user_info.user_id != userId) {
                 continue;
             }
-            if (article2.is_follow == isFollow) {
+            if (article.is_follow == isFollow) {
                 continue;
             }
-            article2.is_follow = isFollow;
+            article.is_follow = isFollow;
             changed = true;
             notifyItemChanged(i + mArticlePosDiff);
         }
