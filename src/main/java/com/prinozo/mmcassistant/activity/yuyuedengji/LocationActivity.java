@@ -86,7 +86,7 @@ public class LocationActivity extends LayoutActivity {
         listview1.setAdapter(adapter);
         // Before any click the right column shows the children of the first entry.
         child = location.get(0).get_child();
-        CommonAdapter overlap = new CommonAdapter<HomeAdAndLocation.LocationBean.ChildBean>(
+        CommonAdapter childAdapter = new CommonAdapter<HomeAdAndLocation.LocationBean.ChildBean>(
                 LocationActivity.this, child, R.layout.layout_location_left) {
             @Override
             public void convert(ViewHolder viewHolder, HomeAdAndLocation.LocationBean.ChildBean childBean, int i) {
@@ -96,7 +96,7 @@ public class LocationActivity extends LayoutActivity {
                 viewHolder.setTag(R.id.tv_name, i);
             }
         };
-        listview2.setAdapter(overlap);
+        listview2.setAdapter(childAdapter);
         listview1.setOnItemClickListener((adapterView, view, i, l) -> {
             VdsAgent.lambdaOnItemClick(adapterView, view, i, l);
             HomeAdAndLocation.LocationBean locationBean = location.get(i);
@@ -115,7 +115,7 @@ public class LocationActivity extends LayoutActivity {
             adapter.notifyDataSetChanged();
 
             child = locationBean.get_child();
-            CommonAdapter overlap1 = new CommonAdapter<HomeAdAndLocation.LocationBean.ChildBean>(
+            CommonAdapter selectedChildAdapter = new CommonAdapter<HomeAdAndLocation.LocationBean.ChildBean>(
                     LocationActivity.this, child, R.layout.layout_location_left) {
                 @Override
                 public void convert(ViewHolder viewHolder, HomeAdAndLocation.LocationBean.ChildBean childBean, int i) {
@@ -124,7 +124,7 @@ public class LocationActivity extends LayoutActivity {
                             && autoLocationCity.equals(districeName) ? districeName + " (自动定位)" : districeName);
                 }
             };
-            listview2.setAdapter(overlap1);
+            listview2.setAdapter(selectedChildAdapter);
         });
 
         listview2.setOnItemClickListener((adapterView, view, i, l) -> {
