@@ -213,10 +213,10 @@ public class EditProfileActivity extends BaseActivity {
                         dateDialog = new DateDialog(this, new boolean[]{true, true, true, false, false, false}, null, 1925);
                     }
                     dateDialog.setLimitToCurrent(false);
-                    dateDialog.setClicklistener((date1, v1) -> {
+                    dateDialog.setClicklistener((selectedDate, v1) -> {
                         // Keeps only the first 10 characters of the formatted date, for example
                         // "1990-05-01".
-                        String time = DateUtils.getDateToTime(date1).substring(0, 10);
+                        String time = DateUtils.getDateToTime(selectedDate).substring(0, 10);
                         mBdayTextView.setText(time);
                     });
                 }
