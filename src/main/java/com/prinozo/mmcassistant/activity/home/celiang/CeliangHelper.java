@@ -92,11 +92,11 @@ public class CeliangHelper {
                                         .compose(ResponseTransformer.handleResult())
                                         .compose(SchedulerProvider.getInstance().applySchedulers())
                                         .subscribe(
-                                                response1 -> {
+                                                listResponse -> {
                                                     // The list payload goes as jsonData and the
                                                     // latest-data response as extraData. This is the
                                                     // only request here that fills extraData.
-                                                    callback.onResult(new Gson().toJson(response1), new Gson().toJson(response));
+                                                    callback.onResult(new Gson().toJson(listResponse), new Gson().toJson(response));
                                                     // Posted only after the callback runs, and only when
                                                     // the device list call succeeds. Subscribers can
                                                     // treat the event as a sign that dynamic glucose
