@@ -161,18 +161,18 @@ public class IMConversationDataHelper {
                         // any other exception while building the second request, jumps to the
                         // catch, which skips this entry and keeps the chain going.
                         int loginId = Integer.parseInt(response.relation_value);
-                        JsonObject object2 = new JsonObject();
-                        object2.addProperty("doc_id", loginId);
+                        JsonObject doctorParams = new JsonObject();
+                        doctorParams.addProperty("doc_id", loginId);
                         RetrofitServiceManager.getInstance().create(IMService.class)
-                                .getDoctorInfo(object2)
+                                .getDoctorInfo(doctorParams)
                                 .compose(ResponseTransformer.handleResult())
                                 .compose(SchedulerProvider.getInstance().applySchedulers())
-                                .subscribe(response1 -> {
+                                .subscribe(doctorInfo -> {
                                     //切换到主线程
                                     HandlerUtil.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            doctorInfoMap.put(convRequestInfo.conversationInfo.getId(), response1);
+                                            doctorInfoMap.put(convRequestInfo.conversationInfo.getId(), doctorInfo);
                                             // index is the position given when the request was
                                             // queued. If the list has changed since then, it may
                                             // now point at another row.
