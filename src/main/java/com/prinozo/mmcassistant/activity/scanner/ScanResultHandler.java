@@ -131,7 +131,7 @@ public class ScanResultHandler
 
             // Only the follow-doctor flow (code 3) gets doc_id, because only that flow later uses
             // the doctor.
-            if (code == 3)
+            if (code == ScannerActivity.CODE_DOC)
             {
                 url = url + "&doc_id=" + mResult.doc_id;
             }
@@ -252,7 +252,7 @@ public class ScanResultHandler
                                                                // The join path for codes 1 and 2. The event carries
                                                                // dept_workroom_id, while the saved workroom is
                                                                // workroom_id; the two fields differ.
-                                                               if (mCode == 2 || mCode == 1)
+                                                               if (mCode == ScannerActivity.CODE_PROJECT || mCode == ScannerActivity.CODE_WORKROOM)
                                                                {
                                                                    ChangeWorkroomEvent event = new ChangeWorkroomEvent();
                                                                    event.workroomId = mResult.dept_workroom_id;
@@ -272,7 +272,7 @@ public class ScanResultHandler
                                                                            mCallback.onSuccess();
                                                                        }
                                                                    });
-                                                               } else if (mCode == 3)
+                                                               } else if (mCode == ScannerActivity.CODE_DOC)
                                                                {
                                                                    jumpToDoctorHosp(mResult.doc_id);
                                                                }
@@ -296,7 +296,7 @@ public class ScanResultHandler
                                    {
                                        // Already bound: this is the same completion as after a new
                                        // bind, without sending the bind request again.
-                                       if (mCode == 2 || mCode == 1)
+                                       if (mCode == ScannerActivity.CODE_PROJECT || mCode == ScannerActivity.CODE_WORKROOM)
                                        {
                                            ChangeWorkroomEvent event = new ChangeWorkroomEvent();
                                            event.workroomId = mResult.dept_workroom_id;
@@ -313,7 +313,7 @@ public class ScanResultHandler
                                                    mCallback.onSuccess();
                                                }
                                            });
-                                       } else if (mCode == 3)
+                                       } else if (mCode == ScannerActivity.CODE_DOC)
                                        {
                                            jumpToDoctorHosp(mResult.doc_id);
                                        }

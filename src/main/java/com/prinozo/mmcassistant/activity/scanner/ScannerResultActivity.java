@@ -138,7 +138,7 @@ public class ScannerResultActivity extends AppCompatActivity {
         // A scan result is accepted only with code 1, 2 or 3. Without a scan result, a
         // GetCardResponse is required. If neither holds, the activity is finished here.
         if (mResult != null) {
-            if (mCode != 3 && mCode != 2 && mCode != 1) {
+            if (mCode != ScannerActivity.CODE_DOC && mCode != ScannerActivity.CODE_PROJECT && mCode != ScannerActivity.CODE_WORKROOM) {
                 finish();
                 return;
             }
@@ -212,7 +212,7 @@ public class ScannerResultActivity extends AppCompatActivity {
             // treated as 3 and shows the doctor group. Each branch reads only its own sub-object
             // of the result, except code 2, which also reads workroomInfo for the hospital and
             // department text.
-            if (mCode == 1) {
+            if (mCode == ScannerActivity.CODE_WORKROOM) {
                 mDoctorVG.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(mDoctorVG, View.GONE);
                 mProjectVG.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class ScannerResultActivity extends AppCompatActivity {
                 }
 
                 mJoinButton.setText("绑定科室");
-            } else if (mCode == 2) {
+            } else if (mCode == ScannerActivity.CODE_PROJECT) {
                 mDoctorVG.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(mDoctorVG, View.GONE);
                 mProjectVG.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public class ScannerResultActivity extends AppCompatActivity {
             url = ServerUrl.getH5Url(url);
             // Only the follow-doctor code adds doc_id, and it is appended after getH5Url has
             // already built the URL.
-            if (mCode == 3) {  // 扫码关注医生
+            if (mCode == ScannerActivity.CODE_DOC) {  // 扫码关注医生
                 url = url + "&doc_id=" + mResult.doc_id;
             }
             WebViewActivity.jump(ScannerResultActivity.this, url, "完善信息", true);
@@ -473,7 +473,7 @@ public class ScannerResultActivity extends AppCompatActivity {
                                     // Codes 1 and 2 both post the change using dept_workroom_id,
                                     // but they save workroom_id. These two fields are read
                                     // separately from the scan result.
-                                    if (mCode == 2 || mCode == 1) { // 加入项目或者绑定科室
+                                    if (mCode == ScannerActivity.CODE_PROJECT || mCode == ScannerActivity.CODE_WORKROOM) { // 加入项目或者绑定科室
                                         ChangeWorkroomEvent event = new ChangeWorkroomEvent();
                                         // Subscribers receive dept_workroom_id, not the
                                         // workroom_id sent in the bind request.
@@ -483,7 +483,7 @@ public class ScannerResultActivity extends AppCompatActivity {
                                         LoginUtil.reportGIOTags();
                                         // 保存新的工作室
                                         saveWorkroom(mResult.workroom_id);
-                                    } else if (mCode == 3) {
+                                    } else if (mCode == ScannerActivity.CODE_DOC) {
                                         jumpToDoctorHosp(mResult.doc_id);
                                         ToastUtil.show("关注成功");
                                     }
@@ -498,7 +498,7 @@ public class ScannerResultActivity extends AppCompatActivity {
                                     }
                                 });
                     } else {
-                        if (mCode == 2 || mCode == 1) { // 加入项目或者绑定科室
+                        if (mCode == ScannerActivity.CODE_PROJECT || mCode == ScannerActivity.CODE_WORKROOM) { // 加入项目或者绑定科室
                             ChangeWorkroomEvent event = new ChangeWorkroomEvent();
                             event.workroomId = mResult.dept_workroom_id;
                             EventBus.getDefault().post(event);
@@ -506,7 +506,7 @@ public class ScannerResultActivity extends AppCompatActivity {
                             LoginUtil.reportGIOTags();
                             // 保存新的工作室
                             saveWorkroom(mResult.workroom_id);
-                        } else if (mCode == 3) {
+                        } else if (mCode == ScannerActivity.CODE_DOC) {
                             jumpToDoctorHosp(mResult.doc_id);
                             ToastUtil.show("关注成功");
                         }
