@@ -452,21 +452,21 @@ public class ScannerResultActivity extends AppCompatActivity {
      * finish.
      */
     private void bind() {
-        JsonObject body1 = new JsonObject();
-        body1.addProperty("scan_id", mResult.scan_id);
+        JsonObject checkBody = new JsonObject();
+        checkBody.addProperty("scan_id", mResult.scan_id);
         RetrofitServiceManager.getInstance().create(ScanService.class)
-                .checkBind(body1)
+                .checkBind(checkBody)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(isBindResponse -> {
                     // When is_bind is already true, the bind request is skipped, but the same
                     // success steps for the code still run as after a fresh bind.
                     if (!isBindResponse.is_bind) {
-                        JsonObject body2 = new JsonObject();
-                        body2.addProperty("scan_id", mResult.scan_id);
-                        body2.addProperty("workroom_id", mResult.workroom_id);
+                        JsonObject bindBody = new JsonObject();
+                        bindBody.addProperty("scan_id", mResult.scan_id);
+                        bindBody.addProperty("workroom_id", mResult.workroom_id);
                         RetrofitServiceManager.getInstance().create(ScanService.class)
-                                .bind(body2)
+                                .bind(bindBody)
                                 .compose(ResponseTransformer.handleResult())
                                 .compose(SchedulerProvider.getInstance().applySchedulers())
                                 .subscribe(response2 -> {
@@ -489,11 +489,11 @@ public class ScannerResultActivity extends AppCompatActivity {
                                     }
 
                                     finish();
-                                }, throwable2 -> {
+                                }, throwable -> {
                                     // Failures that are not ApiExceptions are dropped silently,
                                     // and the page stays open.
-                                    if (throwable2 instanceof ApiException) {
-                                        ApiException e = (ApiException)throwable2;
+                                    if (throwable instanceof ApiException) {
+                                        ApiException e = (ApiException)throwable;
                                         ToastUtil.apiException(e);
                                     }
                                 });
