@@ -341,12 +341,12 @@ public class IMDataDelegateImpl implements IMDataDelegate {
             return;
         }
 
-        String c = "?";
+        String separator = "?";
         if (url.contains("?")) {
-            c = "&";
+            separator = "&";
         }
 
-        String realUrl = isOwnH5Host(url) ? url + c + "authorization=" + CurrentUserInfo.get().newAccessToken : url;
+        String realUrl = isOwnH5Host(url) ? url + separator + "authorization=" + CurrentUserInfo.get().newAccessToken : url;
         WebViewActivity.jump(mActivity, realUrl, "今日小结", false);
     }
 
@@ -356,12 +356,12 @@ public class IMDataDelegateImpl implements IMDataDelegate {
             return;
         }
 
-        String c = "?";
+        String separator = "?";
         if (url.contains("?")) {
-            c = "&";
+            separator = "&";
         }
 
-        String realUrl = isOwnH5Host(url) ? url + c + "authorization=" + CurrentUserInfo.get().newAccessToken : url;
+        String realUrl = isOwnH5Host(url) ? url + separator + "authorization=" + CurrentUserInfo.get().newAccessToken : url;
         WebViewActivity.jump(mActivity, realUrl, customMessageTitle, false);
     }
 
