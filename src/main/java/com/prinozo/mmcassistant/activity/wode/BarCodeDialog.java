@@ -47,8 +47,8 @@ public class BarCodeDialog extends LegacyBaseDialog implements View.OnClickListe
         DisplayMetrics d = mContext.getResources().getDisplayMetrics();
         // Width and height are set to the full display size, so the dialog covers the whole
         // screen.
-        p.width = (int) (d.widthPixels * 1);
-        p.height = (int) (d.heightPixels * 1);
+        p.width = d.widthPixels * 1;
+        p.height = d.heightPixels * 1;
         p.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(p);
     }
