@@ -100,7 +100,7 @@ public class ScannerActivity extends AppCompatActivity {
     WindowManager.LayoutParams lp = getWindow().getAttributes();
     // Cutout mode exists from API 28. With short edges, the full-screen layout set above also
     // extends into a notch.
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
       getWindow().setAttributes(lp);
     }
@@ -497,12 +497,12 @@ public class ScannerActivity extends AppCompatActivity {
         return;
       }
 
-      JsonObject json1 = new JsonObject();
-      json1.addProperty("content", content);
+      JsonObject json = new JsonObject();
+      json.addProperty("content", content);
       // Unlike the camera path, this lookup shows no progress dialog and does not pause the
       // scanner.
       RetrofitServiceManager.getInstance().create(ScanService.class)
-          .getScanResult(json1)
+          .getScanResult(json)
           .compose(ResponseTransformer.handleResult())
           .compose(SchedulerProvider.getInstance().applySchedulers())
           .subscribe(scanResultResponse -> {

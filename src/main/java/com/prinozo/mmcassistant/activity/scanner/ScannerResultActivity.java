@@ -138,7 +138,7 @@ public class ScannerResultActivity extends AppCompatActivity {
         // A scan result is accepted only with code 1, 2 or 3. Without a scan result, a
         // GetCardResponse is required. If neither holds, the activity is finished here.
         if (mResult != null) {
-            if (mCode != 3 && mCode != 2 && mCode != 1) {
+            if (mCode != ScannerActivity.CODE_DOC && mCode != ScannerActivity.CODE_PROJECT && mCode != ScannerActivity.CODE_WORKROOM) {
                 finish();
                 return;
             }
@@ -212,7 +212,7 @@ public class ScannerResultActivity extends AppCompatActivity {
             // treated as 3 and shows the doctor group. Each branch reads only its own sub-object
             // of the result, except code 2, which also reads workroomInfo for the hospital and
             // department text.
-            if (mCode == 1) {
+            if (mCode == ScannerActivity.CODE_WORKROOM) {
                 mDoctorVG.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(mDoctorVG, View.GONE);
                 mProjectVG.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class ScannerResultActivity extends AppCompatActivity {
                 }
 
                 mJoinButton.setText("绑定科室");
-            } else if (mCode == 2) {
+            } else if (mCode == ScannerActivity.CODE_PROJECT) {
                 mDoctorVG.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(mDoctorVG, View.GONE);
                 mProjectVG.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public class ScannerResultActivity extends AppCompatActivity {
             url = ServerUrl.getH5Url(url);
             // Only the follow-doctor code adds doc_id, and it is appended after getH5Url has
             // already built the URL.
-            if (mCode == 3) {  // 扫码关注医生
+            if (mCode == ScannerActivity.CODE_DOC) {  // 扫码关注医生
                 url = url + "&doc_id=" + mResult.doc_id;
             }
             WebViewActivity.jump(ScannerResultActivity.this, url, "完善信息", true);
@@ -452,28 +452,28 @@ public class ScannerResultActivity extends AppCompatActivity {
      * finish.
      */
     private void bind() {
-        JsonObject body1 = new JsonObject();
-        body1.addProperty("scan_id", mResult.scan_id);
+        JsonObject checkBody = new JsonObject();
+        checkBody.addProperty("scan_id", mResult.scan_id);
         RetrofitServiceManager.getInstance().create(ScanService.class)
-                .checkBind(body1)
+                .checkBind(checkBody)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(isBindResponse -> {
                     // When is_bind is already true, the bind request is skipped, but the same
                     // success steps for the code still run as after a fresh bind.
                     if (!isBindResponse.is_bind) {
-                        JsonObject body2 = new JsonObject();
-                        body2.addProperty("scan_id", mResult.scan_id);
-                        body2.addProperty("workroom_id", mResult.workroom_id);
+                        JsonObject bindBody = new JsonObject();
+                        bindBody.addProperty("scan_id", mResult.scan_id);
+                        bindBody.addProperty("workroom_id", mResult.workroom_id);
                         RetrofitServiceManager.getInstance().create(ScanService.class)
-                                .bind(body2)
+                                .bind(bindBody)
                                 .compose(ResponseTransformer.handleResult())
                                 .compose(SchedulerProvider.getInstance().applySchedulers())
                                 .subscribe(response2 -> {
                                     // Codes 1 and 2 both post the change using dept_workroom_id,
                                     // but they save workroom_id. These two fields are read
                                     // separately from the scan result.
-                                    if (mCode == 2 || mCode == 1) { // 加入项目或者绑定科室
+                                    if (mCode == ScannerActivity.CODE_PROJECT || mCode == ScannerActivity.CODE_WORKROOM) { // 加入项目或者绑定科室
                                         ChangeWorkroomEvent event = new ChangeWorkroomEvent();
                                         // Subscribers receive dept_workroom_id, not the
                                         // workroom_id sent in the bind request.
@@ -483,22 +483,22 @@ public class ScannerResultActivity extends AppCompatActivity {
                                         LoginUtil.reportGIOTags();
                                         // 保存新的工作室
                                         saveWorkroom(mResult.workroom_id);
-                                    } else if (mCode == 3) {
+                                    } else if (mCode == ScannerActivity.CODE_DOC) {
                                         jumpToDoctorHosp(mResult.doc_id);
                                         ToastUtil.show("关注成功");
                                     }
 
                                     finish();
-                                }, throwable2 -> {
+                                }, throwable -> {
                                     // Failures that are not ApiExceptions are dropped silently,
                                     // and the page stays open.
-                                    if (throwable2 instanceof ApiException) {
-                                        ApiException e = (ApiException)throwable2;
+                                    if (throwable instanceof ApiException) {
+                                        ApiException e = (ApiException)throwable;
                                         ToastUtil.apiException(e);
                                     }
                                 });
                     } else {
-                        if (mCode == 2 || mCode == 1) { // 加入项目或者绑定科室
+                        if (mCode == ScannerActivity.CODE_PROJECT || mCode == ScannerActivity.CODE_WORKROOM) { // 加入项目或者绑定科室
                             ChangeWorkroomEvent event = new ChangeWorkroomEvent();
                             event.workroomId = mResult.dept_workroom_id;
                             EventBus.getDefault().post(event);
@@ -506,7 +506,7 @@ public class ScannerResultActivity extends AppCompatActivity {
                             LoginUtil.reportGIOTags();
                             // 保存新的工作室
                             saveWorkroom(mResult.workroom_id);
-                        } else if (mCode == 3) {
+                        } else if (mCode == ScannerActivity.CODE_DOC) {
                             jumpToDoctorHosp(mResult.doc_id);
                             ToastUtil.show("关注成功");
                         }
