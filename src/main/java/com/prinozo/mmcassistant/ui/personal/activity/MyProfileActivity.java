@@ -96,26 +96,26 @@ public class MyProfileActivity extends LayoutActivity {
      * saving sends the selected index plus one. Reordering or inserting entries changes what codes
      * the server receives.
      */
-    private List<String> list7 = new ArrayList<String>() {{
+    private List<String> sexOptions = new ArrayList<String>() {{
         add("男");
         add("女");
     }};
-    private List<String> list1 = new ArrayList<String>() {{
+    private List<String> bloodTypeOptions = new ArrayList<String>() {{
         add("A型");
         add("B型");
         add("O型");
         add("AB型");
         add("不知道");
     }};
-    private List<String> list2 = new ArrayList<String>() {{
+    private List<String> educationLevelOptions = new ArrayList<String>() {{
         add("高中以下");
         add("高中及高中以上");
     }};
-    private List<String> list3 = new ArrayList<String>() {{
+    private List<String> retiredOptions = new ArrayList<String>() {{
         add("是");
         add("否");
     }};
-    private List<String> list4 = new ArrayList<String>() {{
+    private List<String> jobOptions = new ArrayList<String>() {{
         add("生产、运输设备操作人员及有关人员");
         add("农林牧渔水利业生产人员");
         add("军人");
@@ -129,7 +129,7 @@ public class MyProfileActivity extends LayoutActivity {
         add("离退职人员");
         add("其他劳动者");
     }};
-    private List<String> list5 = new ArrayList<String>() {{
+    private List<String> familyIncomeOptions = new ArrayList<String>() {{
         add("一万以下");
         add("1万-3万");
         add("3.1万\u221210万");
@@ -198,11 +198,11 @@ public class MyProfileActivity extends LayoutActivity {
         if (extendBean.family_amount!=0){
             edit.setText(""+extendBean.family_amount);
         }
-        setText(list1,extendBean.blood_type,text01);
-        setText(list2,extendBean.education_level,text02);
-        setText(list3,extendBean.emeritus_flg,text03);
-        setText(list4,extendBean.job,text04);
-        setText(list5,extendBean.family_income,text05);
+        setText(bloodTypeOptions,extendBean.blood_type,text01);
+        setText(educationLevelOptions,extendBean.education_level,text02);
+        setText(retiredOptions,extendBean.emeritus_flg,text03);
+        setText(jobOptions,extendBean.job,text04);
+        setText(familyIncomeOptions,extendBean.family_income,text05);
 
         if (isMMCUser){
             nameEdit.setVisibility(View.GONE);
@@ -251,11 +251,11 @@ public class MyProfileActivity extends LayoutActivity {
                 break;
             case R.id.text5:
                 chooseType=1;
-                wheelPickerDialog.setList(list1,text01.getText().toString());
+                wheelPickerDialog.setList(bloodTypeOptions,text01.getText().toString());
                 break;
             case R.id.text6:
                 chooseType=2;
-                wheelPickerDialog.setList(list2,text02.getText().toString());
+                wheelPickerDialog.setList(educationLevelOptions,text02.getText().toString());
                 break;
             case R.id.text7:
                 Intent intent=new Intent(this,WebActivity.class);
@@ -269,15 +269,15 @@ public class MyProfileActivity extends LayoutActivity {
                 break;
             case R.id.text8:
                 chooseType=3;
-                wheelPickerDialog.setList(list3,text03.getText().toString());
+                wheelPickerDialog.setList(retiredOptions,text03.getText().toString());
                 break;
             case R.id.text9:
                 chooseType=4;
-                wheelPickerDialog.setList(list4,text04.getText().toString());
+                wheelPickerDialog.setList(jobOptions,text04.getText().toString());
                 break;
             case R.id.text11:
                 chooseType=5;
-                wheelPickerDialog.setList(list5,text05.getText().toString());
+                wheelPickerDialog.setList(familyIncomeOptions,text05.getText().toString());
                 break;
             case R.id.layout_right:
                 saveData();
@@ -302,7 +302,7 @@ public class MyProfileActivity extends LayoutActivity {
                     showToast("请到您就诊的MMC医院修改");
                 }else {
                     chooseType=7;
-                    wheelPickerDialog.setList(list7,sex.getText().toString());
+                    wheelPickerDialog.setList(sexOptions,sex.getText().toString());
                 }
                 break;
             case R.id.text2:
@@ -318,13 +318,13 @@ public class MyProfileActivity extends LayoutActivity {
             ToastUtil.getInstance().showToast("性别不能为空");
             return;
         }
-        // An empty box leaves fa at 0, matching the "not set" stored value. A non-numeric entry
+        // An empty box leaves familyAmount at 0, matching the "not set" stored value. A non-numeric entry
         // makes parseInt throw NumberFormatException.
-        int fa=0;
-        String temp=edit.getText().toString();
-        if (!temp.isEmpty()){
-            fa=Integer.parseInt(temp);
-            if (fa<=0||fa>99){
+        int familyAmount=0;
+        String familyAmountText=edit.getText().toString();
+        if (!familyAmountText.isEmpty()){
+            familyAmount=Integer.parseInt(familyAmountText);
+            if (familyAmount<=0||familyAmount>99){
                 showToast("请输入有效的共同居住人口总数");
                 return;
             }
@@ -336,30 +336,30 @@ public class MyProfileActivity extends LayoutActivity {
         if (sexs[userInfoBean.sex].equals(sex.getText().toString())
                 &&userInfoBean.bday.equals(birthday.getText().toString())
                 &&sexs[userInfoBean.sex].equals(sex.getText().toString())
-                &&isNoChange(list1,text01,extendBean.blood_type)
-                &&isNoChange(list2,text02,extendBean.education_level)
-                &&isNoChange(list3,text03,extendBean.emeritus_flg)
-                &&isNoChange(list4,text04,extendBean.job)
-                &&isNoChange(list5,text05,extendBean.family_income)
+                &&isNoChange(bloodTypeOptions,text01,extendBean.blood_type)
+                &&isNoChange(educationLevelOptions,text02,extendBean.education_level)
+                &&isNoChange(retiredOptions,text03,extendBean.emeritus_flg)
+                &&isNoChange(jobOptions,text04,extendBean.job)
+                &&isNoChange(familyIncomeOptions,text05,extendBean.family_income)
                 &&name.equals(userInfoBean.name)
-                &&fa==extendBean.family_amount){
+                &&familyAmount==extendBean.family_amount){
             showToast("未做任何修改");
             return;
         }
         Map<String, String> map = new HashMap<>();
         // Sex is sent 0-based (男=0, 女=1), unlike the other options. An empty or unknown value
         // sends -1.
-        map.put("sex", list7.indexOf(sex.getText().toString())+"");
+        map.put("sex", sexOptions.indexOf(sex.getText().toString())+"");
         map.put("name", name);
         map.put("birthday", birthday.getText().toString());
         // A blank or unmatched option gives indexOf -1, so the value sent is "0".
-        map.put("blood_type", (list1.indexOf(text01.getText().toString()) + 1) + "");
-        map.put("education_level", (list2.indexOf(text02.getText().toString()) + 1) + "");
-        map.put("emeritus_flg", (list3.indexOf(text03.getText().toString()) + 1) + "");
-        map.put("job", (list4.indexOf(text04.getText().toString()) + 1) + "");
-        map.put("family_income", (list5.indexOf(text05.getText().toString()) + 1) + "");
-        // Sends the raw text rather than fa, so an empty box is posted as an empty string.
-        map.put("family_amount", temp);
+        map.put("blood_type", (bloodTypeOptions.indexOf(text01.getText().toString()) + 1) + "");
+        map.put("education_level", (educationLevelOptions.indexOf(text02.getText().toString()) + 1) + "");
+        map.put("emeritus_flg", (retiredOptions.indexOf(text03.getText().toString()) + 1) + "");
+        map.put("job", (jobOptions.indexOf(text04.getText().toString()) + 1) + "");
+        map.put("family_income", (familyIncomeOptions.indexOf(text05.getText().toString()) + 1) + "");
+        // Sends the raw text rather than familyAmount, so an empty box is posted as an empty string.
+        map.put("family_amount", familyAmountText);
         progressDialog.show();
         ViseHttp.POST("/api/auth/user/info/extend")
                 .baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_INDEX])
