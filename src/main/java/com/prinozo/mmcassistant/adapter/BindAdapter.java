@@ -93,7 +93,7 @@ public class BindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return new HeaderViewHolder(view);
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bind, parent, false);
-            return new ViewHolder2(view);
+            return new RelativeViewHolder(view);
         }
     }
 
@@ -133,10 +133,10 @@ public class BindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ReportcycleDialog dialog = new ReportcycleDialog(context);
                 // Choosing "每天" sends cycle "1", and any other choice sends "2". The label is
                 // updated and the progress dialog shown before the server answers.
-                dialog.setClicklistener((str) -> {
-                    ((HeaderViewHolder) holder).tv_cyc.setText(str);
+                dialog.setClicklistener((cycle) -> {
+                    ((HeaderViewHolder) holder).tv_cyc.setText(cycle);
                     progressDialog.show();
-                    if (str.equals("\u6bcf\u5929")) {
+                    if (cycle.equals("\u6bcf\u5929")) {
                         kinshipViewModel.Put_Reportcycle("1");
                     } else {
                         kinshipViewModel.Put_Reportcycle("2");
@@ -147,9 +147,9 @@ public class BindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             // This is the relative row, and list index = position - 1. For example, adapter
             // position 3 shows list.get(2).
-            Glide.with(context).load(list.get(position - 1).getPhoto()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(((ViewHolder2) holder).iv_header);
-            ((ViewHolder2) holder).tv_name.setText(list.get(position - 1).getRemarkName());
-            ((ViewHolder2) holder).tv_edit.setOnClickListener(v -> {
+            Glide.with(context).load(list.get(position - 1).getPhoto()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(((RelativeViewHolder) holder).iv_header);
+            ((RelativeViewHolder) holder).tv_name.setText(list.get(position - 1).getRemarkName());
+            ((RelativeViewHolder) holder).tv_edit.setOnClickListener(v -> {
                 ConfirmDialog dialog = new ConfirmDialog(context, "\u786e\u8ba4\u89e3\u7ed1" + list.get(position - 1).getNickname(), "\u89e3\u9664\u7ed1\u5b9a", "\u6682\u4e0d\u89e3\u9664");
                 dialog.setClicklistener(() -> {
                     // The base URL is chosen with ENV_TYPE - 1, so ENV_TYPE is treated as 1-based.
@@ -172,21 +172,21 @@ public class BindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // A status of "1" means the switch is on, and anything else means off. A null status
             // throws a NullPointerException here.
             if (list.get(position - 1).getStatus().equals("1")) {
-                ((ViewHolder2) holder).switchView1.setOpened(true);
+                ((RelativeViewHolder) holder).switchView1.setOpened(true);
             } else {
-                ((ViewHolder2) holder).switchView1.setOpened(false);
+                ((RelativeViewHolder) holder).switchView1.setOpened(false);
             }
-            ((ViewHolder2) holder).switchView1.setOnClickListener((View v) -> {
+            ((RelativeViewHolder) holder).switchView1.setOnClickListener((View v) -> {
                 ViseHttp.POST("/api/v3/familygroup/update/notify/status")
                         .baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_TYPE-1])
                         .addParam("familyId",list.get(position-1).getFamilyId())
-                        .addParam("status", ((ViewHolder2) holder).switchView1.isOpened()?"1":"0")
+                        .addParam("status", ((RelativeViewHolder) holder).switchView1.isOpened()?"1":"0")
                         .request(new MyACallBack<String>() {
                             @Override
                             public void onResponse(String body) {
                                 try {
                                     new JSONObject(body);
-                                    if (((ViewHolder2) holder).switchView1.isOpened()) {
+                                    if (((RelativeViewHolder) holder).switchView1.isOpened()) {
                                         ToastUtil.getInstance().showToast("\u5f00\u542f\u5f02\u5e38\u63a8\u9001");
                                     } else {
                                         ToastUtil.getInstance().showToast("\u5173\u95ed\u5f02\u5e38\u63a8\u9001");
@@ -197,13 +197,13 @@ public class BindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         });
             });
-            ((ViewHolder2) holder).iv_1.setOnClickListener(v -> {
+            ((RelativeViewHolder) holder).iv_1.setOnClickListener(v -> {
                 FillInDialog dialog = new FillInDialog(context, list.get(position - 1).getRemarkName());
-                dialog.setClicklistener((str) -> {
+                dialog.setClicklistener((remarkName) -> {
                     // This call indexes the URLs with ENV_INDEX, unlike the two calls above that
                     // use ENV_TYPE - 1. Both must point at the same environment.
                     ViseHttp.POST("/api/v3/familygroup/update/member/info").baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_INDEX])
-                            .addParam("familyId", list.get(position - 1).getFamilyId()).addParam("remarkName", str).request(new MyACallBack<String>() {
+                            .addParam("familyId", list.get(position - 1).getFamilyId()).addParam("remarkName", remarkName).request(new MyACallBack<String>() {
                         @Override
                         public void onResponse(String body) {
                             try {
@@ -245,30 +245,30 @@ public class BindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView tv_bing;
         TextView tv_cyc;
 
-        public HeaderViewHolder(View view1) {
-            super(view1);
-            csb_fx = view1.findViewById(R.id.csb_fx);
-            iv_1 = view1.findViewById(R.id.iv_1);
-            tv_bing = view1.findViewById(R.id.tv_bing);
-            tv_cyc = view1.findViewById(R.id.tv_cyc);
+        public HeaderViewHolder(View itemView) {
+            super(itemView);
+            csb_fx = itemView.findViewById(R.id.csb_fx);
+            iv_1 = itemView.findViewById(R.id.iv_1);
+            tv_bing = itemView.findViewById(R.id.tv_bing);
+            tv_cyc = itemView.findViewById(R.id.tv_cyc);
         }
 
     }
 
-    static class ViewHolder2 extends RecyclerView.ViewHolder {
+    static class RelativeViewHolder extends RecyclerView.ViewHolder {
         TextView tv_edit;
         TextView tv_name;
         SwitchView switchView1;
         ImageView iv_1;
         ImageView iv_header;
 
-        public ViewHolder2(View view1) {
-            super(view1);
-            iv_1 = view1.findViewById(R.id.iv_1);
-            iv_header = view1.findViewById(R.id.iv_header);
-            tv_edit = view1.findViewById(R.id.tv_edit);
-            tv_name = view1.findViewById(R.id.tv_name);
-            switchView1 = view1.findViewById(R.id.switchView1);
+        public RelativeViewHolder(View itemView) {
+            super(itemView);
+            iv_1 = itemView.findViewById(R.id.iv_1);
+            iv_header = itemView.findViewById(R.id.iv_header);
+            tv_edit = itemView.findViewById(R.id.tv_edit);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            switchView1 = itemView.findViewById(R.id.switchView1);
 
         }
     }
