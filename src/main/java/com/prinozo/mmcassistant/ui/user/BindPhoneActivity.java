@@ -117,30 +117,30 @@ public class BindPhoneActivity extends ModelActivity<ActivityBindPhoneBinding> {
                     this.progressDialog.show();
                     VdsAgent.showDialog((Dialog) this.progressDialog);
                     SerializableMap serializableMap = (SerializableMap) getIntent().getExtras().get("map");
-                    HashMap hashMap = new HashMap();
-                    hashMap.put("type", "wechat");
-                    hashMap.put("openid", serializableMap.getMap().get("openid"));
-                    hashMap.put("social_app_id", GlobalUrl.WECHAT_ID);
-                    hashMap.put("cell", this.username);
-                    hashMap.put("verify_code", this.password);
+                    HashMap params = new HashMap();
+                    params.put("type", "wechat");
+                    params.put("openid", serializableMap.getMap().get("openid"));
+                    params.put("social_app_id", GlobalUrl.WECHAT_ID);
+                    params.put("cell", this.username);
+                    params.put("verify_code", this.password);
                     // Map the profile's gender text to the server's sex code: 1 male, 2 female, 0 unknown
                     if (serializableMap.getMap().get("gender") != null && (serializableMap.getMap().get("gender").equals("男") || serializableMap.getMap().get("gender").equals("女"))) {
                         if (serializableMap.getMap().get("gender").equals("男")) {
-                            hashMap.put("sex", "1");
+                            params.put("sex", "1");
                         } else if (serializableMap.getMap().get("gender").equals("女")) {
-                            hashMap.put("sex", "2");
+                            params.put("sex", "2");
                         }
                     } else {
-                        hashMap.put("sex", "0");
+                        params.put("sex", "0");
                     }
-                    hashMap.put("avatar", serializableMap.getMap().get("iconurl"));
-                    hashMap.put("nickname", serializableMap.getMap().get("name"));
-                    hashMap.put("city", serializableMap.getMap().get("city"));
-                    hashMap.put("province", serializableMap.getMap().get("province"));
-                    hashMap.put("country", serializableMap.getMap().get("country"));
-                    hashMap.put("language", serializableMap.getMap().get("language"));
-                    Log.e("pan123", new Gson().toJson(hashMap));
-                    this.bindPhoneViewModel.Put_User_OpenId(hashMap);
+                    params.put("avatar", serializableMap.getMap().get("iconurl"));
+                    params.put("nickname", serializableMap.getMap().get("name"));
+                    params.put("city", serializableMap.getMap().get("city"));
+                    params.put("province", serializableMap.getMap().get("province"));
+                    params.put("country", serializableMap.getMap().get("country"));
+                    params.put("language", serializableMap.getMap().get("language"));
+                    Log.e("pan123", new Gson().toJson(params));
+                    this.bindPhoneViewModel.Put_User_OpenId(params);
                     return;
                 case R.id.iv_clear:
                     this.et1.setText("");
