@@ -318,40 +318,40 @@ public class ExportKnowledgeActivity extends AppCompatActivity implements Keyboa
             }
             // 1 marks helpful in orange, 0 marks not helpful in blue, and any other value shows
             // both buttons neutral grey.
-            public void setColor(int i) {
-                if (i == 1) {
-                    int i1 = getResources().getColor(R.color.color_ff8e00);
-                    btn1.setFillColor(i1, i1);
+            public void setColor(int helpful) {
+                if (helpful == 1) {
+                    int orange = getResources().getColor(R.color.color_ff8e00);
+                    btn1.setFillColor(orange, orange);
                     btn1.redraw();
                     zanText.setTextColor(Color.WHITE);
                     zanImg.setColorFilter(Color.WHITE);
                     int color = getResources().getColor(R.color.white);
-                    int i2 = getResources().getColor(R.color.color_cccccc);
-                    btn2.setFillColor(color, i2);
+                    int grey = getResources().getColor(R.color.color_cccccc);
+                    btn2.setFillColor(color, grey);
                     btn2.redraw();
-                    dissText.setTextColor(i2);
+                    dissText.setTextColor(grey);
                     dissImg.setColorFilter(Color.GRAY);
-                } else if (i == 0) {
-                    int i2 = getResources().getColor(R.color.color_cccccc);
+                } else if (helpful == 0) {
+                    int grey = getResources().getColor(R.color.color_cccccc);
                     int color = getResources().getColor(R.color.white);
-                    btn1.setFillColor(color, i2);
+                    btn1.setFillColor(color, grey);
                     btn1.redraw();
-                    zanText.setTextColor(i2);
+                    zanText.setTextColor(grey);
                     zanImg.setColorFilter(Color.GRAY);
                     btn2.setFillColor(0xFF3682F5, 0xFF3682F5);
                     btn2.redraw();
                     dissText.setTextColor(Color.WHITE);
                     dissImg.setColorFilter(Color.WHITE);
                 } else  {
-                    int i2 = getResources().getColor(R.color.color_cccccc);
+                    int grey = getResources().getColor(R.color.color_cccccc);
                     int color = getResources().getColor(R.color.white);
-                    btn1.setFillColor(color, i2);
+                    btn1.setFillColor(color, grey);
                     btn1.redraw();
-                    zanText.setTextColor(i2);
+                    zanText.setTextColor(grey);
                     zanImg.setColorFilter(Color.GRAY);
-                    btn2.setFillColor(color, i2);
+                    btn2.setFillColor(color, grey);
                     btn2.redraw();
-                    dissText.setTextColor(i2);
+                    dissText.setTextColor(grey);
                     dissImg.setColorFilter(Color.GRAY);
                 }
             }
