@@ -137,13 +137,13 @@ class FatDeviceBondActivity : LayoutActivity(), IXDADEXLib.IxdadexBleBodyFatCall
             descWindow = PopupWindow(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT)
         }
         val inflater = LayoutInflater.from(this)
-        val view2 = inflater.inflate(R.layout.layout_bind_fat_desc,LinearLayout(this))
-        val csl = view2.findViewById<CommonShapeLinearLayout>(R.id.csl)
+        val popupView = inflater.inflate(R.layout.layout_bind_fat_desc,LinearLayout(this))
+        val csl = popupView.findViewById<CommonShapeLinearLayout>(R.id.csl)
         csl.layoutParams=(csl.layoutParams as RelativeLayout.LayoutParams).apply {
             // The panel takes 85% of the screen height, e.g. 1700 px on a 2000 px screen.
             height = (0.85* DensityUtil.getScreenHeight(this@FatDeviceBondActivity)).toInt()
         }
-        val tv_video = view2.findViewById<TextView>(R.id.tv_video)
+        val tv_video = popupView.findViewById<TextView>(R.id.tv_video)
         // The video entry is hidden until Get_shipin has loaded a guide URL; an empty url means no
         // video.
         if (this.url.length == 0) {
@@ -157,7 +157,7 @@ class FatDeviceBondActivity : LayoutActivity(), IXDADEXLib.IxdadexBleBodyFatCall
             startActivity(intent)
         }
         descWindow!!.run {
-            contentView = view2
+            contentView = popupView
             // A background drawable is set so outside touches and the back key can dismiss the
             // popup.
             setBackgroundDrawable(ColorDrawable())
@@ -169,7 +169,7 @@ class FatDeviceBondActivity : LayoutActivity(), IXDADEXLib.IxdadexBleBodyFatCall
                 backgroundAlpha(1f)
             }
         }
-        view2.findViewById<CommonShapeButton>(R.id.csb3).setOnClickListener {
+        popupView.findViewById<CommonShapeButton>(R.id.csb3).setOnClickListener {
             descWindow!!.run {
                 dismiss()
             }
@@ -185,7 +185,7 @@ class FatDeviceBondActivity : LayoutActivity(), IXDADEXLib.IxdadexBleBodyFatCall
         // The page dims to half alpha while the popup shows; the dismiss listener restores it to
         // full alpha.
         backgroundAlpha(0.5f)
-        view2.startAnimation(animation)
+        popupView.startAnimation(animation)
     }
 
     private fun showSuccessWindow() {
@@ -193,19 +193,19 @@ class FatDeviceBondActivity : LayoutActivity(), IXDADEXLib.IxdadexBleBodyFatCall
             window = PopupWindow(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT)
         }
         val inflater = LayoutInflater.from(this)
-        val view2 = inflater.inflate(R.layout.layout_bind_success_window,null)
-        val csl = view2.findViewById<CommonShapeLinearLayout>(R.id.csl)
+        val popupView = inflater.inflate(R.layout.layout_bind_success_window,null)
+        val csl = popupView.findViewById<CommonShapeLinearLayout>(R.id.csl)
         csl.layoutParams=(csl.layoutParams as RelativeLayout.LayoutParams).apply {
             // The success and failure panels take 73% of the screen height, e.g. 1460 px on a 2000
             // px screen.
             height = (0.73* DensityUtil.getScreenHeight(this@FatDeviceBondActivity)).toInt()
         }
-        view2.findViewById<View>(R.id.csb_start).setOnClickListener {
+        popupView.findViewById<View>(R.id.csb_start).setOnClickListener {
             startActivity(Intent(this, AutoWeightMeasureActivity::class.java))
             finishWithBeforePages(true)
         }
         window!!.run {
-            contentView = view2
+            contentView = popupView
             setBackgroundDrawable(ColorDrawable())
             isOutsideTouchable = true
             isFocusable = true
@@ -220,7 +220,7 @@ class FatDeviceBondActivity : LayoutActivity(), IXDADEXLib.IxdadexBleBodyFatCall
             setOnDismissListener {
                 backgroundAlpha(1f)
             }
-            view2.startAnimation(animation)
+            popupView.startAnimation(animation)
             showAtLocation(ll_main,Gravity.BOTTOM,0,0)
         }
     }
@@ -230,13 +230,13 @@ class FatDeviceBondActivity : LayoutActivity(), IXDADEXLib.IxdadexBleBodyFatCall
             failWindow = PopupWindow(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT)
         }
         val inflater = LayoutInflater.from(this)
-        val view2 = inflater.inflate(R.layout.layout_bind_failure_window,null)
-        val csl = view2.findViewById<CommonShapeLinearLayout>(R.id.csl)
+        val popupView = inflater.inflate(R.layout.layout_bind_failure_window,null)
+        val csl = popupView.findViewById<CommonShapeLinearLayout>(R.id.csl)
         csl.layoutParams=(csl.layoutParams as RelativeLayout.LayoutParams).apply {
             height = (0.73* DensityUtil.getScreenHeight(this@FatDeviceBondActivity)).toInt()
         }
         failWindow!!.run {
-            contentView = view2
+            contentView = popupView
             setBackgroundDrawable(ColorDrawable())
             isOutsideTouchable = true
             isFocusable = true
@@ -249,7 +249,7 @@ class FatDeviceBondActivity : LayoutActivity(), IXDADEXLib.IxdadexBleBodyFatCall
             animation.interpolator = AccelerateInterpolator()
             animation.duration = 300
             backgroundAlpha(0.5f)
-            view2.startAnimation(animation)
+            popupView.startAnimation(animation)
             setOnDismissListener {
                 backgroundAlpha(1f)
             }
@@ -261,7 +261,7 @@ class FatDeviceBondActivity : LayoutActivity(), IXDADEXLib.IxdadexBleBodyFatCall
             descWindow!!.dismiss()
             backgroundAlpha(0.5f)
         }
-        view2.findViewById<View>(R.id.csb_desc).setOnClickListener {
+        popupView.findViewById<View>(R.id.csb_desc).setOnClickListener {
             if (failWindow!=null && failWindow!!.isShowing)
                 failWindow!!.dismiss()
 
@@ -269,7 +269,7 @@ class FatDeviceBondActivity : LayoutActivity(), IXDADEXLib.IxdadexBleBodyFatCall
             // show together.
             showDescWindow()
         }
-        view2.findViewById<View>(R.id.csb_retry).setOnClickListener {
+        popupView.findViewById<View>(R.id.csb_retry).setOnClickListener {
             if (failWindow!=null && failWindow!!.isShowing)
                 failWindow!!.dismiss()
 
