@@ -136,19 +136,19 @@ public class AutoMeasureActivity extends ModelActivity<ActivityAutoMeasureBindin
         // Submitting is refused until a reading with a nonzero systolic value has arrived.
         if (bpData == null || bpData.systolic == 0)
             return;
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("product_id", "0");
-        hashMap.put("measure_type", "9");
-        hashMap.put("equip_no", DeviceConfig.getInstance().getBpDeviceName());
-        hashMap.put("sbp", bpData.systolic + "");
-        hashMap.put("dbp", bpData.diastolic + "");
-        hashMap.put("pulse", bpData.pulse + "");
-        hashMap.put("ihb_flg", "0");
-        hashMap.put("company_id", "0");
-        hashMap.put("measure_at", getTime());
-        hashMap.put("bm_flg", "0");
-        hashMap.put("sn", name);
-        bloodPressViewModel.Post_bg_upload(hashMap);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("product_id", "0");
+        params.put("measure_type", "9");
+        params.put("equip_no", DeviceConfig.getInstance().getBpDeviceName());
+        params.put("sbp", bpData.systolic + "");
+        params.put("dbp", bpData.diastolic + "");
+        params.put("pulse", bpData.pulse + "");
+        params.put("ihb_flg", "0");
+        params.put("company_id", "0");
+        params.put("measure_at", getTime());
+        params.put("bm_flg", "0");
+        params.put("sn", name);
+        bloodPressViewModel.Post_bg_upload(params);
 
         // The observer is added inside the submit call, so a result only leads to the web page
         // after a submit. Each further submit adds one more observer.
