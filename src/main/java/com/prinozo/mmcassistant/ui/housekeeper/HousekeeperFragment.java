@@ -137,7 +137,7 @@ public class HousekeeperFragment extends ModelFragment<FragmentHousekeeperBindin
     BannerViewPagerIndicationBelow bannerViewPager;
     @BindView(R.id.rl_1)
     RelativeLayout rl1;
-    private List list1;
+    private List bannerItems;
     TargetInfo.DataBean data;
     @BindView(R.id.cd_l)
     CardView cdL;
@@ -437,13 +437,13 @@ public class HousekeeperFragment extends ModelFragment<FragmentHousekeeperBindin
                 initBanner();
                 // A new list is built on every advert update. Index 0 holds the current target
                 // data and the adverts follow, which onPageClick and NetViewHolder depend on.
-                list1 = new ArrayList<>();
-                list1.add(data);
-                list1.addAll(m90AdvertInfo.getData());
+                bannerItems = new ArrayList<>();
+                bannerItems.add(data);
+                bannerItems.addAll(m90AdvertInfo.getData());
                 bannerViewPager.setPageStyle(2)
                         .setAutoPlay(true)
                         .setOnPageClickListener(HousekeeperFragment.this)
-                        .create(list1);
+                        .create(bannerItems);
             }
         });
 
@@ -468,15 +468,15 @@ public class HousekeeperFragment extends ModelFragment<FragmentHousekeeperBindin
 
     @Override
     public void onPageClick(int position) {
-        // Page 0 is always the target tip, because list1 is built with data first and the adverts
+        // Page 0 is always the target tip, because bannerItems is built with data first and the adverts
         // after it. Any other position is cast to an advert entry.
         if (position == 0) {
             jumpOther();
         } else {
-            // list1 is null until the first advert response arrives. The size check keeps
+            // bannerItems is null until the first advert response arrives. The size check keeps
             // get(position) from running on a list that was never filled.
-            if (list1 != null && list1.size() >= position) {
-                M90AdvertInfo.DataBean dataBean = (M90AdvertInfo.DataBean) list1.get(position);
+            if (bannerItems != null && bannerItems.size() >= position) {
+                M90AdvertInfo.DataBean dataBean = (M90AdvertInfo.DataBean) bannerItems.get(position);
                 if (!TextUtils.isEmpty(dataBean.getLink())) {
                     goWeb(null, dataBean.getLink(), true);
                 }
