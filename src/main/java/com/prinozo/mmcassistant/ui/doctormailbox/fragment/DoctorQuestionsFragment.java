@@ -95,21 +95,21 @@ public class DoctorQuestionsFragment extends ModelFragment<FragmentDoctorBinding
     private String other_diseases_content = "";
     private AskNum askNum;
     /**
-     * Tells the shared options dialog which field its selection fills: 1 is illness years (list1),
-     * 2 is hypoglycemia count (list2).
+     * Tells the shared options dialog which field its selection fills: 1 is illness years (illnessYearOptions),
+     * 2 is hypoglycemia count (hypoglycemiaCountOptions).
      */
     private int selectType = 0;
     /**
      * Ids start at 1, so 0 in illness_years or recent_hypoglycemia_num means "not chosen". Such
      * fields are left out of the submitted form.
      */
-    private List<CardBean> list1 = new ArrayList<CardBean>() {{
+    private List<CardBean> illnessYearOptions = new ArrayList<CardBean>() {{
         add(new CardBean(1, "2年以内"));
         add(new CardBean(2, "2-6年"));
         add(new CardBean(3, "6-10年"));
         add(new CardBean(4, "10年以上"));
     }};
-    private List<CardBean> list2 = new ArrayList<CardBean>() {{
+    private List<CardBean> hypoglycemiaCountOptions = new ArrayList<CardBean>() {{
         add(new CardBean(1, "从未"));
         add(new CardBean(2, "1-3次"));
         add(new CardBean(3, "4次及以上"));
@@ -143,11 +143,11 @@ public class DoctorQuestionsFragment extends ModelFragment<FragmentDoctorBinding
             @Override
             public void selectText(int s) {
                 if (selectType == 1) {
-                    tv1.setText(list1.get(s).getCardNo());
-                    illness_years = list1.get(s).getId();
+                    tv1.setText(illnessYearOptions.get(s).getCardNo());
+                    illness_years = illnessYearOptions.get(s).getId();
                 } else if (selectType == 2) {
-                    tv5.setText(list2.get(s).getCardNo());
-                    recent_hypoglycemia_num = list2.get(s).getId();
+                    tv5.setText(hypoglycemiaCountOptions.get(s).getCardNo());
+                    recent_hypoglycemia_num = hypoglycemiaCountOptions.get(s).getId();
                 }
             }
         };
@@ -223,7 +223,7 @@ public class DoctorQuestionsFragment extends ModelFragment<FragmentDoctorBinding
                 } else {
                     position = illness_years;
                 }
-                customOptionsDialog.setData("选择患病年限", list1, position);
+                customOptionsDialog.setData("选择患病年限", illnessYearOptions, position);
                 break;
             case R.id.linearLayout2:
                 otherDialog.show();
@@ -246,7 +246,7 @@ public class DoctorQuestionsFragment extends ModelFragment<FragmentDoctorBinding
                 } else {
                     position2 = recent_hypoglycemia_num;
                 }
-                customOptionsDialog.setData("选择低血糖次数", list2, position2);
+                customOptionsDialog.setData("选择低血糖次数", hypoglycemiaCountOptions, position2);
                 break;
         }
     }
