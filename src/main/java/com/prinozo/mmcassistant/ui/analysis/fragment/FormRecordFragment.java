@@ -50,7 +50,7 @@ public class FormRecordFragment extends ModelFragment<FragmentFormRecordBinding,
     TextView text3;//餐后两小时
     private ArrayList<BgFormData.DataBeanX> list = new ArrayList<>();
     private CommonAdapter<TableInfo.DataBean> adapter;
-    private ArrayList<TableInfo.DataBean> list1 = new ArrayList<>();
+    private ArrayList<TableInfo.DataBean> formRecords = new ArrayList<>();
     // paging cursor: "" loads the first page, null means no more pages
     private String last_time = "";
 
@@ -64,17 +64,17 @@ public class FormRecordFragment extends ModelFragment<FragmentFormRecordBinding,
     protected void initEventAndData() {
         EventBus.getDefault().register(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter holds list1 by reference, so code must change list1 in place and then call
+        // The adapter holds formRecords by reference, so code must change formRecords in place and then call
         // notifyDataSetChanged; assigning a new list would leave the adapter showing the old one.
-        adapter = new CommonAdapter<TableInfo.DataBean>(getContext(), R.layout.item_form_record, list1) {
+        adapter = new CommonAdapter<TableInfo.DataBean>(getContext(), R.layout.item_form_record, formRecords) {
             @Override
             protected void convert(ViewHolder viewHolder, TableInfo.DataBean item, int position) {
                 ItemFormRecordBinding binding = DataBindingUtil.getBinding(viewHolder.itemView);
                 binding.setDataBeanX(item);
                 binding.executePendingBindings();
-                // Hides view1 on the last row only. The check reads list1.size() at bind time, so
+                // Hides view1 on the last row only. The check reads formRecords.size() at bind time, so
                 // after a page is appended, the old last row shows view1 again on its next bind.
-                if (position == list1.size() - 1) {
+                if (position == formRecords.size() - 1) {
                     viewHolder.setVisible(R.id.view1, false);
                 } else {
                     viewHolder.setVisible(R.id.view1, true);
@@ -106,7 +106,7 @@ public class FormRecordFragment extends ModelFragment<FragmentFormRecordBinding,
         // fills the list from the first page.
         refreshLayout.setOnRefreshListener(refreshlayout -> {
             last_time = "";
-            list1.clear();
+            formRecords.clear();
             adapter.notifyDataSetChanged();
             Get_table_records();
         });
@@ -175,7 +175,7 @@ public class FormRecordFragment extends ModelFragment<FragmentFormRecordBinding,
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
-                            list1.addAll(response.getData());
+                            formRecords.addAll(response.getData());
                             adapter.notifyDataSetChanged();
                             // last_time is still "" only for the first page, so this branch runs
                             // just for a refresh.
