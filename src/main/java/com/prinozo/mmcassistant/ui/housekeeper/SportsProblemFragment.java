@@ -153,9 +153,9 @@ public class SportsProblemFragment extends BaseFragment {
                         vp.setCurrentItem(vp.getCurrentItem() + 1);
                     }
                     Gson gson = new Gson();
-                    String str = gson.toJson(SportsProblemActivity.Alist);
-                    System.out.println(str);
-                    Log.e("qtuy", str);
+                    String answersJson = gson.toJson(SportsProblemActivity.Alist);
+                    System.out.println(answersJson);
+                    Log.e("qtuy", answersJson);
                 }
                 break;
             case R.id.csb_2:
@@ -175,9 +175,9 @@ public class SportsProblemFragment extends BaseFragment {
                         vp.setCurrentItem(vp.getCurrentItem() + 1);
                     }
                     Gson gson = new Gson();
-                    String str = gson.toJson(SportsProblemActivity.Alist);
-                    System.out.println(str);
-                    Log.e("qtuy", str);
+                    String answersJson = gson.toJson(SportsProblemActivity.Alist);
+                    System.out.println(answersJson);
+                    Log.e("qtuy", answersJson);
                 }
                 break;
             case R.id.tv_5:
@@ -246,9 +246,9 @@ public class SportsProblemFragment extends BaseFragment {
         final Activity activity = getActivity();
         SportsProblemActivity.Alist.addAll(SportsProblemActivity.Slist);
         String json = new Gson().toJson(SportsProblemActivity.Alist);
-        HashMap hashMap = new HashMap();
-        hashMap.put("data", json);
-        String params = new Gson().toJson(hashMap);
+        HashMap bodyMap = new HashMap();
+        bodyMap.put("data", json);
+        String params = new Gson().toJson(bodyMap);
         // ENV_TYPE is used as a 1-based index into NEW_SERVICE_URLS, so ENV_TYPE 1 picks the first
         // entry.
         ViseHttp.POST("/api/mission/v1/evaluate/motion/add")
