@@ -321,12 +321,12 @@ public class HomeFragment extends ModelFragment<ViewDataBinding, HomeViewModel> 
                     Glide.with(this).load(reminder.getData().url).placeholder(R.mipmap.doctor_header_default).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivDoc);
                     tvTit.setText(reminder.getData().getTitle());
                     tvTits.setText(reminder.getData().getSub_title());
-                    StringBuffer str =
+                    StringBuffer content =
                             new StringBuffer(reminder.getData().getContent());
-                    if (str.length() > 8) {
-                        str.insert(9, "\n");
+                    if (content.length() > 8) {
+                        content.insert(9, "\n");
                     }
-                    tvCtont.setText(str);
+                    tvCtont.setText(content);
                     llTx.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
