@@ -87,9 +87,9 @@ public class MyQuestionDetailActivity extends ModelActivity<ActivityMyQuestionDe
                     itemMyQuestionDetailBinding.gridView1.setVisibility(View.VISIBLE);
                     itemMyQuestionDetailBinding.gridView1.setAdapter(new GridAdapter<String>(listBean.images, R.layout.item_fb_list_image) {
                         @Override
-                        public void bindView(ViewHolder holder, String obj) {
+                        public void bindView(ViewHolder holder, String imageUrl) {
                             final ImageView imageView = (ImageView) holder.getView(R.id.img1);
-                            holder.setImageResource(R.id.img1, obj);
+                            holder.setImageResource(R.id.img1, imageUrl);
                             imageView.setOnClickListener(v -> {
                                 // Only views whose URL equals the tapped one are mapped, so the
                                 // viewer animates from the tapped thumbnail; a duplicate URL maps
@@ -98,7 +98,7 @@ public class MyQuestionDetailActivity extends ModelActivity<ActivityMyQuestionDe
                                 List<Uri> list = new ArrayList<>();
                                 for (int i = 0; i < listBean.images.size(); i++) {
                                     list.add(Uri.parse(listBean.images.get(i)));
-                                    if (obj.equals(listBean.images.get(i))) {
+                                    if (imageUrl.equals(listBean.images.get(i))) {
                                         imageViewSparseArray.put(i, imageView);
                                     }
                                 }
