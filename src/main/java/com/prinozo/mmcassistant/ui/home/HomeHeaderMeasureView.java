@@ -882,33 +882,33 @@ public class HomeHeaderMeasureView extends RelativeLayout {
             getContext().startActivity(new Intent(getContext(), LoginActivity.class));
             return;
         }
-        Intent intent1 = new Intent(getContext(), HistoryActivity.class);
+        Intent intent = new Intent(getContext(), HistoryActivity.class);
         String url = "";
         switch (currentPos) {
             case 0:
-                intent1.putExtra("type", 1);
+                intent.putExtra("type", 1);
                 url = StaticUrls.getSugarReport(getContext());
                 break;
             case 1:
-                intent1.putExtra("type", 2);
+                intent.putExtra("type", 2);
                 url = StaticUrls.getBpReport(getContext());
                 break;
             case 2:
                 // The history type codes do not follow the tab order. Steps use 4 and height and
                 // weight use 3.
-                intent1.putExtra("type", 4);
+                intent.putExtra("type", 4);
                 url = StaticUrls.getWalkReport(getContext());
                 break;
 
             case 3:
-                intent1.putExtra("type", 3);
+                intent.putExtra("type", 3);
                 url = StaticUrls.getBmiReport(getContext());
                 break;
             default:
                 break;
         }
         // An out-of-range currentPos sends an empty url and no type.
-        intent1.putExtra("url", url);
-        getContext().startActivity(intent1);
+        intent.putExtra("url", url);
+        getContext().startActivity(intent);
     }
 }

@@ -702,9 +702,9 @@ public class NewBpBindActivity extends FadActivity {
         }
         tv_video.setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
-            Intent intent1 = new Intent(NewBpBindActivity.this, FullScreenActivity.class);
-            intent1.putExtra("url", URl);
-            startActivity(intent1);
+            Intent intent = new Intent(NewBpBindActivity.this, FullScreenActivity.class);
+            intent.putExtra("url", URl);
+            startActivity(intent);
         });
     }
 
