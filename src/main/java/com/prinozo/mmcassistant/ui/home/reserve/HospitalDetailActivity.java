@@ -297,13 +297,13 @@ public class HospitalDetailActivity extends ModelActivity<ActivityHospitalDetail
     }
 
     private void initBanner(Object images) {
-        List<String> list1 = new ArrayList<>();
+        List<String> urls = new ArrayList<>();
         // images may be a list or some other JSON shape. Anything that is not a List falls back to
         // an empty list. The elements are assumed to be Strings but are not checked.
         if (images instanceof List) {
-            list1 = (List<String>) images;
+            urls = (List<String>) images;
         }
-        List<String> list = list1;
+        List<String> list = urls;
         // One empty URL is added so the banner has a page. Glide's error image then shows the
         // default banner.
         if (list.size() == 0) {
