@@ -43,8 +43,8 @@ public class BindPhoneViewModel extends ViewModel {
         this.progressDialog = progressDialog;
     }
 
-    public void Post_Sms_Code(String str) {
-        ((PostRequest) ViseHttp.POST("api/auth/sms/code").baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_TYPE - 1]).addParam("cell", str)).request(new MyACallBack<String>() {
+    public void Post_Sms_Code(String cell) {
+        ((PostRequest) ViseHttp.POST("api/auth/sms/code").baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_TYPE - 1]).addParam("cell", cell)).request(new MyACallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -140,8 +140,8 @@ public class BindPhoneViewModel extends ViewModel {
                         }
 
                         @Override
-                        public void onError(int i, String str) {
-                            Log.e("kkkkkk", "IM登录失败" + i + str);
+                        public void onError(int code, String desc) {
+                            Log.e("kkkkkk", "IM登录失败" + code + desc);
                             BindPhoneViewModel.this.context.startActivity(new Intent(BindPhoneViewModel.this.context, MainActivity.class));
                         }
                     });
