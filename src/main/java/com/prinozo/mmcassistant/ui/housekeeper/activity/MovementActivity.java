@@ -513,11 +513,11 @@ public class MovementActivity extends LayoutActivity
                 R.layout.dialog_share
                 , new int[]{R.id.iv_close, R.id.tv_weixin, R.id.tv_friend}, dataBean);
         shareDialogUtils.setOnCenterItemClickListener((alertDialog, view) -> {
-            int i1 = view.getId();
-            if (i1 == R.id.tv_weixin) {
+            int viewId = view.getId();
+            if (viewId == R.id.tv_weixin) {
                 shareWx(dataBean, true);
 
-            } else if (i1 == R.id.tv_friend) {
+            } else if (viewId == R.id.tv_friend) {
                 shareWx(dataBean, false);
             }
         });
