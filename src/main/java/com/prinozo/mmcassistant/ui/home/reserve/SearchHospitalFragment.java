@@ -164,9 +164,9 @@ public class SearchHospitalFragment extends BaseFragment implements OnLoadMoreLi
                 listview.setOnItemClickListener((parent, view, position, id) -> {
                     // position indexes datas directly, since the list view has no header rows.
                     String hospital_id = datas.get(position).getId();
-                    Intent intent3 = new Intent(getContext(), HospitalDetailActivity.class);
-                    intent3.putExtra("id", hospital_id);
-                    startActivity(intent3);
+                    Intent intent = new Intent(getContext(), HospitalDetailActivity.class);
+                    intent.putExtra("id", hospital_id);
+                    startActivity(intent);
                 });
             }else{
                 commonAdapter.notifyDataSetChanged();
