@@ -174,9 +174,9 @@ public class HistoryFragment extends ModelFragment<FragmentHistoryBinding, Histo
                             itemBinding.gridView.setVisibility(View.VISIBLE);//图片可见
                             GridAdapter<HistoryListData.DataBeanX.ImgBean> girlAdapter = new GridAdapter<HistoryListData.DataBeanX.ImgBean>(dataBean.deviantDataBean.img_url, R.layout.item_fb_list_image) {
                                 @Override
-                                public void bindView(ViewHolder holder, HistoryListData.DataBeanX.ImgBean obj) {
+                                public void bindView(ViewHolder holder, HistoryListData.DataBeanX.ImgBean image) {
                                     ImageView view = (ImageView) holder.getView(R.id.img1);
-                                    holder.setImageResource(R.id.img1, obj.url);
+                                    holder.setImageResource(R.id.img1, image.url);
                                     view.setOnClickListener(v -> {
                                         SparseArray<ImageView> imageArry = new SparseArray<>();
                                         List<Uri> uris = new ArrayList<>();
@@ -185,7 +185,7 @@ public class HistoryFragment extends ModelFragment<FragmentHistoryBinding, Histo
                                         // open animation.
                                         for (int i = 0; i < dataBean.deviantDataBean.img_url.size(); i++) {
                                             uris.add(Uri.parse(dataBean.deviantDataBean.img_url.get(i).url));
-                                            if (obj.url.equals(dataBean.deviantDataBean.img_url.get(i).url)) {
+                                            if (image.url.equals(dataBean.deviantDataBean.img_url.get(i).url)) {
                                                 imageArry.put(i, view);
                                             }
                                         }
