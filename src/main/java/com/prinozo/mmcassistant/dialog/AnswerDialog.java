@@ -42,7 +42,7 @@ public class AnswerDialog extends AlertDialog {
     private int answerIndex;
     private boolean isAnswerSuccess = false;
     private CommonAdapter adapter;
-    private List<String> list1 = new ArrayList<String>() {
+    private List<String> answerLetters = new ArrayList<String>() {
         {
             add("A");
             add("B");
@@ -87,7 +87,7 @@ public class AnswerDialog extends AlertDialog {
         }
         // Only the first answer is used; a letter outside A to D gives -1, which no position
         // matches.
-        answerIndex = list1.indexOf(questionsBean.getAnswer().get(0));
+        answerIndex = answerLetters.indexOf(questionsBean.getAnswer().get(0));
 
         // An already done question opens with the correct option shown as answered right and
         // selection locked.
