@@ -68,9 +68,9 @@ public class BindPhoneActivity extends ModelActivity<ActivityBindPhoneBinding> {
             Log.e("pan1", charSequence.toString());
             BindPhoneActivity.this.username = charSequence.toString();
             if (charSequence.length() > 0) {
-                BindPhoneActivity.this.ivClear.setVisibility(0);
+                BindPhoneActivity.this.ivClear.setVisibility(View.VISIBLE);
             } else {
-                BindPhoneActivity.this.ivClear.setVisibility(4);
+                BindPhoneActivity.this.ivClear.setVisibility(View.INVISIBLE);
             }
         }
     };
@@ -90,9 +90,9 @@ public class BindPhoneActivity extends ModelActivity<ActivityBindPhoneBinding> {
             Log.e("pan1", charSequence.toString());
             BindPhoneActivity.this.password = charSequence.toString();
             if (charSequence.length() > 0) {
-                BindPhoneActivity.this.ivClear2.setVisibility(0);
+                BindPhoneActivity.this.ivClear2.setVisibility(View.VISIBLE);
             } else {
-                BindPhoneActivity.this.ivClear2.setVisibility(4);
+                BindPhoneActivity.this.ivClear2.setVisibility(View.INVISIBLE);
             }
         }
     };
