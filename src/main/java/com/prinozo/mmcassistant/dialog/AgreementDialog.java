@@ -102,7 +102,7 @@ public class AgreementDialog extends LegacyBaseDialog implements View.OnClickLis
         settings.setAllowFileAccess(true);
         settings.setAppCacheEnabled(true);
         // Mixed content mode only exists from API 21, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         wb_1.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
