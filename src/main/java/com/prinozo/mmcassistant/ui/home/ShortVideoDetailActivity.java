@@ -81,7 +81,7 @@ public class ShortVideoDetailActivity extends LayoutActivity {
 		// using videoId.
 		videoData = (VideoInfo.DataBean.VideoListBean) getIntent().getSerializableExtra("videoData");
 		// Defaults to -1 when no id is passed, which would request detail "-1".
-		videoId = (int) getIntent().getIntExtra("videoId", -1);
+		videoId = getIntent().getIntExtra("videoId", -1);
 		if (videoData == null) {
 			getVideoInfo();
 		} else {
