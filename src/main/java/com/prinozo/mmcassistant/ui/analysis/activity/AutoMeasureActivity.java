@@ -338,8 +338,7 @@ public class AutoMeasureActivity extends ModelActivity<ActivityAutoMeasureBindin
         scanSettingBuilder.setMatchMode(ScanSettings.MATCH_MODE_AGGRESSIVE);
         //设置回调类型
         scanSettingBuilder.setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
-        ScanSettings build = scanSettingBuilder.build();
-        return build;
+        return scanSettingBuilder.build();
     }
 
     private void showDescWindow() {
