@@ -113,8 +113,8 @@ public class HistoryBpFragment extends ModelFragment<FragmentHistoryBinding, His
         reason = reasonType = "";
         modifyDialog = new ModifyDialog(getContext(), type) {
             @Override
-            public void confirm(String s1, String s2, String s3) {
-                modify(s1, s2, s3);
+            public void confirm(String sbp, String dbp, String pulse) {
+                modify(sbp, dbp, pulse);
             }
         };
         // Stays 0 below Lollipop, so only those older versions pass the status bar height to the
@@ -474,15 +474,14 @@ public class HistoryBpFragment extends ModelFragment<FragmentHistoryBinding, His
     }
 
     // 修改结果
-    private void modify(String s1, String s2, String s3) {
+    private void modify(String sbp, String dbp, String pulse) {
         Map<String, String> postData = new HashMap<>();
-        // Reads the row chosen when the image was tapped. Values s1, s2 and s3 map to sbp, dbp and
-        // pulse, in that order.
+        // Reads the row chosen when the image was tapped.
         HistoryBpListData.ItemsBean.ListBean dataBean = list.get(selectPosition);
         postData.put("id", dataBean.id);
-        postData.put("sbp", s1);
-        postData.put("dbp", s2);
-        postData.put("pulse", s3);
+        postData.put("sbp", sbp);
+        postData.put("dbp", dbp);
+        postData.put("pulse", pulse);
         viewModel.modifyData(type, postData);
     }
 
