@@ -142,13 +142,13 @@ public class BsTargetActivity extends LayoutActivity {
      * Posts the three targets; on success the local BgRule is updated from the on-screen fields,
      * not from the arguments.
      */
-    private void saveBloodSugar(String default1, String default2, String default3) {
+    private void saveBloodSugar(String glu, String glu0, String glu120) {
         progressDialog.show();
         VdsAgent.showDialog((Dialog) progressDialog);
         ViseHttp.POST("V2/Bloodsugar/Default/Save")
-                .addForm("glu", default1)
-                .addForm("glu_0", default2)
-                .addForm("glu_120", default3)
+                .addForm("glu", glu)
+                .addForm("glu_0", glu0)
+                .addForm("glu_120", glu120)
                 .request(new MyCallBack<BaseModel<DefaultBsData>>() {
                     @Override
                     public void onResponse(BaseModel<DefaultBsData> data) {
