@@ -53,10 +53,10 @@ public class CommonUtil {
                String location = jsonObj.has("location")?jsonObj.getString("location"):"";
                //获取日历事件的开始时间和结束时间
                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-               Date d1 = format.parse(jsonObj.getString("startDate"));
-               Date d2 = format.parse(jsonObj.getString("endDate"));
-               long start = d1.getTime();
-               long end = d2.getTime();
+               Date startDate = format.parse(jsonObj.getString("startDate"));
+               Date endDate = format.parse(jsonObj.getString("endDate"));
+               long start = startDate.getTime();
+               long end = endDate.getTime();
                // The end is not checked against the start, so an end earlier than the start is
                // passed on as is.
                addCalendarEvent(context, calId,title,location,start,end);
