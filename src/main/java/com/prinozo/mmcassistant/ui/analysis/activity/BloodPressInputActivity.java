@@ -432,16 +432,16 @@ public class BloodPressInputActivity extends ModelActivity<ActivityBloodSugarInp
 
     /**
      * Expects tvTime1 to read "yyyy-MM-dd HH:mm" and returns yyyyMMddHHmm00. For example,
-     * "2020-01-02 08:30" gives "20200102083000". If the text has no space, s1[1] throws.
+     * "2020-01-02 08:30" gives "20200102083000". If the text has no space, dateAndTime[1] throws.
      */
     private String getTime() {
         String s = tvTime1.getText().toString();
-        String[] s1 = s.split(" ");
-        s = s1[0].replace("-", "");
-        String s2 = s1[1].replace(":", "");
-        String s3 = s2 + "00";
-        Log.e("pp", s + s3);
-        return s + s3;
+        String[] dateAndTime = s.split(" ");
+        s = dateAndTime[0].replace("-", "");
+        String hoursMinutes = dateAndTime[1].replace(":", "");
+        String timeDigits = hoursMinutes + "00";
+        Log.e("pp", s + timeDigits);
+        return s + timeDigits;
     }
 
 
