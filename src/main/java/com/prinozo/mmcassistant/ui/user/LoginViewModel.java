@@ -173,13 +173,13 @@ public class LoginViewModel extends ViewModel {
                             // without that field jumps to the catch block. Only status 422 shows
                             // msg.
                             if (code == 0) {
-                                JSONObject object2 = jsonObject.getJSONObject("data");
-                                ToastUtil.getInstance().showToast(object2.getString("code"));
+                                JSONObject dataObject = jsonObject.getJSONObject("data");
+                                ToastUtil.getInstance().showToast(dataObject.getString("code"));
                             } else if (code == 422) {
                                 ToastUtil.getInstance().showToast(jsonObject.getString("msg"));
                             } else {
-                                JSONObject object2 = jsonObject.getJSONObject("data");
-                                ToastUtil.getInstance().showToast(object2.getString("code"));
+                                JSONObject dataObject = jsonObject.getJSONObject("data");
+                                ToastUtil.getInstance().showToast(dataObject.getString("code"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -189,9 +189,9 @@ public class LoginViewModel extends ViewModel {
     }
 
     /**
-     * Social login; map1 is passed to BindPhoneActivity when the account has no bound phone.
+     * Social login; socialProfile is passed to BindPhoneActivity when the account has no bound phone.
      */
-    public void Post_OpenId(Map<String, String> map, Map<String, String> map1){
+    public void Post_OpenId(Map<String, String> map, Map<String, String> socialProfile){
         ViseHttp.POST("api/auth/social/login")
                 .baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_INDEX])
                 .addParams(map)
@@ -227,12 +227,12 @@ public class LoginViewModel extends ViewModel {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        // Error 201002 opens phone binding with map1 wrapped as a Serializable
+                        // Error 201002 opens phone binding with socialProfile wrapped as a Serializable
                         // extra under the key "map".
                         if (code == 201002) {
                             Intent intent = new Intent(context, BindPhoneActivity.class);
                             SerializableMap myMap = new SerializableMap();
-                            myMap.setMap(map1);
+                            myMap.setMap(socialProfile);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("map", myMap);
                             intent.putExtras(bundle);
@@ -331,8 +331,8 @@ public class LoginViewModel extends ViewModel {
                         try {
                             // data is typed as Object, so it is turned back into JSON to read
                             // tag.user_id and tag.external. A missing key ends in the catch block.
-                            String data1 = GsonUtil.gson().toJson(data.getData());
-                            JSONObject jsonObject = new JSONObject(data1);
+                            String json = GsonUtil.gson().toJson(data.getData());
+                            JSONObject jsonObject = new JSONObject(json);
                             JSONObject tag = jsonObject.getJSONObject("tag");
                             Log.d("TAG", "=====" + tag);
                             GrowingIO.getInstance().setUserId(tag.getInt("user_id") + "");
@@ -353,11 +353,11 @@ public class LoginViewModel extends ViewModel {
                 .request(new MyCallBack<BaseModel<ImUserReturn>>() {
                     @Override
                     public void onResponse(BaseModel<ImUserReturn> data) {
-                        ImUserReturn data1 = data.getData();
-                        if (data1 != null) {
-                            String photo = data1.getUser_info().getPhoto();
+                        ImUserReturn imUser = data.getData();
+                        if (imUser != null) {
+                            String photo = imUser.getUser_info().getPhoto();
                             SPUtils.put(context, "imPhoto", photo);
-                            TUIKit.login(data1.getIm_info().getAccount(), data1.getIm_info().getUser_sig(), new V2TIMCallback() {
+                            TUIKit.login(imUser.getIm_info().getAccount(), imUser.getIm_info().getUser_sig(), new V2TIMCallback() {
                                 @Override
                                 public void onSuccess() {
                                     Log.e("kkkkkk", "IM登录成功");
