@@ -173,7 +173,7 @@ public class ManualBloodSugarMeasureActivity extends LayoutActivity {
         public void afterTextChanged(Editable editable) {
             Log.e("pan2", editable.toString());
             if (!editable.toString().equals("")) {
-                Log.e("pan", f + "");
+                Log.e("pan", lastValue + "");
 
 
                 // A leading zero may only be followed by '.'. For example, "05" is reset to "0",
@@ -189,24 +189,24 @@ public class ManualBloodSugarMeasureActivity extends LayoutActivity {
 
                 // A lone "." cannot be parsed as a float, so it is handled in the else branch.
                 if (!editable.toString().equals(".")) {
-                    // f holds the last parsed value. Skipping equal values avoids a loop when
+                    // lastValue holds the last parsed value. Skipping equal values avoids a loop when
                     // setCurrentValue or setText causes another change.
-                    if (f != Float.valueOf(editable.toString())) {
-                        f = Float.valueOf(editable.toString());
+                    if (lastValue != Float.valueOf(editable.toString())) {
+                        lastValue = Float.valueOf(editable.toString());
                         // The allowed range is 1.1 to 33.3. Inside it, the ruler follows the typed
                         // value only while the field has focus.
-                        if (1.1f <= f && f <= 33.3f) {
+                        if (1.1f <= lastValue && lastValue <= 33.3f) {
                             if (falg) {
-                                rvSugarValue.setCurrentValue(f);
+                                rvSugarValue.setCurrentValue(lastValue);
                             }
                         } else {
                             // A value of 1 is tolerated without a toast because the user may still
                             // be typing "1.x".
-                            if (f != 1) {
+                            if (lastValue != 1) {
                                 ToastUtil.getInstance().showToast("输入有误");
                                 if (falg) {
                                     rvSugarValue.setCurrentValue(1.1f);
-                                    f = 1.1f;
+                                    lastValue = 1.1f;
                                     etSugarValue.setText("");
                                 }
 
@@ -216,9 +216,9 @@ public class ManualBloodSugarMeasureActivity extends LayoutActivity {
                 } else {
                     if (falg) {
                         rvSugarValue.setCurrentValue(1.1f);
-                        // The -1 forces the next parsed value to differ from f, so the ruler
+                        // The -1 forces the next parsed value to differ from lastValue, so the ruler
                         // updates again.
-                        f = -1;
+                        lastValue = -1;
                     }
                 }
             }
@@ -228,7 +228,7 @@ public class ManualBloodSugarMeasureActivity extends LayoutActivity {
      * This is the last value applied. initData seeds it, and the add and remove buttons step from
      * it.
      */
-    float f;
+    float lastValue;
 
     private void initData() {
         tvTime.setText(DateUtils.getNowTime2());
@@ -236,8 +236,8 @@ public class ManualBloodSugarMeasureActivity extends LayoutActivity {
         dining_status = getIntent().getIntExtra("dining_status", 0);
         // Some dining_status codes start the ruler at 5.7 and the rest at 7.2. A missing extra
         // counts as 0.
-        f = dining_status == 0 || dining_status == 2 || dining_status == 4 || dining_status == 6 || dining_status == 7 ? 5.7F : 7.2F;
-        rvSugarValue.setCurrentValue(f);
+        lastValue = dining_status == 0 || dining_status == 2 || dining_status == 4 || dining_status == 6 || dining_status == 7 ? 5.7F : 7.2F;
+        rvSugarValue.setCurrentValue(lastValue);
 
     }
 
@@ -262,17 +262,17 @@ public class ManualBloodSugarMeasureActivity extends LayoutActivity {
                         // This steps up by 0.1 in tenths, for example 5.7 becomes 5.8. The result
                         // is a double string that passes through the watcher again, and can show
                         // float noise such as 5.800000190734863.
-                        etSugarValue.setText(Double.toString((f * 10f + 1.0) / 10.0));
+                        etSugarValue.setText(Double.toString((lastValue * 10f + 1.0) / 10.0));
                     }
                     break;
                 case R.id.iv_remove:
                     if (!etSugarValue.getText().toString().equals("")) {
                         etSugarValue.requestFocus();
                         // A decrement that would fall below 1.1 is clamped to "1.1".
-                        if ((f * 10f - 1.0) / 10.0 < 1.1) {
+                        if ((lastValue * 10f - 1.0) / 10.0 < 1.1) {
                             etSugarValue.setText("1.1");
                         } else {
-                            etSugarValue.setText(Double.toString((f * 10f - 1.0) / 10.0));
+                            etSugarValue.setText(Double.toString((lastValue * 10f - 1.0) / 10.0));
                         }
                     }
                     break;
