@@ -454,11 +454,11 @@ public class MovementActivity extends LayoutActivity
     /**
      * 获取分享信息
      *
-     * @param m 任务类型
+     * @param missionType 任务类型
      */
-    private void getShareState(String m) {
+    private void getShareState(String missionType) {
         Map<String, String> map = new HashMap<>();
-        map.put("mission_type", m);
+        map.put("mission_type", missionType);
 
         ViseHttp.GET("/api/mission/v1/user/mission/share/info")
                 .addParams(map)
@@ -524,7 +524,7 @@ public class MovementActivity extends LayoutActivity
         shareDialogUtils.show();
     }
 
-    private void shareWx(CanShareInfoBean.DataBean dataBean, boolean b) {
+    private void shareWx(CanShareInfoBean.DataBean dataBean, boolean toChat) {
         // A separate copy of the share layout is inflated and filled in so its centre card can be
         // drawn into a bitmap for the image without showing it.
         View view = View.inflate(this, R.layout.dialog_share, null);
@@ -543,7 +543,7 @@ public class MovementActivity extends LayoutActivity
         tvDate.setText(DateUtils.getCurrentDate() + "/" + DateUtils.getWeek());
         // true shares to a WeChat chat and false to WeChat Moments; both use the same scaled image
         // of the card.
-        if (b) {
+        if (toChat) {
             UMImage image1 = new UMImage(this, ImageUtil.view2Bitmap(clCenter));
             image1.compressStyle = UMImage.CompressStyle.SCALE;
             new ShareAction(this)
