@@ -82,8 +82,8 @@ public class RecommendHospitalFragment extends BaseFragment {
             csb_care.setOnClickListener((view)->{
                 // The login flag defaults to false when absent, so a fresh install always goes to
                 // the login screen.
-                boolean b= (boolean) SPUtils.get(Objects.requireNonNull(getContext()),"is_login",false);
-                if (b) {
+                boolean isLogin= (boolean) SPUtils.get(Objects.requireNonNull(getContext()),"is_login",false);
+                if (isLogin) {
                     // This path starts with a slash while the list request does not; how each
                     // joins the base URL depends on the HTTP library.
                     GetRequest getRequest= ViseHttp.GET("/api/v3/articles/follow");
