@@ -153,10 +153,10 @@ public class DoctorQuestionsFragment extends ModelFragment<FragmentDoctorBinding
         };
         otherDialog = new OtherDialog(getActivity()) {
             @Override
-            public void getResult(String s, String a, String b) {
-                tv2.setText(s);
-                other_diseases = a;
-                other_diseases_content = b;
+            public void getResult(String label, String diseases, String diseasesContent) {
+                tv2.setText(label);
+                other_diseases = diseases;
+                other_diseases_content = diseasesContent;
             }
         };
         viewModel.images.observe(this, this::uploadData);
