@@ -315,19 +315,19 @@ public class MovementActivity extends LayoutActivity
                         cb1.setMaxNum(100);
 
                         //步数
-                        int p = response.getData().getCurrent_motion().getMotion() + response.getData().getCurrent_motion().getPackageX();
-                        tv2.setText(p + "");
+                        int steps = response.getData().getCurrent_motion().getMotion() + response.getData().getCurrent_motion().getPackageX();
+                        tv2.setText(steps + "");
                         // A target of 0 falls back to 6000 steps so the percentages below never
                         // divide by zero; the raw target is still checked later to show the
                         // no-goal layout.
                         target = response.getData().getCurrent_motion().getTarget() == 0 ? 6000 : response.getData().getCurrent_motion().getTarget();
 
-                        if (p >= target) {
+                        if (steps >= target) {
                             // When the goal is met the ring is scaled to the total done rather
                             // than the target, e.g. 4000 motion plus 3000 package out of 7000
                             // gives 57, with the secondary value pinned at 100. Integer division
-                            // truncates, and p is at least target here, so it is never zero.
-                            int progressNum = (int) (response.getData().getCurrent_motion().getMotion() * 100 / p);
+                            // truncates, and steps is at least target here, so it is never zero.
+                            int progressNum = (int) (response.getData().getCurrent_motion().getMotion() * 100 / steps);
                             cb1.setProgressNum(progressNum, 100, 1000);
                             //显示图片
                             ivW.setVisibility(View.VISIBLE);
