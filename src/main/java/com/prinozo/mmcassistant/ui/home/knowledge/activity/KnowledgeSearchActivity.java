@@ -184,10 +184,10 @@ public class KnowledgeSearchActivity extends LayoutActivity implements OnRefresh
         VdsAgent.onSetViewVisibility(ll_local, ll_local.VISIBLE);
         TagAdapter myTagAdapter = new TagAdapter<String>(searchWords) {
             @Override
-            public View getView(FlowLayout parent, int position, String o) {
+            public View getView(FlowLayout parent, int position, String word) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_knowledge_search, parent, false);
                 CommonShapeButton tv_tab = view.findViewById(R.id.csb_tag);
-                tv_tab.setText(o);
+                tv_tab.setText(word);
                 return view;
             }
         };
@@ -296,10 +296,10 @@ public class KnowledgeSearchActivity extends LayoutActivity implements OnRefresh
         }
         TagAdapter myTagAdapter = new TagAdapter<String>(hotWords) {
             @Override
-            public View getView(FlowLayout parent, int position, String o) {
+            public View getView(FlowLayout parent, int position, String word) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_knowledge_search, parent, false);
                 CommonShapeButton tv_tab = view.findViewById(R.id.csb_tag);
-                tv_tab.setText(o);
+                tv_tab.setText(word);
                 return view;
             }
         };
