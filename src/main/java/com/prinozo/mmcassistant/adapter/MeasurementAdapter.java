@@ -203,36 +203,36 @@ public class MeasurementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         else{
                             holder.ringView.setVisibility(View.INVISIBLE);
                         }
-                        String s1 = "测量次数\n"+ info.getData().getBg_data().getTotal()+"次";
-                        String s2 = "正常"+ info.getData().getBg_data().getNormal()+"次";
-                        String s3 = "过高"+  info.getData().getBg_data().getHigh()+"次";
-                        String s4 = "过低"+  info.getData().getBg_data().getLow()+"次";
-                        // The span enlarges only the count inside each label. s1 starts with four
+                        String totalText = "测量次数\n"+ info.getData().getBg_data().getTotal()+"次";
+                        String normalText = "正常"+ info.getData().getBg_data().getNormal()+"次";
+                        String highText = "过高"+  info.getData().getBg_data().getHigh()+"次";
+                        String lowText = "过低"+  info.getData().getBg_data().getLow()+"次";
+                        // The span enlarges only the count inside each label. totalText starts with four
                         // characters followed by a newline, so the span runs from index 4 up to,
                         // but not including, the final "次". For example, "测量次数\n12次" enlarges
                         // "\n12".
-                        SpannableStringBuilder style = new SpannableStringBuilder(s1);
+                        SpannableStringBuilder style = new SpannableStringBuilder(totalText);
                         //AbsoluteSizeSpan()传入int值为字符的像素大小
                         AbsoluteSizeSpan fontSizeSpan = new AbsoluteSizeSpan(DensityUtil.dip2px(context, 20));
-                        style.setSpan(fontSizeSpan, 4, s1.length() - 1,
+                        style.setSpan(fontSizeSpan, 4, totalText.length() - 1,
                                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         holder.tv_c.setText(style);
                         //2
-                        SpannableStringBuilder style1 = new SpannableStringBuilder(s2);
+                        SpannableStringBuilder style1 = new SpannableStringBuilder(normalText);
                         // The other labels start with a two-character prefix, so their spans start
                         // at index 2. The same AbsoluteSizeSpan object is attached to all four
                         // builders.
-                        style1.setSpan(fontSizeSpan, 2, s2.length() - 1,
+                        style1.setSpan(fontSizeSpan, 2, normalText.length() - 1,
                                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         holder.tv_p.setText(style1);
                         //3
-                        SpannableStringBuilder style2 = new SpannableStringBuilder(s3);
-                        style2.setSpan(fontSizeSpan, 2, s3.length() - 1,
+                        SpannableStringBuilder style2 = new SpannableStringBuilder(highText);
+                        style2.setSpan(fontSizeSpan, 2, highText.length() - 1,
                                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         holder.tv_s.setText(style2);
                         //4
-                        SpannableStringBuilder style3 = new SpannableStringBuilder(s4);
-                        style3.setSpan(fontSizeSpan, 2, s4.length() - 1,
+                        SpannableStringBuilder style3 = new SpannableStringBuilder(lowText);
+                        style3.setSpan(fontSizeSpan, 2, lowText.length() - 1,
                                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         holder.tv_x.setText(style3);
                         // The latest reading fills the summary row: date, glucose value and
@@ -313,35 +313,35 @@ public class MeasurementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         } else {
                             holder2.ringView.setVisibility(View.INVISIBLE);
                         }
-                        String s1 = "测量次数\n" + info.getData().getBp_data().getTotal() + "次";
-                        String s2 = "正常" + info.getData().getBp_data().getNormal() + "次";
-                        String s3 = "过高" + info.getData().getBp_data().getHigh() + "次";
-                        String s4 = "过低" + info.getData().getBp_data().getLow() + "次";
-                        SpannableStringBuilder style = new SpannableStringBuilder(s1);
+                        String totalText = "测量次数\n" + info.getData().getBp_data().getTotal() + "次";
+                        String normalText = "正常" + info.getData().getBp_data().getNormal() + "次";
+                        String highText = "过高" + info.getData().getBp_data().getHigh() + "次";
+                        String lowText = "过低" + info.getData().getBp_data().getLow() + "次";
+                        SpannableStringBuilder style = new SpannableStringBuilder(totalText);
                         //AbsoluteSizeSpan()传入int值为字符的像素大小
                         AbsoluteSizeSpan fontSizeSpan = new AbsoluteSizeSpan(DensityUtil.dip2px(context, 20));
                         // Same span layout as the sugar card: the four-character heading plus
                         // newline, then two-character prefixes. Only the counts are enlarged.
                         style.setSpan(fontSizeSpan, 4,
-                                s1.length() - 1,
+                                totalText.length() - 1,
                                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         holder2.tv_c.setText(style);
                         //2
-                        SpannableStringBuilder style1 = new SpannableStringBuilder(s2);
+                        SpannableStringBuilder style1 = new SpannableStringBuilder(normalText);
                         style1.setSpan(fontSizeSpan, 2,
-                                s2.length() - 1,
+                                normalText.length() - 1,
                                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         holder2.tv_p.setText(style1);
                         //3
-                        SpannableStringBuilder style2 = new SpannableStringBuilder(s3);
+                        SpannableStringBuilder style2 = new SpannableStringBuilder(highText);
                         style2.setSpan(fontSizeSpan, 2,
-                                s3.length() - 1,
+                                highText.length() - 1,
                                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         holder2.tv_s.setText(style2);
                         //4
-                        SpannableStringBuilder style3 = new SpannableStringBuilder(s4);
+                        SpannableStringBuilder style3 = new SpannableStringBuilder(lowText);
                         style3.setSpan(fontSizeSpan, 2,
-                                s4.length() - 1,
+                                lowText.length() - 1,
                                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         holder2.tv_x.setText(style3);
                         holder2.tv_date.setText(info.getData().getBp_data().getLast_data().getMeasure_date());
