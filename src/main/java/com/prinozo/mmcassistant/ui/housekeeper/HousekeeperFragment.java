@@ -698,11 +698,11 @@ public class HousekeeperFragment extends ModelFragment<FragmentHousekeeperBindin
     }
 
     private void showAgreeDialog() {
-        String s1 = GlobalUrl.H5_HOSTS[GlobalUrl.ENV_INDEX] + "/static/h5/guanjiaAppUserProtocol.html";
+        String agreementUrl = GlobalUrl.H5_HOSTS[GlobalUrl.ENV_INDEX] + "/static/h5/guanjiaAppUserProtocol.html";
         // The agreement dialog and its listener are created once, and later taps show the same
         // instance.
         if (agreementDialog == null) {
-            agreementDialog = new AgreementDialog(getContext(), s1, true);
+            agreementDialog = new AgreementDialog(getContext(), agreementUrl, true);
             agreementDialog.setClicklistener(() -> {
                 switchWeb();
             });
