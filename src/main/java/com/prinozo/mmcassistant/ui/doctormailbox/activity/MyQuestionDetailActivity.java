@@ -117,7 +117,7 @@ public class MyQuestionDetailActivity extends ModelActivity<ActivityMyQuestionDe
                         // not by itself.
                         itemMyQuestionDetailBinding.recyclerView2.setNestedScrollingEnabled(false);
                         itemMyQuestionDetailBinding.recyclerView2.setLayoutManager(new LinearLayoutManager(MyQuestionDetailActivity.this));
-                        RecyclerView.Adapter adapter2 = new CommonAdapter<MyQuestionDetail.DataBean.ListBean.AnswerBean.AnswerContentBean>(MyQuestionDetailActivity.this, R.layout.item_reply, listBean.getAnswer().getAnswer_content()) {
+                        RecyclerView.Adapter replyAdapter = new CommonAdapter<MyQuestionDetail.DataBean.ListBean.AnswerBean.AnswerContentBean>(MyQuestionDetailActivity.this, R.layout.item_reply, listBean.getAnswer().getAnswer_content()) {
                             @Override
                             protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, MyQuestionDetail.DataBean.ListBean.AnswerBean.AnswerContentBean answerContentBean, int position2) {
                                 LinearLayout ll = holder.getView(R.id.audioLL);
@@ -183,7 +183,7 @@ public class MyQuestionDetailActivity extends ModelActivity<ActivityMyQuestionDe
                                 }
                             }
                         };
-                        itemMyQuestionDetailBinding.recyclerView2.setAdapter(adapter2);
+                        itemMyQuestionDetailBinding.recyclerView2.setAdapter(replyAdapter);
                     } else {
                         itemMyQuestionDetailBinding.recyclerView2.setVisibility(View.GONE);
                     }

@@ -235,7 +235,7 @@ public class MyQuestionsFragment extends ModelFragment<FragmentMyBinding, MyQues
                         binding.recyclerView2.setVisibility(View.VISIBLE);
                         binding.recyclerView2.setNestedScrollingEnabled(false);
                         binding.recyclerView2.setLayoutManager(new LinearLayoutManager(getActivity()));
-                        CommonAdapter adapter2 = new CommonAdapter<MyQuestions.DataBean.ItemsBean.AnswerBean.Answer_content>(getContext(), R.layout.item_reply, listBean.getAnswer().answer_content) {
+                        CommonAdapter replyAdapter = new CommonAdapter<MyQuestions.DataBean.ItemsBean.AnswerBean.Answer_content>(getContext(), R.layout.item_reply, listBean.getAnswer().answer_content) {
                             @Override
                             protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, MyQuestions.DataBean.ItemsBean.AnswerBean.Answer_content answer_content, int i) {
                                 LinearLayout audioLL = holder.getView(R.id.audioLL);
@@ -304,7 +304,7 @@ public class MyQuestionsFragment extends ModelFragment<FragmentMyBinding, MyQues
                                 }
                             }
                         };
-                        binding.recyclerView2.setAdapter(adapter2);
+                        binding.recyclerView2.setAdapter(replyAdapter);
                     } else {
                         binding.recyclerView2.setVisibility(View.GONE);
                     }
