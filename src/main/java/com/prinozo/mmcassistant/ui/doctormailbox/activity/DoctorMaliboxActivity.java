@@ -58,10 +58,10 @@ public class DoctorMaliboxActivity extends LayoutActivity {
         myQuestionsFragment = new MyQuestionsFragment();
         fragments.add(doctorQuestionsFragment);
         fragments.add(myQuestionsFragment);
-        tl_3();
+        initTabs();
     }
 
-    private void tl_3() {
+    private void initTabs() {
         vp.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
         tl.setViewPager(vp, mTitles);
         tl.setOnTabSelectListener(new OnTabSelectListener() {

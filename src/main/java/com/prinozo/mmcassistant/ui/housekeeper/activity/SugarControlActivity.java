@@ -52,11 +52,11 @@ public class SugarControlActivity extends LayoutActivity {
         // pager position.
         mTitles = new String[]{"控糖文章"};
         fragments.add(new KTArticleFragment());
-        tl_3();
+        initTabs();
         mCurrentIndex = 0;
     }
 
-    private void tl_3() {
+    private void initTabs() {
 
         vp.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
         tl.setViewPager(vp, mTitles);
