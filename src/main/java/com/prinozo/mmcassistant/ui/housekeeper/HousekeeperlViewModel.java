@@ -193,16 +193,16 @@ public class HousekeeperlViewModel extends ViewModel {
     }
 
 
-    public void getProgress2() {
+    public void getUserProgress() {
         GetRequest getRequest = (GetRequest) ViseHttp.GET("api/mission/v1/user/progress").baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_TYPE - 1]);
         getRequest.request(new MyACallBack<MapInfo>() {
             @Override
-            public void onResponse(MapInfo authUserInfoBaseModel) {
-                Log.e("ppp", authUserInfoBaseModel.toString());
-                mapInfoMutableLiveData.postValue(authUserInfoBaseModel);
+            public void onResponse(MapInfo mapInfo) {
+                Log.e("ppp", mapInfo.toString());
+                mapInfoMutableLiveData.postValue(mapInfo);
                 // A successful response is both posted to LiveData and broadcast as
                 // "start_moving", so listeners that don't observe the ViewModel still get it.
-                EventBus.getDefault().post(new MessageEvent("start_moving", authUserInfoBaseModel));
+                EventBus.getDefault().post(new MessageEvent("start_moving", mapInfo));
             }
 
             @Override
@@ -214,10 +214,10 @@ public class HousekeeperlViewModel extends ViewModel {
 
 
     public void postMission(String mission_id) {
-        PostRequest getRequest = (PostRequest) ViseHttp.POST("/api/mission/v1/user/mission/operate/check").baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_TYPE - 1]);
-        getRequest.addParam("mission_id", mission_id);
+        PostRequest postRequest = (PostRequest) ViseHttp.POST("/api/mission/v1/user/mission/operate/check").baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_TYPE - 1]);
+        postRequest.addParam("mission_id", mission_id);
         // The response body is ignored. Only the error path goes to the base callback.
-        getRequest.request(new MyACallBack<String>() {
+        postRequest.request(new MyACallBack<String>() {
             @Override
             public void onMyError(int errorCode, String errorMsg) {
                 super.onMyError(errorCode, errorMsg);
@@ -233,10 +233,10 @@ public class HousekeeperlViewModel extends ViewModel {
         // The time is sent in whole seconds since the epoch. For example, 1700000000123 ms becomes
         // "1700000000".
         String timestamp = System.currentTimeMillis() / 1000L + "";
-        PostRequest getRequest = (PostRequest) ViseHttp.POST("api/auth/event/sync").baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_TYPE - 1]);
-        getRequest.addParam("event", "informed");
-        getRequest.addParam("time", timestamp);
-        getRequest.request(new MyCallBack<BaseModel<Object>>() {
+        PostRequest postRequest = (PostRequest) ViseHttp.POST("api/auth/event/sync").baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_TYPE - 1]);
+        postRequest.addParam("event", "informed");
+        postRequest.addParam("time", timestamp);
+        postRequest.request(new MyCallBack<BaseModel<Object>>() {
             @Override
             public void onResponse(BaseModel<Object> authUserInfoBaseModel) {
 
@@ -249,9 +249,9 @@ public class HousekeeperlViewModel extends ViewModel {
 
         getRequest.request(new MyACallBack<InfoReport>() {
             @Override
-            public void onResponse(InfoReport authUserInfoBaseModel) {
-                Log.e("ppp", authUserInfoBaseModel.toString());
-                infoReportMutableLiveData.postValue(authUserInfoBaseModel);
+            public void onResponse(InfoReport infoReport) {
+                Log.e("ppp", infoReport.toString());
+                infoReportMutableLiveData.postValue(infoReport);
             }
 
             @Override
@@ -298,9 +298,9 @@ public class HousekeeperlViewModel extends ViewModel {
     }
 
     public void saveNoviceActivity() {
-        PostRequest getRequest = (PostRequest) ViseHttp.POST("/api/activity/v1/novice/activity/save").baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_INDEX]);
+        PostRequest postRequest = (PostRequest) ViseHttp.POST("/api/activity/v1/novice/activity/save").baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_INDEX]);
 
-        getRequest.request(new MyCallBack<BaseModel<String>>() {
+        postRequest.request(new MyCallBack<BaseModel<String>>() {
             @Override
             public void onResponse(BaseModel<String> stringBaseModel) {
                 noviceSaveMutableLiveData.postValue(stringBaseModel.getData());
