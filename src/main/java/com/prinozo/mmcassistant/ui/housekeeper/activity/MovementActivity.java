@@ -315,19 +315,19 @@ public class MovementActivity extends LayoutActivity
                         cb1.setMaxNum(100);
 
                         //步数
-                        int p = response.getData().getCurrent_motion().getMotion() + response.getData().getCurrent_motion().getPackageX();
-                        tv2.setText(p + "");
+                        int steps = response.getData().getCurrent_motion().getMotion() + response.getData().getCurrent_motion().getPackageX();
+                        tv2.setText(steps + "");
                         // A target of 0 falls back to 6000 steps so the percentages below never
                         // divide by zero; the raw target is still checked later to show the
                         // no-goal layout.
                         target = response.getData().getCurrent_motion().getTarget() == 0 ? 6000 : response.getData().getCurrent_motion().getTarget();
 
-                        if (p >= target) {
+                        if (steps >= target) {
                             // When the goal is met the ring is scaled to the total done rather
                             // than the target, e.g. 4000 motion plus 3000 package out of 7000
                             // gives 57, with the secondary value pinned at 100. Integer division
-                            // truncates, and p is at least target here, so it is never zero.
-                            int progressNum = (int) (response.getData().getCurrent_motion().getMotion() * 100 / p);
+                            // truncates, and steps is at least target here, so it is never zero.
+                            int progressNum = (int) (response.getData().getCurrent_motion().getMotion() * 100 / steps);
                             cb1.setProgressNum(progressNum, 100, 1000);
                             //显示图片
                             ivW.setVisibility(View.VISIBLE);
@@ -454,11 +454,11 @@ public class MovementActivity extends LayoutActivity
     /**
      * 获取分享信息
      *
-     * @param m 任务类型
+     * @param missionType 任务类型
      */
-    private void getShareState(String m) {
+    private void getShareState(String missionType) {
         Map<String, String> map = new HashMap<>();
-        map.put("mission_type", m);
+        map.put("mission_type", missionType);
 
         ViseHttp.GET("/api/mission/v1/user/mission/share/info")
                 .addParams(map)
@@ -513,18 +513,18 @@ public class MovementActivity extends LayoutActivity
                 R.layout.dialog_share
                 , new int[]{R.id.iv_close, R.id.tv_weixin, R.id.tv_friend}, dataBean);
         shareDialogUtils.setOnCenterItemClickListener((alertDialog, view) -> {
-            int i1 = view.getId();
-            if (i1 == R.id.tv_weixin) {
+            int viewId = view.getId();
+            if (viewId == R.id.tv_weixin) {
                 shareWx(dataBean, true);
 
-            } else if (i1 == R.id.tv_friend) {
+            } else if (viewId == R.id.tv_friend) {
                 shareWx(dataBean, false);
             }
         });
         shareDialogUtils.show();
     }
 
-    private void shareWx(CanShareInfoBean.DataBean dataBean, boolean b) {
+    private void shareWx(CanShareInfoBean.DataBean dataBean, boolean toChat) {
         // A separate copy of the share layout is inflated and filled in so its centre card can be
         // drawn into a bitmap for the image without showing it.
         View view = View.inflate(this, R.layout.dialog_share, null);
@@ -543,7 +543,7 @@ public class MovementActivity extends LayoutActivity
         tvDate.setText(DateUtils.getCurrentDate() + "/" + DateUtils.getWeek());
         // true shares to a WeChat chat and false to WeChat Moments; both use the same scaled image
         // of the card.
-        if (b) {
+        if (toChat) {
             UMImage image1 = new UMImage(this, ImageUtil.view2Bitmap(clCenter));
             image1.compressStyle = UMImage.CompressStyle.SCALE;
             new ShareAction(this)
