@@ -107,7 +107,7 @@ public class FullPortConfig extends BaseUIConfig {
         // follows the activity behind; every other version uses sensor portrait.
         int android80AndAbove;
         // 26为8.0系统：朝向跟随背景页，其他系统：自动竖屏
-        if (android.os.Build.VERSION.SDK_INT == 26) {
+        if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.O) {
             android80AndAbove = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         } else {
             android80AndAbove = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;  // 自动竖屏

@@ -50,7 +50,7 @@ public class DsWebView extends DWebView {
         webSettings.setBuiltInZoomControls(true);//设置支持缩放
 
         // setMixedContentMode exists only from API 21, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(2);
         }
         setClickable(true);

@@ -338,7 +338,7 @@ public class WebViewActivity extends BaseActivity implements JsHostActivity {
 
             WindowManager.LayoutParams windowManagerLayoutParams = getWindow().getAttributes();
             //适配安卓P的刘海屏
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 windowManagerLayoutParams.layoutInDisplayCutoutMode =
                         WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 getWindow().setAttributes(windowManagerLayoutParams);
