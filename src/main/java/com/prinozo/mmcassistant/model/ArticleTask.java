@@ -57,11 +57,11 @@ public class ArticleTask {
             if (!model.read_status || !model.answer_status) {
                 // Reading comes first: the prompt switches to answering only after read_status is
                 // set.
-                String str = "去阅读";
+                String prompt = "去阅读";
                 if (model.read_status) {
-                    str = "去答题";
+                    prompt = "去答题";
                 }
-                textView.setText(str);
+                textView.setText(prompt);
             }
         } else if (!model.read_status) {
             textView.setText("去阅读");

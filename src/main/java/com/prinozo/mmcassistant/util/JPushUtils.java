@@ -31,8 +31,8 @@ public class JPushUtils {
      * and only while the stored login flag is true; otherwise a "type" payload is used. Unknown
      * codes leave intent null and nothing is started.
      */
-    public static void onNotifyMessageOpened(Context context, String str) {
-        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(str);
+    public static void onNotifyMessageOpened(Context context, String payload) {
+        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(payload);
         Log.d("ddddd","ddddd"+jsonObject.toString());
         Intent intent = null;
         if (jsonObject.containsKey("pushroute")) {
