@@ -75,35 +75,35 @@ public class AppUtils {
     /**
      * @param context
      * @param text    目标文字
-     * @param str     截取字符串
+     * @param keyword 截取字符串
      * @return 需要高亮的 String
      * 多文字高亮，混合使用
      */
-    public static CharSequence getHighLightText(Context context, String text, String str) {
+    public static CharSequence getHighLightText(Context context, String text, String keyword) {
         SpannableStringBuilder style = new SpannableStringBuilder(text);
-        // An empty str is skipped; indexOf("") returns 0 every time, so the loop would never end.
-        if (!str.isEmpty()){
+        // An empty keyword is skipped; indexOf("") returns 0 every time, so the loop would never end.
+        if (!keyword.isEmpty()){
             int colorPosition = 0;
-            int a = 0;
+            int matchIndex = 0;
             do {
                 Log.i("getHighLightText","现在的text："+text);
                 // Searches the remaining tail of text; colorPosition keeps the offset into the
                 // full string.
-                a = text.indexOf(str);
-                if (a >= 0) {
-                    // Example: text "abXab", str "ab": first match at 0 colours 0-2; the tail
+                matchIndex = text.indexOf(keyword);
+                if (matchIndex >= 0) {
+                    // Example: text "abXab", keyword "ab": first match at 0 colours 0-2; the tail
                     // "Xab" matches at 1, giving 2+1=3, so 3-5 is coloured.
-                    colorPosition += a;
-                    int b = colorPosition + str.length();
+                    colorPosition += matchIndex;
+                    int colorEnd = colorPosition + keyword.length();
                     //设置高亮样式一：字体颜色高亮
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_f75000));
-                    style.setSpan(foregroundColorSpan, colorPosition, b, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    colorPosition += str.length();
+                    style.setSpan(foregroundColorSpan, colorPosition, colorEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    colorPosition += keyword.length();
                     // Matches never overlap, because the search resumes after the end of the
                     // previous match.
-                    text = text.substring(a + str.length());
+                    text = text.substring(matchIndex + keyword.length());
                 }
-            } while (a >= 0 && text.length() > 0);
+            } while (matchIndex >= 0 && text.length() > 0);
         }
         return style;
     }
