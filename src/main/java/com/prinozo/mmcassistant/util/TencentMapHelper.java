@@ -33,10 +33,10 @@ public class TencentMapHelper {
      * allowed.
      */
     public static boolean hasPermission(Context context) {
-        int a = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int b = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        Log.d("TencentMapHelper", "a is " + a);
-        Log.d("TencentMapHelper`", "b is " + b);
+        int coarseLocationResult = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineLocationResult = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        Log.d("TencentMapHelper", "a is " + coarseLocationResult);
+        Log.d("TencentMapHelper`", "b is " + fineLocationResult);
         return (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -85,10 +85,10 @@ public class TencentMapHelper {
             mLocationClient = TencentLocationManager.getInstance(App.sApp);
             mLocationClient.requestSingleFreshLocation(null, new TencentLocationListener() {
                 @Override
-                public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-                    VdsAgent.onLocationChanged(this, tencentLocation, i, s);
+                public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
+                    VdsAgent.onLocationChanged(this, tencentLocation, error, reason);
                     ZZLog.log("TencentMapHelper.onLocationChanged:" + tencentLocation);
-                    ZZLog.log("TencentMapHelper.onLocationChanged:" + i + " ,str:" + s);
+                    ZZLog.log("TencentMapHelper.onLocationChanged:" + error + " ,str:" + reason);
 
                     // After stop() any later result is dropped and the callback is never called.
                     // Nothing resets mHasStopped, so this helper cannot be reused after stop().
@@ -97,7 +97,7 @@ public class TencentMapHelper {
                     }
                     // Any nonzero error code is reported to the callback as a null location, so
                     // callers must handle null.
-                    if (i != 0) {
+                    if (error != 0) {
                         callback.onLocation(null);
                     } else {
                         callback.onLocation(tencentLocation);
@@ -105,8 +105,8 @@ public class TencentMapHelper {
                 }
 
                 @Override
-                public void onStatusUpdate(String s, int i, String s1) {
-                    ZZLog.log("TencentMapHelper.status:" + s + ",i:" + i + ",s1:" + s1);
+                public void onStatusUpdate(String name, int status, String desc) {
+                    ZZLog.log("TencentMapHelper.status:" + name + ",i:" + status + ",s1:" + desc);
                 }
             }, Looper.getMainLooper());
         } catch (Exception e) {
