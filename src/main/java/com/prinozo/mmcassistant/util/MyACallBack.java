@@ -35,17 +35,17 @@ public abstract class MyACallBack<T> extends ACallback<T> {
     @Override
     public void onSuccess(T response) {
         Gson gson=new Gson();
-        String obj_str;
+        String responseText;
         if(response instanceof String){
-            obj_str=response.toString();
+            responseText=response.toString();
         }else {
-            obj_str=gson.toJson(response);
+            responseText=gson.toJson(response);
         }
         // A body without "{" is taken as non-JSON and only shows a generic error.
-        if(obj_str.contains("{")){
-            JSONObject obj=JSONObject.parseObject(obj_str);
-            if(obj.containsKey("code")){
-                int code=obj.getIntValue("code");
+        if(responseText.contains("{")){
+            JSONObject responseJson=JSONObject.parseObject(responseText);
+            if(responseJson.containsKey("code")){
+                int code=responseJson.getIntValue("code");
                 if(code==1){
                     onResponse(response);
                 }else {
@@ -53,26 +53,26 @@ public abstract class MyACallBack<T> extends ACallback<T> {
                         //登出
                         login();
                     }else {
-                        onMyError(code,obj.getString("msg"));
-                        ToastUtil.getInstance().showToast(obj.getString("msg"));
+                        onMyError(code,responseJson.getString("msg"));
+                        ToastUtil.getInstance().showToast(responseJson.getString("msg"));
                     }
 
                 }
             }else {
                 // When neither "code" nor "status" is present, the response is dropped silently.
-                if(obj.containsKey("status")){
-                    int code=obj.getIntValue("status");
+                if(responseJson.containsKey("status")){
+                    int code=responseJson.getIntValue("status");
                     if(code==0){
                         onResponse(response);
                     }else {
                         if(code==400||code==403){
                             login();
                         }else {
-                            onMyError(code,obj.getString("msg"));
+                            onMyError(code,responseJson.getString("msg"));
                             // Statuses 301, 302 and 201004 still reach onMyError but show no
                             // toast.
                             if(code!=301&&code!=302&&code!=201004)
-                            ToastUtil.getInstance().showToast(obj.getString("msg"));
+                            ToastUtil.getInstance().showToast(responseJson.getString("msg"));
                         }
 
                     }
