@@ -340,7 +340,7 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
     private void showShareDialog(CanShareInfoBean.DataBean dataBean) {
         ShareDialogUtils mCenterDialog = new ShareDialogUtils(this,
                 R.layout.dialog_share, new int[]{R.id.iv_close, R.id.tv_weixin, R.id.tv_friend}, dataBean);
-        mCenterDialog.setOnCenterItemClickListener((dialog1, view1) -> {
+        mCenterDialog.setOnCenterItemClickListener((dialog1, clickedView) -> {
             View inflate = View.inflate(this, R.layout.dialog_share, null);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             inflate.setLayoutParams(params);
@@ -362,7 +362,7 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
             tv_value.setText("+" + dataBean.getMission_points());
             TextView tv_time = inflate.findViewById(R.id.tv_time);
             tv_time.setText(DateUtils.getCurrentDate() + "/" + DateUtils.getWeek());
-            switch (view1.getId()){
+            switch (clickedView.getId()){
                 case R.id.tv_weixin:
                     UMImage image = new UMImage(this,
                             ImageUtil.view2Bitmap(clCenter));
@@ -535,10 +535,10 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
         WebView view = binding.webView;
         WebChromeClient build = new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView arg0, String arg1) {
+            public void onReceivedTitle(WebView arg0, String pageTitle) {
                 //修改title
-                if (title == null || (isNeedBackListen && !arg1.startsWith("http"))) {
-                    title = arg1;
+                if (title == null || (isNeedBackListen && !pageTitle.startsWith("http"))) {
+                    title = pageTitle;
                     binding.tbv.setTitle(title);
                 }
             }
@@ -557,15 +557,15 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
             }
         };
         view.setWebChromeClient(build);
         binding.webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -584,8 +584,8 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                onReceivedErrors(i);
+            public void onReceivedError(WebView webView, int errorCode, String s, String s1) {
+                onReceivedErrors(errorCode);
             }
         });
     }
@@ -710,11 +710,11 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
         }
     }
 
-    private void toHistory(int i, String url) {
-        Intent intent1 = new Intent(this, HistoryActivity.class);
-        intent1.putExtra("type", i);
-        intent1.putExtra("url", url);
-        startActivity(intent1);
+    private void toHistory(int type, String url) {
+        Intent intent = new Intent(this, HistoryActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("url", url);
+        startActivity(intent);
         finish();
     }
 
@@ -780,10 +780,10 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
         //清空当前登录token
         SPUtils.clear(App.sApp);
         EventBus.getDefault().post(new MessageEvent("login_nvalid"));
-        Intent intent1 = new Intent(App.sApp, LoginActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.putExtra("isBackHome", true);
-        App.sApp.startActivity(intent1);
+        Intent intent = new Intent(App.sApp, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("isBackHome", true);
+        App.sApp.startActivity(intent);
     }
 
     @JavascriptInterface
