@@ -645,7 +645,7 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
                 case "followSuccess":
                 case "followCancel":
                 case "followCancelSuccess":
-                    isArticle(type);
+                    onFollowAction(type);
                     break;
                 default:
                     share(type);
@@ -810,7 +810,7 @@ public class WebActivity extends ModelActivity<ActivityWebBinding> {
         }
     }
 
-    private void isArticle(String action) {
+    private void onFollowAction(String action) {
         if ((boolean) SPUtils.get(getApplicationContext(), "is_login", false)) {
             switch (action) {
                 case "follow":
