@@ -306,7 +306,7 @@ public class H5bugWebActivity extends ModelActivity<ActivityWebBinding> {
                 case "followSuccess":
                 case "followCancel":
                 case "followCancelSuccess":
-                    isArticle(param);
+                    onFollowAction(param);
                     break;
                 
                 case "author":
@@ -441,7 +441,7 @@ public class H5bugWebActivity extends ModelActivity<ActivityWebBinding> {
     }
 
 
-    private void isArticle(String param) {
+    private void onFollowAction(String param) {
 
         if ((boolean) SPUtils.get(getApplicationContext(), "is_login", false)) {
             
