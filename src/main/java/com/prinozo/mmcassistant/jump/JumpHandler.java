@@ -47,16 +47,16 @@ public class JumpHandler {
         if(jsonObj instanceof Map) {
             Gson gson = new Gson();
             String json = gson.toJson(jsonObj);
-            JsonObject obj = JsonParser.parseString(json).getAsJsonObject();
+            JsonObject jumpJson = JsonParser.parseString(json).getAsJsonObject();
             int action;
             JsonObject data;
             try {
-                JsonElement element = obj.get("action");
-                action = element.getAsInt();
-                data = obj.get("data").getAsJsonObject();
-                JsonElement element2 = obj.get("userId");
-                String userId = element2 != null ? element2.getAsString() : null;
-                jump(activity, action, userId, data, obj.toString());
+                JsonElement actionElement = jumpJson.get("action");
+                action = actionElement.getAsInt();
+                data = jumpJson.get("data").getAsJsonObject();
+                JsonElement userIdElement = jumpJson.get("userId");
+                String userId = userIdElement != null ? userIdElement.getAsString() : null;
+                jump(activity, action, userId, data, jumpJson.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
