@@ -293,8 +293,8 @@ public class FirstPositionUtil {
 
     }
 
-    public void setPath(double d){
-        totalPortion += d;
+    public void setPath(double portion){
+        totalPortion += portion;
 
         path = new AnimatorPath();
         path.moveTo(0f, 0f);

@@ -277,15 +277,15 @@ public class FourthPositionUtil {
     }
 
     /**
-     * @param i       status  show
+     * @param portion status  show
      */
-    public void setPath(double i) {
+    public void setPath(double portion) {
 
         // totalPortion accumulates across calls, so the segment chosen depends on every earlier
         // call, not just this argument. The checks compare doubles exactly: only sums of exactly
         // 1, 2, 2.6, 3, 3.4, 4 or 5 add segments. Any other sum, including 0, leaves a path with
         // only the start point.
-        totalPortion = totalPortion + i;
+        totalPortion = totalPortion + portion;
 
         path = new AnimatorPath();
         // All lineTo targets are deltas from pointFirst, computed in initPoint, because the

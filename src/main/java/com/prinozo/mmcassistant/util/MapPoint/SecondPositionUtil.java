@@ -244,12 +244,12 @@ public class SecondPositionUtil {
         }.start();
     }
 
-    public void setPath(double size) {
+    public void setPath(double portion) {
 
         // The total accumulates across calls and is never reset here, so each call's argument is
         // added to the earlier ones. The branches below compare it with exact values; any other
         // total leaves the path holding only the origin point.
-        totalPortion += size;
+        totalPortion += portion;
         path = new AnimatorPath();
         // Path points are translations, not screen positions. The views already sit at the first
         // point through their margins, so the path starts at (0, 0) and every later point is an
