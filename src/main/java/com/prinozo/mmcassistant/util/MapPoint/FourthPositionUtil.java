@@ -361,14 +361,14 @@ public class FourthPositionUtil {
 
 
     /**
-     * Starts the animation for the person image. Only the property name s selects what moves.
+     * Starts the animation for the person image. Only the property name selects what moves.
      */
-    private void startAnimatorPathImg(View tracker, String s, AnimatorPath path) {
+    private void startAnimatorPathImg(View tracker, String property, AnimatorPath path) {
 
         // ObjectAnimator resolves the property name by reflection, so "imageView" calls
         // setImageView(PathPoint) on this object; renaming either side silently stops the motion.
         // PathEvaluator interpolates between the recorded path points over 3000 ms.
-        ObjectAnimator anim = ObjectAnimator.ofObject(this, s, new PathEvaluator(), path.getPoints().toArray());
+        ObjectAnimator anim = ObjectAnimator.ofObject(this, property, new PathEvaluator(), path.getPoints().toArray());
         anim.setDuration(3000);
         anim.setInterpolator(new DecelerateInterpolator());
         anim.start();
@@ -379,9 +379,9 @@ public class FourthPositionUtil {
      * Same animation as for the image, plus an update listener. It uses tracker's absolute
      * position to redraw the traced line and to advance step at each corner.
      */
-    private void startAnimatorPath(View tracker, String s, AnimatorPath path) {
+    private void startAnimatorPath(View tracker, String property, AnimatorPath path) {
 
-        ObjectAnimator anim = ObjectAnimator.ofObject(this, s, new PathEvaluator(), path.getPoints().toArray());
+        ObjectAnimator anim = ObjectAnimator.ofObject(this, property, new PathEvaluator(), path.getPoints().toArray());
         anim.setDuration(3000);
         anim.setInterpolator(new DecelerateInterpolator());
         anim.start();

@@ -313,12 +313,12 @@ public class SecondPositionUtil {
         imageView.setTranslationY(newLoc.mY);
     }
 
-    private void startAnimatorPathImg(View v, String mKey, AnimatorPath path){
+    private void startAnimatorPathImg(View v, String property, AnimatorPath path){
         ObjectAnimator animatorImg = ObjectAnimator.ofObject(
                 // 执行动画的对象
                 this,
                 // 要操作的属性
-                mKey,
+                property,
                 // 绑定自定义的估值器
                 new PathEvaluator(),
                 // 绑定路径数据
@@ -330,12 +330,12 @@ public class SecondPositionUtil {
         animatorImg.start();
     }
 
-    private void startAnimatorPath(View v, String mKey, AnimatorPath path) {
+    private void startAnimatorPath(View v, String property, AnimatorPath path) {
         ObjectAnimator animator = ObjectAnimator.ofObject(
                 // 执行动画的对象
                 this,
                 // 要操作的属性
-                mKey,
+                property,
                 // 绑定自定义的估值器
                 new PathEvaluator(),
                 // 绑定路径数据

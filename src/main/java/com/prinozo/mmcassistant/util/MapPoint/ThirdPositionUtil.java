@@ -343,12 +343,12 @@ public class ThirdPositionUtil {
     }
 
 
-    private void startAnimatorPathImg(View view, String mode, AnimatorPath path) {
+    private void startAnimatorPathImg(View view, String property, AnimatorPath path) {
 
-        // ObjectAnimator looks up a setter from the mode string on this object, so "imageView"
+        // ObjectAnimator looks up a setter from the property string on this object, so "imageView"
         // calls setImageView and "fab" calls setFab; renaming either setter silently stops that
         // animation.
-        ObjectAnimator anim = ObjectAnimator.ofObject(this, mode, new PathEvaluator(), path.getPoints().toArray());
+        ObjectAnimator anim = ObjectAnimator.ofObject(this, property, new PathEvaluator(), path.getPoints().toArray());
 
         anim.setDuration(3000);
         anim.setInterpolator(new DecelerateInterpolator());
@@ -356,8 +356,8 @@ public class ThirdPositionUtil {
     }
 
 
-    private void startAnimatorPath(View view, String mode, AnimatorPath path) {
-        ObjectAnimator anim = ObjectAnimator.ofObject(this, mode, new PathEvaluator(), path.getPoints().toArray());
+    private void startAnimatorPath(View view, String property, AnimatorPath path) {
+        ObjectAnimator anim = ObjectAnimator.ofObject(this, property, new PathEvaluator(), path.getPoints().toArray());
 
         anim.setDuration(3000);
         anim.setInterpolator(new DecelerateInterpolator());
