@@ -346,21 +346,21 @@ public class MyApplication extends MultiDexApplication {
         mPushAgent.register(new UPushRegisterCallback() {
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String deviceToken) {
                 // Stores the token, then copies it into the ViseHttp global headers so later
                 // requests send it. The X-User-Agent and CommonNetUtil header map were built
                 // earlier and keep the old value.
-                DeviceConfig.getInstance().setDeviceToken(s);
+                DeviceConfig.getInstance().setDeviceToken(deviceToken);
                 Map<String, String> headers = ViseHttp.CONFIG().getGlobalHeaders();
-                headers.put("deviceToken", s);
+                headers.put("deviceToken", deviceToken);
                 ViseHttp.CONFIG().globalHeaders(headers);
 
-                Log.e("MyApplication", "--->>> onSuccess, s is " + s);
+                Log.e("MyApplication", "--->>> onSuccess, s is " + deviceToken);
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e("MyApplication", "--->>> onFailure, s is " + s + ", s1 is " + s1);
+            public void onFailure(String errCode, String errDesc) {
+                Log.e("MyApplication", "--->>> onFailure, s is " + errCode + ", s1 is " + errDesc);
             }
 
         });
