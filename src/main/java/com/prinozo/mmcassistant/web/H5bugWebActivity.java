@@ -466,10 +466,10 @@ public class H5bugWebActivity extends ModelActivity<ActivityWebBinding> {
             String title = jsonObject.getString("title");
             String description = jsonObject.getString("description");
             String url = jsonObject.getString("url");
-            UMImage checkurthumb1 = new UMImage(this, R.mipmap.logo);
+            UMImage shareThumb = new UMImage(this, R.mipmap.logo);
             UMWeb web = new UMWeb(url);
             web.setTitle(title);
-            web.setThumb(checkurthumb1);
+            web.setThumb(shareThumb);
             web.setDescription(description);
             
             new ShareAction(this).withMedia(web)

@@ -460,10 +460,10 @@ public class WebViewActivity extends BaseActivity implements JsHostActivity {
                     HandlerUtil.runOnUiThreadDelay(new Runnable() {
                         @Override
                         public void run() {
-                            String title2 = view.getTitle();
-                            Log.d("WebViewActivityLog", "finish load:" + url + ",run after title:" + title2);
-                            if (TextUtils.isEmpty(mTitle) && !TextUtils.isEmpty(title2) && mTitleView != null) {
-                                mTitleView.setText(title2);
+                            String delayedTitle = view.getTitle();
+                            Log.d("WebViewActivityLog", "finish load:" + url + ",run after title:" + delayedTitle);
+                            if (TextUtils.isEmpty(mTitle) && !TextUtils.isEmpty(delayedTitle) && mTitleView != null) {
+                                mTitleView.setText(delayedTitle);
                             }
                         }
                     }, 2000);
@@ -651,9 +651,9 @@ public class WebViewActivity extends BaseActivity implements JsHostActivity {
                         try {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("type", 2);
-                            JSONObject jsonObject1 = new JSONObject();
-                            jsonObject1.put("open", true);
-                            jsonObject.put("data", jsonObject1);
+                            JSONObject data = new JSONObject();
+                            data.put("open", true);
+                            jsonObject.put("data", data);
                             mWebView.callHandler("zzapp.notify", new Object[]{jsonObject.toString()});
                         } catch (JSONException ex) {
                             throw new RuntimeException(ex);
@@ -665,9 +665,9 @@ public class WebViewActivity extends BaseActivity implements JsHostActivity {
                         try {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("type", 2);
-                            JSONObject jsonObject1 = new JSONObject();
-                            jsonObject1.put("open", false);
-                            jsonObject.put("data", jsonObject1);
+                            JSONObject data = new JSONObject();
+                            data.put("open", false);
+                            jsonObject.put("data", data);
                             mWebView.callHandler("zzapp.notify", new Object[]{jsonObject.toString()});
                         } catch (JSONException ex) {
                             throw new RuntimeException(ex);
@@ -730,10 +730,10 @@ public class WebViewActivity extends BaseActivity implements JsHostActivity {
     }
 
     private boolean checkInternetConnection() {
-        ConnectivityManager fPConnManager1 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo fPNetInfo1 = fPConnManager1.getActiveNetworkInfo();
-        boolean result = (fPNetInfo1 != null) && fPNetInfo1.isAvailable()
-                    && fPNetInfo1.isConnected();
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        boolean result = (networkInfo != null) && networkInfo.isAvailable()
+                    && networkInfo.isConnected();
         return result;
     }
 
