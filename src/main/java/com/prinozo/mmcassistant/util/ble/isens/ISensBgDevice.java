@@ -205,12 +205,12 @@ public class ISensBgDevice {
                         // trip through a String does not change the value.
                         double sfloat = bytesToFloat(raw[pos++], raw[pos++]);
                         record.glucoseData = Double.parseDouble(String.valueOf(sfloat / 10));
-                        int Status = characteristic.getIntValue(
+                        int typeAndLocation = characteristic.getIntValue(
                                 BluetoothGattCharacteristic.FORMAT_UINT8, pos++);
                         // The high nibble of the type and location byte is checked. A value of 0x0A
                         // marks the record with flag_cs.
-                        int s = (Status & 0xf0) >> 4;
-                        if (s == 0x0a){
+                        int type = (typeAndLocation & 0xf0) >> 4;
+                        if (type == 0x0a){
                             record.flag_cs = 1;
                         }else {
                             record.flag_cs = 0;
@@ -220,11 +220,11 @@ public class ISensBgDevice {
                         // Reads the UINT16 at pos without advancing. Only the exact values 0x0040 (lo)
                         // and 0x0020 (hi) set flag_hilow. Any other value leaves the previous setting
                         // in place.
-                        int timeOffset = characteristic.getIntValue(
+                        int sensorStatus = characteristic.getIntValue(
                                 BluetoothGattCharacteristic.FORMAT_UINT16, pos);
-                        if (timeOffset == 0x0040)
+                        if (sensorStatus == 0x0040)
                             record.flag_hilow = -1; // lo
-                        if (timeOffset == 0x0020)
+                        if (sensorStatus == 0x0020)
                             record.flag_hilow = 1; // hi
                     }
 
@@ -833,11 +833,11 @@ public class ISensBgDevice {
         val[9] = min;
         val[10] = sec;
 
-        final byte[] z = new byte[11];
+        final byte[] zeros = new byte[11];
         // Writing zeros first and then setting the same value in a loop leaves the final value
         // equal to val.
-        characteristic.setValue(z);// set 0
-        for (int i = 0; i < z.length; i++) {
+        characteristic.setValue(zeros);// set 0
+        for (int i = 0; i < zeros.length; i++) {
             characteristic.setValue(val);// fill value
         }
     }
