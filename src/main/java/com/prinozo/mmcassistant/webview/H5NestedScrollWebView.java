@@ -138,7 +138,7 @@ public class H5NestedScrollWebView extends FrameLayout {
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Index 0 keeps the web view below any other children of this container.
         addView(mWebView, 0, layoutParams);
 

@@ -132,7 +132,7 @@ public class H5WebView extends FrameLayout {
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Index 0 places the web view beneath any other children of this container.
         addView(mWebView, 0, layoutParams);
 
