@@ -177,7 +177,7 @@ public class WelcomeActivity extends Activity {
         // An empty id string from the dialog skips the grant request and the "agree" flag, so the
         // dialog can show again on the next launch.
         if (!TextUtils.isEmpty(gtatheringIds)) {
-            PostRequest postRequest = (PostRequest) ViseHttp.POST("/api/agreement/v1/grant")
+            PostRequest postRequest = ViseHttp.POST("/api/agreement/v1/grant")
                     .baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_INDEX])
                     .addParams(map);
             postRequest.request(new MyCallBack<BaseModel<Object>>() {
@@ -237,7 +237,7 @@ public class WelcomeActivity extends Activity {
      * IM SDK 创建用户
      */
     private void getImConfig() {
-        PostRequest postRequest = (PostRequest) ViseHttp.POST("/api/health/v1/im/user/create")
+        PostRequest postRequest = ViseHttp.POST("/api/health/v1/im/user/create")
                 .baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_INDEX]);
         postRequest.request(new MyCallBack<BaseModel<ImUserReturn>>() {
             @Override
