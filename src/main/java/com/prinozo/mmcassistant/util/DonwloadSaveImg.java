@@ -88,9 +88,9 @@ public class DonwloadSaveImg {
         /**
          * 保存文件，设置路径
          */
-        File ff = new File(Environment.getExternalStorageDirectory().getPath());
-        if (!ff.exists()) {
-            ff.mkdir();
+        File storageDir = new File(Environment.getExternalStorageDirectory().getPath());
+        if (!storageDir.exists()) {
+            storageDir.mkdir();
         }
         String fileName = UUID.randomUUID().toString() + ".jpg";
         // Before Android Q the file is written to a direct path, followed by a media-scan

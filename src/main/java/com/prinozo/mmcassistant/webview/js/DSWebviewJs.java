@@ -553,8 +553,8 @@ public class DSWebviewJs {
         JsonObject json = new Gson().fromJson((String) msg, JsonObject.class);
         String event = json.get("event").getAsString();
         try {
-            JsonObject paramsJ = json.get("params").getAsJsonObject();
-            LogTracker.logH5(event, jsonToMap(paramsJ));
+            JsonObject params = json.get("params").getAsJsonObject();
+            LogTracker.logH5(event, jsonToMap(params));
         } catch (Exception e) {
             LogTracker.log(event);
         }
