@@ -111,7 +111,7 @@ public class ArticleTask {
         icon1.setBounds(0, 0, icon1.getMinimumWidth(), icon1.getMinimumHeight());
         // Both icons take icon1's size so the text does not shift when the icon changes.
         icon2.setBounds(0, 0, icon1.getMinimumWidth(), icon1.getMinimumHeight());
-        Drawable a = answer?icon1:icon2;
-        tv.setCompoundDrawables(null, null, a, null);
+        Drawable rightIcon = answer?icon1:icon2;
+        tv.setCompoundDrawables(null, null, rightIcon, null);
     }
 }
