@@ -382,13 +382,13 @@ public class MyApplication extends MultiDexApplication {
         headerModel.put("zz_app_name", "android_guanjia");
         headerModel.put("zz_app_version", "3.12.4");
         Gson gson = new Gson();
-        String mX_ZZ_APP_INFO = gson.toJson(headerModel);
+        String appInfoHeader = gson.toJson(headerModel);
         // An empty access_token is still sent as an empty header, and Authorization becomes
         // "Bearer " with nothing after it.
         globalHeaders.put("Access-Token", (String) SPUtils.get(getApplicationContext(), "access_token", ""));
         globalHeaders.put("deviceToken", DeviceConfig.getInstance().getDeviceToken());
         globalHeaders.put("system", "Android");
-        globalHeaders.put("X-ZZ-APP-INFO", mX_ZZ_APP_INFO);
+        globalHeaders.put("X-ZZ-APP-INFO", appInfoHeader);
         globalHeaders.put("Authorization", "Bearer " + SPUtils.get(getApplicationContext(), "new_access_token", ""));
         globalHeaders.put("VERSION", "3.12.4.0");
         // The value has the form "net=WIFI;did=  <token>;c=<brand>;...", with empty lat and lon
