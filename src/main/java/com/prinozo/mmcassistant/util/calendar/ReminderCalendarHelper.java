@@ -300,10 +300,10 @@ public class ReminderCalendarHelper {
                             values.put(CalendarContract.Events.ALL_DAY, 0);
 
                             // The reminder row is not touched, so the existing 5-minute alert
-                            // carries over. When rowData is 0 and no row matched, the event is
+                            // carries over. When rowsUpdated is 0 and no row matched, the event is
                             // inserted again with its reminder, and the mapping is stored anew.
-                            int rowData = cr.update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, calendarEventId), values, null, null);
-                            if (rowData == 0) {
+                            int rowsUpdated = cr.update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, calendarEventId), values, null, null);
+                            if (rowsUpdated == 0) {
                                 Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
                                 long newEventId = Long.parseLong(uri.getLastPathSegment());
                                 ContentValues reminderValues = new ContentValues();
@@ -314,7 +314,7 @@ public class ReminderCalendarHelper {
                                 PrefMMKV.get().putLong(key, newEventId);
                             }
                             callback.onSuccess();
-                            Log.d("ZZCalendar", "update_internal: update success:" + rowData);
+                            Log.d("ZZCalendar", "update_internal: update success:" + rowsUpdated);
                         } catch (Exception e) {
                             Log.d("ZZCalendar", "update_internal: update exception:" + e);
                             callback.onFailed();
