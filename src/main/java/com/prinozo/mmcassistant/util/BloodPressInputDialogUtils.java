@@ -48,13 +48,12 @@ public class BloodPressInputDialogUtils extends Dialog implements View.OnClickLi
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
-        Window win = window;
         // Feature requests must come before setContentView, or the window throws.
         setContentView(layoutResID);
-        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        win.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(true);
-        win.setGravity(Gravity.BOTTOM);
+        window.setGravity(Gravity.BOTTOM);
         initView();
         initListener();
     }

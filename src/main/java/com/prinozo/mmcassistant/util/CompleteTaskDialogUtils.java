@@ -53,7 +53,6 @@ public class CompleteTaskDialogUtils extends Dialog implements View.OnClickListe
         super.onCreate(savedInstanceState);
         Window window=getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
-        Window win = window;
         setContentView(layoutResID);
         // Only the tip decides whether the texts are set; a null award or gold value is still
         // written through.
@@ -62,10 +61,10 @@ public class CompleteTaskDialogUtils extends Dialog implements View.OnClickListe
             ((TextView)findViewById(R.id.tv_value)).setText(award);
             ((TextView)findViewById(R.id.tv_share_value)).setText(healthGold);
         }
-        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        win.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(true);
-        win.setGravity(Gravity.CENTER);
+        window.setGravity(Gravity.CENTER);
         // Every listened id must exist in the layout, or findViewById returns null and this
         // throws.
         for (int id : listenedItem) {
