@@ -46,7 +46,7 @@ public class LogHttpRequest {
             // matches the header.
             outputStream.write(mBody.getBytes());
             outputStream.flush();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = connection.getInputStream();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 byte[] bytes = new byte[1024];
