@@ -346,21 +346,21 @@ public class MyApplication extends MultiDexApplication {
         mPushAgent.register(new UPushRegisterCallback() {
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String deviceToken) {
                 // Stores the token, then copies it into the ViseHttp global headers so later
                 // requests send it. The X-User-Agent and CommonNetUtil header map were built
                 // earlier and keep the old value.
-                DeviceConfig.getInstance().setDeviceToken(s);
+                DeviceConfig.getInstance().setDeviceToken(deviceToken);
                 Map<String, String> headers = ViseHttp.CONFIG().getGlobalHeaders();
-                headers.put("deviceToken", s);
+                headers.put("deviceToken", deviceToken);
                 ViseHttp.CONFIG().globalHeaders(headers);
 
-                Log.e("MyApplication", "--->>> onSuccess, s is " + s);
+                Log.e("MyApplication", "--->>> onSuccess, s is " + deviceToken);
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e("MyApplication", "--->>> onFailure, s is " + s + ", s1 is " + s1);
+            public void onFailure(String errCode, String errDesc) {
+                Log.e("MyApplication", "--->>> onFailure, s is " + errCode + ", s1 is " + errDesc);
             }
 
         });
@@ -382,13 +382,13 @@ public class MyApplication extends MultiDexApplication {
         headerModel.put("zz_app_name", "android_guanjia");
         headerModel.put("zz_app_version", "3.12.4");
         Gson gson = new Gson();
-        String mX_ZZ_APP_INFO = gson.toJson(headerModel);
+        String appInfoHeader = gson.toJson(headerModel);
         // An empty access_token is still sent as an empty header, and Authorization becomes
         // "Bearer " with nothing after it.
         globalHeaders.put("Access-Token", (String) SPUtils.get(getApplicationContext(), "access_token", ""));
         globalHeaders.put("deviceToken", DeviceConfig.getInstance().getDeviceToken());
         globalHeaders.put("system", "Android");
-        globalHeaders.put("X-ZZ-APP-INFO", mX_ZZ_APP_INFO);
+        globalHeaders.put("X-ZZ-APP-INFO", appInfoHeader);
         globalHeaders.put("Authorization", "Bearer " + SPUtils.get(getApplicationContext(), "new_access_token", ""));
         globalHeaders.put("VERSION", "3.12.4.0");
         // The value has the form "net=WIFI;did=  <token>;c=<brand>;...", with empty lat and lon

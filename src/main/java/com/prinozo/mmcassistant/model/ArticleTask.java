@@ -57,11 +57,11 @@ public class ArticleTask {
             if (!model.read_status || !model.answer_status) {
                 // Reading comes first: the prompt switches to answering only after read_status is
                 // set.
-                String str = "去阅读";
+                String prompt = "去阅读";
                 if (model.read_status) {
-                    str = "去答题";
+                    prompt = "去答题";
                 }
-                textView.setText(str);
+                textView.setText(prompt);
             }
         } else if (!model.read_status) {
             textView.setText("去阅读");
@@ -111,7 +111,7 @@ public class ArticleTask {
         icon1.setBounds(0, 0, icon1.getMinimumWidth(), icon1.getMinimumHeight());
         // Both icons take icon1's size so the text does not shift when the icon changes.
         icon2.setBounds(0, 0, icon1.getMinimumWidth(), icon1.getMinimumHeight());
-        Drawable a = answer?icon1:icon2;
-        tv.setCompoundDrawables(null, null, a, null);
+        Drawable rightIcon = answer?icon1:icon2;
+        tv.setCompoundDrawables(null, null, rightIcon, null);
     }
 }

@@ -306,7 +306,7 @@ public class H5bugWebActivity extends ModelActivity<ActivityWebBinding> {
                 case "followSuccess":
                 case "followCancel":
                 case "followCancelSuccess":
-                    isArticle(param);
+                    onFollowAction(param);
                     break;
                 
                 case "author":
@@ -441,7 +441,7 @@ public class H5bugWebActivity extends ModelActivity<ActivityWebBinding> {
     }
 
 
-    private void isArticle(String param) {
+    private void onFollowAction(String param) {
 
         if ((boolean) SPUtils.get(getApplicationContext(), "is_login", false)) {
             
@@ -466,10 +466,10 @@ public class H5bugWebActivity extends ModelActivity<ActivityWebBinding> {
             String title = jsonObject.getString("title");
             String description = jsonObject.getString("description");
             String url = jsonObject.getString("url");
-            UMImage checkurthumb1 = new UMImage(this, R.mipmap.logo);
+            UMImage shareThumb = new UMImage(this, R.mipmap.logo);
             UMWeb web = new UMWeb(url);
             web.setTitle(title);
-            web.setThumb(checkurthumb1);
+            web.setThumb(shareThumb);
             web.setDescription(description);
             
             new ShareAction(this).withMedia(web)

@@ -244,12 +244,12 @@ public class SecondPositionUtil {
         }.start();
     }
 
-    public void setPath(double size) {
+    public void setPath(double portion) {
 
         // The total accumulates across calls and is never reset here, so each call's argument is
         // added to the earlier ones. The branches below compare it with exact values; any other
         // total leaves the path holding only the origin point.
-        totalPortion += size;
+        totalPortion += portion;
         path = new AnimatorPath();
         // Path points are translations, not screen positions. The views already sit at the first
         // point through their margins, so the path starts at (0, 0) and every later point is an
@@ -313,12 +313,12 @@ public class SecondPositionUtil {
         imageView.setTranslationY(newLoc.mY);
     }
 
-    private void startAnimatorPathImg(View v, String mKey, AnimatorPath path){
+    private void startAnimatorPathImg(View v, String property, AnimatorPath path){
         ObjectAnimator animatorImg = ObjectAnimator.ofObject(
                 // 执行动画的对象
                 this,
                 // 要操作的属性
-                mKey,
+                property,
                 // 绑定自定义的估值器
                 new PathEvaluator(),
                 // 绑定路径数据
@@ -330,12 +330,12 @@ public class SecondPositionUtil {
         animatorImg.start();
     }
 
-    private void startAnimatorPath(View v, String mKey, AnimatorPath path) {
+    private void startAnimatorPath(View v, String property, AnimatorPath path) {
         ObjectAnimator animator = ObjectAnimator.ofObject(
                 // 执行动画的对象
                 this,
                 // 要操作的属性
-                mKey,
+                property,
                 // 绑定自定义的估值器
                 new PathEvaluator(),
                 // 绑定路径数据
