@@ -132,7 +132,7 @@ public class CeliangFragment extends Fragment {
                 VdsAgent.lambdaOnClick(v);
                 CeliangFragment.this.onClickGrid(gridInfo.mTag);
             });
-            this.mLinearLayoutData.setVisibility(4 /* View.INVISIBLE */);
+            this.mLinearLayoutData.setVisibility(View.INVISIBLE);
             VdsAgent.onSetViewVisibility(this.mLinearLayoutData, View.INVISIBLE);
             this.mTextViewZanwujilu.setVisibility(View.INVISIBLE);
             VdsAgent.onSetViewVisibility(this.mTextViewZanwujilu, View.INVISIBLE);
@@ -156,7 +156,7 @@ public class CeliangFragment extends Fragment {
             if (result == null) {
                 this.mTextViewZanwujilu.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(this.mTextViewZanwujilu, View.VISIBLE);
-                this.mLinearLayoutData.setVisibility(8 /* View.GONE */);
+                this.mLinearLayoutData.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(this.mLinearLayoutData, View.GONE);
                 return;
             }
