@@ -507,22 +507,14 @@ public class CeliangFragment extends Fragment {
      * Position order here defines screen order. Grid 1 is index 0 of mGridInfoLayoutList.
      */
     private void initGridLayout(View view) {
-        List<GridInfoLayout> list = this.mGridInfoLayoutList;
-        list.add(makeGridInfoLayout(view, R.id.viewgroup_grid_1, R.id.ll_data1, R.id.textview_grid_1_data, R.id.textview_grid_1_danwei, R.id.textview_grid_1_time, R.id.textview_grid_1_zanwujilu, R.id.imageview_grid_1, R.id.textview_grid_1_name));
-        List<GridInfoLayout> list2 = this.mGridInfoLayoutList;
-        list2.add(makeGridInfoLayout(view, R.id.viewgroup_grid_2, R.id.ll_data2, R.id.textview_grid_2_data, R.id.textview_grid_2_danwei, R.id.textview_grid_2_time, R.id.textview_grid_2_zanwujilu, R.id.imageview_grid_2, R.id.textview_grid_2_name));
-        List<GridInfoLayout> list3 = this.mGridInfoLayoutList;
-        list3.add(makeGridInfoLayout(view, R.id.viewgroup_grid_3, R.id.ll_data3, R.id.textview_grid_3_data, R.id.textview_grid_3_danwei, R.id.textview_grid_3_time, R.id.textview_grid_3_zanwujilu, R.id.imageview_grid_3, R.id.textview_grid_3_name));
-        List<GridInfoLayout> list4 = this.mGridInfoLayoutList;
-        list4.add(makeGridInfoLayout(view, R.id.viewgroup_grid_4, R.id.ll_data4, R.id.textview_grid_4_data, R.id.textview_grid_4_danwei, R.id.textview_grid_4_time, R.id.textview_grid_4_zanwujilu, R.id.imageview_grid_4, R.id.textview_grid_4_name));
-        List<GridInfoLayout> list5 = this.mGridInfoLayoutList;
-        list5.add(makeGridInfoLayout(view, R.id.viewgroup_grid_5, R.id.ll_data5, R.id.textview_grid_5_data, R.id.textview_grid_5_danwei, R.id.textview_grid_5_time, R.id.textview_grid_5_zanwujilu, R.id.imageview_grid_5, R.id.textview_grid_5_name));
-        List<GridInfoLayout> list6 = this.mGridInfoLayoutList;
-        list6.add(makeGridInfoLayout(view, R.id.viewgroup_grid_6, R.id.ll_data6, R.id.textview_grid_6_data, R.id.textview_grid_6_danwei, R.id.textview_grid_6_time, R.id.textview_grid_6_zanwujilu, R.id.imageview_grid_6, R.id.textview_grid_6_name));
-        List<GridInfoLayout> list7 = this.mGridInfoLayoutList;
-        list7.add(makeGridInfoLayout(view, R.id.viewgroup_grid_7, R.id.ll_data7, R.id.textview_grid_7_data, R.id.textview_grid_7_danwei, R.id.textview_grid_7_time, R.id.textview_grid_7_zanwujilu, R.id.imageview_grid_7, R.id.textview_grid_7_name));
-        List<GridInfoLayout> list8 = this.mGridInfoLayoutList;
-        list8.add(makeGridInfoLayout(view, R.id.viewgroup_grid_8, R.id.ll_data8, R.id.textview_grid_8_data, R.id.textview_grid_8_danwei, R.id.textview_grid_8_time, R.id.textview_grid_8_zanwujilu, R.id.imageview_grid_8, R.id.textview_grid_8_name));
+        this.mGridInfoLayoutList.add(makeGridInfoLayout(view, R.id.viewgroup_grid_1, R.id.ll_data1, R.id.textview_grid_1_data, R.id.textview_grid_1_danwei, R.id.textview_grid_1_time, R.id.textview_grid_1_zanwujilu, R.id.imageview_grid_1, R.id.textview_grid_1_name));
+        this.mGridInfoLayoutList.add(makeGridInfoLayout(view, R.id.viewgroup_grid_2, R.id.ll_data2, R.id.textview_grid_2_data, R.id.textview_grid_2_danwei, R.id.textview_grid_2_time, R.id.textview_grid_2_zanwujilu, R.id.imageview_grid_2, R.id.textview_grid_2_name));
+        this.mGridInfoLayoutList.add(makeGridInfoLayout(view, R.id.viewgroup_grid_3, R.id.ll_data3, R.id.textview_grid_3_data, R.id.textview_grid_3_danwei, R.id.textview_grid_3_time, R.id.textview_grid_3_zanwujilu, R.id.imageview_grid_3, R.id.textview_grid_3_name));
+        this.mGridInfoLayoutList.add(makeGridInfoLayout(view, R.id.viewgroup_grid_4, R.id.ll_data4, R.id.textview_grid_4_data, R.id.textview_grid_4_danwei, R.id.textview_grid_4_time, R.id.textview_grid_4_zanwujilu, R.id.imageview_grid_4, R.id.textview_grid_4_name));
+        this.mGridInfoLayoutList.add(makeGridInfoLayout(view, R.id.viewgroup_grid_5, R.id.ll_data5, R.id.textview_grid_5_data, R.id.textview_grid_5_danwei, R.id.textview_grid_5_time, R.id.textview_grid_5_zanwujilu, R.id.imageview_grid_5, R.id.textview_grid_5_name));
+        this.mGridInfoLayoutList.add(makeGridInfoLayout(view, R.id.viewgroup_grid_6, R.id.ll_data6, R.id.textview_grid_6_data, R.id.textview_grid_6_danwei, R.id.textview_grid_6_time, R.id.textview_grid_6_zanwujilu, R.id.imageview_grid_6, R.id.textview_grid_6_name));
+        this.mGridInfoLayoutList.add(makeGridInfoLayout(view, R.id.viewgroup_grid_7, R.id.ll_data7, R.id.textview_grid_7_data, R.id.textview_grid_7_danwei, R.id.textview_grid_7_time, R.id.textview_grid_7_zanwujilu, R.id.imageview_grid_7, R.id.textview_grid_7_name));
+        this.mGridInfoLayoutList.add(makeGridInfoLayout(view, R.id.viewgroup_grid_8, R.id.ll_data8, R.id.textview_grid_8_data, R.id.textview_grid_8_danwei, R.id.textview_grid_8_time, R.id.textview_grid_8_zanwujilu, R.id.imageview_grid_8, R.id.textview_grid_8_name));
     }
 
     private GridInfoLayout makeGridInfoLayout(View view, int viewGroupId, int llDataId, int textViewDataId, int textViewDanweiId, int textViewTimeId, int textViewZanwujiluId, int imageViewId, int textViewNameId) {
