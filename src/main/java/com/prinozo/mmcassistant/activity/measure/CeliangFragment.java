@@ -1,5 +1,6 @@
 package com.prinozo.mmcassistant.activity.measure;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -406,12 +407,12 @@ public class CeliangFragment extends Fragment {
             case REQUEST_CODE_OPEN_BLE_XUEYA /* 10005 */:
             case REQUEST_CODE_OPEN_BLE_XUETANG /* 10006 */:
             case REQUEST_CODE_OPEN_BLE_WEIGHT /* 10007 */:
-                // -1 is RESULT_OK: Bluetooth was turned on, so go to the automatic measurement
-                // screen for that code. 0 is RESULT_CANCELED.
-                if (resultCode == -1) {
+                // Bluetooth was turned on, so go to the automatic measurement screen for that
+                // code.
+                if (resultCode == Activity.RESULT_OK) {
                     startActivity(requestCode == REQUEST_CODE_OPEN_BLE_XUETANG ? new Intent(getActivity(), AutoBloodSugarMeasureActivity.class) : requestCode == REQUEST_CODE_OPEN_BLE_XUEYA ? new Intent(getActivity(), AutoMeasureActivity.class) : new Intent(getActivity(), AutoWeightMeasureActivity.class));
                     return;
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     ToastUtil.show("蓝牙打开失败，请手动打开");
                     return;
                 } else {
