@@ -26,25 +26,25 @@ public class ItemDataUpdater {
         // Each tag's renderer casts data to its own type, so the caller must pass the matching
         // class; unlisted tags fall to the CommonData renderer.
         switch (gridInfo.mTag) {
-            case 1:
+            case CeliangFragment.DONGTAIXUETANG_TAG:
                 ItemDynamicBg.update(layoutGridInfo, data);
                 break;
-            case 2:
+            case CeliangFragment.XUEYA_TAG:
                 ItemBp.update(layoutGridInfo.mFrameLayoutData, data);
                 break;
-            case 4:
+            case CeliangFragment.TIZHI_TAG:
                 ItemTizhi.update(layoutGridInfo, data);
                 break;
-            case 8:
+            case CeliangFragment.LIUSUFENGZHI_TAG:
                 ItemLiusufengzhi.update(layoutGridInfo.mFrameLayoutData, data);
                 break;
-            case 9:
+            case CeliangFragment.YAOWEI_TAG:
                 ItemWaistHip.update(layoutGridInfo.mFrameLayoutData, data);
                 break;
-            case 11:
+            case CeliangFragment.TIWEN_TAG:
                 ItemTiwen.update(gridInfo, layoutGridInfo.mFrameLayoutData, data);
                 break;
-            case 14:
+            case CeliangFragment.ZHIHUAN_TAG:
                 ItemZhihuan.update(layoutGridInfo.mFrameLayoutData, data);
                 break;
             default:
