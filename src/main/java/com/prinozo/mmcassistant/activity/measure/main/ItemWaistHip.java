@@ -53,11 +53,11 @@ class ItemWaistHip {
                         iv_waist.setVisibility(View.VISIBLE);
                         // The deflection is passed swapped to setIvUpOrDown: 1 becomes 2 and 2
                         // becomes 1.
-                        ItemCommon.setIvUpOrDown(iv_waist, 2);
+                        ItemCommon.setIvUpOrDown(iv_waist, ItemDataUpdater.TEXT_COLOR_LOW);
                         break;
                     case 2:
                         iv_waist.setVisibility(View.VISIBLE);
-                        ItemCommon.setIvUpOrDown(iv_waist, 1);
+                        ItemCommon.setIvUpOrDown(iv_waist, ItemDataUpdater.TEXT_COLOR_HIGH);
                         break;
                 }
             }
@@ -66,11 +66,11 @@ class ItemWaistHip {
                 switch (abnormalInfoHip.deflection) {
                     case 1:
                         iv_hip.setVisibility(View.VISIBLE);
-                        ItemCommon.setIvUpOrDown(iv_hip, 2);
+                        ItemCommon.setIvUpOrDown(iv_hip, ItemDataUpdater.TEXT_COLOR_LOW);
                         break;
                     case 2:
                         iv_hip.setVisibility(View.VISIBLE);
-                        ItemCommon.setIvUpOrDown(iv_hip, 1);
+                        ItemCommon.setIvUpOrDown(iv_hip, ItemDataUpdater.TEXT_COLOR_HIGH);
                         break;
                 }
             }
