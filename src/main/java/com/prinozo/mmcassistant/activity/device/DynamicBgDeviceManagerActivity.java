@@ -1,6 +1,5 @@
 package com.prinozo.mmcassistant.activity.device;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -223,7 +222,7 @@ public class DynamicBgDeviceManagerActivity extends LayoutActivity {
         });
 
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
     }
 
     /**

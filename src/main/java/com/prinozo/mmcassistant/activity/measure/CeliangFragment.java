@@ -1,7 +1,6 @@
 package com.prinozo.mmcassistant.activity.measure;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Bundle;
@@ -716,9 +715,9 @@ public class CeliangFragment extends Fragment {
         dialogView.findViewById(R.id.tv_confirm).setOnClickListener(view -> {
             VdsAgent.lambdaOnClick(view);
             dialog.cancel();
-            AndPermission.with((Fragment) CeliangFragment.this).runtime().setting().start(requestCode);
+            AndPermission.with(CeliangFragment.this).runtime().setting().start(requestCode);
         });
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
     }
 }

@@ -1,7 +1,6 @@
 package com.prinozo.mmcassistant.activity.measure.bp;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -83,7 +82,7 @@ public class Hem9200ManualPairActivity extends BaseActivity implements View.OnCl
         mTitleV.setText(getString(R.string.device_bond_title));
         mMenuReturn = (LinearLayout) findViewById(R.id.leftLayout);
         mMenuReturn.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility((View) mMenuReturn, View.VISIBLE);
+        VdsAgent.onSetViewVisibility(mMenuReturn, View.VISIBLE);
         mMenuReturn.setOnClickListener(this);
 
         mLvDevice = (ListView) findViewById(R.id.lv_device);
@@ -111,10 +110,10 @@ public class Hem9200ManualPairActivity extends BaseActivity implements View.OnCl
                         mDialog = new ProgressDialog(mContext);
                         mDialog.setMessage("蓝牙绑定中...");
                         mDialog.show();
-                        VdsAgent.showDialog((Dialog) mDialog);
+                        VdsAgent.showDialog(mDialog);
                     } else {
                         mDialog.show();
-                        VdsAgent.showDialog((Dialog) mDialog);
+                        VdsAgent.showDialog(mDialog);
                     }
                     // Connect is started off the UI thread; its callbacks come back through
                     // connectionCB, which moves every UI change onto the UI thread.
@@ -251,7 +250,7 @@ public class Hem9200ManualPairActivity extends BaseActivity implements View.OnCl
                             });
                             AlertDialog dialog = builder.create();
                             dialog.show();
-                            VdsAgent.showDialog((Dialog) dialog);
+                            VdsAgent.showDialog(dialog);
                             break;
                         // The progress dialog is closed once the link reaches the connecting
                         // state, not after it succeeds.

@@ -1,7 +1,6 @@
 package com.prinozo.mmcassistant.activity.measure.main;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Bundle;
@@ -870,7 +869,7 @@ public class CeliangFragment extends Fragment {
                     .start(requestCode);
         });
         alertDialog.show();
-        VdsAgent.showDialog((Dialog) alertDialog);
+        VdsAgent.showDialog(alertDialog);
     }
 
     /**

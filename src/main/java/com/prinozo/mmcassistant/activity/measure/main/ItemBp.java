@@ -57,10 +57,10 @@ public class ItemBp {
         // VdsAgent call mirrors each visibility change for the analytics SDK.
         if (TextUtils.isEmpty(bp.desc)) {
             tvDesc.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) tvDesc, View.GONE);
+            VdsAgent.onSetViewVisibility(tvDesc, View.GONE);
         } else {
             tvDesc.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) tvDesc, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(tvDesc, View.VISIBLE);
             tvDesc.setText(bp.desc);
             ItemCommon.setTvTextColor(tvDesc, bp.descColor);
         }

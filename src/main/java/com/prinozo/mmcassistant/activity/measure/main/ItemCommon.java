@@ -55,10 +55,10 @@ public class ItemCommon {
 
         if (TextUtils.isEmpty(commonData.desc)) {
             tvDesc.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) tvDesc, View.GONE);
+            VdsAgent.onSetViewVisibility(tvDesc, View.GONE);
         } else {
             tvDesc.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) tvDesc, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(tvDesc, View.VISIBLE);
             tvDesc.setText(commonData.desc);
             setTvTextColor(tvDesc, commonData.descColor);
         }

@@ -42,7 +42,7 @@ public class ItemDynamicBg {
             // to the "no record" state.
             if (!TextUtils.isEmpty(dongtaixuetangData.high) && !TextUtils.isEmpty(dongtaixuetangData.low)) {
                 linearHigh.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) linearHigh, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(linearHigh, View.VISIBLE);
                 tvHighText.setText(dongtaixuetangData.high);
                 ItemCommon.setTvTextColor(tvHighText, dongtaixuetangData.highColor);
                 if (dongtaixuetangData.showHighUpOrDown) {
@@ -62,7 +62,7 @@ public class ItemDynamicBg {
                 }
 
                 linearLow.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) linearLow, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(linearLow, View.VISIBLE);
                 tvLowText.setText(dongtaixuetangData.low);
                 ItemCommon.setTvTextColor(tvLowText, dongtaixuetangData.lowColor);
                 if (dongtaixuetangData.showLowUpOrDown) {
@@ -82,29 +82,29 @@ public class ItemDynamicBg {
                 // always set it.
                 if (!TextUtils.isEmpty(dongtaixuetangData.time)) {
                     textViewTime.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) textViewTime, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(textViewTime, View.VISIBLE);
                     textViewTime.setText(dongtaixuetangData.time);
                 } else {
                     textViewTime.setVisibility(View.GONE);
-                    VdsAgent.onSetViewVisibility((View) textViewTime, View.GONE);
+                    VdsAgent.onSetViewVisibility(textViewTime, View.GONE);
                 }
                 // The no-auth text shares the area with the readings, so it must be hidden
                 // whenever readings are shown.
                 tvNoAuth.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility((View) tvNoAuth, View.GONE);
+                VdsAgent.onSetViewVisibility(tvNoAuth, View.GONE);
                 layoutGridInfo.mTextViewName.setText("测量动态血糖");
             } else {
                 // Authorized but without a full pair of readings: hide the rows and time, show the
                 // no-record message.
                 linearHigh.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility((View) linearHigh, View.GONE);
+                VdsAgent.onSetViewVisibility(linearHigh, View.GONE);
                 linearLow.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility((View) linearLow, View.GONE);
+                VdsAgent.onSetViewVisibility(linearLow, View.GONE);
                 textViewTime.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility((View) textViewTime, View.GONE);
+                VdsAgent.onSetViewVisibility(textViewTime, View.GONE);
 
                 tvNoAuth.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) tvNoAuth, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(tvNoAuth, View.VISIBLE);
                 tvNoAuth.setText("暂无记录");
                 layoutGridInfo.mTextViewName.setText("查看动态血糖");
             }
@@ -112,13 +112,13 @@ public class ItemDynamicBg {
             // Not authorized: the same rows are hidden and the unbound-device message shown,
             // regardless of any readings present.
             linearHigh.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) linearHigh, View.GONE);
+            VdsAgent.onSetViewVisibility(linearHigh, View.GONE);
             linearLow.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) linearLow, View.GONE);
+            VdsAgent.onSetViewVisibility(linearLow, View.GONE);
             textViewTime.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) textViewTime, View.GONE);
+            VdsAgent.onSetViewVisibility(textViewTime, View.GONE);
             tvNoAuth.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) tvNoAuth, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(tvNoAuth, View.VISIBLE);
             tvNoAuth.setText("暂未授权设备");
             layoutGridInfo.mTextViewName.setText("绑定动态血糖");
         }

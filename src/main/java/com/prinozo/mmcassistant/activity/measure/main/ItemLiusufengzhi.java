@@ -48,10 +48,10 @@ public class ItemLiusufengzhi {
 
         if (TextUtils.isEmpty(liusufengzhiData.desc)) {
             tvDesc.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) tvDesc, View.GONE);
+            VdsAgent.onSetViewVisibility(tvDesc, View.GONE);
         } else {
             tvDesc.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) tvDesc, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(tvDesc, View.VISIBLE);
             tvDesc.setText(liusufengzhiData.desc);
             ItemCommon.setTvTextColor(tvDesc, liusufengzhiData.descColor);
         }

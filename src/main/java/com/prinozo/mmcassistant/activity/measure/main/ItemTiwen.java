@@ -47,19 +47,19 @@ public class ItemTiwen {
         // The part label is hidden when partName is empty, so a cell without it takes no space.
         if (!TextUtils.isEmpty(tiwenData.partName)) {
             partName.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) partName, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(partName, View.VISIBLE);
             partName.setText(tiwenData.partName);
         } else {
             partName.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) partName, View.GONE);
+            VdsAgent.onSetViewVisibility(partName, View.GONE);
         }
 
         if (TextUtils.isEmpty(tiwenData.desc)) {
             desc.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) desc, View.GONE);
+            VdsAgent.onSetViewVisibility(desc, View.GONE);
         } else {
             desc.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) desc, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(desc, View.VISIBLE);
             desc.setText(tiwenData.desc);
             ItemCommon.setTvTextColor(desc, tiwenData.descColor);
         }
