@@ -500,8 +500,8 @@ public class CeliangFragment extends Fragment {
 
         // The default order is seeded here and also in onResume. Either path leaves a non-empty
         // value for the comparison there.
-        String str = PrefMMKV.get().getString(PREF_CELIANG_GRID, "");
-        if (TextUtils.isEmpty(str)) {
+        String gridStr = PrefMMKV.get().getString(PREF_CELIANG_GRID, "");
+        if (TextUtils.isEmpty(gridStr)) {
             PrefMMKV.get().putString(PREF_CELIANG_GRID, "0|1|2|3|4|5|6|7|8|9|10|11");
         }
     }
@@ -677,14 +677,14 @@ public class CeliangFragment extends Fragment {
     }
 
     private static void startTiwen(FragmentActivity activity,String initMeasureDate) {
-        Intent intent2 = new Intent(activity, ManualTiwenMeasureActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        Intent intent = new Intent(activity, ManualTiwenMeasureActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // The date extra is added only when non-empty, so the target screen sees it as absent
         // rather than blank.
         if (!TextUtils.isEmpty(initMeasureDate)) {
-            intent2.putExtra("initMeasureDate", initMeasureDate);
+            intent.putExtra("initMeasureDate", initMeasureDate);
         }
-        activity.startActivity(intent2);
+        activity.startActivity(intent);
     }
 
     private static void startXueTang(FragmentActivity activity,String initMeasureDate) {
@@ -692,32 +692,32 @@ public class CeliangFragment extends Fragment {
         // opens. Otherwise Bluetooth permission is checked before the automatic screen. The preset
         // measure date is not passed on that path.
         if (DeviceConfig.getInstance().getBsDeviceName().equals("")) {
-            Intent intent9 = new Intent(activity, ManualBloodSugarMeasureActivity.class);
-            intent9.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            Intent intent = new Intent(activity, ManualBloodSugarMeasureActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             if (!TextUtils.isEmpty(initMeasureDate)) {
-                intent9.putExtra("initMeasureDate", initMeasureDate);
+                intent.putExtra("initMeasureDate", initMeasureDate);
             }
-            activity.startActivity(intent9);
+            activity.startActivity(intent);
         } else {
             checkBluetoothPermission(activity, REQUEST_CODE_XUETANG);
         }
     }
 
     private static void startXiaomingyin(FragmentActivity activity, String initMeasureDate){
-        Intent intent5 = new Intent(activity, ManualXiaomingyinMeasureActivity.class);
-        intent5.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        Intent intent = new Intent(activity, ManualXiaomingyinMeasureActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         if (!TextUtils.isEmpty(initMeasureDate)) {
-            intent5.putExtra("initMeasureDate", initMeasureDate);
+            intent.putExtra("initMeasureDate", initMeasureDate);
         }
-        activity.startActivity(intent5);
+        activity.startActivity(intent);
     }
     private static void startWuhuayongyao(FragmentActivity activity,String initMeasureDate) {
-        Intent intent2 = new Intent(activity, ManualWuhuayongyaoMeasureActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        Intent intent = new Intent(activity, ManualWuhuayongyaoMeasureActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         if (!TextUtils.isEmpty(initMeasureDate)) {
-            intent2.putExtra("initMeasureDate", initMeasureDate);
+            intent.putExtra("initMeasureDate", initMeasureDate);
         }
-        activity.startActivity(intent2);
+        activity.startActivity(intent);
     }
 
 
@@ -741,42 +741,42 @@ public class CeliangFragment extends Fragment {
     }
 
     private static void startTiZhong(FragmentActivity activity,String initMeasureDate) {
-        Intent intent3 = new Intent(activity, ManualWeightMeasureActivity.class);
-        intent3.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        Intent intent = new Intent(activity, ManualWeightMeasureActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         if (!TextUtils.isEmpty(initMeasureDate)) {
-            intent3.putExtra("initMeasureDate", initMeasureDate);
+            intent.putExtra("initMeasureDate", initMeasureDate);
         }
-        activity.startActivity(intent3);
+        activity.startActivity(intent);
     }
 
     private static void startTiZhi(FragmentActivity activity,String initMeasureDate) {
-        Intent intent4 = new Intent(activity, ManualTizhiMeasureActivity.class);
-        intent4.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        Intent intent = new Intent(activity, ManualTizhiMeasureActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         if (!TextUtils.isEmpty(initMeasureDate)) {
-            intent4.putExtra("initMeasureDate", initMeasureDate);
+            intent.putExtra("initMeasureDate", initMeasureDate);
         }
-        activity.startActivity(intent4);
+        activity.startActivity(intent);
     }
 
     private static void startWaistHip(FragmentActivity activity,String initMeasureDate) {
-        Intent intent6 = new Intent(activity, ManualWaistHipMeasureActivity.class);
-        intent6.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        Intent intent = new Intent(activity, ManualWaistHipMeasureActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         if (!TextUtils.isEmpty(initMeasureDate)) {
-            intent6.putExtra("initMeasureDate", initMeasureDate);
+            intent.putExtra("initMeasureDate", initMeasureDate);
         }
-        activity.startActivity(intent6);
+        activity.startActivity(intent);
     }
 
     private static void startXueYang(FragmentActivity activity,String initMeasureDate) {
         // The breathe device name decides between manual and automatic oxygen saturation
         // measurement.
         if (DeviceConfig.getInstance().getBreatheDeviceName().equals("")) {
-            Intent intent8 = new Intent(activity, XueyangMeasureActivity.class);
-            intent8.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            Intent intent = new Intent(activity, XueyangMeasureActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             if (!TextUtils.isEmpty(initMeasureDate)) {
-                intent8.putExtra("initMeasureDate", initMeasureDate);
+                intent.putExtra("initMeasureDate", initMeasureDate);
             }
-            activity.startActivity(intent8);
+            activity.startActivity(intent);
         } else {
             checkBluetoothPermission(activity, REQUEST_CODE_XUEYANG);
         }
