@@ -240,23 +240,23 @@ public class CeliangFragment extends Fragment {
         // a tag, for example "bp" to 1. Unknown keys are ignored.
         Bundle arguments = getArguments();
         if (arguments != null) {
-            String string = arguments.getString("start");
-            if (!TextUtils.isEmpty(string)) {
-                if (string.equalsIgnoreCase("bg")) {
+            String startTab = arguments.getString("start");
+            if (!TextUtils.isEmpty(startTab)) {
+                if (startTab.equalsIgnoreCase("bg")) {
                     onClickGrid(0);
-                } else if (string.equalsIgnoreCase("bp")) {
+                } else if (startTab.equalsIgnoreCase("bp")) {
                     onClickGrid(1);
-                } else if (string.equalsIgnoreCase("bmi")) {
+                } else if (startTab.equalsIgnoreCase("bmi")) {
                     onClickGrid(2);
-                } else if (string.equalsIgnoreCase("bf")) {
+                } else if (startTab.equalsIgnoreCase("bf")) {
                     onClickGrid(3);
-                } else if (string.equalsIgnoreCase("spo")) {
+                } else if (startTab.equalsIgnoreCase("spo")) {
                     onClickGrid(4);
-                } else if (string.equalsIgnoreCase("wheez")) {
+                } else if (startTab.equalsIgnoreCase("wheez")) {
                     onClickGrid(5);
-                } else if (string.equalsIgnoreCase("pef")) {
+                } else if (startTab.equalsIgnoreCase("pef")) {
                     onClickGrid(6);
-                } else if (string.equalsIgnoreCase("ne")) {
+                } else if (startTab.equalsIgnoreCase("ne")) {
                     onClickGrid(7);
                 }
             }
@@ -270,13 +270,13 @@ public class CeliangFragment extends Fragment {
         MMKV preferenceUtil = PrefMMKV.get();
         // The order string is tags joined by "|". Layout is redone only when it differs from the
         // last one used, for example after the reorder screen saves a new order.
-        String string = preferenceUtil.getString(PREF_CELIANG_GRID, "");
-        if (TextUtils.isEmpty(string)) {
+        String gridStr = preferenceUtil.getString(PREF_CELIANG_GRID, "");
+        if (TextUtils.isEmpty(gridStr)) {
             this.mCurrentGridString = "0|1|2|3|4|5|6|7";
             preferenceUtil.putString(PREF_CELIANG_GRID, this.mCurrentGridString);
             layoutGrid();
-        } else if (!string.equals(this.mCurrentGridString)) {
-            this.mCurrentGridString = string;
+        } else if (!gridStr.equals(this.mCurrentGridString)) {
+            this.mCurrentGridString = gridStr;
             layoutGrid();
         }
         Log.d("OKHttp", "REQUEST: bushu");
@@ -458,14 +458,14 @@ public class CeliangFragment extends Fragment {
             } else {
                 try {
                     for (String item : split) {
-                        int parseInt = Integer.parseInt(item);
-                        if (parseInt < 0 || parseInt > 7) {
+                        int tag = Integer.parseInt(item);
+                        if (tag < 0 || tag > 7) {
                             // makeDefaultGrid clears the partial list before refilling it. The
                             // break stops the loop from appending more entries on top of the
                             // defaults.
                             makeDefaultGrid();
                             break;
-                        } else if (this.mGridInfoList.contains(Integer.valueOf(parseInt))) {
+                        } else if (this.mGridInfoList.contains(Integer.valueOf(tag))) {
                             makeDefaultGrid();
                             break;
                         } else {
