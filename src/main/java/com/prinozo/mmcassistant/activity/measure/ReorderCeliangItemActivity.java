@@ -83,14 +83,14 @@ public class ReorderCeliangItemActivity extends BaseActivity {
         // The saved order is the item tags joined by "|", for example "2|0|1|3|4|5|6|7|8|9|10|11"
         // puts item 2 first. An empty value means nothing was saved yet, so the declared order is
         // used.
-        String str = PrefMMKV.get().getString(PREF_CELIANG_GRID, "");
-        if (TextUtils.isEmpty(str)) {
+        String gridStr = PrefMMKV.get().getString(PREF_CELIANG_GRID, "");
+        if (TextUtils.isEmpty(gridStr)) {
             for (int i = 0; i < mItemList.length; i++) {
                 mItemArray.add(mItemList[i]);
             }
         } else {
             // The pipe must be escaped because split takes a regular expression.
-            String[] indexs = str.split("\\|");
+            String[] indexs = gridStr.split("\\|");
             // A stored order is accepted only if it has exactly 12 entries. Any other count falls
             // back to the default order, so a saved layout with a different item count is
             // discarded.
