@@ -119,8 +119,8 @@ public class DeviceManagerActivity extends LayoutActivity {
                             // Names not matched by a case are dropped. An empty list adds nothing
                             // and skips the refresh.
                             if (response.getData().getBp_enabled_list().size() > 0) {
-                                for (String str : response.getData().getBp_enabled_list()) {
-                                    switch (str) {
+                                for (String deviceName : response.getData().getBp_enabled_list()) {
+                                    switch (deviceName) {
                                         case "欧姆龙HEM-7361T":
                                             list.add(new BleDevice("欧姆龙HEM-7361T", DeviceMark.HEM7361T, R.drawable.device_7361t));
                                             break;
@@ -162,8 +162,8 @@ public class DeviceManagerActivity extends LayoutActivity {
                             }
                         } else {
                             if (response.getData().getBg_enabled_list().size() > 0) {
-                                for (String str : response.getData().getBg_enabled_list()) {
-                                    switch (str) {
+                                for (String deviceName : response.getData().getBg_enabled_list()) {
+                                    switch (deviceName) {
                                         // One server entry expands to three model rows that share
                                         // one image.
                                         case "欧姆龙HGM":
