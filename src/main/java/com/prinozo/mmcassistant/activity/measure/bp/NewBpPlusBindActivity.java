@@ -722,7 +722,7 @@ public class NewBpPlusBindActivity extends BaseActivity {
         hem9200ScandeviceAdapter = new Hem9200ScandeviceAdapter(mDevices, this);
         // On API 30 and above the unzip target is the internal files directory; below that it is
         // the app's external files directory.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             path = getBaseContext().getFilesDir().getPath().toString();
         } else {
             path = getBaseContext().getExternalFilesDir(null).getPath();

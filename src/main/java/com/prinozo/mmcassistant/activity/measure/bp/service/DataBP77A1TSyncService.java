@@ -159,7 +159,7 @@ public class DataBP77A1TSyncService extends Service {
             return;
         }
         //获取蓝牙扫描实例
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBLEScanner = mBluetoothAdapter.getBluetoothLeScanner();
         }
         if( mBluetoothAdapter.isEnabled()){
@@ -175,11 +175,11 @@ public class DataBP77A1TSyncService extends Service {
     
     private void startScan() {
         if (mBLEScanner != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mBLEScanner.startScan(scanCallback);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mBluetoothAdapter.startLeScan(leScanCallback);
             }
         }
@@ -561,11 +561,11 @@ public class DataBP77A1TSyncService extends Service {
     
     private void stopScan() {
         if (mBLEScanner != null) {
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mBLEScanner.stopScan(scanCallback);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 if (mBluetoothAdapter != null) {
                     mBluetoothAdapter.stopLeScan(leScanCallback);
                 }

@@ -67,7 +67,7 @@ public class DataHem7361TSyncService extends Service {
         super.onCreate();
         // On API 30 and later the internal files dir is used, and below that the app-specific
         // external dir. The zip is unpacked into this same path and read from it.
-        if (Build.VERSION.SDK_INT >=30){
+        if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.R){
             path= getBaseContext().getFilesDir().getPath();
         }else {
             path= getBaseContext().getExternalFilesDir(null).getPath();
@@ -106,7 +106,7 @@ public class DataHem7361TSyncService extends Service {
         if (mBluetoothAdapter == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBLEScanner = mBluetoothAdapter.getBluetoothLeScanner();
         }
         // When Bluetooth is off, this only opens the system enable prompt and does not scan.
