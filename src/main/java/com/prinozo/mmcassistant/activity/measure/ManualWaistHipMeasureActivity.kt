@@ -62,9 +62,9 @@ class ManualWaistHipMeasureActivity : ModelActivity<ActivityManualHipMeasureBind
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (!TextUtils.isEmpty(s)) {
-                    val str = s.toString()
+                    val text = s.toString()
                     try {
-                        val value = str.toFloat()
+                        val value = text.toFloat()
                         // Typing past the cap, e.g. "1000", snaps to "999.9". The cursor moves to
                         // index 5, the end of that five-character string.
                         if (value > 999.9f) {
@@ -77,7 +77,7 @@ class ManualWaistHipMeasureActivity : ModelActivity<ActivityManualHipMeasureBind
                             // Values under 0.1 are snapped to "0.1" unless they may still become
                             // valid. "0", "0." and anything starting with "0.0" are left alone, so
                             // "0.05" can be typed on the way to "0.5".
-                            if ("0" != str && "0." != str && !str.startsWith("0.0")) {
+                            if ("0" != text && "0." != text && !text.startsWith("0.0")) {
                                 editText.setText("0.1")
                                 editText.setSelection(3)
                             }
@@ -85,7 +85,7 @@ class ManualWaistHipMeasureActivity : ModelActivity<ActivityManualHipMeasureBind
                     } catch (e: Exception) {
                         // A lone "." cannot be parsed as a float, but it is left alone as a prefix
                         // of something like ".5". Other unparsable input is replaced with "0.1".
-                        if ("." != str && "0." != str && !str.startsWith("0.0")) {
+                        if ("." != text && "0." != text && !text.startsWith("0.0")) {
                             editText.setText("0.1")
                             editText.setSelection(3)
                         }
