@@ -108,8 +108,7 @@ public class DateUtil {
      * any argument that is not a Date or Number.
      */
     public static String Date2StringNone(String formatDate) {
-        String str = DATE_FORMAT_NONE.format( formatDate);
-        return str;
+        return DATE_FORMAT_NONE.format( formatDate);
     }
 
     public static Date stringDash2DateTime(String dateString) {
