@@ -856,11 +856,11 @@ public class NewBpPlusBindActivity extends BaseActivity {
         Log.d(TAG, "注册模式使用用户 " + userNo + " 的HashId: " + hashIdHex);
         ogscDevice.connect(hashType, hashId, hashIdLen, new OGSCOnConnectStateChangeCallback() {
             @Override
-            public void onConnectStateChange(int i, int i1, int i2, ErrorInfo errorInfo) {
+            public void onConnectStateChange(int previousState, int state, int connectionMode, ErrorInfo errorInfo) {
                 // A state value of 3 starts the read chain: product index, then device settings,
                 // then vital data, then the completion acknowledgement. Each step is issued from
                 // the previous step's callback, so their order is fixed.
-                if (i1 == 3) {
+                if (state == 3) {
                     ogscDevice.getProductIndex(new OGSCOnGetProductIndexCallback() {
                         @Override
                         public void onGetProductIndex(String s, ErrorInfo errorInfo) {
@@ -904,7 +904,7 @@ public class NewBpPlusBindActivity extends BaseActivity {
 
                         }
                     });
-                } else if (i1 == 1) {
+                } else if (state == 1) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -210,9 +210,9 @@ public class DataBP77A1TSyncService extends Service {
         // from getUserHashId.
         ogscDevice.connect(0, hashId, 60, new OGSCOnConnectStateChangeCallback() {
             @Override
-            public void onConnectStateChange(int i, int i1, int i2, ErrorInfo errorInfo) {
-                if (i1 == 3) {
-                    Log.e("OGSC==", "i=" + i + "  i1=" + i1 + "  i2=" + i2);
+            public void onConnectStateChange(int previousState, int state, int connectionMode, ErrorInfo errorInfo) {
+                if (state == 3) {
+                    Log.e("OGSC==", "i=" + previousState + "  i1=" + state + "  i2=" + connectionMode);
                     ogscDevice.getProductIndex(new OGSCOnGetProductIndexCallback() {
                         @Override
                         public void onGetProductIndex(String s, ErrorInfo errorInfo) {
@@ -333,7 +333,7 @@ public class DataBP77A1TSyncService extends Service {
                             });
                         }
                     });
-                } else if (i1 == 1) {
+                } else if (state == 1) {
                     Log.d(TAG, "测量结束2");
                     // A state of 1 ends the session; clearing the flag and the collected list lets
                     // a later scan result reconnect from a clean state.

@@ -233,13 +233,13 @@ public class DataHem7361TSyncService extends Service {
         // passed as given to connect.
         ogscDevice.connect(0, userHashId, 60, new OGSCOnConnectStateChangeCallback() {
             @Override
-            public void onConnectStateChange(int i, int i1, int i2, ErrorInfo errorInfo) {
+            public void onConnectStateChange(int previousState, int state, int connectionMode, ErrorInfo errorInfo) {
                 // The callback uses state 3 to begin the read chain (product index, then device
                 // settings, then vital data) and state 1 to clear isConnecting. Each step is
                 // started only from inside the previous step's callback, so the calls never
                 // overlap.
-                if (i1 == 3) {
-                    Log.e("OGSC==", "i=" + i + "  i1=" + i1 + "  i2=" + i2);
+                if (state == 3) {
+                    Log.e("OGSC==", "i=" + previousState + "  i1=" + state + "  i2=" + connectionMode);
                     ogscDevice.getProductIndex(new OGSCOnGetProductIndexCallback() {
                         @Override
                         public void onGetProductIndex(String productIndex, ErrorInfo errorInfo) {
@@ -354,7 +354,7 @@ public class DataHem7361TSyncService extends Service {
                             });
                         }
                     });
-                } else if (i1 == 1) {
+                } else if (state == 1) {
                     Log.e("aaaa", "测量结束2");
                     isConnecting = false;
                 }
