@@ -85,6 +85,7 @@ import java.util.List;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OCLTimeSetting;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OGSCDevice;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OGSCDeviceCreator;
+import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OGSCConnectionState;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnConnectStateChangeCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnGetDeviceSettingCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnGetProductIndexCallback;
@@ -860,7 +861,7 @@ public class NewBpPlusBindActivity extends BaseActivity {
                 // A state value of 3 starts the read chain: product index, then device settings,
                 // then vital data, then the completion acknowledgement. Each step is issued from
                 // the previous step's callback, so their order is fixed.
-                if (state == 3) {
+                if (state == OGSCConnectionState.CONNECT) {
                     ogscDevice.getProductIndex(new OGSCOnGetProductIndexCallback() {
                         @Override
                         public void onGetProductIndex(String s, ErrorInfo errorInfo) {
@@ -904,7 +905,7 @@ public class NewBpPlusBindActivity extends BaseActivity {
 
                         }
                     });
-                } else if (state == 1) {
+                } else if (state == OGSCConnectionState.DISCONNECT) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -35,6 +35,7 @@ import java.util.Locale;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OCLTimeSetting;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OGSCDevice;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OGSCDeviceCreator;
+import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OGSCConnectionState;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnConnectStateChangeCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnGetDeviceSettingCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnGetProductIndexCallback;
@@ -211,7 +212,7 @@ public class DataBP77A1TSyncService extends Service {
         ogscDevice.connect(0, hashId, 60, new OGSCOnConnectStateChangeCallback() {
             @Override
             public void onConnectStateChange(int previousState, int state, int connectionMode, ErrorInfo errorInfo) {
-                if (state == 3) {
+                if (state == OGSCConnectionState.CONNECT) {
                     Log.e("OGSC==", "i=" + previousState + "  i1=" + state + "  i2=" + connectionMode);
                     ogscDevice.getProductIndex(new OGSCOnGetProductIndexCallback() {
                         @Override
@@ -333,7 +334,7 @@ public class DataBP77A1TSyncService extends Service {
                             });
                         }
                     });
-                } else if (state == 1) {
+                } else if (state == OGSCConnectionState.DISCONNECT) {
                     Log.d(TAG, "测量结束2");
                     // A state of 1 ends the session; clearing the flag and the collected list lets
                     // a later scan result reconnect from a clean state.

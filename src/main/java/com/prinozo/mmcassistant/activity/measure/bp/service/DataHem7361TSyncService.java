@@ -36,6 +36,7 @@ import java.util.Locale;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OCLTimeSetting;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OGSCDevice;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OGSCDeviceCreator;
+import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OGSCConnectionState;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnConnectStateChangeCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnGetDeviceSettingCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnGetProductIndexCallback;
@@ -238,7 +239,7 @@ public class DataHem7361TSyncService extends Service {
                 // settings, then vital data) and state 1 to clear isConnecting. Each step is
                 // started only from inside the previous step's callback, so the calls never
                 // overlap.
-                if (state == 3) {
+                if (state == OGSCConnectionState.CONNECT) {
                     Log.e("OGSC==", "i=" + previousState + "  i1=" + state + "  i2=" + connectionMode);
                     ogscDevice.getProductIndex(new OGSCOnGetProductIndexCallback() {
                         @Override
@@ -354,7 +355,7 @@ public class DataHem7361TSyncService extends Service {
                             });
                         }
                     });
-                } else if (state == 1) {
+                } else if (state == OGSCConnectionState.DISCONNECT) {
                     Log.e("aaaa", "测量结束2");
                     isConnecting = false;
                 }
