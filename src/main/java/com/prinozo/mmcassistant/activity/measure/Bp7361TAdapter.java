@@ -267,8 +267,8 @@ public class Bp7361TAdapter extends RecyclerView.Adapter {
      * Toggles one row and redraws only that row.
      */
     private void clickCheck(int position) {
-        boolean temp = mDataCheckStatus.get(position);
-        mDataCheckStatus.set(position, !temp);
+        boolean checked = mDataCheckStatus.get(position);
+        mDataCheckStatus.set(position, !checked);
         notifyItemChanged(position);
     }
 

@@ -262,8 +262,8 @@ public class Bp9601Adapter extends RecyclerView.Adapter {
      * Flips one row's checked flag and rebinds only that row.
      */
     private void clickCheck(int position) {
-        boolean temp = mDataCheckStatus.get(position);
-        mDataCheckStatus.set(position, !temp);
+        boolean checked = mDataCheckStatus.get(position);
+        mDataCheckStatus.set(position, !checked);
         notifyItemChanged(position);
     }
 
