@@ -209,17 +209,17 @@ public class AutoBp9601MeasureActivity extends ModelActivity<ActivityAuto9601Mea
                 List<BloodPressureBean> datas = mAdapter.getDatas();
                 List<Boolean> dataSelectStatus = mAdapter.getDataSelectStatus();
 
-                List<BloodPressureBean> temp = new ArrayList<>();
+                List<BloodPressureBean> remaining = new ArrayList<>();
                 // Unselected rows are kept by index. This assumes the selection list is the same
                 // length as the data list.
                 for (int i = 0; i < dataSelectStatus.size(); i++) {
                     if (!dataSelectStatus.get(i)) {
-                        temp.add(datas.get(i));
+                        remaining.add(datas.get(i));
                     }
                 }
                 // Deletion only changes the adapter. bpDataRes is not touched, so the next event
                 // brings deleted entries back.
-                mAdapter.updateData(temp);
+                mAdapter.updateData(remaining);
                 updateItemCount();
 
                 binding.tvSelectAll.setVisibility(View.GONE);
