@@ -35,9 +35,9 @@ import org.json.JSONObject;
  */
 public class BloodPressViewModel {
 
-    public MutableLiveData<BloodSugarInfo> mutableLiveData = new MutableLiveData<>();
-    public MutableLiveData<HistoryListData> mutableLiveData2 = new MutableLiveData<>();
-    public MutableLiveData<Images> mutableLiveData3 = new MutableLiveData<>();
+    public MutableLiveData<BloodSugarInfo> templateLiveData = new MutableLiveData<>();
+    public MutableLiveData<HistoryListData> historyLiveData = new MutableLiveData<>();
+    public MutableLiveData<Images> imagesLiveData = new MutableLiveData<>();
     public MutableLiveData<SubmitPressResultBean> measureLiveData = new MutableLiveData<>();
     public MutableLiveData<Adinfo> adinfoMutableLiveData = new MutableLiveData<>();
     Activity context;
@@ -64,7 +64,7 @@ public class BloodPressViewModel {
                     public void onResponse(BaseModel<BloodSugarInfo> data) {
                         // Posts the template when it arrives. Errors fall back to MyCallBack's
                         // default handling.
-                        mutableLiveData.postValue(data.getData());
+                        templateLiveData.postValue(data.getData());
                     }
                 });
     }
@@ -98,14 +98,14 @@ public class BloodPressViewModel {
     @SuppressLint("CheckResult")
     void Post_Common_Photo(Map<String, File> files) {
         // Uploads the files as multipart. On failure the error is only logged, and
-        // mutableLiveData3 is not updated.
+        // imagesLiveData is not updated.
         ViseHttp.UPLOAD("/api/v4/common/photo")
                 .baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_INDEX])
                 .addFiles(files)
                 .request(new MyCallBack<BaseModel<Images>>() {
                     @Override
                     public void onResponse(BaseModel<Images> data) {
-                        mutableLiveData3.postValue(data.getData());
+                        imagesLiveData.postValue(data.getData());
                         Log.e("pan","++++++++dd++++++++");
                     }
 

@@ -34,9 +34,9 @@ import org.json.JSONObject;
  */
 public class BloodSugarViewModel {
 
-    public MutableLiveData<BloodSugarInfo> mutableLiveData = new MutableLiveData<>();
-    public MutableLiveData<HistoryListData> mutableLiveData2 = new MutableLiveData<>();
-    public MutableLiveData<Images> mutableLiveData3 = new MutableLiveData<>();
+    public MutableLiveData<BloodSugarInfo> templateLiveData = new MutableLiveData<>();
+    public MutableLiveData<HistoryListData> historyLiveData = new MutableLiveData<>();
+    public MutableLiveData<Images> imagesLiveData = new MutableLiveData<>();
     public MutableLiveData<Adinfo> adinfoMutableLiveData = new MutableLiveData<>();
     public MutableLiveData<SubmitSugarResultBean> measureLiveData = new MutableLiveData<>();
     Activity context;
@@ -59,7 +59,7 @@ public class BloodSugarViewModel {
 
                     @Override
                     public void onResponse(BaseModel<BloodSugarInfo> data) {
-                        mutableLiveData.postValue(data.getData());
+                        templateLiveData.postValue(data.getData());
                     }
                 });
     }
@@ -100,10 +100,10 @@ public class BloodSugarViewModel {
                 .request(new MyCallBack<BaseModel<HistoryListData>>() {
                     @Override
                     public void onResponse(BaseModel<HistoryListData> data) {
-                        mutableLiveData2.postValue(data.getData());
+                        historyLiveData.postValue(data.getData());
                     }
 
-                    // History errors are ignored, so mutableLiveData2 keeps its previous value.
+                    // History errors are ignored, so historyLiveData keeps its previous value.
                     @Override
                     public void onMyError(int errCode, String errMsg) {
 
@@ -117,14 +117,14 @@ public class BloodSugarViewModel {
      */
     @SuppressLint("CheckResult")
     void Post_Common_Photo(Map<String, File> files) {
-        // A failed upload is only logged, and observers of mutableLiveData3 get nothing.
+        // A failed upload is only logged, and observers of imagesLiveData get nothing.
         ViseHttp.UPLOAD("/api/v4/common/photo")
                 .baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_INDEX])
                 .addFiles(files)
                 .request(new MyCallBack<BaseModel<Images>>() {
                     @Override
                     public void onResponse(BaseModel<Images> data) {
-                        mutableLiveData3.postValue(data.getData());
+                        imagesLiveData.postValue(data.getData());
                         Log.e("pan","++++++++dd++++++++");
                     }
 
