@@ -160,9 +160,9 @@ public class Bp7361TAdapter extends RecyclerView.Adapter {
     private class ViewHolder extends RecyclerView.ViewHolder {
         private SwipeRevealLayout root;
         private View deleteLayout;
-        private TextView textView1;
-        private TextView textView2;
-        private TextView textView3;
+        private TextView tvSystolic;
+        private TextView tvDiastolic;
+        private TextView tvPulse;
         private TextView textViewTime;
         private ImageView checkImage;
         private FrameLayout checkLayout;
@@ -171,9 +171,9 @@ public class Bp7361TAdapter extends RecyclerView.Adapter {
             super(itemView);
             root = (SwipeRevealLayout) itemView.findViewById(R.id.swipe_layout);
             deleteLayout = itemView.findViewById(R.id.delete_layout);
-            textView1 = (TextView) itemView.findViewById(R.id.tv_1);
-            textView2 = (TextView) itemView.findViewById(R.id.tv_2);
-            textView3 = (TextView) itemView.findViewById(R.id.tv_3);
+            tvSystolic = (TextView) itemView.findViewById(R.id.tv_1);
+            tvDiastolic = (TextView) itemView.findViewById(R.id.tv_2);
+            tvPulse = (TextView) itemView.findViewById(R.id.tv_3);
             textViewTime = (TextView) itemView.findViewById(R.id.tv_time);
             checkImage = (ImageView) itemView.findViewById(R.id.iv_check);
             checkLayout = (FrameLayout) itemView.findViewById(R.id.fl_check);
@@ -240,9 +240,9 @@ public class Bp7361TAdapter extends RecyclerView.Adapter {
                 }
             });
             // 设置数据
-            textView1.setText(data.getPt_max() + "");
-            textView2.setText(data.getPt_min() + "");
-            textView3.setText(data.getPt_pulse() + "");
+            tvSystolic.setText(data.getPt_max() + "");
+            tvDiastolic.setText(data.getPt_min() + "");
+            tvPulse.setText(data.getPt_pulse() + "");
             Date date = data.getPt_datetime();
             // Two-line label, month/day over time, formatted in the device's default time zone.
             SimpleDateFormat df = new SimpleDateFormat("MM月dd日\nHH:mm:ss");

@@ -157,9 +157,9 @@ public class Bp9601Adapter extends RecyclerView.Adapter {
     private class ViewHolder extends RecyclerView.ViewHolder {
         private SwipeRevealLayout root;
         private View deleteLayout;
-        private TextView textView1;
-        private TextView textView2;
-        private TextView textView3;
+        private TextView tvSystolic;
+        private TextView tvDiastolic;
+        private TextView tvPulse;
         private TextView textViewTime;
         private ImageView checkImage;
         private FrameLayout checkLayout;
@@ -168,9 +168,9 @@ public class Bp9601Adapter extends RecyclerView.Adapter {
             super(itemView);
             root = (SwipeRevealLayout) itemView.findViewById(R.id.swipe_layout);
             deleteLayout = itemView.findViewById(R.id.delete_layout);
-            textView1 = (TextView) itemView.findViewById(R.id.tv_1);
-            textView2 = (TextView) itemView.findViewById(R.id.tv_2);
-            textView3 = (TextView) itemView.findViewById(R.id.tv_3);
+            tvSystolic = (TextView) itemView.findViewById(R.id.tv_1);
+            tvDiastolic = (TextView) itemView.findViewById(R.id.tv_2);
+            tvPulse = (TextView) itemView.findViewById(R.id.tv_3);
             textViewTime = (TextView) itemView.findViewById(R.id.tv_time);
             checkImage = (ImageView) itemView.findViewById(R.id.iv_check);
             checkLayout = (FrameLayout) itemView.findViewById(R.id.fl_check);
@@ -237,9 +237,9 @@ public class Bp9601Adapter extends RecyclerView.Adapter {
                 }
             });
             // 设置数据
-            textView1.setText(data.getPt_max() + "");
-            textView2.setText(data.getPt_min() + "");
-            textView3.setText(data.getPt_pulse() + "");
+            tvSystolic.setText(data.getPt_max() + "");
+            tvDiastolic.setText(data.getPt_min() + "");
+            tvPulse.setText(data.getPt_pulse() + "");
             Date date = data.getPt_datetime();
             // Renders month/day and time on two lines in the default time zone.
             SimpleDateFormat df = new SimpleDateFormat("MM月dd日\nHH:mm:ss");
