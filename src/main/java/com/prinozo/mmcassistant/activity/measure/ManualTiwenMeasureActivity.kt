@@ -951,9 +951,9 @@ class ManualTiwenMeasureActivity : ModelActivity<ActivityManualTiwenMeasureBindi
             .compose(ResponseTransformer.handleResult())
             .compose(SchedulerProvider.getInstance().applySchedulers())
             .subscribe({ saveResponse ->
-                val url = "/measure/tw/result?id=${saveResponse.rid}"
-                val url2 = ServerUrl.getH5Url(url)
-                WebViewActivity.jump(this, url2, "体温测量结果", false)
+                val path = "/measure/tw/result?id=${saveResponse.rid}"
+                val url = ServerUrl.getH5Url(path)
+                WebViewActivity.jump(this, url, "体温测量结果", false)
                 finish()
             }, { throwable ->
                 if (throwable is ApiException) {
