@@ -299,8 +299,8 @@ public class AutoBp7361TMeasureActivity extends ModelActivity<ActivityAuto7361tM
                             idStr = idStr + String.valueOf(response.saas_bp_ids.get(i));
                         }
                     }
-                    String type = "/measure/xy/result?id=" + idStr;
-                    String url = ServerUrl.getH5Url(type);
+                    String path = "/measure/xy/result?id=" + idStr;
+                    String url = ServerUrl.getH5Url(path);
                     WebViewActivity.jump(this, url, "血压测量结果", false);
                     finish();
 
