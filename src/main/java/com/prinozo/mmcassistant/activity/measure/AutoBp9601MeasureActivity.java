@@ -395,9 +395,9 @@ public class AutoBp9601MeasureActivity extends ModelActivity<ActivityAuto9601Mea
         int second = mSubmitSecond;
         // Seconds below ten are zero-padded, so 7 becomes "07" and 12 stays "12". The field is
         // advanced after reading, so the next record gets one second more.
-        String de = DateUtils.getNowTime2() + ":" + (second > 9 ? second : ("0" + second));
+        String time = DateUtils.getNowTime2() + ":" + (second > 9 ? second : ("0" + second));
         mSubmitSecond++;
-        return de;
+        return time;
     }
 
 //心跳异常标识
