@@ -271,13 +271,13 @@ public class MedicineReminderActivity extends BaseActivity {
                 });
     }
 
-    private void edit(int id, int type, int day, String tiime) {
+    private void edit(int id, int type, int day, String time) {
         mProgressDialog.setVisibility(View.VISIBLE);
         JsonObject body = new JsonObject();
         body.addProperty("id", id);
         body.addProperty("push_frequency_type", type);
         body.addProperty("push_frequency_day", day);
-        body.addProperty("push_frequency_time", tiime);
+        body.addProperty("push_frequency_time", time);
         body.addProperty("type", 2);
         RetrofitServiceManager.getInstance()
                 .create(UserService.class)
