@@ -140,13 +140,13 @@ public class ManualWuhuayongyaoMeasureActivity extends LayoutActivity {
     }
 
     private void submitMeasureData() {
-        String s = etSecond.getText().toString();
+        String secondText = etSecond.getText().toString();
         int count = 0;
         // An empty input leaves count at 0, which is rejected below with the "fill in data"
         // message.
-        if(!TextUtils.isEmpty(s)){
+        if(!TextUtils.isEmpty(secondText)){
             try {
-                count = Integer.parseInt(s);
+                count = Integer.parseInt(secondText);
                 // 86400 is one day in seconds (24 × 3600), the largest duration accepted.
                 if(count > 86400){
                     ToastUtil.show("最大不能超过86400");
