@@ -183,31 +183,31 @@ public class CeliangDataHelper {
                                             // deflection is neither 1 nor 2; the color then stays
                                             // 0.
                                             if (abnormalInfo.deflection == 1) {//1 high,2 low
-                                                xueyaData.highColor = 2;
+                                                xueyaData.highColor = ItemDataUpdater.TEXT_COLOR_LOW;
                                                 // A high deflection sets descColor 2 only if no
                                                 // color was set yet, while a low one always sets 1.
                                                 // So when one side is high and the other low, the
                                                 // description ends up with color 1 whatever the list
                                                 // order.
-                                                if (xueyaData.descColor == 0) {
-                                                    xueyaData.descColor = 2;
+                                                if (xueyaData.descColor == ItemDataUpdater.TEXT_COLOR_NORMAL) {
+                                                    xueyaData.descColor = ItemDataUpdater.TEXT_COLOR_LOW;
                                                 }
                                             } else if (abnormalInfo.deflection == 2) {
-                                                xueyaData.highColor = 1;
-                                                xueyaData.descColor = 1;
+                                                xueyaData.highColor = ItemDataUpdater.TEXT_COLOR_HIGH;
+                                                xueyaData.descColor = ItemDataUpdater.TEXT_COLOR_HIGH;
                                             }
                                             xueyaData.showHighUpOrDown = true;
                                         } else if (abnormalInfo.code != null && abnormalInfo.code.equals("dbp")) {
                                             //Low pressure
                                             xueyaData.desc = abnormalInfo.status_display_group;
                                             if (abnormalInfo.deflection == 1) {//1 high,2 low
-                                                xueyaData.lowColor = 2;
-                                                if (xueyaData.descColor == 0) {
-                                                    xueyaData.descColor = 2;
+                                                xueyaData.lowColor = ItemDataUpdater.TEXT_COLOR_LOW;
+                                                if (xueyaData.descColor == ItemDataUpdater.TEXT_COLOR_NORMAL) {
+                                                    xueyaData.descColor = ItemDataUpdater.TEXT_COLOR_LOW;
                                                 }
                                             } else if (abnormalInfo.deflection == 2) {
-                                                xueyaData.lowColor = 1;
-                                                xueyaData.descColor = 1;
+                                                xueyaData.lowColor = ItemDataUpdater.TEXT_COLOR_HIGH;
+                                                xueyaData.descColor = ItemDataUpdater.TEXT_COLOR_HIGH;
                                             }
                                             xueyaData.showLowUpOrDown = true;
                                         }
@@ -303,24 +303,24 @@ public class CeliangDataHelper {
                                 commonData.desc = dataPreText + abnormalInfo.status_display;
                                 if (abnormalInfo.deflection == 1) {//1 high,2 low,3 hd high,4 hd low
                                     //偏高
-                                    commonData.descColor = 2;
-                                    commonData.resultColor = 2;
+                                    commonData.descColor = ItemDataUpdater.TEXT_COLOR_LOW;
+                                    commonData.resultColor = ItemDataUpdater.TEXT_COLOR_LOW;
                                     commonData.showUpOrDown = true;
                                 } else if (abnormalInfo.deflection == 2) {
                                     //偏低
-                                    commonData.descColor = 1;
-                                    commonData.resultColor = 1;
+                                    commonData.descColor = ItemDataUpdater.TEXT_COLOR_HIGH;
+                                    commonData.resultColor = ItemDataUpdater.TEXT_COLOR_HIGH;
                                     commonData.showUpOrDown = true;
                                 } else if (abnormalInfo.deflection == 3) {
                                     //很高
-                                    commonData.descColor = 2;
-                                    commonData.resultColor = 2;
+                                    commonData.descColor = ItemDataUpdater.TEXT_COLOR_LOW;
+                                    commonData.resultColor = ItemDataUpdater.TEXT_COLOR_LOW;
                                     commonData.showUpOrDown = true;
                                     commonData.showAlarm = true;
                                 } else if (abnormalInfo.deflection == 4) {
                                     //很低
-                                    commonData.descColor = 1;
-                                    commonData.resultColor = 1;
+                                    commonData.descColor = ItemDataUpdater.TEXT_COLOR_HIGH;
+                                    commonData.resultColor = ItemDataUpdater.TEXT_COLOR_HIGH;
                                     commonData.showUpOrDown = true;
                                     commonData.showAlarm = true;
                                 }
@@ -375,17 +375,17 @@ public class CeliangDataHelper {
                                         tizhiData.weightColor = getAbnormalColor(abnormalInfo.deflection);
                                         // The arrow is shown only when the mapped color is
                                         // nonzero, that is, only for deflection 1 or 2.
-                                        if (tizhiData.weightColor != 0) {
+                                        if (tizhiData.weightColor != ItemDataUpdater.TEXT_COLOR_NORMAL) {
                                             tizhiData.showWeightUpOrDown = true;
                                         }
                                     } else if ("ppFat".equals(abnormalInfo.code)) {
                                         tizhiData.fatColor = getAbnormalColor(abnormalInfo.deflection);
-                                        if (tizhiData.fatColor != 0) {
+                                        if (tizhiData.fatColor != ItemDataUpdater.TEXT_COLOR_NORMAL) {
                                             tizhiData.showFatUpOrDown = true;
                                         }
                                     } else if ("ppMusclePercentage".equals(abnormalInfo.code)) {
                                         tizhiData.muscleColor = getAbnormalColor(abnormalInfo.deflection);
-                                        if (tizhiData.muscleColor != 0) {
+                                        if (tizhiData.muscleColor != ItemDataUpdater.TEXT_COLOR_NORMAL) {
                                             tizhiData.showMuscleUpOrDown = true;
                                         }
                                     }
@@ -644,7 +644,7 @@ public class CeliangDataHelper {
                                 commonData.result = "No Wheeze";
                             } else if (xiaomingyinItem.result != null && xiaomingyinItem.result.equals("1")) {
                                 commonData.result = "Wheeze";
-                                commonData.resultColor = 1;
+                                commonData.resultColor = ItemDataUpdater.TEXT_COLOR_HIGH;
                             } else {
                                 callback.onError("");
                                 return;
@@ -656,7 +656,7 @@ public class CeliangDataHelper {
                                 // with descColor 1, whatever its deflection.
                                 if (xiaomingyinItem.abnormal_info != null && xiaomingyinItem.abnormal_info.size() > 0) {
                                     commonData.desc = xiaomingyinItem.abnormal_info.get(0).status_display;
-                                    commonData.descColor = 1;
+                                    commonData.descColor = ItemDataUpdater.TEXT_COLOR_HIGH;
                                 }
                             }
 
@@ -700,8 +700,8 @@ public class CeliangDataHelper {
                             if (yaoweiItem.abnormal == 0) {
                                 //正常
                                 data.desc = "正常";
-                                data.waistColor = 0;
-                                data.hipColor = 0;
+                                data.waistColor = ItemDataUpdater.TEXT_COLOR_NORMAL;
+                                data.hipColor = ItemDataUpdater.TEXT_COLOR_NORMAL;
                             } else {
                                 if (yaoweiItem.abnormal_info != null && yaoweiItem.abnormal_info.size() > 0) {
                                     for (AbnormalInfoHip abnormalInfo : yaoweiItem.abnormal_info) {
@@ -768,13 +768,13 @@ public class CeliangDataHelper {
                             // opposite pairing: above 37.5 gives color 1 and below 35 gives color
                             // 2.
                             if (temper > 37.5) {
-                                commonData.resultColor = 1;
+                                commonData.resultColor = ItemDataUpdater.TEXT_COLOR_HIGH;
                                 commonData.showUpOrDown = true;
                             } else if (temper < 35) {
-                                commonData.resultColor = 2;
+                                commonData.resultColor = ItemDataUpdater.TEXT_COLOR_LOW;
                                 commonData.showUpOrDown = true;
                             } else {
-                                commonData.resultColor = 0;
+                                commonData.resultColor = ItemDataUpdater.TEXT_COLOR_NORMAL;
                                 commonData.showUpOrDown = false;
                             }
 
@@ -786,7 +786,7 @@ public class CeliangDataHelper {
 
                             if (tiwenResponse.abnormal == 0) {
                                 commonData.desc = "正常";
-                                commonData.descColor = 0;
+                                commonData.descColor = ItemDataUpdater.TEXT_COLOR_NORMAL;
                             } else {
                                 if (tiwenResponse.abnormal_info != null && tiwenResponse.abnormal_info.size() > 0) {
                                     for (AbnormalInfoHip abnormalInfo : tiwenResponse.abnormal_info) {
@@ -804,11 +804,11 @@ public class CeliangDataHelper {
                                             // values, while descColor becomes 0 through
                                             // getAbnormalColor.
                                             if (abnormalInfo.deflection == 1) {
-                                                commonData.resultColor = 2;
+                                                commonData.resultColor = ItemDataUpdater.TEXT_COLOR_LOW;
                                                 commonData.showUpOrDown = true;
                                                 break;
                                             } else if (abnormalInfo.deflection == 2) {
-                                                commonData.resultColor = 1;
+                                                commonData.resultColor = ItemDataUpdater.TEXT_COLOR_HIGH;
                                                 commonData.showUpOrDown = true;
                                             }
                                             break;
@@ -817,14 +817,14 @@ public class CeliangDataHelper {
                                 } else {
                                     if (temper > 37.5) {
                                         commonData.desc = "过高";
-                                        commonData.descColor = 1;
+                                        commonData.descColor = ItemDataUpdater.TEXT_COLOR_HIGH;
                                     } else if (temper < 35) {
                                         commonData.desc = "过低";
-                                        commonData.descColor = 2;
+                                        commonData.descColor = ItemDataUpdater.TEXT_COLOR_LOW;
                                     } else {
                                         // Readings from 35 to 37.5 inclusive count as normal.
                                         commonData.desc = "正常";
-                                        commonData.descColor = 0;
+                                        commonData.descColor = ItemDataUpdater.TEXT_COLOR_NORMAL;
                                     }
                                 }
                             }
@@ -983,34 +983,34 @@ public class CeliangDataHelper {
                                 if (abnormalInfo.code.equals("max_bg")) {
                                     //1 high,2 low,3 hd high,4 hd low
                                     if (abnormalInfo.deflection == 1) {//偏高
-                                        dongtaixuetangData.highColor = 2;
+                                        dongtaixuetangData.highColor = ItemDataUpdater.TEXT_COLOR_LOW;
                                         dongtaixuetangData.showHighUpOrDown = true;
                                     } else if (abnormalInfo.deflection == 2) {
-                                        dongtaixuetangData.highColor = 1;
+                                        dongtaixuetangData.highColor = ItemDataUpdater.TEXT_COLOR_HIGH;
                                         dongtaixuetangData.showHighUpOrDown = true;
                                     } else if (abnormalInfo.deflection == 3) {//很高
-                                        dongtaixuetangData.highColor = 2;
+                                        dongtaixuetangData.highColor = ItemDataUpdater.TEXT_COLOR_LOW;
                                         dongtaixuetangData.showHighUpOrDown = true;
                                         dongtaixuetangData.showHighAlarm = true;
                                     } else if (abnormalInfo.deflection == 4) {
-                                        dongtaixuetangData.highColor = 1;
+                                        dongtaixuetangData.highColor = ItemDataUpdater.TEXT_COLOR_HIGH;
                                         dongtaixuetangData.showHighUpOrDown = true;
                                         dongtaixuetangData.showHighAlarm = true;
                                     }
                                 } else if (abnormalInfo.code.equals("min_bg")) {
                                     //1 high,2 low,3 hd high,4 hd low
                                     if (abnormalInfo.deflection == 1) {
-                                        dongtaixuetangData.lowColor = 2;
+                                        dongtaixuetangData.lowColor = ItemDataUpdater.TEXT_COLOR_LOW;
                                         dongtaixuetangData.showLowUpOrDown = true;
                                     } else if (abnormalInfo.deflection == 2) {
-                                        dongtaixuetangData.lowColor = 1;
+                                        dongtaixuetangData.lowColor = ItemDataUpdater.TEXT_COLOR_HIGH;
                                         dongtaixuetangData.showLowUpOrDown = true;
                                     } else if (abnormalInfo.deflection == 3) {
-                                        dongtaixuetangData.lowColor = 2;
+                                        dongtaixuetangData.lowColor = ItemDataUpdater.TEXT_COLOR_LOW;
                                         dongtaixuetangData.showLowUpOrDown = true;
                                         dongtaixuetangData.showLowAlarm = true;
                                     } else if (abnormalInfo.deflection == 4) {
-                                        dongtaixuetangData.lowColor = 1;
+                                        dongtaixuetangData.lowColor = ItemDataUpdater.TEXT_COLOR_HIGH;
                                         dongtaixuetangData.showLowUpOrDown = true;
                                         dongtaixuetangData.showLowAlarm = true;
                                     }
@@ -1046,24 +1046,24 @@ public class CeliangDataHelper {
                 if (abnormalInfo.deflection != 0) {//1 high,2 low,3 hd high,4 hd low
                     if (abnormalInfo.deflection == 1) {
                         //高危
-                        commonData.descColor = 2;
-                        commonData.resultColor = 2;
+                        commonData.descColor = ItemDataUpdater.TEXT_COLOR_LOW;
+                        commonData.resultColor = ItemDataUpdater.TEXT_COLOR_LOW;
                         commonData.showUpOrDown = true;
                     } else if (abnormalInfo.deflection == 2) {
                         //低危
-                        commonData.descColor = 1;
-                        commonData.resultColor = 1;
+                        commonData.descColor = ItemDataUpdater.TEXT_COLOR_HIGH;
+                        commonData.resultColor = ItemDataUpdater.TEXT_COLOR_HIGH;
                         commonData.showUpOrDown = true;
                     } else if (abnormalInfo.deflection == 3) {
                         //紧急高危
-                        commonData.descColor = 2;
-                        commonData.resultColor = 2;
+                        commonData.descColor = ItemDataUpdater.TEXT_COLOR_LOW;
+                        commonData.resultColor = ItemDataUpdater.TEXT_COLOR_LOW;
                         commonData.showUpOrDown = true;
                         commonData.showAlarm = true;
                     } else if (abnormalInfo.deflection == 4) {
                         //紧急低危
-                        commonData.descColor = 1;
-                        commonData.resultColor = 1;
+                        commonData.descColor = ItemDataUpdater.TEXT_COLOR_HIGH;
+                        commonData.resultColor = ItemDataUpdater.TEXT_COLOR_HIGH;
                         commonData.showUpOrDown = true;
                         commonData.showAlarm = true;
                     }
@@ -1297,11 +1297,11 @@ public class CeliangDataHelper {
      */
     private static int getAbnormalColor(int abnormalValue) {
         if (abnormalValue == 1) {//1 high,2 low,3 hd high,4 hd low
-            return 2;
+            return ItemDataUpdater.TEXT_COLOR_LOW;
         } else if (abnormalValue == 2) {
-            return 1;
+            return ItemDataUpdater.TEXT_COLOR_HIGH;
         }
-        return 0;
+        return ItemDataUpdater.TEXT_COLOR_NORMAL;
     }
 
 }
