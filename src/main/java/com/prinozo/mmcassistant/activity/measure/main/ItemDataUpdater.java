@@ -126,10 +126,10 @@ public class ItemDataUpdater {
         public String whr = "";
         public String desc = "";
         public String time = "";
-        public int waistColor = 0;
-        public int hipColor = 0;
-        public int whrColor = 0;
-        public int descColor = 0;
+        public int waistColor = TEXT_COLOR_NORMAL;
+        public int hipColor = TEXT_COLOR_NORMAL;
+        public int whrColor = TEXT_COLOR_NORMAL;
+        public int descColor = TEXT_COLOR_NORMAL;
         public List<AbnormalInfoHip> abnormal_info;
     }
 
