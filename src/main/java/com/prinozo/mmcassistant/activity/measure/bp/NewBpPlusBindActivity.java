@@ -487,9 +487,9 @@ public class NewBpPlusBindActivity extends BaseActivity {
         }
 
         tv_wangzhan.setOnClickListener(view -> {
-            Intent intent1 = new Intent(this, FullScreenActivity.class);
-            intent1.putExtra("url", URl);
-            startActivity(intent1);
+            Intent intent = new Intent(this, FullScreenActivity.class);
+            intent.putExtra("url", URl);
+            startActivity(intent);
         });
     }
 
