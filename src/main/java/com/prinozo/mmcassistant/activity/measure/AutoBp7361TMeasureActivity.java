@@ -454,8 +454,8 @@ public class AutoBp7361TMeasureActivity extends ModelActivity<ActivityAuto7361tM
                 UUID[] uuids = new UUID[1];
                 // The standard 16-bit Bluetooth Blood Pressure service 0x1810, expanded to the
                 // full UUID using the base UUID.
-                UUID computer = UUID.fromString("00001810-0000-1000-8000-00805f9b34fb");
-                uuids[0] = computer;
+                UUID bloodPressureService = UUID.fromString("00001810-0000-1000-8000-00805f9b34fb");
+                uuids[0] = bloodPressureService;
                 mBluetoothAdapter.startLeScan(uuids, this.leScanCallback);
             }
         }
