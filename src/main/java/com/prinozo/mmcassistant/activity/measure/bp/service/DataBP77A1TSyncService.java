@@ -237,35 +237,35 @@ public class DataBP77A1TSyncService extends Service {
                                             int totalNo = 0;
                                             int ordinalNo = 0;
                                             int measurementCount = 0;
-                                            Bundle bundleN = null;
+                                            Bundle userBundle = null;
                                             // Data arrives under user key "1" or "2"; if neither
-                                            // exists bundleN is null and the following getInt
+                                            // exists userBundle is null and the following getInt
                                             // throws.
                                             if (bundle.getBundle("1") != null) {
-                                                bundleN = bundle.getBundle("1");
+                                                userBundle = bundle.getBundle("1");
                                             } else {
-                                                bundleN = bundle.getBundle("2");
+                                                userBundle = bundle.getBundle("2");
                                             }
-                                            totalNo = bundleN.getInt("totalNo");
-                                            ordinalNo = bundleN.getInt("ordinalNo");
+                                            totalNo = userBundle.getInt("totalNo");
+                                            ordinalNo = userBundle.getInt("ordinalNo");
                                             if (totalNo > 0) {
-                                                Bundle bundle1 = bundleN.getBundle("0001");
-                                                Bundle bundle2 = bundleN.getBundle("000a");
-                                                if (bundle1 != null && bundle2 != null) {
-                                                    measurementCount = (int) bundle2.getLong("measurement");
+                                                Bundle systolicBundle = userBundle.getBundle("0001");
+                                                Bundle countBundle = userBundle.getBundle("000a");
+                                                if (systolicBundle != null && countBundle != null) {
+                                                    measurementCount = (int) countBundle.getLong("measurement");
                                                     //最后一次值
                                                     if (totalNo == ordinalNo && measurementCount == 0) {
                                                         bpDataL.clear();
                                                         Log.d(TAG, "获取最后一次值:" + measurementCount);
-                                                        if ((int) bundle1.getLong("measurement") != 0) {
-                                                            bpDataL.add(syncBpDataList(bundleN));
+                                                        if ((int) systolicBundle.getLong("measurement") != 0) {
+                                                            bpDataL.add(syncBpDataList(userBundle));
                                                         }
                                                     } else if (!(measurementCount == 0)) {
                                                         //获取三次值求平均
                                                         if (totalNo - ordinalNo < 3) {
                                                             Log.d(TAG, "获取三次值求平均:" + measurementCount);
-                                                            if ((int) bundle1.getLong("measurement") != 0) {
-                                                                bpDataL.add(syncBpDataList(bundleN));
+                                                            if ((int) systolicBundle.getLong("measurement") != 0) {
+                                                                bpDataL.add(syncBpDataList(userBundle));
                                                             }
                                                         }
                                                     }
