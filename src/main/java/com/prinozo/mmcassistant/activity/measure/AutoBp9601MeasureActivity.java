@@ -298,15 +298,15 @@ public class AutoBp9601MeasureActivity extends ModelActivity<ActivityAuto9601Mea
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(o -> {
-                    BpSaveResponse r = (BpSaveResponse) o;
+                    BpSaveResponse response = (BpSaveResponse) o;
                     String id = "";
                     // Returned ids are joined with commas for the result page, e.g. [12, 15] gives
                     // "12,15". No ids gives an empty id parameter.
-                    if (r.saas_bp_ids != null && r.saas_bp_ids.size() > 0) {
-                        id = id + r.saas_bp_ids.get(0);
-                        for (int i = 1; i < r.saas_bp_ids.size(); i++) {
+                    if (response.saas_bp_ids != null && response.saas_bp_ids.size() > 0) {
+                        id = id + response.saas_bp_ids.get(0);
+                        for (int i = 1; i < response.saas_bp_ids.size(); i++) {
                             id = id + ",";
-                            id = id + r.saas_bp_ids.get(i);
+                            id = id + response.saas_bp_ids.get(i);
                         }
                     }
                     WebViewActivity.jump(this, ServerUrl.getH5Url("/measure/xy/result?id=" + id), "血压测量结果", false);

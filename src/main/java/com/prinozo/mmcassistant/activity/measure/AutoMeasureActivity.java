@@ -159,11 +159,11 @@ public class AutoMeasureActivity extends ModelActivity<ActivityAutoMeasureBindin
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(o -> {
-                    BpSaveResponse r = (BpSaveResponse) o;
+                    BpSaveResponse response = (BpSaveResponse) o;
                     StringBuilder id = new StringBuilder();
-                    if (r.saas_bp_ids != null) {
-                        for (int i = 0; i < r.saas_bp_ids.size(); i++) {
-                            id.append(i == 0 ? "" : ",").append(r.saas_bp_ids.get(i));
+                    if (response.saas_bp_ids != null) {
+                        for (int i = 0; i < response.saas_bp_ids.size(); i++) {
+                            id.append(i == 0 ? "" : ",").append(response.saas_bp_ids.get(i));
                         }
                     }
                     WebViewActivity.jump(this, ServerUrl.getH5Url("/measure/xy/result?id=" + id), "血压测量结果", false);
