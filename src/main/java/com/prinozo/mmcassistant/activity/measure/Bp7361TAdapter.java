@@ -140,11 +140,11 @@ public class Bp7361TAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ViewHolder holder1 = (ViewHolder) holder;
+        ViewHolder viewHolder = (ViewHolder) holder;
         // This guard only protects mDataSet. bind() still indexes the status lists by
         // getAdapterPosition().
         if (mDataSet != null && position >= 0 && position < mDataSet.size()) {
-            holder1.bind(mDataSet.get(position), mShowCheck);
+            viewHolder.bind(mDataSet.get(position), mShowCheck);
         }
     }
 

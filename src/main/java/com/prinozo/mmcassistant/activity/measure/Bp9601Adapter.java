@@ -137,11 +137,11 @@ public class Bp9601Adapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ViewHolder holder1 = (ViewHolder) holder;
+        ViewHolder viewHolder = (ViewHolder) holder;
         // Only mDataSet is bounds-checked here. bind() indexes the status lists through
         // getAdapterPosition().
         if (mDataSet != null && position >= 0 && position < mDataSet.size()) {
-            holder1.bind(mDataSet.get(position), mShowCheck);
+            viewHolder.bind(mDataSet.get(position), mShowCheck);
         }
     }
 
