@@ -206,21 +206,21 @@ public class CeliangDataHelper {
                                 // Falls back through tc, tg, ldl_c, hdl_c and un_hdl_c in that
                                 // order. The first non-empty one is reported, with no indication
                                 // of which field it came from.
-                                String r = baseData.tc;
-                                if (TextUtils.isEmpty(r)) {
-                                    r = baseData.tg;
+                                String value = baseData.tc;
+                                if (TextUtils.isEmpty(value)) {
+                                    value = baseData.tg;
                                 }
-                                if (TextUtils.isEmpty(r)) {
-                                    r = baseData.ldl_c;
+                                if (TextUtils.isEmpty(value)) {
+                                    value = baseData.ldl_c;
                                 }
-                                if (TextUtils.isEmpty(r)) {
-                                    r = baseData.hdl_c;
+                                if (TextUtils.isEmpty(value)) {
+                                    value = baseData.hdl_c;
                                 }
-                                if (TextUtils.isEmpty(r)) {
-                                    r = baseData.un_hdl_c;
+                                if (TextUtils.isEmpty(value)) {
+                                    value = baseData.un_hdl_c;
                                 }
-                                if (!TextUtils.isEmpty(r)) {
-                                    callback.onResult(r, convertTime1(baseData.measure_at));
+                                if (!TextUtils.isEmpty(value)) {
+                                    callback.onResult(value, convertTime1(baseData.measure_at));
                                     return;
                                 }
                             }
