@@ -209,17 +209,17 @@ public class AutoBp9601MeasureActivity extends ModelActivity<ActivityAuto9601Mea
                 List<BloodPressureBean> datas = mAdapter.getDatas();
                 List<Boolean> dataSelectStatus = mAdapter.getDataSelectStatus();
 
-                List<BloodPressureBean> temp = new ArrayList<>();
+                List<BloodPressureBean> remaining = new ArrayList<>();
                 // Unselected rows are kept by index. This assumes the selection list is the same
                 // length as the data list.
                 for (int i = 0; i < dataSelectStatus.size(); i++) {
                     if (!dataSelectStatus.get(i)) {
-                        temp.add(datas.get(i));
+                        remaining.add(datas.get(i));
                     }
                 }
                 // Deletion only changes the adapter. bpDataRes is not touched, so the next event
                 // brings deleted entries back.
-                mAdapter.updateData(temp);
+                mAdapter.updateData(remaining);
                 updateItemCount();
 
                 binding.tvSelectAll.setVisibility(View.GONE);
@@ -298,15 +298,15 @@ public class AutoBp9601MeasureActivity extends ModelActivity<ActivityAuto9601Mea
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(o -> {
-                    BpSaveResponse r = (BpSaveResponse) o;
+                    BpSaveResponse response = (BpSaveResponse) o;
                     String id = "";
                     // Returned ids are joined with commas for the result page, e.g. [12, 15] gives
                     // "12,15". No ids gives an empty id parameter.
-                    if (r.saas_bp_ids != null && r.saas_bp_ids.size() > 0) {
-                        id = id + r.saas_bp_ids.get(0);
-                        for (int i = 1; i < r.saas_bp_ids.size(); i++) {
+                    if (response.saas_bp_ids != null && response.saas_bp_ids.size() > 0) {
+                        id = id + response.saas_bp_ids.get(0);
+                        for (int i = 1; i < response.saas_bp_ids.size(); i++) {
                             id = id + ",";
-                            id = id + r.saas_bp_ids.get(i);
+                            id = id + response.saas_bp_ids.get(i);
                         }
                     }
                     WebViewActivity.jump(this, ServerUrl.getH5Url("/measure/xy/result?id=" + id), "血压测量结果", false);
@@ -395,9 +395,9 @@ public class AutoBp9601MeasureActivity extends ModelActivity<ActivityAuto9601Mea
         int second = mSubmitSecond;
         // Seconds below ten are zero-padded, so 7 becomes "07" and 12 stays "12". The field is
         // advanced after reading, so the next record gets one second more.
-        String de = DateUtils.getNowTime2() + ":" + (second > 9 ? second : ("0" + second));
+        String time = DateUtils.getNowTime2() + ":" + (second > 9 ? second : ("0" + second));
         mSubmitSecond++;
-        return de;
+        return time;
     }
 
 //心跳异常标识

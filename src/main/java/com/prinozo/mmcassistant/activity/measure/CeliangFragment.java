@@ -1,6 +1,6 @@
 package com.prinozo.mmcassistant.activity.measure;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Bundle;
@@ -132,7 +132,7 @@ public class CeliangFragment extends Fragment {
                 VdsAgent.lambdaOnClick(v);
                 CeliangFragment.this.onClickGrid(gridInfo.mTag);
             });
-            this.mLinearLayoutData.setVisibility(4 /* View.INVISIBLE */);
+            this.mLinearLayoutData.setVisibility(View.INVISIBLE);
             VdsAgent.onSetViewVisibility(this.mLinearLayoutData, View.INVISIBLE);
             this.mTextViewZanwujilu.setVisibility(View.INVISIBLE);
             VdsAgent.onSetViewVisibility(this.mTextViewZanwujilu, View.INVISIBLE);
@@ -156,7 +156,7 @@ public class CeliangFragment extends Fragment {
             if (result == null) {
                 this.mTextViewZanwujilu.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(this.mTextViewZanwujilu, View.VISIBLE);
-                this.mLinearLayoutData.setVisibility(8 /* View.GONE */);
+                this.mLinearLayoutData.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(this.mLinearLayoutData, View.GONE);
                 return;
             }
@@ -240,23 +240,23 @@ public class CeliangFragment extends Fragment {
         // a tag, for example "bp" to 1. Unknown keys are ignored.
         Bundle arguments = getArguments();
         if (arguments != null) {
-            String string = arguments.getString("start");
-            if (!TextUtils.isEmpty(string)) {
-                if (string.equalsIgnoreCase("bg")) {
+            String startTab = arguments.getString("start");
+            if (!TextUtils.isEmpty(startTab)) {
+                if (startTab.equalsIgnoreCase("bg")) {
                     onClickGrid(0);
-                } else if (string.equalsIgnoreCase("bp")) {
+                } else if (startTab.equalsIgnoreCase("bp")) {
                     onClickGrid(1);
-                } else if (string.equalsIgnoreCase("bmi")) {
+                } else if (startTab.equalsIgnoreCase("bmi")) {
                     onClickGrid(2);
-                } else if (string.equalsIgnoreCase("bf")) {
+                } else if (startTab.equalsIgnoreCase("bf")) {
                     onClickGrid(3);
-                } else if (string.equalsIgnoreCase("spo")) {
+                } else if (startTab.equalsIgnoreCase("spo")) {
                     onClickGrid(4);
-                } else if (string.equalsIgnoreCase("wheez")) {
+                } else if (startTab.equalsIgnoreCase("wheez")) {
                     onClickGrid(5);
-                } else if (string.equalsIgnoreCase("pef")) {
+                } else if (startTab.equalsIgnoreCase("pef")) {
                     onClickGrid(6);
-                } else if (string.equalsIgnoreCase("ne")) {
+                } else if (startTab.equalsIgnoreCase("ne")) {
                     onClickGrid(7);
                 }
             }
@@ -270,13 +270,13 @@ public class CeliangFragment extends Fragment {
         MMKV preferenceUtil = PrefMMKV.get();
         // The order string is tags joined by "|". Layout is redone only when it differs from the
         // last one used, for example after the reorder screen saves a new order.
-        String string = preferenceUtil.getString(PREF_CELIANG_GRID, "");
-        if (TextUtils.isEmpty(string)) {
+        String gridStr = preferenceUtil.getString(PREF_CELIANG_GRID, "");
+        if (TextUtils.isEmpty(gridStr)) {
             this.mCurrentGridString = "0|1|2|3|4|5|6|7";
             preferenceUtil.putString(PREF_CELIANG_GRID, this.mCurrentGridString);
             layoutGrid();
-        } else if (!string.equals(this.mCurrentGridString)) {
-            this.mCurrentGridString = string;
+        } else if (!gridStr.equals(this.mCurrentGridString)) {
+            this.mCurrentGridString = gridStr;
             layoutGrid();
         }
         Log.d("OKHttp", "REQUEST: bushu");
@@ -406,12 +406,12 @@ public class CeliangFragment extends Fragment {
             case REQUEST_CODE_OPEN_BLE_XUEYA /* 10005 */:
             case REQUEST_CODE_OPEN_BLE_XUETANG /* 10006 */:
             case REQUEST_CODE_OPEN_BLE_WEIGHT /* 10007 */:
-                // -1 is RESULT_OK: Bluetooth was turned on, so go to the automatic measurement
-                // screen for that code. 0 is RESULT_CANCELED.
-                if (resultCode == -1) {
+                // Bluetooth was turned on, so go to the automatic measurement screen for that
+                // code.
+                if (resultCode == Activity.RESULT_OK) {
                     startActivity(requestCode == REQUEST_CODE_OPEN_BLE_XUETANG ? new Intent(getActivity(), AutoBloodSugarMeasureActivity.class) : requestCode == REQUEST_CODE_OPEN_BLE_XUEYA ? new Intent(getActivity(), AutoMeasureActivity.class) : new Intent(getActivity(), AutoWeightMeasureActivity.class));
                     return;
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     ToastUtil.show("蓝牙打开失败，请手动打开");
                     return;
                 } else {
@@ -458,14 +458,14 @@ public class CeliangFragment extends Fragment {
             } else {
                 try {
                     for (String item : split) {
-                        int parseInt = Integer.parseInt(item);
-                        if (parseInt < 0 || parseInt > 7) {
+                        int tag = Integer.parseInt(item);
+                        if (tag < 0 || tag > 7) {
                             // makeDefaultGrid clears the partial list before refilling it. The
                             // break stops the loop from appending more entries on top of the
                             // defaults.
                             makeDefaultGrid();
                             break;
-                        } else if (this.mGridInfoList.contains(Integer.valueOf(parseInt))) {
+                        } else if (this.mGridInfoList.contains(Integer.valueOf(tag))) {
                             makeDefaultGrid();
                             break;
                         } else {
@@ -507,22 +507,14 @@ public class CeliangFragment extends Fragment {
      * Position order here defines screen order. Grid 1 is index 0 of mGridInfoLayoutList.
      */
     private void initGridLayout(View view) {
-        List<GridInfoLayout> list = this.mGridInfoLayoutList;
-        list.add(makeGridInfoLayout(view, R.id.viewgroup_grid_1, R.id.ll_data1, R.id.textview_grid_1_data, R.id.textview_grid_1_danwei, R.id.textview_grid_1_time, R.id.textview_grid_1_zanwujilu, R.id.imageview_grid_1, R.id.textview_grid_1_name));
-        List<GridInfoLayout> list2 = this.mGridInfoLayoutList;
-        list2.add(makeGridInfoLayout(view, R.id.viewgroup_grid_2, R.id.ll_data2, R.id.textview_grid_2_data, R.id.textview_grid_2_danwei, R.id.textview_grid_2_time, R.id.textview_grid_2_zanwujilu, R.id.imageview_grid_2, R.id.textview_grid_2_name));
-        List<GridInfoLayout> list3 = this.mGridInfoLayoutList;
-        list3.add(makeGridInfoLayout(view, R.id.viewgroup_grid_3, R.id.ll_data3, R.id.textview_grid_3_data, R.id.textview_grid_3_danwei, R.id.textview_grid_3_time, R.id.textview_grid_3_zanwujilu, R.id.imageview_grid_3, R.id.textview_grid_3_name));
-        List<GridInfoLayout> list4 = this.mGridInfoLayoutList;
-        list4.add(makeGridInfoLayout(view, R.id.viewgroup_grid_4, R.id.ll_data4, R.id.textview_grid_4_data, R.id.textview_grid_4_danwei, R.id.textview_grid_4_time, R.id.textview_grid_4_zanwujilu, R.id.imageview_grid_4, R.id.textview_grid_4_name));
-        List<GridInfoLayout> list5 = this.mGridInfoLayoutList;
-        list5.add(makeGridInfoLayout(view, R.id.viewgroup_grid_5, R.id.ll_data5, R.id.textview_grid_5_data, R.id.textview_grid_5_danwei, R.id.textview_grid_5_time, R.id.textview_grid_5_zanwujilu, R.id.imageview_grid_5, R.id.textview_grid_5_name));
-        List<GridInfoLayout> list6 = this.mGridInfoLayoutList;
-        list6.add(makeGridInfoLayout(view, R.id.viewgroup_grid_6, R.id.ll_data6, R.id.textview_grid_6_data, R.id.textview_grid_6_danwei, R.id.textview_grid_6_time, R.id.textview_grid_6_zanwujilu, R.id.imageview_grid_6, R.id.textview_grid_6_name));
-        List<GridInfoLayout> list7 = this.mGridInfoLayoutList;
-        list7.add(makeGridInfoLayout(view, R.id.viewgroup_grid_7, R.id.ll_data7, R.id.textview_grid_7_data, R.id.textview_grid_7_danwei, R.id.textview_grid_7_time, R.id.textview_grid_7_zanwujilu, R.id.imageview_grid_7, R.id.textview_grid_7_name));
-        List<GridInfoLayout> list8 = this.mGridInfoLayoutList;
-        list8.add(makeGridInfoLayout(view, R.id.viewgroup_grid_8, R.id.ll_data8, R.id.textview_grid_8_data, R.id.textview_grid_8_danwei, R.id.textview_grid_8_time, R.id.textview_grid_8_zanwujilu, R.id.imageview_grid_8, R.id.textview_grid_8_name));
+        this.mGridInfoLayoutList.add(makeGridInfoLayout(view, R.id.viewgroup_grid_1, R.id.ll_data1, R.id.textview_grid_1_data, R.id.textview_grid_1_danwei, R.id.textview_grid_1_time, R.id.textview_grid_1_zanwujilu, R.id.imageview_grid_1, R.id.textview_grid_1_name));
+        this.mGridInfoLayoutList.add(makeGridInfoLayout(view, R.id.viewgroup_grid_2, R.id.ll_data2, R.id.textview_grid_2_data, R.id.textview_grid_2_danwei, R.id.textview_grid_2_time, R.id.textview_grid_2_zanwujilu, R.id.imageview_grid_2, R.id.textview_grid_2_name));
+        this.mGridInfoLayoutList.add(makeGridInfoLayout(view, R.id.viewgroup_grid_3, R.id.ll_data3, R.id.textview_grid_3_data, R.id.textview_grid_3_danwei, R.id.textview_grid_3_time, R.id.textview_grid_3_zanwujilu, R.id.imageview_grid_3, R.id.textview_grid_3_name));
+        this.mGridInfoLayoutList.add(makeGridInfoLayout(view, R.id.viewgroup_grid_4, R.id.ll_data4, R.id.textview_grid_4_data, R.id.textview_grid_4_danwei, R.id.textview_grid_4_time, R.id.textview_grid_4_zanwujilu, R.id.imageview_grid_4, R.id.textview_grid_4_name));
+        this.mGridInfoLayoutList.add(makeGridInfoLayout(view, R.id.viewgroup_grid_5, R.id.ll_data5, R.id.textview_grid_5_data, R.id.textview_grid_5_danwei, R.id.textview_grid_5_time, R.id.textview_grid_5_zanwujilu, R.id.imageview_grid_5, R.id.textview_grid_5_name));
+        this.mGridInfoLayoutList.add(makeGridInfoLayout(view, R.id.viewgroup_grid_6, R.id.ll_data6, R.id.textview_grid_6_data, R.id.textview_grid_6_danwei, R.id.textview_grid_6_time, R.id.textview_grid_6_zanwujilu, R.id.imageview_grid_6, R.id.textview_grid_6_name));
+        this.mGridInfoLayoutList.add(makeGridInfoLayout(view, R.id.viewgroup_grid_7, R.id.ll_data7, R.id.textview_grid_7_data, R.id.textview_grid_7_danwei, R.id.textview_grid_7_time, R.id.textview_grid_7_zanwujilu, R.id.imageview_grid_7, R.id.textview_grid_7_name));
+        this.mGridInfoLayoutList.add(makeGridInfoLayout(view, R.id.viewgroup_grid_8, R.id.ll_data8, R.id.textview_grid_8_data, R.id.textview_grid_8_danwei, R.id.textview_grid_8_time, R.id.textview_grid_8_zanwujilu, R.id.imageview_grid_8, R.id.textview_grid_8_name));
     }
 
     private GridInfoLayout makeGridInfoLayout(View view, int viewGroupId, int llDataId, int textViewDataId, int textViewDanweiId, int textViewTimeId, int textViewZanwujiluId, int imageViewId, int textViewNameId) {
@@ -723,9 +715,9 @@ public class CeliangFragment extends Fragment {
         dialogView.findViewById(R.id.tv_confirm).setOnClickListener(view -> {
             VdsAgent.lambdaOnClick(view);
             dialog.cancel();
-            AndPermission.with((Fragment) CeliangFragment.this).runtime().setting().start(requestCode);
+            AndPermission.with(CeliangFragment.this).runtime().setting().start(requestCode);
         });
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
     }
 }

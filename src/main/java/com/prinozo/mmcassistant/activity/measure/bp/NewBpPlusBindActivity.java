@@ -85,6 +85,7 @@ import java.util.List;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OCLTimeSetting;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OGSCDevice;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OGSCDeviceCreator;
+import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OGSCConnectionState;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnConnectStateChangeCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnGetDeviceSettingCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnGetProductIndexCallback;
@@ -486,9 +487,9 @@ public class NewBpPlusBindActivity extends BaseActivity {
         }
 
         tv_wangzhan.setOnClickListener(view -> {
-            Intent intent1 = new Intent(this, FullScreenActivity.class);
-            intent1.putExtra("url", URl);
-            startActivity(intent1);
+            Intent intent = new Intent(this, FullScreenActivity.class);
+            intent.putExtra("url", URl);
+            startActivity(intent);
         });
     }
 
@@ -722,7 +723,7 @@ public class NewBpPlusBindActivity extends BaseActivity {
         hem9200ScandeviceAdapter = new Hem9200ScandeviceAdapter(mDevices, this);
         // On API 30 and above the unzip target is the internal files directory; below that it is
         // the app's external files directory.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             path = getBaseContext().getFilesDir().getPath().toString();
         } else {
             path = getBaseContext().getExternalFilesDir(null).getPath();
@@ -856,11 +857,11 @@ public class NewBpPlusBindActivity extends BaseActivity {
         Log.d(TAG, "注册模式使用用户 " + userNo + " 的HashId: " + hashIdHex);
         ogscDevice.connect(hashType, hashId, hashIdLen, new OGSCOnConnectStateChangeCallback() {
             @Override
-            public void onConnectStateChange(int i, int i1, int i2, ErrorInfo errorInfo) {
+            public void onConnectStateChange(int previousState, int state, int connectionMode, ErrorInfo errorInfo) {
                 // A state value of 3 starts the read chain: product index, then device settings,
                 // then vital data, then the completion acknowledgement. Each step is issued from
                 // the previous step's callback, so their order is fixed.
-                if (i1 == 3) {
+                if (state == OGSCConnectionState.CONNECT) {
                     ogscDevice.getProductIndex(new OGSCOnGetProductIndexCallback() {
                         @Override
                         public void onGetProductIndex(String s, ErrorInfo errorInfo) {
@@ -904,7 +905,7 @@ public class NewBpPlusBindActivity extends BaseActivity {
 
                         }
                     });
-                } else if (i1 == 1) {
+                } else if (state == OGSCConnectionState.DISCONNECT) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -26,25 +26,25 @@ public class ItemDataUpdater {
         // Each tag's renderer casts data to its own type, so the caller must pass the matching
         // class; unlisted tags fall to the CommonData renderer.
         switch (gridInfo.mTag) {
-            case 1:
+            case CeliangFragment.DONGTAIXUETANG_TAG:
                 ItemDynamicBg.update(layoutGridInfo, data);
                 break;
-            case 2:
+            case CeliangFragment.XUEYA_TAG:
                 ItemBp.update(layoutGridInfo.mFrameLayoutData, data);
                 break;
-            case 4:
+            case CeliangFragment.TIZHI_TAG:
                 ItemTizhi.update(layoutGridInfo, data);
                 break;
-            case 8:
+            case CeliangFragment.LIUSUFENGZHI_TAG:
                 ItemLiusufengzhi.update(layoutGridInfo.mFrameLayoutData, data);
                 break;
-            case 9:
+            case CeliangFragment.YAOWEI_TAG:
                 ItemWaistHip.update(layoutGridInfo.mFrameLayoutData, data);
                 break;
-            case 11:
+            case CeliangFragment.TIWEN_TAG:
                 ItemTiwen.update(gridInfo, layoutGridInfo.mFrameLayoutData, data);
                 break;
-            case 14:
+            case CeliangFragment.ZHIHUAN_TAG:
                 ItemZhihuan.update(layoutGridInfo.mFrameLayoutData, data);
                 break;
             default:
@@ -126,10 +126,10 @@ public class ItemDataUpdater {
         public String whr = "";
         public String desc = "";
         public String time = "";
-        public int waistColor = 0;
-        public int hipColor = 0;
-        public int whrColor = 0;
-        public int descColor = 0;
+        public int waistColor = TEXT_COLOR_NORMAL;
+        public int hipColor = TEXT_COLOR_NORMAL;
+        public int whrColor = TEXT_COLOR_NORMAL;
+        public int descColor = TEXT_COLOR_NORMAL;
         public List<AbnormalInfoHip> abnormal_info;
     }
 

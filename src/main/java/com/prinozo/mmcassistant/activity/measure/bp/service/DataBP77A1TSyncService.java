@@ -35,6 +35,7 @@ import java.util.Locale;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OCLTimeSetting;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OGSCDevice;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OGSCDeviceCreator;
+import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OGSCConnectionState;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnConnectStateChangeCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnGetDeviceSettingCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnGetProductIndexCallback;
@@ -159,7 +160,7 @@ public class DataBP77A1TSyncService extends Service {
             return;
         }
         //获取蓝牙扫描实例
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBLEScanner = mBluetoothAdapter.getBluetoothLeScanner();
         }
         if( mBluetoothAdapter.isEnabled()){
@@ -175,11 +176,11 @@ public class DataBP77A1TSyncService extends Service {
     
     private void startScan() {
         if (mBLEScanner != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mBLEScanner.startScan(scanCallback);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mBluetoothAdapter.startLeScan(leScanCallback);
             }
         }
@@ -210,9 +211,9 @@ public class DataBP77A1TSyncService extends Service {
         // from getUserHashId.
         ogscDevice.connect(0, hashId, 60, new OGSCOnConnectStateChangeCallback() {
             @Override
-            public void onConnectStateChange(int i, int i1, int i2, ErrorInfo errorInfo) {
-                if (i1 == 3) {
-                    Log.e("OGSC==", "i=" + i + "  i1=" + i1 + "  i2=" + i2);
+            public void onConnectStateChange(int previousState, int state, int connectionMode, ErrorInfo errorInfo) {
+                if (state == OGSCConnectionState.CONNECT) {
+                    Log.e("OGSC==", "i=" + previousState + "  i1=" + state + "  i2=" + connectionMode);
                     ogscDevice.getProductIndex(new OGSCOnGetProductIndexCallback() {
                         @Override
                         public void onGetProductIndex(String s, ErrorInfo errorInfo) {
@@ -236,35 +237,35 @@ public class DataBP77A1TSyncService extends Service {
                                             int totalNo = 0;
                                             int ordinalNo = 0;
                                             int measurementCount = 0;
-                                            Bundle bundleN = null;
+                                            Bundle userBundle = null;
                                             // Data arrives under user key "1" or "2"; if neither
-                                            // exists bundleN is null and the following getInt
+                                            // exists userBundle is null and the following getInt
                                             // throws.
                                             if (bundle.getBundle("1") != null) {
-                                                bundleN = bundle.getBundle("1");
+                                                userBundle = bundle.getBundle("1");
                                             } else {
-                                                bundleN = bundle.getBundle("2");
+                                                userBundle = bundle.getBundle("2");
                                             }
-                                            totalNo = bundleN.getInt("totalNo");
-                                            ordinalNo = bundleN.getInt("ordinalNo");
+                                            totalNo = userBundle.getInt("totalNo");
+                                            ordinalNo = userBundle.getInt("ordinalNo");
                                             if (totalNo > 0) {
-                                                Bundle bundle1 = bundleN.getBundle("0001");
-                                                Bundle bundle2 = bundleN.getBundle("000a");
-                                                if (bundle1 != null && bundle2 != null) {
-                                                    measurementCount = (int) bundle2.getLong("measurement");
+                                                Bundle systolicBundle = userBundle.getBundle("0001");
+                                                Bundle countBundle = userBundle.getBundle("000a");
+                                                if (systolicBundle != null && countBundle != null) {
+                                                    measurementCount = (int) countBundle.getLong("measurement");
                                                     //最后一次值
                                                     if (totalNo == ordinalNo && measurementCount == 0) {
                                                         bpDataL.clear();
                                                         Log.d(TAG, "获取最后一次值:" + measurementCount);
-                                                        if ((int) bundle1.getLong("measurement") != 0) {
-                                                            bpDataL.add(syncBpDataList(bundleN));
+                                                        if ((int) systolicBundle.getLong("measurement") != 0) {
+                                                            bpDataL.add(syncBpDataList(userBundle));
                                                         }
                                                     } else if (!(measurementCount == 0)) {
                                                         //获取三次值求平均
                                                         if (totalNo - ordinalNo < 3) {
                                                             Log.d(TAG, "获取三次值求平均:" + measurementCount);
-                                                            if ((int) bundle1.getLong("measurement") != 0) {
-                                                                bpDataL.add(syncBpDataList(bundleN));
+                                                            if ((int) systolicBundle.getLong("measurement") != 0) {
+                                                                bpDataL.add(syncBpDataList(userBundle));
                                                             }
                                                         }
                                                     }
@@ -333,7 +334,7 @@ public class DataBP77A1TSyncService extends Service {
                             });
                         }
                     });
-                } else if (i1 == 1) {
+                } else if (state == OGSCConnectionState.DISCONNECT) {
                     Log.d(TAG, "测量结束2");
                     // A state of 1 ends the session; clearing the flag and the collected list lets
                     // a later scan result reconnect from a clean state.
@@ -561,11 +562,11 @@ public class DataBP77A1TSyncService extends Service {
     
     private void stopScan() {
         if (mBLEScanner != null) {
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mBLEScanner.stopScan(scanCallback);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 if (mBluetoothAdapter != null) {
                     mBluetoothAdapter.stopLeScan(leScanCallback);
                 }

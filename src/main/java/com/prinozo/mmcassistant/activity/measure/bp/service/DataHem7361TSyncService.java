@@ -36,6 +36,7 @@ import java.util.Locale;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OCLTimeSetting;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OGSCDevice;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OGSCDeviceCreator;
+import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.constant.OGSCConnectionState;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnConnectStateChangeCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnGetDeviceSettingCallback;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.interfaces.OGSCOnGetProductIndexCallback;
@@ -67,7 +68,7 @@ public class DataHem7361TSyncService extends Service {
         super.onCreate();
         // On API 30 and later the internal files dir is used, and below that the app-specific
         // external dir. The zip is unpacked into this same path and read from it.
-        if (Build.VERSION.SDK_INT >=30){
+        if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.R){
             path= getBaseContext().getFilesDir().getPath();
         }else {
             path= getBaseContext().getExternalFilesDir(null).getPath();
@@ -106,7 +107,7 @@ public class DataHem7361TSyncService extends Service {
         if (mBluetoothAdapter == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBLEScanner = mBluetoothAdapter.getBluetoothLeScanner();
         }
         // When Bluetooth is off, this only opens the system enable prompt and does not scan.
@@ -233,13 +234,13 @@ public class DataHem7361TSyncService extends Service {
         // passed as given to connect.
         ogscDevice.connect(0, userHashId, 60, new OGSCOnConnectStateChangeCallback() {
             @Override
-            public void onConnectStateChange(int i, int i1, int i2, ErrorInfo errorInfo) {
+            public void onConnectStateChange(int previousState, int state, int connectionMode, ErrorInfo errorInfo) {
                 // The callback uses state 3 to begin the read chain (product index, then device
                 // settings, then vital data) and state 1 to clear isConnecting. Each step is
                 // started only from inside the previous step's callback, so the calls never
                 // overlap.
-                if (i1 == 3) {
-                    Log.e("OGSC==", "i=" + i + "  i1=" + i1 + "  i2=" + i2);
+                if (state == OGSCConnectionState.CONNECT) {
+                    Log.e("OGSC==", "i=" + previousState + "  i1=" + state + "  i2=" + connectionMode);
                     ogscDevice.getProductIndex(new OGSCOnGetProductIndexCallback() {
                         @Override
                         public void onGetProductIndex(String productIndex, ErrorInfo errorInfo) {
@@ -354,7 +355,7 @@ public class DataHem7361TSyncService extends Service {
                             });
                         }
                     });
-                } else if (i1 == 1) {
+                } else if (state == OGSCConnectionState.DISCONNECT) {
                     Log.e("aaaa", "测量结束2");
                     isConnecting = false;
                 }
