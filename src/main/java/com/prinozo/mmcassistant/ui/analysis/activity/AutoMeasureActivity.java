@@ -92,7 +92,7 @@ public class AutoMeasureActivity extends ModelActivity<ActivityAutoMeasureBindin
         bloodPressViewModel = new BloodPressViewModel(this, progressDialog);
         bloodPressViewModel.Get_Bp_Template();
 
-        bloodPressViewModel.mutableLiveData.observe(this, (bpInfo) -> {
+        bloodPressViewModel.templateLiveData.observe(this, (bpInfo) -> {
             sbp_high = bpInfo.getSbp_high();
             sbp_lower = bpInfo.getSbp_lower();
             dbp_high = bpInfo.getDbp_high();

@@ -195,7 +195,7 @@ public class BloodPressInputActivity extends ModelActivity<ActivityBloodSugarInp
         bloodPressInputViewModel.Get_Bp_Template();
 
         // Only stores the ranges; readings typed before this arrives are not checked again.
-        bloodPressInputViewModel.mutableLiveData.observe(this, info -> {
+        bloodPressInputViewModel.templateLiveData.observe(this, info -> {
             sbp_high = info.getSbp_high();
             sbp_lower = info.getSbp_lower();
             dbp_high = info.getDbp_high();
@@ -226,7 +226,7 @@ public class BloodPressInputActivity extends ModelActivity<ActivityBloodSugarInp
         bloodPressInputViewModel.getList();
         // Shows the pre field of the first history entry; null or empty data leaves the label
         // unchanged.
-        bloodPressInputViewModel.mutableLiveData2.observe(this, new Observer<HistoryListData>() {
+        bloodPressInputViewModel.historyLiveData.observe(this, new Observer<HistoryListData>() {
             @Override
             public void onChanged(HistoryListData data) {
                 if (data.data != null) {
@@ -239,7 +239,7 @@ public class BloodPressInputActivity extends ModelActivity<ActivityBloodSugarInp
 
         // Submission after a photo upload goes through here, so the record is only posted once the
         // image URL is known.
-        bloodPressInputViewModel.mutableLiveData3.observe(this, new Observer<Images>() {
+        bloodPressInputViewModel.imagesLiveData.observe(this, new Observer<Images>() {
             @Override
             public void onChanged(Images images) {
                 img_url = images.img_url;

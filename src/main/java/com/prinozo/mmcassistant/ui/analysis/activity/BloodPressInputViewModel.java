@@ -39,9 +39,9 @@ public class BloodPressInputViewModel {
      * Results are delivered with postValue from the HTTP callbacks, so observers see them on the
      * main thread and only the latest value if several arrive quickly.
      */
-    public MutableLiveData<BloodSugarInfo> mutableLiveData = new MutableLiveData<>();
-    public MutableLiveData<HistoryListData> mutableLiveData2 = new MutableLiveData<>();
-    public MutableLiveData<Images> mutableLiveData3 = new MutableLiveData<>();
+    public MutableLiveData<BloodSugarInfo> templateLiveData = new MutableLiveData<>();
+    public MutableLiveData<HistoryListData> historyLiveData = new MutableLiveData<>();
+    public MutableLiveData<Images> imagesLiveData = new MutableLiveData<>();
     public MutableLiveData<Adinfo> adinfoMutableLiveData = new MutableLiveData<>();
 
     public BloodPressInputViewModel(Activity context, ProgressDialog progressDialog) {
@@ -58,7 +58,7 @@ public class BloodPressInputViewModel {
                 .request(new MyCallBack<BaseModel<BloodSugarInfo>>() {
                     @Override
                     public void onResponse(BaseModel<BloodSugarInfo> response) {
-                        mutableLiveData.postValue(response.getData());
+                        templateLiveData.postValue(response.getData());
                     }
                 });
     }
@@ -91,9 +91,9 @@ public class BloodPressInputViewModel {
                 .request(new MyCallBack<BaseModel<HistoryListData>>() {
                     @Override
                     public void onResponse(BaseModel<HistoryListData> st) {
-                        mutableLiveData2.postValue(st.getData());
+                        historyLiveData.postValue(st.getData());
                     }
-                    // Errors are swallowed here, so mutableLiveData2 simply keeps its previous
+                    // Errors are swallowed here, so historyLiveData simply keeps its previous
                     // value on failure.
                     @Override
                     public void onMyError(int code, String msg) {
@@ -110,14 +110,14 @@ public class BloodPressInputViewModel {
                 .request(new MyCallBack<BaseModel<Images>>() {
                     @Override
                     public void onResponse(BaseModel<Images> response) {
-                        mutableLiveData3.postValue(response.getData());
+                        imagesLiveData.postValue(response.getData());
                         Log.e("pan", "++++++++dd++++++++");
                     }
 
                     @Override
                     public void onMyError(int code, String msg) {
                         // Only the error path dismisses the dialog; on success the caller is left
-                        // to dismiss it after observing mutableLiveData3.
+                        // to dismiss it after observing imagesLiveData.
                         Log.e("pan", code + msg);
                         if (progressDialog != null)
                             progressDialog.dismiss();

@@ -40,9 +40,9 @@ public class BloodPressViewModel {
      * All LiveData fields are set with postValue from network callbacks, so observers get them on
      * the main thread, collapsed to the latest value.
      */
-    public MutableLiveData<BloodSugarInfo> mutableLiveData = new MutableLiveData<>();
-    public MutableLiveData<HistoryListData> mutableLiveData2 = new MutableLiveData<>();
-    public MutableLiveData<Images> mutableLiveData3 = new MutableLiveData<>();
+    public MutableLiveData<BloodSugarInfo> templateLiveData = new MutableLiveData<>();
+    public MutableLiveData<HistoryListData> historyLiveData = new MutableLiveData<>();
+    public MutableLiveData<Images> imagesLiveData = new MutableLiveData<>();
     public MutableLiveData<SubmitPressResultBean> measureLiveData = new MutableLiveData<>();
     public MutableLiveData<Adinfo> adinfoMutableLiveData = new MutableLiveData<>();
 
@@ -60,7 +60,7 @@ public class BloodPressViewModel {
                 .request(new MyCallBack<BaseModel<BloodSugarInfo>>() {
                     @Override
                     public void onResponse(BaseModel<BloodSugarInfo> response) {
-                        mutableLiveData.postValue(response.getData());
+                        templateLiveData.postValue(response.getData());
                     }
                 });
     }
@@ -91,9 +91,9 @@ public class BloodPressViewModel {
                 .request(new MyCallBack<BaseModel<HistoryListData>>() {
                     @Override
                     public void onResponse(BaseModel<HistoryListData> st) {
-                        mutableLiveData2.postValue(st.getData());
+                        historyLiveData.postValue(st.getData());
                     }
-                    // Failures are ignored, leaving mutableLiveData2 unchanged.
+                    // Failures are ignored, leaving historyLiveData unchanged.
                     @Override
                     public void onMyError(int code, String msg) {
 
@@ -109,14 +109,14 @@ public class BloodPressViewModel {
                 .request(new MyCallBack<BaseModel<Images>>() {
                     @Override
                     public void onResponse(BaseModel<Images> response) {
-                        mutableLiveData3.postValue(response.getData());
+                        imagesLiveData.postValue(response.getData());
                         Log.e("pan", "++++++++dd++++++++");
                     }
 
                     @Override
                     public void onMyError(int code, String msg) {
                         // The dialog is dismissed only on error; on success the observer of
-                        // mutableLiveData3 must do it.
+                        // imagesLiveData must do it.
                         Log.e("pan", code + msg);
                         if (progressDialog != null)
                             progressDialog.dismiss();

@@ -202,7 +202,7 @@ public class BloodSugarInputActivity extends ModelActivity<ActivityBloodSugarInp
         bloodSugarInputViewModel.get_bg_template();
         // These four bounds replace the defaults when the template arrives. Until then
         // renderAbnormityReason uses 4.4, 7, 10 and 4.4.
-        bloodSugarInputViewModel.mutableLiveData.observe(this, getbgTemplateData -> {
+        bloodSugarInputViewModel.templateLiveData.observe(this, getbgTemplateData -> {
             glu = getbgTemplateData.getGlu();
             glu_0 = getbgTemplateData.getGlu_0();
             glu_120 = getbgTemplateData.getGlu_120();
@@ -219,7 +219,7 @@ public class BloodSugarInputActivity extends ModelActivity<ActivityBloodSugarInp
             }
         });
         bloodSugarInputViewModel.getList();
-        bloodSugarInputViewModel.mutableLiveData2.observe(this, getBGListInfo -> {
+        bloodSugarInputViewModel.historyLiveData.observe(this, getBGListInfo -> {
             if (getBGListInfo.data != null && getBGListInfo.data.size() > 0)
                 tvMeasurementtime.setText(getBGListInfo.data.get(0).getSug());
 
@@ -227,7 +227,7 @@ public class BloodSugarInputActivity extends ModelActivity<ActivityBloodSugarInp
         // With photos attached, the upload result comes back here first. Its img_url is stored and
         // then the reading is submitted, so onSubmit runs after the upload rather than straight
         // from the button.
-        bloodSugarInputViewModel.mutableLiveData3.observe(this, images -> {
+        bloodSugarInputViewModel.imagesLiveData.observe(this, images -> {
             img_url = images.img_url;
             onSubmit();
         });

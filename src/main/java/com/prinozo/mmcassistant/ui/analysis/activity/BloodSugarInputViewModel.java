@@ -35,9 +35,9 @@ import org.json.JSONObject;
  */
 public class BloodSugarInputViewModel {
     Activity context;
-    public MutableLiveData<BloodSugarInfo> mutableLiveData = new MutableLiveData<>();
-    public MutableLiveData<HistoryListData> mutableLiveData2 = new MutableLiveData<>();
-    public MutableLiveData<Images> mutableLiveData3 = new MutableLiveData<>();
+    public MutableLiveData<BloodSugarInfo> templateLiveData = new MutableLiveData<>();
+    public MutableLiveData<HistoryListData> historyLiveData = new MutableLiveData<>();
+    public MutableLiveData<Images> imagesLiveData = new MutableLiveData<>();
     public MutableLiveData<Adinfo> adinfoMutableLiveData = new MutableLiveData<>();
     ProgressDialog progressDialog;
 
@@ -48,7 +48,7 @@ public class BloodSugarInputViewModel {
 
     //get血糖录入数据
     public void get_bg_template() {
-        // This request has no error override, so on failure the observer of mutableLiveData is
+        // This request has no error override, so on failure the observer of templateLiveData is
         // never notified. The result is posted with postValue, so the callback thread does not
         // matter.
         ViseHttp.GET("/api/v3/bg/template")
@@ -56,7 +56,7 @@ public class BloodSugarInputViewModel {
                 .request(new MyCallBack<BaseModel<BloodSugarInfo>>() {
                     @Override
                     public void onResponse(BaseModel<BloodSugarInfo> response) {
-                        mutableLiveData.postValue(response.getData());
+                        templateLiveData.postValue(response.getData());
                     }
                 });
     }
@@ -87,7 +87,7 @@ public class BloodSugarInputViewModel {
     void getList() {
         // No baseUrl is set, so this call uses the client's default base URL, not
         // NEW_SERVICE_URLS. An empty last_time with limit 5 asks for the latest five records.
-        // Errors are swallowed, so mutableLiveData2 stays unchanged.
+        // Errors are swallowed, so historyLiveData stays unchanged.
         ViseHttp.GET("V2/Bloodsugar/List")
                 .addParam("limit", "5")
                 .addParam("motion_type", "0")
@@ -95,7 +95,7 @@ public class BloodSugarInputViewModel {
                 .request(new MyCallBack<BaseModel<HistoryListData>>() {
                     @Override
                     public void onResponse(BaseModel<HistoryListData> response) {
-                        mutableLiveData2.postValue(response.getData());
+                        historyLiveData.postValue(response.getData());
                     }
 
                     @Override
@@ -106,7 +106,7 @@ public class BloodSugarInputViewModel {
 
     //上传图片接口
     void Post_Common_Photo(Map<String, File> maps) {
-        // The dialog is dismissed only on error here. On success the observer of mutableLiveData3
+        // The dialog is dismissed only on error here. On success the observer of imagesLiveData
         // is expected to go on, for example to the blood sugar upload, which dismisses it.
         ViseHttp.UPLOAD("/api/v4/common/photo")
                 .baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_TYPE - 1])
@@ -114,7 +114,7 @@ public class BloodSugarInputViewModel {
                 .request(new MyCallBack<BaseModel<Images>>() {
                     @Override
                     public void onResponse(BaseModel<Images> response) {
-                        mutableLiveData3.postValue(response.getData());
+                        imagesLiveData.postValue(response.getData());
                         Log.e("pan", "++++++++dd++++++++");
                     }
 

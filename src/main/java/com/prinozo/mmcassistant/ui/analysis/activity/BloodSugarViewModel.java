@@ -36,9 +36,9 @@ import org.json.JSONObject;
  */
 public class BloodSugarViewModel {
     Activity context;
-    public MutableLiveData<BloodSugarInfo> mutableLiveData = new MutableLiveData<>();
-    public MutableLiveData<HistoryListData> mutableLiveData2 = new MutableLiveData<>();
-    public MutableLiveData<Images> mutableLiveData3 = new MutableLiveData<>();
+    public MutableLiveData<BloodSugarInfo> templateLiveData = new MutableLiveData<>();
+    public MutableLiveData<HistoryListData> historyLiveData = new MutableLiveData<>();
+    public MutableLiveData<Images> imagesLiveData = new MutableLiveData<>();
     public MutableLiveData<Adinfo> adinfoMutableLiveData = new MutableLiveData<>();
     //提交血糖检测数据获取返回值
     public MutableLiveData<SubmitSugarResultBean> measureLiveData = new MutableLiveData<>();
@@ -51,13 +51,13 @@ public class BloodSugarViewModel {
 
     //get血糖录入数据
     public void get_bg_template() {
-        // There is no error override, so on failure mutableLiveData is never posted.
+        // There is no error override, so on failure templateLiveData is never posted.
         ViseHttp.GET("/api/v3/bg/template")
                 .baseUrl(GlobalUrl.NEW_SERVICE_URLS[GlobalUrl.ENV_TYPE - 1])
                 .request(new MyCallBack<BaseModel<BloodSugarInfo>>() {
                     @Override
                     public void onResponse(BaseModel<BloodSugarInfo> response) {
-                        mutableLiveData.postValue(response.getData());
+                        templateLiveData.postValue(response.getData());
                     }
                 });
     }
@@ -93,7 +93,7 @@ public class BloodSugarViewModel {
                 .request(new MyCallBack<BaseModel<HistoryListData>>() {
                     @Override
                     public void onResponse(BaseModel<HistoryListData> response) {
-                        mutableLiveData2.postValue(response.getData());
+                        historyLiveData.postValue(response.getData());
                     }
 
                     @Override
@@ -112,7 +112,7 @@ public class BloodSugarViewModel {
                 .request(new MyCallBack<BaseModel<Images>>() {
                     @Override
                     public void onResponse(BaseModel<Images> response) {
-                        mutableLiveData3.postValue(response.getData());
+                        imagesLiveData.postValue(response.getData());
                         Log.e("pan", "++++++++dd++++++++");
                     }
 

@@ -91,7 +91,7 @@ public class EquipmentActivity extends ModelActivity<ActivityEquipmentBinding> {
         recycler.setAdapter(mAdapter);
 
         // once the photos are uploaded, submit the form with the returned image url
-        equipmentViewModel.mutableLiveData3.observe(this, images -> {
+        equipmentViewModel.imagesLiveData.observe(this, images -> {
 
             img_url = images.img_url;
             onSubmit();

@@ -35,7 +35,7 @@ public class EquipmentViewModel {
      * Carries the uploaded image result; postValue allows it to be set from any thread, and the
      * observer then submits the form.
      */
-    public MutableLiveData<Images> mutableLiveData3 = new MutableLiveData<>();
+    public MutableLiveData<Images> imagesLiveData = new MutableLiveData<>();
 
 
     ProgressDialog progressDialog;
@@ -67,7 +67,7 @@ public class EquipmentViewModel {
                     public void onResponse(BaseModel<Images> images) {
 
 
-                        mutableLiveData3.postValue(images.getData());
+                        imagesLiveData.postValue(images.getData());
                         Log.e("pan", "++++++++dd++++++++");
 
 

@@ -53,7 +53,7 @@ public class MeasurementRecordActivity extends LayoutActivity {
         touchHelper[0].attachToRecyclerView(rv1);
         rv1.setLayoutManager(new LinearLayoutManager(this));
         rv1.setAdapter(adapter);
-        viewModel.mutableLiveData3.observe(this, info -> {
+        viewModel.measurementLiveData.observe(this, info -> {
             adapter.info = info;
             adapter.notifyDataSetChanged();
         });

@@ -12,7 +12,7 @@ import com.prinozo.mmcassistant.util.http.GlobalUrl;
  * Fetches the family's measurement summary and publishes the result to observers through LiveData.
  */
 public class MeasurementRecordViewModel extends ViewModel {
-    public MutableLiveData<MeasurementInfo> mutableLiveData3 = new MutableLiveData<>();
+    public MutableLiveData<MeasurementInfo> measurementLiveData = new MutableLiveData<>();
 
     void getFamilyCollection(String period_id) {
 
@@ -27,7 +27,7 @@ public class MeasurementRecordViewModel extends ViewModel {
                     public void onResponse(MeasurementInfo response) {
                         // postValue is used because the callback thread is not known to be the
                         // main thread. Observers may see only the latest value.
-                        mutableLiveData3.postValue(response);
+                        measurementLiveData.postValue(response);
                     }
 
                     @Override

@@ -82,7 +82,7 @@ public class MeasurementActivity extends ModelActivity<ActivityMeasurementBindin
         adapter = new ReminderAdapter(this, listBeans);
         recycler.setAdapter(adapter);
         measurementViewModel.Get_Clock();
-        measurementViewModel.mutableLiveData.observe(this, new Observer<MeasureInfo>() {
+        measurementViewModel.clockLiveData.observe(this, new Observer<MeasureInfo>() {
             @Override
             public void onChanged(MeasureInfo measureInfo) {
                 // Only switch value 1 counts as on; any other value shows the switch off and an

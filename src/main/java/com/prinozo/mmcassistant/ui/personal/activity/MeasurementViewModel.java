@@ -18,7 +18,7 @@ import java.util.Map;
  * thread.
  */
 public class MeasurementViewModel extends ViewModel {
-    public MutableLiveData<MeasureInfo> mutableLiveData = new MutableLiveData<>();
+    public MutableLiveData<MeasureInfo> clockLiveData = new MutableLiveData<>();
     public MutableLiveData<Object> objectMutableLiveData = new MutableLiveData<>();
     ProgressDialog progressDialog;
 
@@ -34,7 +34,7 @@ public class MeasurementViewModel extends ViewModel {
                     public void onResponse(BaseModel<MeasureInfo> measureInfoBaseModel) {
                         // The value is posted before the dialog is cancelled. A failed request has
                         // no handler here, so the dialog shown by a switch tap stays up.
-                        mutableLiveData.postValue(measureInfoBaseModel.getData());
+                        clockLiveData.postValue(measureInfoBaseModel.getData());
                         if (progressDialog != null) {
                             progressDialog.cancel();
                         }
