@@ -25,40 +25,40 @@ public class CacheManager {
 
     private static long lastInsertKey = 0;
 
-    public static synchronized void clearAllData(Context context, String str) {
+    public static synchronized void clearAllData(Context context, String fileName) {
         if (context == null) {
             return;
         }
 
-        Iterator<String> it = CacheFiles.listFiles2(context, str).iterator();
+        Iterator<String> it = CacheFiles.listFiles2(context, fileName).iterator();
         while (it.hasNext()) {
-            CacheFiles.removeData(context, str, it.next());
+            CacheFiles.removeData(context, fileName, it.next());
         }
     }
 
-    public static synchronized void trimToMaxSize(Context context, String str) {
-        int tankingMaxSize = getTankingMaxSize(context, str);
+    public static synchronized void trimToMaxSize(Context context, String fileName) {
+        int tankingMaxSize = getTankingMaxSize(context, fileName);
         // If the max size read here is 0 or less and the file list is not empty, the loop runs
         // until every entry is gone. getTankingSize returns -1 for a null context, which ends the
         // loop at once.
-        while (getTankingSize(context, str) > tankingMaxSize) {
-            removeData(context, str, getOldestKey(context, str));
+        while (getTankingSize(context, fileName) > tankingMaxSize) {
+            removeData(context, fileName, getOldestKey(context, fileName));
         }
     }
 
-    public static synchronized int getTankingSize(Context context, String str) {
+    public static synchronized int getTankingSize(Context context, String fileName) {
         if (context == null) {
             return -1;
         }
 
-        int size = CacheFiles.listFiles2(context, str).size();
+        int size = CacheFiles.listFiles2(context, fileName).size();
         String logMessage = "[getCurrentTankingSize] size:" + size;
         return size;
     }
 
-    public static synchronized void migrateSharedPreferences(Context context, String str) {
-        String logMessage = "[sharedPreferencesDataToFile] Start fileName:" + str;
-        SharedPreferences sharedPreferences = context.getSharedPreferences(str, 0);
+    public static synchronized void migrateSharedPreferences(Context context, String fileName) {
+        String logMessage = "[sharedPreferencesDataToFile] Start fileName:" + fileName;
+        SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, 0);
         Map<String, ?> all = sharedPreferences.getAll();
         // Entries are copied to files before the preferences are cleared, so a failure part way
         // leaves the originals in place. Every value is cast to String, so a stored non-string
@@ -67,26 +67,26 @@ public class CacheManager {
             Iterator<String> it = all.keySet().iterator();
             while (it.hasNext()) {
                 String key = it.next();
-                CacheFiles.writeData(context, str, key, (String) all.get(key));
+                CacheFiles.writeData(context, fileName, key, (String) all.get(key));
             }
             sharedPreferences.edit().clear().commit();
         }
     }
 
-    public static synchronized void removeData(Context context, String str, String str2) {
+    public static synchronized void removeData(Context context, String fileName, String key) {
         if (context == null) {
             return;
         }
-        CacheFiles.removeData(context, str, str2);
+        CacheFiles.removeData(context, fileName, key);
     }
 
-    public static synchronized void insertData(Context context, String str, String str2) {
+    public static synchronized void insertData(Context context, String fileName, String data) {
         if (context == null) {
             Log.e(logTag, "[insertData] invalid parameter : context");
             return;
         }
 
-        int maxSize = getTankingMaxSize(context, str);
+        int maxSize = getTankingMaxSize(context, fileName);
         String maxSizeMessage = "[insertData] max size:" + maxSize;
         // A max size of 0, which is also the default when none is stored, turns insertion off
         // completely.
@@ -94,22 +94,22 @@ public class CacheManager {
             return;
         }
 
-        int currentSize = getTankingSize(context, str);
+        int currentSize = getTankingSize(context, fileName);
         String currentSizeMessage = "[insertData] current size:" + currentSize;
         // Only one oldest entry is evicted, so the count stays at the limit only if it was no more
         // than the limit beforehand.
         if (currentSize >= maxSize) {
-            CacheFiles.removeData(context, str, getOldestKey(context, str));
+            CacheFiles.removeData(context, fileName, getOldestKey(context, fileName));
         }
 
         // The key is the current time in milliseconds, moved forward when needed so that each
         // insert in this process gets a key greater than the previous one.
         long key = Math.max(System.currentTimeMillis(), lastInsertKey + 1);
         lastInsertKey = key;
-        CacheFiles.writeData(context, str, String.valueOf(key), str2);
+        CacheFiles.writeData(context, fileName, String.valueOf(key), data);
     }
 
-    public static synchronized int getTankingMaxSize(Context context, String str) {
+    public static synchronized int getTankingMaxSize(Context context, String fileName) {
         if (context == null) {
             return 0;
         }
@@ -117,21 +117,21 @@ public class CacheManager {
         // Limits for every file name are kept in this one preferences file, under the key
         // "TankingMaxSize|" plus the file name.
         SharedPreferences sharedPreferences = context.getSharedPreferences("Elvodor Firestore Rest Api", 0);
-        String str2 = "TankingMaxSize|" + str;
-        String logMessage = "[getTankingMaxSize] max size:" + sharedPreferences.getInt(str2, 0);
-        return sharedPreferences.getInt(str2, 0);
+        String maxSizeKey = "TankingMaxSize|" + fileName;
+        String logMessage = "[getTankingMaxSize] max size:" + sharedPreferences.getInt(maxSizeKey, 0);
+        return sharedPreferences.getInt(maxSizeKey, 0);
     }
 
-    public static synchronized String getValue(Context context, String str, String str2) {
-        String str3;
+    public static synchronized String getValue(Context context, String fileName, String key) {
+        String json;
 
-        String str4 = "[getValue][Parameter] fileName:" + str + " key:" + str2;
+        String parameterMessage = "[getValue][Parameter] fileName:" + fileName + " key:" + key;
         if (context == null) {
             return null;
         }
 
         StringBuilder sb = new StringBuilder();
-        String filePath = CacheFiles.getFilePath(context, str, str2);
+        String filePath = CacheFiles.getFilePath(context, fileName, key);
         if (filePath != null) {
             if (new File(filePath).exists()) {
                 BufferedReader bufferedReader = null;
@@ -161,35 +161,35 @@ public class CacheManager {
                         }
                     }
                 }
-                str3 = sb.toString();
+                json = sb.toString();
             } else {
                 String notExistMessage = "[readData] File is not exist. path:" + filePath;
-                str3 = null;
+                json = null;
             }
         } else {
-            str3 = null;
+            json = null;
         }
-        if (str3 == null) {
+        if (json == null) {
             return null;
         }
-        String jsonMessage = "[getValue] json:" + str3;
-        return str3;
+        String jsonMessage = "[getValue] json:" + json;
+        return json;
     }
 
-    public static synchronized void insertCacheValue(Context context, String str, String str2) {
-        insertData(context, str + "|cache", str2);
+    public static synchronized void insertCacheValue(Context context, String fileName, String data) {
+        insertData(context, fileName + "|cache", data);
     }
 
-    public static synchronized String getCacheValue(Context context, String str, String str2) {
-        return getValue(context, str + "|cache", str2);
+    public static synchronized String getCacheValue(Context context, String fileName, String key) {
+        return getValue(context, fileName + "|cache", key);
     }
 
-    public static synchronized Object[] listKeys(Context context, String str) {
+    public static synchronized Object[] listKeys(Context context, String fileName) {
         if (context == null) {
             return null;
         }
 
-        List<String> listFiles2 = CacheFiles.listFiles2(context, str);
+        List<String> listFiles2 = CacheFiles.listFiles2(context, fileName);
         // An empty listing returns null rather than an empty array, so callers test for null.
         if (listFiles2.isEmpty()) {
             return null;
@@ -204,8 +204,8 @@ public class CacheManager {
         return array;
     }
 
-    public static synchronized String getOldestKey(Context context, String str) {
-        Object[] listKeys = listKeys(context, str);
+    public static synchronized String getOldestKey(Context context, String fileName) {
+        Object[] listKeys = listKeys(context, fileName);
         if (listKeys == null) {
             return null;
         }
@@ -213,41 +213,41 @@ public class CacheManager {
         return (String) listKeys[0];
     }
 
-    public static synchronized String getOldestCacheKey(Context context, String str) {
-        return getOldestKey(context, str + "|cache");
+    public static synchronized String getOldestCacheKey(Context context, String fileName) {
+        return getOldestKey(context, fileName + "|cache");
     }
 
     /**
      * Each cached value is inserted back into the main data under a new timestamp key, and its own
      * key is dropped.
      */
-    public static synchronized void removeCacheEntries(Context context, String str) {
-        Object[] listKeys = listKeys(context, str + "|cache");
+    public static synchronized void removeCacheEntries(Context context, String fileName) {
+        Object[] listKeys = listKeys(context, fileName + "|cache");
         if (listKeys == null || listKeys.length == 0) {
             return;
         }
-        for (Object obj : listKeys) {
-            removeEntry(context, str, (String) obj);
+        for (Object key : listKeys) {
+            removeEntry(context, fileName, (String) key);
         }
     }
 
     // Moves a cached value back into the main data, then drops the cache entry
-    public static synchronized void removeEntry(Context context, String str, String str2) {
-        String cacheValue = getCacheValue(context, str, str2);
+    public static synchronized void removeEntry(Context context, String fileName, String key) {
+        String cacheValue = getCacheValue(context, fileName, key);
         if (cacheValue != null) {
             // insertData may evict the oldest main entry to make room for this value.
-            insertData(context, str, cacheValue);
+            insertData(context, fileName, cacheValue);
         }
-        removeCacheEntry(context, str, str2);
+        removeCacheEntry(context, fileName, key);
     }
 
-    public static synchronized void removeCacheEntry(Context context, String str, String str2) {
-        removeData(context, str + "|cache", str2);
+    public static synchronized void removeCacheEntry(Context context, String fileName, String key) {
+        removeData(context, fileName + "|cache", key);
     }
 
     public static String buildFileName(String str, String str2, String str3) {
-        String str4 = str + "|" + str2 + "|" + str3;
-        String logMessage = "[getTankingFileName] fileName:" + str4;
-        return str4;
+        String fileName = str + "|" + str2 + "|" + str3;
+        String logMessage = "[getTankingFileName] fileName:" + fileName;
+        return fileName;
     }
 }
