@@ -432,36 +432,36 @@ public class DebugLog {
      * "".
      */
     public static String buildMessage(eLogKind logKind, Object... message) {
-        String str;
+        String text;
         // ログ作成
         if (message != null) {
             // A single array argument is joined by joinArray; a single byte[] falls through to
             // toString, not to the hex branch below.
             if (message.length == 1 && message[0] != null) {
                 if (message[0] instanceof Object[]) {
-                    str = joinArray((Object[]) message[0]);
+                    text = joinArray((Object[]) message[0]);
                 } else {
-                    str = message[0].toString();
+                    text = message[0].toString();
                 }
             } else {
                 // 引数が複数の場合は文字列連結
                 StringBuilder strBuilder = new StringBuilder();
-                for (Object obj : message) {
-                    if (obj instanceof Object[]) {
-                        strBuilder.append(joinArray((Object[]) obj));
-                    } else if (obj instanceof byte[]) {
+                for (Object part : message) {
+                    if (part instanceof Object[]) {
+                        strBuilder.append(joinArray((Object[]) part));
+                    } else if (part instanceof byte[]) {
                         // Byte arrays among several arguments are written as hex, e.g. {0x01,
                         // 0xAB} becomes "0x" followed by DataConvert's hex text.
-                        strBuilder.append("0x").append(DataConvert.byteToHexString((byte[]) obj));
+                        strBuilder.append("0x").append(DataConvert.byteToHexString((byte[]) part));
                     } else {
                         // Null elements append as "null".
-                        strBuilder.append(obj);
+                        strBuilder.append(part);
                     }
                 }
-                str = strBuilder.toString();
+                text = strBuilder.toString();
             }
         } else {
-            str = "";
+            text = "";
         }
 
         // ログ種別を付加
@@ -485,14 +485,14 @@ public class DebugLog {
                 break;
         }
         if (!kindName.equals("")) {
-            if (!str.equals("")) {
+            if (!text.equals("")) {
                 // S with "abc" gives "Start(abc)".
-                str = kindName + "(" + str + ")";
+                text = kindName + "(" + text + ")";
             } else {
-                str = kindName;
+                text = kindName;
             }
         }
-        return str;
+        return text;
     }
 
     /**
