@@ -30,17 +30,17 @@ public class RegisteredDeviceStore {
         // Only String, Boolean, Integer, Float and Long values are written; values of other types
         // are silently dropped.
         for (String key : information.keySet()) {
-            Object obj = information.get(key);
-            if (obj instanceof String) {
-                editor.putString(key, (String) obj);
-            } else if (obj instanceof Boolean) {
-                editor.putBoolean(key, (Boolean) obj);
-            } else if (obj instanceof Integer) {
-                editor.putInt(key, (Integer) obj);
-            } else if (obj instanceof Float) {
-                editor.putFloat(key, (Float) obj);
-            } else if (obj instanceof Long) {
-                editor.putLong(key, (Long) obj);
+            Object value = information.get(key);
+            if (value instanceof String) {
+                editor.putString(key, (String) value);
+            } else if (value instanceof Boolean) {
+                editor.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                editor.putInt(key, (Integer) value);
+            } else if (value instanceof Float) {
+                editor.putFloat(key, (Float) value);
+            } else if (value instanceof Long) {
+                editor.putLong(key, (Long) value);
             }
         }
         // apply() writes asynchronously; a read straight after sees the in-memory value.
