@@ -59,18 +59,18 @@ public class MeasureUtil {
      */
     public static String getString(Object o, String name) {
         if (o instanceof Map) {
-            Object obj = ((Map) o).get(name);
-            if (obj instanceof String) {
-                return (String) obj;
+            Object value = ((Map) o).get(name);
+            if (value instanceof String) {
+                return (String) value;
             }
-            if (obj instanceof Long) {
-                return "" + ((Long) obj);
+            if (value instanceof Long) {
+                return "" + ((Long) value);
             }
-            if (obj instanceof Integer) {
-                return "" + ((Integer) obj);
+            if (value instanceof Integer) {
+                return "" + ((Integer) value);
             }
-            if (obj instanceof Double) {
-                return "" + ((Double) obj);
+            if (value instanceof Double) {
+                return "" + ((Double) value);
             }
         }
         return null;
@@ -82,15 +82,15 @@ public class MeasureUtil {
      */
     public static long getLong(Object o, String name) {
         if (o instanceof Map) {
-            Object obj = ((Map) o).get(name);
-            if (obj instanceof Long) {
-                return (long) obj;
+            Object value = ((Map) o).get(name);
+            if (value instanceof Long) {
+                return (long) value;
             }
-            if (obj instanceof Integer) {
-                return (long) (int) obj;
+            if (value instanceof Integer) {
+                return (long) (int) value;
             }
-            if (obj instanceof Double) {
-                return (long) (double) obj;
+            if (value instanceof Double) {
+                return (long) (double) value;
             }
         }
         return 0;
