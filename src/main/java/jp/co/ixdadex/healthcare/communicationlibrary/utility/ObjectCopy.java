@@ -83,15 +83,15 @@ public class ObjectCopy {
         // all other elements stay shared with the source.
         List copiedList = new ArrayList(list);
         for(int index=0;index<list.size();index++){
-            Object obj = list.get(index);
+            Object element = list.get(index);
             Object copied = null;
-            if (obj instanceof Bundle) {
-                copied = deepCopy((Bundle)obj);
+            if (element instanceof Bundle) {
+                copied = deepCopy((Bundle)element);
                 copiedList.set(index, copied );
-            } else if (obj instanceof  List) {
+            } else if (element instanceof  List) {
                 // Nested lists are copied recursively, so a list that contains itself would
                 // recurse without end.
-                copied = deepCopy((List)obj);
+                copied = deepCopy((List)element);
                 copiedList.set(index, copied );
             }
         }
