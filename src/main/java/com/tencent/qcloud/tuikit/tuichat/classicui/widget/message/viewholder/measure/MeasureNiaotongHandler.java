@@ -50,13 +50,13 @@ public class MeasureNiaotongHandler {
         // used. If any level is missing or has another type, nothing is added.
         Object imagesObj = map.get("KetoneTestStrips");
         if (imagesObj instanceof Map) {
-            Object obj = ((Map) imagesObj).get("value");
-            if (obj instanceof List) {
-                List list1 = (List) obj;
-                if (list1.size() > 0) {
-                    Object list1Obj = list1.get(0);
-                    if (list1Obj instanceof Map) {
-                        String imageUrl = (String) ((Map) list1Obj).get("url");
+            Object valueObj = ((Map) imagesObj).get("value");
+            if (valueObj instanceof List) {
+                List images = (List) valueObj;
+                if (images.size() > 0) {
+                    Object firstImage = images.get(0);
+                    if (firstImage instanceof Map) {
+                        String imageUrl = (String) ((Map) firstImage).get("url");
                         if(!TextUtils.isEmpty(imageUrl)){
                             mImages.add(imageUrl);
                             // Runs only when a URL was found. Otherwise the adapter keeps a null

@@ -83,13 +83,13 @@ public class MeasureTitaiHandler {
     private String getImagePath(Map map,String key){
         Object imagesObj = map.get(key);
         if (imagesObj instanceof Map) {
-            Object obj = ((Map) imagesObj).get("value");
-            if (obj instanceof List) {
-                List list1 = (List) obj;
-                if (list1.size() > 0) {
-                    Object list1Obj = list1.get(0);
-                    if (list1Obj instanceof Map) {
-                        Object item = ((Map) list1Obj).get("url");
+            Object valueObj = ((Map) imagesObj).get("value");
+            if (valueObj instanceof List) {
+                List images = (List) valueObj;
+                if (images.size() > 0) {
+                    Object firstImage = images.get(0);
+                    if (firstImage instanceof Map) {
+                        Object item = ((Map) firstImage).get("url");
                         if (item instanceof String) {
                             String imageUrl = (String) item;
                             return imageUrl;
