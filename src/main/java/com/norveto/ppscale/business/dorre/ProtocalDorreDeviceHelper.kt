@@ -70,11 +70,11 @@ class ProtocalDorreDeviceHelper : TorreBleStateManager() {
         // anything not longer than 130 chars holds no members and ends the recursion.
         var lengthDefa = 130
         if (reciveStr.length > lengthDefa) {
-            val str0 = reciveStr.substring(0, 128)
-            val userId = ByteUtil.hexStringToString(str0)
+            val userIdHex = reciveStr.substring(0, 128)
+            val userId = ByteUtil.hexStringToString(userIdHex)
 
-            val str2 = reciveStr.substring(128, 130)
-            val countNum = ByteUtil.hexToTen(str2)
+            val countHex = reciveStr.substring(128, 130)
+            val countNum = ByteUtil.hexToTen(countHex)
             val userRestStr = reciveStr.substring(lengthDefa)
 
             for (i in 0..<countNum) {
@@ -93,14 +93,14 @@ class ProtocalDorreDeviceHelper : TorreBleStateManager() {
                 val memberID = ByteUtil.hexStringToString(memberIdASCIIStr)
                 model.setMemberId(memberID)
                 //P Index
-                val str128 = memberIdStr.substring(128, 130)
-                model.PIndex = ByteUtil.hexToTen(str128)
+                val pIndexHex = memberIdStr.substring(128, 130)
+                model.PIndex = ByteUtil.hexToTen(pIndexHex)
                 //年龄
-                val str130 = memberIdStr.substring(130, 132)
-                model.setAge(ByteUtil.hexToTen(str130))
+                val ageHex = memberIdStr.substring(130, 132)
+                model.setAge(ByteUtil.hexToTen(ageHex))
                 //性别
-                val str132 = memberIdStr.substring(132, 134)
-                model.setSex(UserUtil.getEnumSexType(ByteUtil.hexToTen(str132)))
+                val sexHex = memberIdStr.substring(132, 134)
+                model.setSex(UserUtil.getEnumSexType(ByteUtil.hexToTen(sexHex)))
                 //身高
                 model.setHeight(ByteUtil.hexToTen(memberIdStr.substring(136, 138) +
                         memberIdStr.substring(134, 136).toString()))
