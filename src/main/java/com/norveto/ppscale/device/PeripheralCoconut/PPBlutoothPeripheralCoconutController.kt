@@ -338,10 +338,10 @@ class PPBlutoothPeripheralCoconutController : PPBlutoothPeripheralBaseController
                     code: Int,
                     data: ByteArray?
                 ) {
-                    val str = ByteUtil.byteToString(data)
+                    val hexStr = ByteUtil.byteToString(data)
                     // The reply bytes are turned into hex and then decoded back to text for the
                     // model, version and serial fields.
-                    val infoStr = ByteUtil.hexStringToString(str)
+                    val infoStr = ByteUtil.hexStringToString(hexStr)
                     Logger.d(tag + " readDeviceInfoFromCharcter uuid:" + characterIdStr)
                     // Matches the standard Device Information characteristics by the prefix of
                     // their 16-bit UUID: 2a24 model number, 2a28 software revision, 2a25 serial
