@@ -443,8 +443,7 @@ public class NfcUtil {
 
                         //第一次发送指令
                         byte[] back = nfcA.transceive(command);
-                        String str = bytesToUpperHex(back);
-                        System.out.println(str);
+                        System.out.println(bytesToUpperHex(back));
 
                         //获取块数＝  字节数 * 8 /16
                         if(back != null){
