@@ -337,17 +337,17 @@ public class NfcUtil {
         if (b == null)
             throw new IllegalArgumentException(
                     "Argument b ( byte array ) is null! ");
-        String tmp = "";
-        String str = "";
+        String hex = "";
+        String hexText = "";
         for (int n = 0; n < b.length; n++) {
-            tmp = (Integer.toHexString(b[n] & 0xFF));
-            if (tmp.length() == 1)
-                str += ("0" + tmp);
+            hex = (Integer.toHexString(b[n] & 0xFF));
+            if (hex.length() == 1)
+                hexText += ("0" + hex);
             else
-                str += tmp;
+                hexText += hex;
         }
-        infoResult.append(str.toUpperCase());
-        return str.toUpperCase();
+        infoResult.append(hexText.toUpperCase());
+        return hexText.toUpperCase();
     }
 
     public String bytesToHexString(byte[] bArray) {
@@ -427,8 +427,7 @@ public class NfcUtil {
                             byte[] command1 = new byte[]{0x30, 0};
                             byte[] result = null;
                             result = ndef.transceive(command1);
-                            String str = appendHexRecord(result);
-                            System.out.println(str);
+                            System.out.println(appendHexRecord(result));
 
                             if (result != null) {
                                 // The second-to-last byte of the first read sets the loop count;
