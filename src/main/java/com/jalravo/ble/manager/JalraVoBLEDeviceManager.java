@@ -272,7 +272,7 @@ public class JalraVoBLEDeviceManager {
 				// from zero attempts.
 				mScanning = false;
 				currentTimes = 0;
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					mBluetoothLeScanner.stopScan(mScanCallback);
 				} else {
 					mBluetoothAdapter.stopLeScan(mLeScanCallback);
@@ -301,7 +301,7 @@ public class JalraVoBLEDeviceManager {
 				// The timeout is posted before the scan is started. It is posted only when no scan
 				// is running, so there is at most one pending timeout per scan.
 				mHandler.postDelayed(autoStopScanByPeriod, scanTimeout);
-				if (android.os.Build.VERSION.SDK_INT >= 21) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 					// The scanner is fetched again on every start and kept in a field. The timeout
 					// runnable and scanLeDevice(false) use this field to stop the same scan.
 					mBluetoothLeScanner = mBluetoothAdapter
@@ -317,7 +317,7 @@ public class JalraVoBLEDeviceManager {
 			if (mScanning) {
 				mScanning = false;
 				currentTimes = 0;
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					mBluetoothLeScanner.stopScan(mScanCallback);
 				} else {
 					mBluetoothAdapter.stopLeScan(mLeScanCallback);

@@ -62,7 +62,7 @@ public class OGSCAutoBooter {
      */
     public static void addFilter(final String bdAddress) {
         boolean b = false;
-        if (ScanPendingIntentReceiver.scanner != null && Build.VERSION.SDK_INT >= 26) {
+        if (ScanPendingIntentReceiver.scanner != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean match = false;
             for (ScanFilter filter : ScanPendingIntentReceiver.filters) {
                 if (filter.getDeviceAddress().equals(bdAddress)) {
@@ -90,7 +90,7 @@ public class OGSCAutoBooter {
         // Starts true, so an unavailable scanner or an empty filter list stops the worker.
         boolean b = true;
 
-        if (ScanPendingIntentReceiver.scanner != null && Build.VERSION.SDK_INT >= 26) {
+        if (ScanPendingIntentReceiver.scanner != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             List<ScanFilter> filters = ScanPendingIntentReceiver.filters;
             if (filters.size() != 0) {
                 ScanFilter matched = null;
@@ -130,7 +130,7 @@ public class OGSCAutoBooter {
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
             // From API 31 the mutability must be stated, and the system has to add scan results to
             // this intent, so it is made mutable.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 flags |= PendingIntent.FLAG_MUTABLE;
             }
             VdsAgent.onPendingIntentGetBroadcastBefore(applicationContext, 222, intent, flags);
@@ -228,7 +228,7 @@ public class OGSCAutoBooter {
         public BluetoothScanner(Context context) {
             // Below API 26 every field stays null, so startScan returns false and stopScan does
             // nothing.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return;
             }
 
@@ -265,7 +265,7 @@ public class OGSCAutoBooter {
          * mode. Returns true only when one call did not throw.
          */
         boolean startScan(List<ScanFilter> filters, PendingIntent pendingIntent) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (leScanner != null) {
                     try {
                         leScanner.startScan(filters, firstMatchSettings, pendingIntent);
@@ -292,7 +292,7 @@ public class OGSCAutoBooter {
         }
 
         void stopScan(PendingIntent pendingIntent) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (leScanner != null) {
                     leScanner.stopScan(pendingIntent);
                 }

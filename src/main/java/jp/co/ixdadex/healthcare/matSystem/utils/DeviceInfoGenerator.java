@@ -84,7 +84,7 @@ public class DeviceInfoGenerator {
             if (pm != null) {
                 boolean isScreenOn = false;
                 // isInteractive exists from API 20; older releases only have isScreenOn.
-                if (Build.VERSION.SDK_INT >= 20) {// 4.4W(API 20) or later
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {// 4.4W(API 20) or later
                     isScreenOn = pm.isInteractive();
                 } else {
                     isScreenOn = pm.isScreenOn();
