@@ -58,7 +58,7 @@ public class CacheManager {
 
     public static synchronized void migrateSharedPreferences(Context context, String fileName) {
         String logMessage = "[sharedPreferencesDataToFile] Start fileName:" + fileName;
-        SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         Map<String, ?> all = sharedPreferences.getAll();
         // Entries are copied to files before the preferences are cleared, so a failure part way
         // leaves the originals in place. Every value is cast to String, so a stored non-string
@@ -116,7 +116,7 @@ public class CacheManager {
 
         // Limits for every file name are kept in this one preferences file, under the key
         // "TankingMaxSize|" plus the file name.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Elvodor Firestore Rest Api", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Elvodor Firestore Rest Api", Context.MODE_PRIVATE);
         String maxSizeKey = "TankingMaxSize|" + fileName;
         String logMessage = "[getTankingMaxSize] max size:" + sharedPreferences.getInt(maxSizeKey, 0);
         return sharedPreferences.getInt(maxSizeKey, 0);

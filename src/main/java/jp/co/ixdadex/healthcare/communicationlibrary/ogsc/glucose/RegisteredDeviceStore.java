@@ -23,8 +23,7 @@ public class RegisteredDeviceStore {
             return;
         }
         String ogscName = "OGSC_" + deviceID;
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPref = appContext.getSharedPreferences(ogscName, 0);
+        SharedPreferences sharedPref = appContext.getSharedPreferences(ogscName, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPref.edit();
         // Only String, Boolean, Integer, Float and Long values are written; values of other types
@@ -55,7 +54,7 @@ public class RegisteredDeviceStore {
         }
         String ogscName = "OGSC_" + deviceID;
 
-        SharedPreferences sharedPref = appContext.getSharedPreferences(ogscName, 0);
+        SharedPreferences sharedPref = appContext.getSharedPreferences(ogscName, Context.MODE_PRIVATE);
         return sharedPref.getInt(key, defaultValue);
     }
 
@@ -65,7 +64,7 @@ public class RegisteredDeviceStore {
         }
         String ogscName = "OGSC_" + deviceID;
 
-        SharedPreferences sharedPref = appContext.getSharedPreferences(ogscName, 0);
+        SharedPreferences sharedPref = appContext.getSharedPreferences(ogscName, Context.MODE_PRIVATE);
         return sharedPref.getString(key, defaultVal);
     }
 }
