@@ -351,7 +351,7 @@ public class OGSCManager {
 			return OGSCErrorCode.makeError(2);
 		}
 		// Scan start
-		return startScan2(condition, timeout, callback);
+		return startScan(condition, timeout, callback);
 	}
 
 	/** Scan for devices to read data in the foreground. */
@@ -381,7 +381,7 @@ public class OGSCManager {
 			return OGSCErrorCode.makeError(2);
 		}
 		// Scan start
-		return startScan2(condition, timeout, callback);
+		return startScan(condition, timeout, callback);
 	}
 
 	/**
@@ -391,7 +391,7 @@ public class OGSCManager {
 	 * @param timeout Timeout period
 	 * @param callback Callback
 	 */
-	public static synchronized ErrorInfo startScan2(ScanCondition condition, int timeout, OGSCScanCallback callback) {
+	public static synchronized ErrorInfo startScan(ScanCondition condition, int timeout, OGSCScanCallback callback) {
 		if (!initialized) {
 			DebugLog.w("[OGSC]", "OGSCManager", DebugLog.eLogKind.M, "OGSCManager is uninitialized.");
 			return OGSCErrorCode.makeError(32);
