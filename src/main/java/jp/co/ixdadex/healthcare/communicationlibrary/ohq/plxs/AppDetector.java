@@ -28,12 +28,12 @@ public class AppDetector {
     /**
      * Per-address broadcast counters; both start at zero for a fresh instance.
      */
-    public static class DeviceInfo2 {
+    public static class DeviceInfo {
         public String address;
         public int actionUuidCount = 0;
         public int aclConnectedCount = 0;
 
-        public DeviceInfo2(String deviceAddress) {
+        public DeviceInfo(String deviceAddress) {
             address = deviceAddress;
         }
 
@@ -54,10 +54,10 @@ public class AppDetector {
      * Returns null when the address has never been saved, so counting only happens for addresses
      * already stored.
      */
-    public DeviceInfo2 loadInfo(String address) {
+    public DeviceInfo loadInfo(String address) {
         if (!preferences.contains(address)) { return null; }
 
-        DeviceInfo2 info = new DeviceInfo2(address);
+        DeviceInfo info = new DeviceInfo(address);
         try {
             // A stored entry that fails to parse leaves the counters at zero but still returns the
             // info.
@@ -79,7 +79,7 @@ public class AppDetector {
      * Writes the counters as JSON under the device address; nothing is written if building the
      * JSON fails.
      */
-    public final void saveInfo(DeviceInfo2 info) {
+    public final void saveInfo(DeviceInfo info) {
         SharedPreferences.Editor editor = preferences.edit();
         JSONObject json = new JSONObject();
         try {
@@ -151,7 +151,7 @@ public class AppDetector {
      * created.
      */
     public static void recordEvent(AppDetector detector, String address, BroadcastType type) {
-        DeviceInfo2 info = detector.loadInfo(address);
+        DeviceInfo info = detector.loadInfo(address);
         if (info == null) return;
 
         switch (type) {
