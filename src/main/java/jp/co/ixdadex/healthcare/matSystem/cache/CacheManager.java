@@ -30,7 +30,7 @@ public class CacheManager {
             return;
         }
 
-        Iterator<String> it = CacheFiles.listFiles2(context, fileName).iterator();
+        Iterator<String> it = CacheFiles.listFileNames(context, fileName).iterator();
         while (it.hasNext()) {
             CacheFiles.removeData(context, fileName, it.next());
         }
@@ -51,7 +51,7 @@ public class CacheManager {
             return -1;
         }
 
-        int size = CacheFiles.listFiles2(context, fileName).size();
+        int size = CacheFiles.listFileNames(context, fileName).size();
         String logMessage = "[getCurrentTankingSize] size:" + size;
         return size;
     }
@@ -189,13 +189,13 @@ public class CacheManager {
             return null;
         }
 
-        List<String> listFiles2 = CacheFiles.listFiles2(context, fileName);
+        List<String> keys = CacheFiles.listFileNames(context, fileName);
         // An empty listing returns null rather than an empty array, so callers test for null.
-        if (listFiles2.isEmpty()) {
+        if (keys.isEmpty()) {
             return null;
         }
 
-        Object[] array = listFiles2.toArray();
+        Object[] array = keys.toArray();
         if (array != null) {
             // Keys are sorted as strings. Millisecond timestamps with the same number of digits
             // sort in time order, which makes index 0 the oldest key.

@@ -87,7 +87,7 @@ public class CacheFiles {
      * Returns names only, not paths, and an empty list when the name is null or the directory is
      * missing or unreadable.
      */
-    public static List<String> listFiles2(Context context, String recordDirName) {
+    public static List<String> listFileNames(Context context, String recordDirName) {
         List<String> list = new ArrayList<>();
 
         if(recordDirName == null) {
