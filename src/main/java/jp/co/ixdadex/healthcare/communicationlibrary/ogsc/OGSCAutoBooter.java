@@ -61,7 +61,7 @@ public class OGSCAutoBooter {
      * address is not added again, but the scan is still restarted.
      */
     public static void addFilter(final String bdAddress) {
-        boolean b = false;
+        boolean scanStarted = false;
         if (ScanPendingIntentReceiver.scanner != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean match = false;
             for (ScanFilter filter : ScanPendingIntentReceiver.filters) {
@@ -75,11 +75,11 @@ public class OGSCAutoBooter {
                         .build();
                 ScanPendingIntentReceiver.filters.add(filter);
             }
-            b = ScanPendingIntentReceiver.restartScan();
+            scanStarted = ScanPendingIntentReceiver.restartScan();
         }
         // The periodic worker runs only while a scan was started. On API below 26, or with no
         // scanner, it is stopped.
-        if (b) {
+        if (scanStarted) {
             PeriodicWorker.startWorker();
         } else {
             PeriodicWorker.stopWorker();
@@ -88,7 +88,7 @@ public class OGSCAutoBooter {
 
     public static void removeFilter(final String bdAddress) {
         // Starts true, so an unavailable scanner or an empty filter list stops the worker.
-        boolean b = true;
+        boolean stopWorker = true;
 
         if (ScanPendingIntentReceiver.scanner != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             List<ScanFilter> filters = ScanPendingIntentReceiver.filters;
@@ -102,16 +102,16 @@ public class OGSCAutoBooter {
                 }
                 // An unknown address leaves both the scan and the worker as they are.
                 if (matched == null) {
-                    b = false;
+                    stopWorker = false;
                 } else {
                     ScanPendingIntentReceiver.filters.remove(matched);
                     // restartScan returns false when the list is now empty or the scan cannot
                     // start, and the worker is then stopped.
-                    b = !ScanPendingIntentReceiver.restartScan();
+                    stopWorker = !ScanPendingIntentReceiver.restartScan();
                 }
             }
         }
-        if (b) {
+        if (stopWorker) {
             PeriodicWorker.stopWorker();
         }
     }
