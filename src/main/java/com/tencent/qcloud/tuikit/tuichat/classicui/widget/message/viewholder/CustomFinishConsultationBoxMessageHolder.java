@@ -192,17 +192,17 @@ public class CustomFinishConsultationBoxMessageHolder extends MessageContentHold
      * follow-up count or its is_surplus_limit is false.
      */
     private boolean isInService() {
-        int b1 = 0;
-        int b2 = 0;
+        int inServiceConsult = 0;
+        int withinFollowUpLimit = 0;
         if (IMDataHelper.sCurrentStatus != null && IMDataHelper.sCurrentStatus.consult_type == 3 && IMDataHelper.sCurrentStatus.status == 1) {
-            b1 = 1;
+            inServiceConsult = 1;
         }
 
         if ((IMDataHelper.sZhuiwenCount != null && IMDataHelper.sZhuiwenCount.is_surplus_limit == false) ||
             IMDataHelper.sZhuiwenCount == null) {
-            b2 = 1;
+            withinFollowUpLimit = 1;
         }
-        if (b1 == 0 || b2 == 0) return false;
+        if (inServiceConsult == 0 || withinFollowUpLimit == 0) return false;
         return true;
     }
 
