@@ -33,28 +33,28 @@ public class DateUtil {
     }
 
     public static long stringTolong(String string) {
-        long flag =0;
+        long millis =0;
         try {
             // Returns 0 when the text does not match yyyy-MM-dd, so 0 cannot be told apart from
             // the epoch itself.
-            flag = DateUtil.DATE_TIME_SDF_D.parse(string).getTime();
+            millis = DateUtil.DATE_TIME_SDF_D.parse(string).getTime();
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return flag;
+        return millis;
     }
 
     public static long stringTolongT(String string) {
-        long flag =0;
+        long millis =0;
         try {
             // Expects "yyyy-MM-dd HH:mm:ss"; a mismatch yields 0 rather than an exception.
-            flag = DateUtil.DATE_TIME_SDF_T.parse(string).getTime();
+            millis = DateUtil.DATE_TIME_SDF_T.parse(string).getTime();
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return flag;
+        return millis;
     }
 
     public static Date timestampToDate(long timestamp) {
