@@ -101,12 +101,12 @@ public class CustomMealCheckinFinishHolder extends MessageContentHolder {
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder{
-        private ImageView tv;
+        private ImageView iv;
         private ImageView tvShili;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            tv = itemView.findViewById(R.id.iv_content);
+            iv = itemView.findViewById(R.id.iv_content);
             tvShili = itemView.findViewById(R.id.iv_shili);
         }
         /**
@@ -115,7 +115,7 @@ public class CustomMealCheckinFinishHolder extends MessageContentHolder {
          */
         public void setString(String data, boolean isShili){
             // Images are center-cropped and then rounded by 8dp, e.g. 21px at density 2.625.
-            Glide.with(TUILogin.getAppContext()).load(data).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(dip2px(TUILogin.getAppContext(), 8)))).into(tv);
+            Glide.with(TUILogin.getAppContext()).load(data).apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(dip2px(TUILogin.getAppContext(), 8)))).into(iv);
             itemView.setOnClickListener(v -> {
                 IMDataDelegateHolder.sDelegate.openImageView(mImages);
             });

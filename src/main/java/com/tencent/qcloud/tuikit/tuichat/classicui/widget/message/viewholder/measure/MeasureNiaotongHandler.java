@@ -111,11 +111,11 @@ public class MeasureNiaotongHandler {
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
 
-        private ImageView tv;
+        private ImageView iv;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            this.tv = itemView.findViewById(R.id.iv_content);
+            this.iv = itemView.findViewById(R.id.iv_content);
         }
 
         public void setString(String url) {
@@ -123,7 +123,7 @@ public class MeasureNiaotongHandler {
                     .load(url)
                     .apply(new RequestOptions()
                             .transforms(new CenterCrop(),new RoundedCorners(dip2px(TUILogin.getAppContext(),10))))
-                    .into(tv);
+                    .into(iv);
 
             itemView.setOnClickListener(v -> {
                 VdsAgent.lambdaOnClick(v);

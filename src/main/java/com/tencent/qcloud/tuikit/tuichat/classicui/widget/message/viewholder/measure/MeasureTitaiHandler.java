@@ -133,13 +133,13 @@ public class MeasureTitaiHandler {
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
 
-        private ImageView tv;
+        private ImageView iv;
 
         private TextView tvText;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            this.tv = itemView.findViewById(R.id.iv_content);
+            this.iv = itemView.findViewById(R.id.iv_content);
             this.tvText = itemView.findViewById(R.id.tv_desc);
         }
 
@@ -151,7 +151,7 @@ public class MeasureTitaiHandler {
                     .load(url)
                     .apply(new RequestOptions()
                             .transforms(new CenterCrop(),new RoundedCorners(dip2px(TUILogin.getAppContext(),10))))
-                    .into(tv);
+                    .into(iv);
 
             itemView.setOnClickListener(v -> {
                 VdsAgent.lambdaOnClick(v);
