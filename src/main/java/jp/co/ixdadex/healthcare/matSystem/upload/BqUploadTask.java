@@ -110,9 +110,9 @@ public class BqUploadTask implements Runnable {
 			// Up to three attempts per entry; only IOException or a non-200 response reaches the
 			// next attempt.
 			for (int i = 0; i < 3; i++) {
-				InputStreamReader is1 = null;
-				BufferedReader is2 = null;
-				InputStream is3 = null;
+				InputStreamReader streamReader = null;
+				BufferedReader bufferedReader = null;
+				InputStream inputStream = null;
 				StringBuilder builder = new StringBuilder();
 				PrintStream out = null;
 				HttpURLConnection c = null;
@@ -149,15 +149,15 @@ public class BqUploadTask implements Runnable {
 					
 					c.connect();
 					responseCode = c.getResponseCode();
-					is3 = c.getInputStream();
-					is1 = new InputStreamReader(is3, "UTF-8");
-					is2 = new BufferedReader(is1);
-					for (String line = is2.readLine(); line != null; line = is2.readLine()) {
+					inputStream = c.getInputStream();
+					streamReader = new InputStreamReader(inputStream, "UTF-8");
+					bufferedReader = new BufferedReader(streamReader);
+					for (String line = bufferedReader.readLine(); line != null; line = bufferedReader.readLine()) {
 						builder.append(line);
 					}
-					is2.close();
-					is1.close();
-					is3.close();
+					bufferedReader.close();
+					streamReader.close();
+					inputStream.close();
 
 					if (responseCode == HttpURLConnection.HTTP_OK) {
 						result = true;
@@ -191,14 +191,14 @@ public class BqUploadTask implements Runnable {
 						if (os != null) {
 							os.close();
 						}
-						if (is2 != null) {
-							is2.close();
+						if (bufferedReader != null) {
+							bufferedReader.close();
 						}
-						if (is1 != null) {
-							is1.close();
+						if (streamReader != null) {
+							streamReader.close();
 						}
-						if (is3 != null) {
-							is3.close();
+						if (inputStream != null) {
+							inputStream.close();
 						}
 					} catch (IOException e) {
 						Log.e(TAG, "[run][finally] IOException");
