@@ -29,7 +29,7 @@ public interface IMDataDelegate {
     void openImageView(List<String> imageList);
     void openDoctorDetail(String docId);
     void onMessageClick(TUIMessageBean messageBean);
-    void jumpToMeasure(String param1,int type, String measureId);
+    void jumpToMeasure(String typeId,int deptId, String date);
     void openWeb(String url, String rightTitle);
     void openFullScreenWeb(String url, String rightTitle);
     void openAIReport(String reportId);
