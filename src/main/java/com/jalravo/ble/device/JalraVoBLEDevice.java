@@ -439,9 +439,9 @@ public abstract class JalraVoBLEDevice {
     /**
      * Only non-empty messages are forwarded, and only when a listener is set.
      */
-    private void writeLog(String str){
-        if (logListener!=null && !TextUtils.isEmpty(str)) {
-            logListener.log(str);
+    private void writeLog(String message){
+        if (logListener!=null && !TextUtils.isEmpty(message)) {
+            logListener.log(message);
         }
     }
 
