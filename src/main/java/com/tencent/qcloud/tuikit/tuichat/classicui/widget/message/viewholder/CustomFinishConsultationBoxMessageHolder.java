@@ -244,8 +244,8 @@ public class CustomFinishConsultationBoxMessageHolder extends MessageContentHold
             separator = itemView.findViewById(R.id.iv_separator);
         }
 
-        public void setString(String str) {
-            tv.setText(str);
+        public void setString(String text) {
+            tv.setText(text);
         }
     }
 
