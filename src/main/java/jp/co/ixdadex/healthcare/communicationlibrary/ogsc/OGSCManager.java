@@ -328,7 +328,7 @@ public class OGSCManager {
 	public static synchronized ErrorInfo startScanWithCategoryID(int companyIdentifier, ArrayList<Integer> productCategoryIDs, int scanMode, int timeout, OGSCScanCallback callback) {
 		if (!initialized) {
 			DebugLog.w("[OGSC]", "OGSCManager", DebugLog.eLogKind.M, "OGSCManager is uninitialized.");
-			return OGSCErrorCode.makeError(32);
+			return OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_MANAGER_UNINITIALIZED);
 		}
 		// ScanCondition creation
 		ScanCondition.ScanConditionBuilder builder;
@@ -348,7 +348,7 @@ public class OGSCManager {
 		} catch (IllegalArgumentException exception) {
 			DebugLog.w("[OGSC]", "OGSCManager", DebugLog.eLogKind.M, "must specify scanMode using the value of OGSCScanMode.");
 			// Error 2 reports an invalid scanMode rejected by the builder.
-			return OGSCErrorCode.makeError(2);
+			return OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_ILLEGAL_ARGUMENT);
 		}
 		// Scan start
 		return startScan(condition, timeout, callback);
@@ -358,13 +358,13 @@ public class OGSCManager {
 	public static synchronized ErrorInfo startScanWithDeviceUID(String deviceUID, ArrayList<OGSCResume> resumeList, int scanMode, int timeout, OGSCScanCallback callback) {
 		if (!initialized) {
 			DebugLog.w("[OGSC]", "OGSCManager", DebugLog.eLogKind.M, "OGSCManager is uninitialized.");
-			return OGSCErrorCode.makeError(32);
+			return OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_MANAGER_UNINITIALIZED);
 		}
 		// ScanCondition creation
 		if(RegisteredDeviceStore.getStoredString(deviceUID, "bdaddr", null) == null) {
 			DebugLog.w("[OGSC]", "OGSCManager", DebugLog.eLogKind.M, deviceUID, " is not found in paired device information.");
 			// Error 34 is returned when the UID has no stored address, i.e. it was never paired.
-			return OGSCErrorCode.makeError(34);
+			return OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_UNKNOWN_DEVICE_UID);
 		}
 		ScanCondition.ScanConditionBuilder builder;
 		// The resume list is used only when scanMode is 1; in every other mode it is ignored.
@@ -378,7 +378,7 @@ public class OGSCManager {
 			condition = builder.build(scanMode);
 		} catch (IllegalArgumentException exception) {
 			DebugLog.w("[OGSC]", "OGSCManager", DebugLog.eLogKind.M, "must specify scanMode using the value of OGSCScanMode.");
-			return OGSCErrorCode.makeError(2);
+			return OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_ILLEGAL_ARGUMENT);
 		}
 		// Scan start
 		return startScan(condition, timeout, callback);
@@ -394,7 +394,7 @@ public class OGSCManager {
 	public static synchronized ErrorInfo startScan(ScanCondition condition, int timeout, OGSCScanCallback callback) {
 		if (!initialized) {
 			DebugLog.w("[OGSC]", "OGSCManager", DebugLog.eLogKind.M, "OGSCManager is uninitialized.");
-			return OGSCErrorCode.makeError(32);
+			return OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_MANAGER_UNINITIALIZED);
 		}
 		// Retrieve listeners.
 		OHQOnScanListener scanListener = scanListeners.get(callback);

@@ -76,7 +76,7 @@ public class BloodPressureSession extends OperationStateMachine {
                 @Override
                 public void onFinish(boolean isSucceeded) {
                     if (!isSucceeded) {
-                        sendError(OGSCErrorCode.makeError(18));
+                        sendError(OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_SEQUENCE));
                     } else {
                         // Success ends reading by moving to END_READING_MEASUREMENT_PROFILE;
                         // failure reports error 18 instead.
@@ -99,7 +99,7 @@ public class BloodPressureSession extends OperationStateMachine {
                         "getMeasurement",
                         DebugLog.eLogKind.M,
                         "getMeasurement can not executed.");
-                sendError(OGSCErrorCode.makeError(1));
+                sendError(OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_INTERNAL));
             }
         }
     };
@@ -123,7 +123,7 @@ public class BloodPressureSession extends OperationStateMachine {
                         "onGetMeasurement",
                         DebugLog.eLogKind.M,
                         "VitalData is illegal.");
-                sendError(OGSCErrorCode.makeError(1));
+                sendError(OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_INTERNAL));
                 return;
             }
             // 255 means no user; it stays so when the user ID flag is set with ID 0, and a record

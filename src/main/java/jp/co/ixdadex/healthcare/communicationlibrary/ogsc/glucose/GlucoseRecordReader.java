@@ -82,7 +82,7 @@ public class GlucoseRecordReader extends OperationStateMachine
             if (!isSuccess) {
                 DebugLog.e("[OGSC]", TAG, methodName, DebugLog.eLogKind.M,
                         "request number of stored data can not executed");
-                reportError(OGSCErrorCode.makeError(1));
+                reportError(OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_INTERNAL));
             }
 
         }
@@ -139,7 +139,7 @@ public class GlucoseRecordReader extends OperationStateMachine
             if (!isSuccess) {
                 DebugLog.e("[OGSC]", TAG, methodName, DebugLog.eLogKind.M,
                         "request number of stored data can not executed");
-                reportError(OGSCErrorCode.makeError(1));
+                reportError(OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_INTERNAL));
             }
         }
     };
@@ -165,7 +165,7 @@ public class GlucoseRecordReader extends OperationStateMachine
             if (!isSuccess) {
                 DebugLog.e("[OGSC]", TAG, methodName, DebugLog.eLogKind.M,
                         "request number of stored data is error");
-                reportError(OGSCErrorCode.makeError(18));
+                reportError(OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_SEQUENCE));
             } else {
                 numberOfStoredRecords = (Integer)args[0];
                 // A positive count is passed as 2 and an empty store as 0 through startRequest(1,
@@ -198,7 +198,7 @@ public class GlucoseRecordReader extends OperationStateMachine
             if (!isSuccess) {
                 DebugLog.e("[OGSC]", TAG, methodName, DebugLog.eLogKind.M,
                         "request number of stored data is error");
-                reportError(OGSCErrorCode.makeError(18));
+                reportError(OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_SEQUENCE));
             } else {
                 int unsentCount = (Integer)args[0];
                 // An unsent count of 0, or one larger than the total, falls back to reading every
@@ -290,7 +290,7 @@ public class GlucoseRecordReader extends OperationStateMachine
             } else {
                 DebugLog.e("[OGSC]", TAG, methodName, DebugLog.eLogKind.M,
                         "VitalData is illegal.");
-                reportError(OGSCErrorCode.makeError(1));
+                reportError(OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_INTERNAL));
             }
         }
     };
@@ -355,7 +355,7 @@ public class GlucoseRecordReader extends OperationStateMachine
                     } else {
                         DebugLog.e("[OGSC]", TAG, "onFinishGetMeasurement", DebugLog.eLogKind.M,
                                 "get Glucose Measurement is error.");
-                        reportError(OGSCErrorCode.makeError(18));
+                        reportError(OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_SEQUENCE));
                     }
                 }
             };
@@ -380,7 +380,7 @@ public class GlucoseRecordReader extends OperationStateMachine
                 if (!isSuccess) {
                     DebugLog.e("[OGSC]", TAG, methodName, DebugLog.eLogKind.M,
                             "getMeasurement can not executed.");
-                    reportError(OGSCErrorCode.makeError(1));
+                    reportError(OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_INTERNAL));
                 }
             }
 

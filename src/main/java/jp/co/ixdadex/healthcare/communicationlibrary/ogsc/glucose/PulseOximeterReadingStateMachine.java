@@ -53,7 +53,7 @@ public class PulseOximeterReadingStateMachine extends OperationStateMachine {
             boolean success = ohqDevice.plxsGetNumberOfStoredRecords(listener).isSuccess();
             if (!success) {
                 DebugLog.e("[OGSC]", logTag, "getNumberOfStoredRecords", DebugLog.eLogKind.M, "getNumberOfStoredRecords can not executed.");
-                notifyError(OGSCErrorCode.makeError(1));
+                notifyError(OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_INTERNAL));
             } else {
                 // Counting starts at 1 when readMode is 0 and at 0 otherwise;
                 // checkNumberOfRecordsAction adds the device-reported count to it.
@@ -96,14 +96,14 @@ public class PulseOximeterReadingStateMachine extends OperationStateMachine {
                     } else {
                         // エラー
                         DebugLog.e("[OGSC]", logTag, "getMeasurement", DebugLog.eLogKind.M, "get Pulse Oximeter Measurement is error");
-                        notifyError(OGSCErrorCode.makeError(18));
+                        notifyError(OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_SEQUENCE));
                     }
                 }
             };
 
             if (!ohqDevice.plxsGetMeasurement(listener).isSuccess()) {
                 DebugLog.e("[OGSC]", logTag, "getMeasurement", DebugLog.eLogKind.M, "getMeasurement can not executed.");
-                notifyError(OGSCErrorCode.makeError(1));
+                notifyError(OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_INTERNAL));
             }
         }
     };
@@ -118,7 +118,7 @@ public class PulseOximeterReadingStateMachine extends OperationStateMachine {
 
                 if (features == null || spotCheck == null) {
                     DebugLog.e("[OGSC]", logTag, "onGetMeasurement", DebugLog.eLogKind.M, "VitalData is illegal.");
-                    notifyError(OGSCErrorCode.makeError(1));
+                    notifyError(OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_INTERNAL));
                 } else {
                     Bundle data = new Bundle();
                     data.putInt("sequenceNo", 0);
@@ -220,7 +220,7 @@ public class PulseOximeterReadingStateMachine extends OperationStateMachine {
                     if (success) {
                         getStateMachine().issueEventAsync("EVT_ON_DELETE_STORED_RECORDS", eventTarget, true);
                     } else {
-                        notifyError(OGSCErrorCode.makeError(18));
+                        notifyError(OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_SEQUENCE));
                     }
                 }
             };
@@ -231,7 +231,7 @@ public class PulseOximeterReadingStateMachine extends OperationStateMachine {
                 boolean success = ohqDevice.plxsDeleteStoredRecords(listener).isSuccess();
                 if (!success) {
                     DebugLog.e("[OGSC]", logTag, "deleteStoredRecords", DebugLog.eLogKind.M, "deleteStoredRecords can not executed.");
-                    notifyError(OGSCErrorCode.makeError(1));
+                    notifyError(OGSCErrorCode.makeError(OGSCErrorCode.OGSCLIB_ERROR_INTERNAL));
                 }
             } else {
                 getStateMachine().issueEventAsync("EVT_ON_DELETE_STORED_RECORDS", eventTarget, true);
