@@ -171,16 +171,16 @@ public class OHQBleStpDevice implements OHQStpDevice {
     public ErrorInfo disGetSystemId(OHQSystemIdGetListener listener) {
         Object[] paramArray = {listener};
 
-        ErrorInfo errInfo = OHQErrorCode.makeError(0);
+        ErrorInfo errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SUCCESS);
 
         // serviceFactory is checked first because the procedure fields can keep values from the
         // last connection after a disconnect.
         if ((serviceFactory == null) || (disService == null)) {
             DebugLog.e("[OHQ]", "OHQBleStpDevice", DebugLog.eLogKind.M, "not have the service.");
-            errInfo = OHQErrorCode.makeError(11);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_INTERNAL);
         }
         else if (!bleDevice.sendEvent("EVT_DIS_GET_SYSTEM_ID", paramArray)) {
-            errInfo = OHQErrorCode.makeError(12);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_ILLEGAL_CALL);
         }
         else {
             // no operation
@@ -275,14 +275,14 @@ public class OHQBleStpDevice implements OHQStpDevice {
 
         Object[] paramArray = {time, listener};
 
-        ErrorInfo errInfo = OHQErrorCode.makeError(0);
+        ErrorInfo errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SUCCESS);
 
         if ((serviceFactory == null) || (ctsService == null)) {
             DebugLog.e("[OHQ]", "OHQBleStpDevice", DebugLog.eLogKind.M, "not have the service.");
-            errInfo = OHQErrorCode.makeError(11);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_INTERNAL);
         }
         else if (!bleDevice.sendEvent("EVT_CTS_SET_TIME", paramArray)) {
-            errInfo = OHQErrorCode.makeError(12);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_ILLEGAL_CALL);
         }
         else {
             // no operation
@@ -360,14 +360,14 @@ public class OHQBleStpDevice implements OHQStpDevice {
     public ErrorInfo ctsNotifyTime(OHQCurrentTimeNotifyListener listener) {
         Object[] paramArray = {listener};
 
-        ErrorInfo errInfo = OHQErrorCode.makeError(0);
+        ErrorInfo errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SUCCESS);
 
         if ((serviceFactory == null) || (ctsService == null)) {
             DebugLog.e("[OHQ]", "OHQBleStpDevice", DebugLog.eLogKind.M, "not have the service.");
-            errInfo = OHQErrorCode.makeError(11);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_INTERNAL);
         }
         else if (!bleDevice.sendEvent("EVT_CTS_NOTIFY_TIME", paramArray)) {
-            errInfo = OHQErrorCode.makeError(12);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_ILLEGAL_CALL);
         }
         else {
             // no operation
@@ -479,14 +479,14 @@ public class OHQBleStpDevice implements OHQStpDevice {
     public ErrorInfo basGetBatteryLevel(OHQBatteryLevelListener listener) {
         Object[] paramArray = {listener};
 
-        ErrorInfo errInfo = OHQErrorCode.makeError(0);
+        ErrorInfo errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SUCCESS);
 
         if ((serviceFactory == null) || (basService == null)) {
             DebugLog.e("[OHQ]", "OHQBleStpDevice", DebugLog.eLogKind.M, "not have the service.");
-            errInfo = OHQErrorCode.makeError(11);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_INTERNAL);
         }
         else if (!bleDevice.sendEvent("EVT_BAS_GET_BATTERY_LEVEL", paramArray)) {
-            errInfo = OHQErrorCode.makeError(12);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_ILLEGAL_CALL);
         }
         else {
             // no operation
@@ -577,14 +577,14 @@ public class OHQBleStpDevice implements OHQStpDevice {
     public ErrorInfo basNotifyBatteryLevel(OHQBatteryLevelListener listener) {
         Object[] paramArray = {listener};
 
-        ErrorInfo errInfo = OHQErrorCode.makeError(0);
+        ErrorInfo errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SUCCESS);
 
         if ((serviceFactory == null) || (basService == null)) {
             DebugLog.e("[OHQ]", "OHQBleStpDevice", DebugLog.eLogKind.M, "not have the service.");
-            errInfo = OHQErrorCode.makeError(11);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_INTERNAL);
         }
         else if (!bleDevice.sendEvent("EVT_BAS_NOTIFY_BATTERY_LEVEL", paramArray)) {
-            errInfo = OHQErrorCode.makeError(12);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_ILLEGAL_CALL);
         }
         else {
             // no operation
@@ -639,14 +639,14 @@ public class OHQBleStpDevice implements OHQStpDevice {
     public ErrorInfo blsGetMeasurement(OHQBlsMeasurementListener listener) {
         Object[] paramArray = {listener};
 
-        ErrorInfo errInfo = OHQErrorCode.makeError(0);
+        ErrorInfo errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SUCCESS);
 
         if ((serviceFactory == null) || (blsService == null)) {
             DebugLog.e("[OHQ]", "OHQBleStpDevice", DebugLog.eLogKind.M, "not have the service.");
-            errInfo = OHQErrorCode.makeError(11);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_INTERNAL);
         }
         else if (!bleDevice.sendEvent("EVT_BLS_GET_MEASUREMENT", paramArray)) {
-            errInfo = OHQErrorCode.makeError(12);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_ILLEGAL_CALL);
         }
         else {
             // no operation
@@ -762,14 +762,14 @@ public class OHQBleStpDevice implements OHQStpDevice {
         // Integer.class.
         Object[] paramArray = {type, listener};
 
-        ErrorInfo errInfo = OHQErrorCode.makeError(0);
+        ErrorInfo errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SUCCESS);
 
         if ((serviceFactory == null) || (glsService == null)) {
             DebugLog.e("[OHQ]", "OHQBleStpDevice", DebugLog.eLogKind.M, "not have the service.");
-            errInfo = OHQErrorCode.makeError(11);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_INTERNAL);
         }
         else if (!bleDevice.sendEvent("EVT_GLS_GET_MEASUREMENT", paramArray)) {
-            errInfo = OHQErrorCode.makeError(12);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_ILLEGAL_CALL);
         }
         else {
             // no operation
@@ -881,14 +881,14 @@ public class OHQBleStpDevice implements OHQStpDevice {
     public ErrorInfo glsGetNumberOfStoredRecords(int type, OHQRacpNumberOfStoredRecordsListener listener) {
         Object[] paramArray = {type, listener};
 
-        ErrorInfo errInfo = OHQErrorCode.makeError(0);
+        ErrorInfo errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SUCCESS);
 
         if ((serviceFactory == null) || (glsService == null)) {
             DebugLog.e("[OHQ]", "OHQBleStpDevice", DebugLog.eLogKind.M, "not have the service.");
-            errInfo = OHQErrorCode.makeError(11);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_INTERNAL);
         }
         else if (!bleDevice.sendEvent("EVT_GLS_GET_NUMBER_OF_STORED_RECORDS", paramArray)) {
-            errInfo = OHQErrorCode.makeError(12);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_ILLEGAL_CALL);
         }
         else {
             // no operation
@@ -968,14 +968,14 @@ public class OHQBleStpDevice implements OHQStpDevice {
     public ErrorInfo plxsGetMeasurement(OHQPlxsMeasurementListener listener) {
         Object[] paramArray = {listener};
 
-        ErrorInfo errInfo = OHQErrorCode.makeError(0);
+        ErrorInfo errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SUCCESS);
 
         if ((serviceFactory == null) || (plxsService == null)) {
             DebugLog.e("[OHQ]", "OHQBleStpDevice", DebugLog.eLogKind.M, "not have the service.");
-            errInfo = OHQErrorCode.makeError(11);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_INTERNAL);
         }
         else if (!bleDevice.sendEvent("EVT_PLXS_GET_MEASUREMENT", paramArray)) {
-            errInfo = OHQErrorCode.makeError(12);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_ILLEGAL_CALL);
         }
         else {
             // no operation
@@ -1084,14 +1084,14 @@ public class OHQBleStpDevice implements OHQStpDevice {
     public ErrorInfo plxsDeleteStoredRecords(OHQRacpDeleteStoredRecordsListener listener) {
         Object[] paramArray = {listener};
 
-        ErrorInfo errInfo = OHQErrorCode.makeError(0);
+        ErrorInfo errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SUCCESS);
 
         if ((serviceFactory == null) || (plxsService == null)) {
             DebugLog.e("[OHQ]", "OHQBleStpDevice", DebugLog.eLogKind.M, "not have the service.");
-            errInfo = OHQErrorCode.makeError(11);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_INTERNAL);
         }
         else if (!bleDevice.sendEvent("EVT_PLXS_DELETE_STORED_RECORDS", paramArray)) {
-            errInfo = OHQErrorCode.makeError(12);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_ILLEGAL_CALL);
         }
         else {
             // no operation
@@ -1169,14 +1169,14 @@ public class OHQBleStpDevice implements OHQStpDevice {
     public ErrorInfo plxsGetNumberOfStoredRecords(OHQRacpNumberOfStoredRecordsListener listener) {
         Object[] paramArray = {listener};
 
-        ErrorInfo errInfo = OHQErrorCode.makeError(0);
+        ErrorInfo errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SUCCESS);
 
         if ((serviceFactory == null) || (plxsService == null)) {
             DebugLog.e("[OHQ]", "OHQBleStpDevice", DebugLog.eLogKind.M, "not have the service.");
-            errInfo = OHQErrorCode.makeError(11);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_INTERNAL);
         }
         else if (!bleDevice.sendEvent("EVT_PLXS_GET_NUMBER_OF_STORED_RECORDS", paramArray)) {
-            errInfo = OHQErrorCode.makeError(12);
+            errInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_ILLEGAL_CALL);
         }
         else {
             // no operation

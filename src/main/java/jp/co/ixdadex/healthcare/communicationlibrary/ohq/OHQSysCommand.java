@@ -256,35 +256,35 @@ public class OHQSysCommand {
 	public ErrorInfo getResErrorInfo() {
 		// Error 17 is returned both when no response is stored and when the result code in byte 1
 		// is not listed below.
-		ErrorInfo resultErrorInfo = OHQErrorCode.makeError(17);
+		ErrorInfo resultErrorInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SYS_COM_UNKNOWN_ERROR);
 		
 		synchronized(this) {
 			if (resCommandPacketData != null) {
 				// The result code is read from byte 1 of the response; byte 0 is its DataType.
 				switch (resCommandPacketData[1]) {
 				case RESULT_CODE_SUCCESS:
-					resultErrorInfo = OHQErrorCode.makeError(0);
+					resultErrorInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SUCCESS);
 					break;
 				case RESULT_CODE_ILLEGAL_PARAMETER_ID:
-					resultErrorInfo = OHQErrorCode.makeError(18);
+					resultErrorInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SYS_COM_ILLEGAL_PARAMETER_ID);
 					break;
 				case RESULT_CODE_OUT_OF_RANGE_DATA:
-					resultErrorInfo = OHQErrorCode.makeError(19);
+					resultErrorInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SYS_COM_OUT_OF_RANGE_DATA);
 					break;
 				case RESULT_CODE_EQUIPMENT_FAULT:
-					resultErrorInfo = OHQErrorCode.makeError(20);
+					resultErrorInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SYS_COM_EQUIPMENT_FAULT);
 					break;
 				case RESULT_CODE_ILLEGAL_CRC_PARAMETER_ID:
-					resultErrorInfo = OHQErrorCode.makeError(21);
+					resultErrorInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SYS_COM_ILLEGAL_CRC_PARAMETER_ID);
 					break;
 				case RESULT_CODE_BLE_ACCESS_START_NO_RECEIVED:
-					resultErrorInfo = OHQErrorCode.makeError(23);
+					resultErrorInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SYS_COM_BLE_ACCESS_START_NO_RECEIVED);
 					break;
 				case RESULT_CODE_STP_MODE:
-					resultErrorInfo = OHQErrorCode.makeError(22);
+					resultErrorInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SYS_COM_STP_MODE);
 					break;
 				default:
-					resultErrorInfo = OHQErrorCode.makeError(17);
+					resultErrorInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SYS_COM_UNKNOWN_ERROR);
 					break;
 				}
 			}
@@ -341,7 +341,7 @@ public class OHQSysCommand {
 	public ErrorInfo verifyCRC(int crc) {
 
 		// 処理結果
-		ErrorInfo errorInfo = OHQErrorCode.makeError(0);
+		ErrorInfo errorInfo = OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SUCCESS);
 	
 		synchronized (this) {
 			// 引数チェック
@@ -352,7 +352,7 @@ public class OHQSysCommand {
 						  "commandData is null");
 				// Both packets are needed because the request decides whether a CRC check applies
 				// at all.
-				return OHQErrorCode.makeError(11);
+				return OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_INTERNAL);
 			}
 			
 			if (resCommandPacketData == null) {
@@ -360,7 +360,7 @@ public class OHQSysCommand {
 						  "OHQSysCommand",
 						  DebugLog.eLogKind.M,
 						  "commandData is null");
-				return OHQErrorCode.makeError(11);
+				return OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_INTERNAL);
 			}
 			
 			// 要求データ構造
@@ -386,7 +386,7 @@ public class OHQSysCommand {
 							  "OHQSysCommand",
 							  DebugLog.eLogKind.M,
 							  "CRC Error");
-					return OHQErrorCode.makeError(24);
+					return OHQErrorCode.makeError(OHQErrorCode.OHQLIB_ERROR_SYS_COM_INVALID_CRC);
 				}
 			}
 			
