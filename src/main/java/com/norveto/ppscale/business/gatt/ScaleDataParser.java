@@ -613,42 +613,42 @@ public class ScaleDataParser {
             }
         } else if (data.startsWith("0A")) {
             // The payload starts at character 8 and the last byte is left out.
-            String data2 = data.substring(8, data.length() - 2);
-            String stringFiled2 = data.substring(2, 4);
-            String Filed3String = data.substring(4, 6);
+            String pieceHex = data.substring(8, data.length() - 2);
+            String totalHex = data.substring(2, 4);
+            String indexHex = data.substring(4, 6);
             // Characters 2-3 hold the total count and 4-5 the zero-based index of this piece.
             // Adding one makes the index one-based, so the first piece clears the buffer and the
             // piece whose number equals the total completes it. For example, total 02 with index
             // 01 is the final piece.
-            int Fileld2 = ByteUtil.hexToTen(Filed3String) + 1;
-            int SN = ByteUtil.hexToTen(stringFiled2);
-            if (Fileld2 <= 1) {
+            int pieceNumber = ByteUtil.hexToTen(indexHex) + 1;
+            int pieceCount = ByteUtil.hexToTen(totalHex);
+            if (pieceNumber <= 1) {
                 ssidBuffer = "";
             }
             // An empty SSID piece adds nothing but can still finish the sequence.
-            if (!data2.isEmpty()) {
-                String macString = ByteUtil.hexStringToString(data2);
-                ssidBuffer = ssidBuffer + macString;
+            if (!pieceHex.isEmpty()) {
+                String ssidPiece = ByteUtil.hexStringToString(pieceHex);
+                ssidBuffer = ssidBuffer + ssidPiece;
             }
             Logger.d("读取到设备的 ssid:" + ssidBuffer);
-            if (SN == Fileld2) {
+            if (pieceCount == pieceNumber) {
                 //是最后一个字段
                 if (wifiConfigListener != null) {
                     wifiConfigListener.monitorConfigSsid(ssidBuffer, deviceModel);
                 }
             }
         } else if (data.startsWith("0B")) {
-            String data2 = data.substring(8, data.length() - 2);
-            String stringFiled2 = data.substring(2, 4);
-            String Filed3String = data.substring(4, 6);
-            int Fileld2 = ByteUtil.hexToTen(Filed3String) + 1;
-            int SN = ByteUtil.hexToTen(stringFiled2);
-            if (Fileld2 <= 1) {
+            String pieceHex = data.substring(8, data.length() - 2);
+            String totalHex = data.substring(2, 4);
+            String indexHex = data.substring(4, 6);
+            int pieceNumber = ByteUtil.hexToTen(indexHex) + 1;
+            int pieceCount = ByteUtil.hexToTen(totalHex);
+            if (pieceNumber <= 1) {
                 passwordBuffer = "";
             }
-            String passwordString = ByteUtil.hexStringToString(data2);
+            String passwordString = ByteUtil.hexStringToString(pieceHex);
             passwordBuffer = passwordBuffer + passwordString;
-            if (SN == Fileld2) {
+            if (pieceCount == pieceNumber) {
                 //是最后一个字段
                 if (wifiConfigListener != null) {
                     wifiConfigListener.monitorConfigPassword(passwordBuffer, deviceModel);
