@@ -333,10 +333,10 @@ public class OHQStpUtilities {
 	 *
 	 * @return | long Rounding result
 	 */
-	public static long round(double daata, long newLarge) {
-		// Rounds half up to a multiple of newLarge; e.g. 17.0 with unit 5 gives 15, 17.5 gives 20.
+	public static long round(double value, long unit) {
+		// Rounds half up to a multiple of unit; e.g. 17.0 with unit 5 gives 15, 17.5 gives 20.
 		// Casting truncates toward zero, so negative values round differently.
-		long rounding = (long) ((daata + newLarge / 2.0) / newLarge) * newLarge;
+		long rounding = (long) ((value + unit / 2.0) / unit) * unit;
 		return rounding;
 	}
 
