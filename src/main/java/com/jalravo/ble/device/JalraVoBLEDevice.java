@@ -281,7 +281,7 @@ public abstract class JalraVoBLEDevice {
         deviceState = JalraVoBLEDeviceState.STATE_DISCONNECTING;
         // This call must come before the branch below, because it sets mBindRegisterState from the
         // live bond state.
-        getBondState(mBluetoothDevice.getBondState());
+        checkBondState(mBluetoothDevice.getBondState());
         if (mBindRegisterState == BindRegisterState.UNREGISTED) {
             mNeedUnRegister = true;
             registBindBroacast();
@@ -327,7 +327,7 @@ public abstract class JalraVoBLEDevice {
     }
 
     /** 判断设备的绑定状态 */
-    private void getBondState(int state){
+    private void checkBondState(int state){
         Log.i(TAG,"getBondState:"+state);
         if (state == BluetoothDevice.BOND_BONDED) {
             mBindRegisterState = BindRegisterState.REGISTED;
