@@ -44,10 +44,10 @@ public class BaseBluetooth implements Parcelable, Serializable {
      * Keeps input order and returns a new list. An empty input gives an empty list; a null input
      * throws.
      */
-    public static List<BaseBluetooth> convertBleDevices(List<BleDevice> bleDevice) {
+    public static List<BaseBluetooth> convertBleDevices(List<BleDevice> bleDevices) {
         List<BaseBluetooth> baseBluetooths = new ArrayList<>();
-        for (BleDevice bleDevice1 : bleDevice) {
-            baseBluetooths.add(convertBleDevice(bleDevice1));
+        for (BleDevice bleDevice : bleDevices) {
+            baseBluetooths.add(convertBleDevice(bleDevice));
         }
         return baseBluetooths;
     }
@@ -66,12 +66,12 @@ public class BaseBluetooth implements Parcelable, Serializable {
         return bleDevice;
     }
 
-    public static List<BleDevice> convertBaseBluetooths(List<BaseBluetooth> baseBluetooth) {
-        List<BleDevice> baseBluetooths = new ArrayList<>();
-        for (BaseBluetooth baseBluetooth1 : baseBluetooth) {
-            baseBluetooths.add(convertBaseBluetooth(baseBluetooth1));
+    public static List<BleDevice> convertBaseBluetooths(List<BaseBluetooth> baseBluetooths) {
+        List<BleDevice> bleDevices = new ArrayList<>();
+        for (BaseBluetooth baseBluetooth : baseBluetooths) {
+            bleDevices.add(convertBaseBluetooth(baseBluetooth));
         }
-        return baseBluetooths;
+        return bleDevices;
     }
 
     public BaseBluetooth(BluetoothDevice device) {
