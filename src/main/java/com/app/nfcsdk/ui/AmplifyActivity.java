@@ -67,19 +67,19 @@ public class AmplifyActivity extends AppCompatActivity {
 
     }
 
-    public void passingParametersToWeb(final String jsonStr1, final String jsonStr2) {
+    public void passingParametersToWeb(final String xJson, final String dataJson) {
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);//使用宽视口
         webSettings.setLoadWithOverviewMode(true);
-        Object obj = new Object() {
+        Object jsBridge = new Object() {
             @JavascriptInterface
             public String getX() {
-                return jsonStr1;
+                return xJson;
             }
             @JavascriptInterface
             public String getData() {
-                return jsonStr2;
+                return dataJson;
             }
 
             @JavascriptInterface
@@ -89,7 +89,7 @@ public class AmplifyActivity extends AppCompatActivity {
         };
         // The page reads getX and getData through this bridge. getData returns an empty string
         // when nothing is stored, so the page has to handle that case.
-        mWebView.addJavascriptInterface(obj, "MyBrowserAPI");
+        mWebView.addJavascriptInterface(jsBridge, "MyBrowserAPI");
 
         mWebView.loadUrl("file:///android_asset/nfc_amplify.html");
         VdsAgent.loadUrl((View) mWebView, "file:///android_asset/nfc_amplify.html");
