@@ -96,7 +96,7 @@ public class OutWebView extends WebView {
         List<TemperatureBean> temperatureBeans = gson.fromJson(temperatureData, new TypeToken<List<TemperatureBean>>(){}.getType());
 
         //获取今天的
-        List<TemperatureBean> temperatureBeans1 = new ArrayList<>();
+        List<TemperatureBean> todayBeans = new ArrayList<>();
         for (TemperatureBean a : temperatureBeans){
             if (isToady(a.getTime())){
                 if (userBean == null){
@@ -105,7 +105,7 @@ public class OutWebView extends WebView {
 
                 // Only exact name matches on today's date are kept.
                 if (userBean.getName().equals(a.getName())){
-                    temperatureBeans1.add(a);
+                    todayBeans.add(a);
                 }
             }
         }
@@ -113,18 +113,18 @@ public class OutWebView extends WebView {
         // The last of today's records for this user is removed from the stored list, keeping
         // others' and earlier days' records. The recursive query reloads, then this
         // call goes on and loads the page again.
-        if (!isQuery && !temperatureBeans1.isEmpty()){
-            TemperatureBean last = temperatureBeans1.remove(temperatureBeans1.size() - 1);
+        if (!isQuery && !todayBeans.isEmpty()){
+            TemperatureBean last = todayBeans.remove(todayBeans.size() - 1);
             temperatureBeans.remove(last);
             SPUtils.getInstance().put("temperature", gson.toJson(temperatureBeans));
             //重新调用本身
             queryOrDeleteLocalTempData(true, userBean);
         }
-        String temperatureData1 = gson.toJson(temperatureBeans1);
-        Log.e("获取当天数据", temperatureData1);
+        String todayData = gson.toJson(todayBeans);
+        Log.e("获取当天数据", todayData);
 
-        webData = NfcUtil.getInstance(context).createWebData(temperatureBeans1);
-        Log.e("web数组数据", temperatureData1);
+        webData = NfcUtil.getInstance(context).createWebData(todayBeans);
+        Log.e("web数组数据", todayData);
 
         loadUrl("file:///android_asset/nfc_out.html");
         VdsAgent.loadUrl((View) this, "file:///android_asset/nfc_out.html");
