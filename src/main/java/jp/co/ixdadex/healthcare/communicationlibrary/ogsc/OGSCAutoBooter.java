@@ -61,8 +61,8 @@ public class OGSCAutoBooter {
      * address is not added again, but the scan is still restarted.
      */
     public static void addFilter(final String bdAddress) {
-        boolean b = false;
-        if (ScanPendingIntentReceiver.scanner != null && Build.VERSION.SDK_INT >= 26) {
+        boolean scanStarted = false;
+        if (ScanPendingIntentReceiver.scanner != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean match = false;
             for (ScanFilter filter : ScanPendingIntentReceiver.filters) {
                 if (filter.getDeviceAddress().equals(bdAddress)) {
@@ -75,11 +75,11 @@ public class OGSCAutoBooter {
                         .build();
                 ScanPendingIntentReceiver.filters.add(filter);
             }
-            b = ScanPendingIntentReceiver.restartScan();
+            scanStarted = ScanPendingIntentReceiver.restartScan();
         }
         // The periodic worker runs only while a scan was started. On API below 26, or with no
         // scanner, it is stopped.
-        if (b) {
+        if (scanStarted) {
             PeriodicWorker.startWorker();
         } else {
             PeriodicWorker.stopWorker();
@@ -88,9 +88,9 @@ public class OGSCAutoBooter {
 
     public static void removeFilter(final String bdAddress) {
         // Starts true, so an unavailable scanner or an empty filter list stops the worker.
-        boolean b = true;
+        boolean stopWorker = true;
 
-        if (ScanPendingIntentReceiver.scanner != null && Build.VERSION.SDK_INT >= 26) {
+        if (ScanPendingIntentReceiver.scanner != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             List<ScanFilter> filters = ScanPendingIntentReceiver.filters;
             if (filters.size() != 0) {
                 ScanFilter matched = null;
@@ -102,16 +102,16 @@ public class OGSCAutoBooter {
                 }
                 // An unknown address leaves both the scan and the worker as they are.
                 if (matched == null) {
-                    b = false;
+                    stopWorker = false;
                 } else {
                     ScanPendingIntentReceiver.filters.remove(matched);
                     // restartScan returns false when the list is now empty or the scan cannot
                     // start, and the worker is then stopped.
-                    b = !ScanPendingIntentReceiver.restartScan();
+                    stopWorker = !ScanPendingIntentReceiver.restartScan();
                 }
             }
         }
-        if (b) {
+        if (stopWorker) {
             PeriodicWorker.stopWorker();
         }
     }
@@ -130,7 +130,7 @@ public class OGSCAutoBooter {
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
             // From API 31 the mutability must be stated, and the system has to add scan results to
             // this intent, so it is made mutable.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 flags |= PendingIntent.FLAG_MUTABLE;
             }
             VdsAgent.onPendingIntentGetBroadcastBefore(applicationContext, 222, intent, flags);
@@ -228,7 +228,7 @@ public class OGSCAutoBooter {
         public BluetoothScanner(Context context) {
             // Below API 26 every field stays null, so startScan returns false and stopScan does
             // nothing.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return;
             }
 
@@ -265,7 +265,7 @@ public class OGSCAutoBooter {
          * mode. Returns true only when one call did not throw.
          */
         boolean startScan(List<ScanFilter> filters, PendingIntent pendingIntent) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (leScanner != null) {
                     try {
                         leScanner.startScan(filters, firstMatchSettings, pendingIntent);
@@ -292,7 +292,7 @@ public class OGSCAutoBooter {
         }
 
         void stopScan(PendingIntent pendingIntent) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (leScanner != null) {
                     leScanner.stopScan(pendingIntent);
                 }

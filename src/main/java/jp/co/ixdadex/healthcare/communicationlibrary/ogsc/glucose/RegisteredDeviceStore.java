@@ -23,24 +23,23 @@ public class RegisteredDeviceStore {
             return;
         }
         String ogscName = "OGSC_" + deviceID;
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPref = appContext.getSharedPreferences(ogscName, 0);
+        SharedPreferences sharedPref = appContext.getSharedPreferences(ogscName, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPref.edit();
         // Only String, Boolean, Integer, Float and Long values are written; values of other types
         // are silently dropped.
         for (String key : information.keySet()) {
-            Object obj = information.get(key);
-            if (obj instanceof String) {
-                editor.putString(key, (String) obj);
-            } else if (obj instanceof Boolean) {
-                editor.putBoolean(key, (Boolean) obj);
-            } else if (obj instanceof Integer) {
-                editor.putInt(key, (Integer) obj);
-            } else if (obj instanceof Float) {
-                editor.putFloat(key, (Float) obj);
-            } else if (obj instanceof Long) {
-                editor.putLong(key, (Long) obj);
+            Object value = information.get(key);
+            if (value instanceof String) {
+                editor.putString(key, (String) value);
+            } else if (value instanceof Boolean) {
+                editor.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                editor.putInt(key, (Integer) value);
+            } else if (value instanceof Float) {
+                editor.putFloat(key, (Float) value);
+            } else if (value instanceof Long) {
+                editor.putLong(key, (Long) value);
             }
         }
         // apply() writes asynchronously; a read straight after sees the in-memory value.
@@ -55,7 +54,7 @@ public class RegisteredDeviceStore {
         }
         String ogscName = "OGSC_" + deviceID;
 
-        SharedPreferences sharedPref = appContext.getSharedPreferences(ogscName, 0);
+        SharedPreferences sharedPref = appContext.getSharedPreferences(ogscName, Context.MODE_PRIVATE);
         return sharedPref.getInt(key, defaultValue);
     }
 
@@ -65,7 +64,7 @@ public class RegisteredDeviceStore {
         }
         String ogscName = "OGSC_" + deviceID;
 
-        SharedPreferences sharedPref = appContext.getSharedPreferences(ogscName, 0);
+        SharedPreferences sharedPref = appContext.getSharedPreferences(ogscName, Context.MODE_PRIVATE);
         return sharedPref.getString(key, defaultVal);
     }
 }
