@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,12 +137,11 @@ public class CeliangFragment extends Fragment {
             VdsAgent.onSetViewVisibility(this.mLinearLayoutData, View.INVISIBLE);
             this.mTextViewZanwujilu.setVisibility(View.INVISIBLE);
             VdsAgent.onSetViewVisibility(this.mTextViewZanwujilu, View.INVISIBLE);
-            // Tag 5 has an empty unit and gets a smaller font than the others. Unit 1 is
-            // COMPLEX_UNIT_DIP.
-            if (gridInfo.mTag == 5) {
-                this.mTextViewData.setTextSize(1, 20.0f);
+            // Tag 5 has an empty unit and gets a smaller font than the others.
+            if (gridInfo.mTag == XIAOMINGYIN_TAG) {
+                this.mTextViewData.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
             } else {
-                this.mTextViewData.setTextSize(1, 26.0f);
+                this.mTextViewData.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26.0f);
             }
         }
 
@@ -243,21 +243,21 @@ public class CeliangFragment extends Fragment {
             String startTab = arguments.getString("start");
             if (!TextUtils.isEmpty(startTab)) {
                 if (startTab.equalsIgnoreCase("bg")) {
-                    onClickGrid(0);
+                    onClickGrid(XUETANG_TAG);
                 } else if (startTab.equalsIgnoreCase("bp")) {
-                    onClickGrid(1);
+                    onClickGrid(XUEYA_TAG);
                 } else if (startTab.equalsIgnoreCase("bmi")) {
-                    onClickGrid(2);
+                    onClickGrid(TIZHONG_TAG);
                 } else if (startTab.equalsIgnoreCase("bf")) {
-                    onClickGrid(3);
+                    onClickGrid(XUEZHI_TAG);
                 } else if (startTab.equalsIgnoreCase("spo")) {
-                    onClickGrid(4);
+                    onClickGrid(XUEYANG_TAG);
                 } else if (startTab.equalsIgnoreCase("wheez")) {
-                    onClickGrid(5);
+                    onClickGrid(XIAOMINGYIN_TAG);
                 } else if (startTab.equalsIgnoreCase("pef")) {
-                    onClickGrid(6);
+                    onClickGrid(LIUSUFENGZHI_TAG);
                 } else if (startTab.equalsIgnoreCase("ne")) {
-                    onClickGrid(7);
+                    onClickGrid(WUHUAYONGYAO_TAG);
                 }
             }
         }
@@ -395,17 +395,17 @@ public class CeliangFragment extends Fragment {
         // Case order is unusual: 10004 shares the default branch and is ignored. Only 10001 to
         // 10003 re-check permission after the settings screen.
         switch (requestCode) {
-            case REQUEST_CODE_PERMISSION_XUEYA /* 10001 */:
-            case REQUEST_CODE_PERMISSION_XUETANG /* 10002 */:
-            case REQUEST_CODE_PERMISSION_WEIGHT /* 10003 */:
+            case REQUEST_CODE_PERMISSION_XUEYA:
+            case REQUEST_CODE_PERMISSION_XUETANG:
+            case REQUEST_CODE_PERMISSION_WEIGHT:
                 onRequestPermission(requestCode);
                 return;
-            case REQUEST_CODE_PERMISSION_XUEYANG /* 10004 */:
+            case REQUEST_CODE_PERMISSION_XUEYANG:
             default:
                 return;
-            case REQUEST_CODE_OPEN_BLE_XUEYA /* 10005 */:
-            case REQUEST_CODE_OPEN_BLE_XUETANG /* 10006 */:
-            case REQUEST_CODE_OPEN_BLE_WEIGHT /* 10007 */:
+            case REQUEST_CODE_OPEN_BLE_XUEYA:
+            case REQUEST_CODE_OPEN_BLE_XUETANG:
+            case REQUEST_CODE_OPEN_BLE_WEIGHT:
                 // Bluetooth was turned on, so go to the automatic measurement screen for that
                 // code.
                 if (resultCode == Activity.RESULT_OK) {
@@ -527,27 +527,27 @@ public class CeliangFragment extends Fragment {
      */
     private void onClickGrid(int tagValue) {
         switch (tagValue) {
-            case 0:
+            case XUETANG_TAG:
                 LogTracker.log("click_sugar");
                 startXueTang();
                 return;
-            case 1:
+            case XUEYA_TAG:
                 LogTracker.log("click_pressure");
                 startXueYa();
                 return;
-            case 2:
+            case TIZHONG_TAG:
                 LogTracker.log("click_weight");
                 startTiZhong();
                 return;
-            case 3:
+            case XUEZHI_TAG:
                 LogTracker.log("click_fat");
                 startActivity(new Intent(getActivity(), XuezhiInputActivity.class));
                 return;
-            case 4:
+            case XUEYANG_TAG:
                 LogTracker.log("click_SPO");
                 startXueYang();
                 return;
-            case 5:
+            case XIAOMINGYIN_TAG:
                 LogTracker.log("click_wheez");
                 // Tags 5 and 7 open the same mini program page, passing the current user id.
                 // Without WeChat installed, only a toast is shown.
@@ -562,11 +562,11 @@ public class CeliangFragment extends Fragment {
                 }
                 ToastUtil.show("请安装微信");
                 return;
-            case 6:
+            case LIUSUFENGZHI_TAG:
                 LogTracker.log("click_PEF");
                 startActivity(new Intent(getActivity(), LiusufengzhiInputActivity.class));
                 return;
-            case 7:
+            case WUHUAYONGYAO_TAG:
                 LogTracker.log("click_NE");
                 IWXAPI nebulizerApi = WXAPIFactory.createWXAPI(getContext(), GlobalUrl.WXAPPID[GlobalUrl.ENV_INDEX]);
                 if (nebulizerApi.isWXAppInstalled()) {
