@@ -223,7 +223,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void j10_todayTodos_doneIsReported_anotherDay_anItemOpensItsPage() throws Exception {
+    public void todayTodos_doneIsReported_anotherDay_anItemOpensItsPage() throws Exception {
         StartDriver d = new StartDriver();
         State state = d.server.state();
         HomeRoutes.addTask(state, PHONE, 21, TODAY, 0, "测量空腹血糖", json("{\"clickRefresh\":true}"));
@@ -262,7 +262,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void j12_theMonthlyReportShowsWhenThereIsOne_andOpens() {
+    public void theMonthlyReportShowsWhenThereIsOne_andOpens() {
         StartDriver d = new StartDriver();
         HomeRoutes.publishReport(d.server.state(), PHONE, "3月健康月报", "您的3月健康月报已生成", d.server.url() + "/h5/monthReport/result");
         Activity main = start(d);
@@ -276,7 +276,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void j11_bannersAndPostsLoad_interestTagsAreChosenAndSaved() {
+    public void bannersAndPostsLoad_interestTagsAreChosenAndSaved() {
         StartDriver d = new StartDriver();
         State state = d.server.state();
         HomeRoutes.addBanner(state, d.server.url() + "/media/banner.png", json("{\"action\":0,\"data\":{\"url\":\"" + d.server.url() + "/h5/act\"}}"));
@@ -298,7 +298,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void j13_theMeasurementPageAndItsBridge_theFollowedCardIsSaved() throws Exception {
+    public void theMeasurementPageAndItsBridge_theFollowedCardIsSaved() throws Exception {
         StartDriver d = new StartDriver();
         Activity main = start(d);
         HomeFragment home = home(main);
@@ -362,7 +362,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void j14_theDoctorsTabOpensItsPage() {
+    public void theDoctorsTabOpensItsPage() {
         StartDriver d = new StartDriver();
         HomeFragment home = home(start(d));
         click(home.getView(), R.id.ll_wodeyisheng);
@@ -370,7 +370,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void j27_theExerciseVideoPlays_itsWatchedTimeIsSaved_theSportPlanSavesHeightAndWeight() throws Exception {
+    public void theExerciseVideoPlays_itsWatchedTimeIsSaved_theSportPlanSavesHeightAndWeight() throws Exception {
         StartDriver d = new StartDriver();
         HomeRoutes.addTask(d.server.state(), PHONE, 21, TODAY, 23, "今日运动", json("{\"exerciseGuidance\":[{\"bizId\":\"ex-1\","
                 + "\"videoTitle\":\"靠墙静蹲\",\"videoUrl\":\"" + d.server.url() + "/media/squat.mp4\",\"videoTime\":300,"
