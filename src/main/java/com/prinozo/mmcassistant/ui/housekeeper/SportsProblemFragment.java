@@ -141,12 +141,14 @@ public class SportsProblemFragment extends BaseFragment {
                             bundle.putSerializable("data", dataBean);
                             bundle.putBoolean("son", true);
                             intent.putExtras(bundle);
-                            startActivity(intent);
+                            startActivityForResult(intent, 0);
                         }
                         Log.e("pamn", vp.getCurrentItem() + "  " + Maxpage);
                         // Only the last top-level answer triggers the upload, so Alist must
-                        // already hold every answer at that point.
-                        if (Maxpage == vp.getCurrentItem() + 1) {
+                        // already hold every answer at that point. When that answer opened the
+                        // sub-questions, the upload waits for their screen to close
+                        // (onActivityResult).
+                        if (Maxpage == vp.getCurrentItem() + 1 && dataBean.getSon_questions().size() == 0) {
                             postMotion();
                             getActivity().finish();
                         }
@@ -235,6 +237,17 @@ public class SportsProblemFragment extends BaseFragment {
                     Log.e("qtuy", SportsProblemActivity.Alist.size() + "    " + SportsProblemActivity.Slist.size());
                 }
                 break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The sub-question screen of the last top-level question has closed, so Slist now holds
+        // its answers.
+        if (Maxpage == i + 1) {
+            postMotion();
+            getActivity().finish();
         }
     }
 
