@@ -289,10 +289,24 @@ public class AutoMeasureActivity extends ModelActivity<ActivityAutoMeasureBindin
         if (deviceId.equals(device.getAddress())) {
             name = device.getName();
             stopScan();
+            // A redo reaches here again; the connection of the last scan is closed first.
+            if (jalraVoBLEBPDevice != null) {
+                jalraVoBLEBPDevice.disconnect();
+            }
             // deviceName is passed as it stands. Nothing in this class assigns it.
             jalraVoBLEBPDevice = new JalraVoBLEBPDevice(this, mBluetoothAdapter, device, deviceName, this);
             jalraVoBLEBPDevice.connect();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the screen ends the scan and closes the cuff connection.
+        stopScan();
+        if (jalraVoBLEBPDevice != null) {
+            jalraVoBLEBPDevice.disconnect();
+        }
+        super.onDestroy();
     }
 
     private void stopScan() {
