@@ -1,13 +1,15 @@
 package com.prinozo.mmcassistant.model;
 
 /**
- * A short video's details: its id, title, address, like count and whether the user likes it.
+ * A short video's details: its id, title, address, share link, like count and whether the user
+ * likes it.
  */
 public class VideoDetailInfo {
 
     private int id;
     private String title;
     private String video_url;
+    private String share_download;
     private int likeCount;
     private boolean is_favorite;
 
@@ -21,6 +23,10 @@ public class VideoDetailInfo {
 
     public String getVideo_url() {
         return video_url;
+    }
+
+    public String getShare_download() {
+        return share_download;
     }
 
     public int getLikeCount() {

@@ -63,6 +63,10 @@ public class VideoInfo {
                 return share_download;
             }
 
+            public void setShare_download(String share_download) {
+                this.share_download = share_download;
+            }
+
             public int getLikeCount() {
                 return likeCount;
             }

@@ -116,14 +116,15 @@ public class ShortVideoDetailActivity extends LayoutActivity {
 					@Override
 					public void onResponse(BaseModel<VideoDetailInfo> response) {
 						VideoDetailInfo videoDetailInfo = response.getData();
-						// Only id, favorite, like count, url and title are copied, so the share
-						// link read later stays unset on this path.
+						// Id, favorite, like count, url, title and share link are copied, the
+						// fields this screen reads.
 						videoData = new VideoInfo.DataBean.VideoListBean();
 						videoData.setId(videoDetailInfo.getId());
 						videoData.is_favorite = videoDetailInfo.isIs_favorite();
 						videoData.setLikeCount(videoDetailInfo.getLikeCount());
 						videoData.setVideo_url(videoDetailInfo.getVideo_url());
 						videoData.setTitle(videoDetailInfo.getTitle());
+						videoData.setShare_download(videoDetailInfo.getShare_download());
 						setVideoInfo();
 					}
 
