@@ -97,6 +97,11 @@ public class HospitalDetailViewModel extends ViewModel {
                 .addParam("page_no", page_no + "")
                 .request(new MyCallBack<BaseModel<List<HospitalDoctors>>>() {
                     @Override
+                    public void onMyError(int errCode, String errMsg) {
+                        activity.progressDialog.dismiss();
+                    }
+
+                    @Override
                     public void onResponse(BaseModel<List<HospitalDoctors>> response) {
                         activity.progressDialog.dismiss();
                         doctors.postValue(response.getData());
@@ -111,6 +116,11 @@ public class HospitalDetailViewModel extends ViewModel {
         ViseHttp.POST("/V2/Follow/Add")
                 .addParam("hosp_id", id)
                 .request(new MyCallBack<BaseModel<Integer>>() {
+                    @Override
+                    public void onMyError(int errCode, String errMsg) {
+                        activity.progressDialog.dismiss();
+                    }
+
                     @Override
                     public void onResponse(BaseModel<Integer> response) {
                         activity.progressDialog.dismiss();
@@ -130,6 +140,11 @@ public class HospitalDetailViewModel extends ViewModel {
         ViseHttp.POST("/V2/Follow/Delete")
                 .addParam("hosp_id", id)
                 .request(new MyCallBack<BaseModel<Integer>>() {
+                    @Override
+                    public void onMyError(int errCode, String errMsg) {
+                        activity.progressDialog.dismiss();
+                    }
+
                     @Override
                     public void onResponse(BaseModel<Integer> response) {
                         activity.progressDialog.dismiss();

@@ -32,9 +32,15 @@ public class MeasurementViewModel extends ViewModel {
                 .request(new MyCallBack<BaseModel<MeasureInfo>>() {
                     @Override
                     public void onResponse(BaseModel<MeasureInfo> measureInfoBaseModel) {
-                        // The value is posted before the dialog is cancelled. A failed request has
-                        // no handler here, so the dialog shown by a switch tap stays up.
+                        // The value is posted before the dialog is cancelled.
                         clockLiveData.postValue(measureInfoBaseModel.getData());
+                        if (progressDialog != null) {
+                            progressDialog.cancel();
+                        }
+                    }
+
+                    @Override
+                    public void onMyError(int status, String msg) {
                         if (progressDialog != null) {
                             progressDialog.cancel();
                         }
@@ -52,6 +58,15 @@ public class MeasurementViewModel extends ViewModel {
                         // The response body itself is ignored; observers use the post only as a
                         // signal to reload.
                         objectMutableLiveData.postValue(o);
+                    }
+
+                    @Override
+                    public void onMyError(int status, String msg) {
+                        // Without the reload that a success starts, the dialog a switch tap showed
+                        // is cancelled here.
+                        if (progressDialog != null) {
+                            progressDialog.cancel();
+                        }
                     }
                 });
 
