@@ -107,7 +107,7 @@ public class NewFamilyFragment extends ModelFragment<FragmentNewFamilyBinding, N
     TextView tvZ3;
     @BindView(R.id.tv_z4)
     TextView tvZ4;
-    @BindView(2131298026)
+    @BindView(R.id.tv_time)
     TextView tvTime;
 
     @BindView(R.id.ll_rq)
