@@ -598,16 +598,11 @@ public class JalraVoBLEDeviceManager {
 				// adjust reason = byte 9
 				characteristic.setValue(0, BluetoothGattCharacteristic.FORMAT_UINT8, 9);
 				Log.d(TAG, "Our gatt characteristic was read.  end");
-				// Returning offset 9 from a read of the current time characteristic makes
-				// sendResponse hand the peer only the value from byte 9 onward. A maintainer who
-				// changes this changes what a device receives on a time read.
-				offset = 9;
 			}
 			super.onCharacteristicReadRequest(device, requestId, offset,
 					characteristic);
 			// Every read request gets a GATT_SUCCESS response, whatever characteristic was asked
-			// for. Other characteristics are sent with the offset the peer requested and their
-			// current value.
+			// for, with the offset the peer requested and the characteristic's current value.
 			mGattServer.sendResponse(device, requestId,
 					BluetoothGatt.GATT_SUCCESS, offset,
 					characteristic.getValue());

@@ -511,8 +511,6 @@ public class NewBpBindActivity extends FadActivity {
                 characteristic.setValue(0, BluetoothGattCharacteristic.FORMAT_UINT8, 9);
 
                 Log.d(TAG, "Our gatt characteristic was read.  end");
-
-                offset = 9;
             }
             //回复数据
             mGattServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, characteristic.getValue());
