@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import jp.co.ixdadex.healthcare.communicationlibrary.ble.BLEErrorInfo;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OCLTimeSetting;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OGSCDevice;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OGSCDeviceCreator;
@@ -54,6 +55,8 @@ import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.settings.JsonSettingsL
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OHQBleManager;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OHQDevice;
 import jp.co.ixdadex.healthcare.communicationlibrary.utility.ErrorInfo;
+import jp.co.ixdadex.healthcare.communicationlibrary.utility.ErrorInfoConst;
+import jp.co.ixdadex.healthcare.matSystem.BigQueryREST;
 
 /**
  * The BLE library's wellness link session (OGSCDeviceCreator / WlpDevice on OHQBleDevice) against
@@ -311,6 +314,18 @@ public class CuffWellnessLinkTest {
         waitFor("the end of the link", 5000, () -> s.reached(OGSCConnectionState.DISCONNECT));
         assertFalse("a lost link is an error", s.lastError().isSuccess());
         assertEquals("not acknowledged, the reading stays unsent", 1, cuff.unsent(1));
+    }
+
+    /** The library's error tracking, sent with a user agent and key where nothing answers. */
+    @Test
+    public void aTrackedErrorThatCannotBeSentIsKeptForALaterRun() throws Exception {
+        BLEErrorInfo error = new BLEErrorInfo(ErrorInfoConst.GATT_FAILURE, 0);
+        error.setContext(app);
+        error.setTankingMaxSize("project", "dataset", "table", 5);
+        BLEErrorInfo.setTrackingURL(app, "http://127.0.0.1:1/%s/%s/%s");
+        error.sendBigQuery("project", "dataset", "table", "agent", "key");
+        waitFor("the entry kept after the refused attempts", 5000,
+                () -> BigQueryREST.getTankingNum(app, "project", "dataset", "table") == 1);
     }
 
     @Test

@@ -36,9 +36,9 @@ public class BigQueryRequest {
 
     public static String base64Encode(String data) {
 
-        // getBytes() uses the platform default charset, and DEFAULT inserts line breaks into long
-        // output.
-        String encoded = android.util.Base64.encodeToString(data.getBytes(), Base64.DEFAULT);
+        // getBytes() uses the platform default charset. NO_WRAP keeps the line breaks of DEFAULT
+        // out, which a header value cannot hold.
+        String encoded = android.util.Base64.encodeToString(data.getBytes(), Base64.NO_WRAP);
         // debug messages are built but not logged
         String sourceMessage = "[getBase64Encode] source : " + data;
         String encodedMessage = "[getBase64Encode] encoded : " + encoded;
