@@ -223,8 +223,8 @@ public class BqUploadTask implements Runnable {
 			}
 
 			// Reached when all three attempts failed or a URL, protocol or encoding error broke
-			// out. A failed cache entry is dropped and reported with the last response code (0 if
-			// none was read); a stored file stays for a later run.
+			// out. A failed cache entry goes back to the main store and is reported with the last
+			// response code (0 if none was read); a stored file stays for a later run.
 			if (result == false) {
 				// Upload failed
 				if (fileEntry.valid) {
