@@ -21,6 +21,8 @@ import com.google.gson.JsonObject;
 import com.jalravo.ble.manager.JalraVoBLEDeviceManager;
 import com.prinozo.devices.StandInCuff;
 import com.prinozo.mmcassistant.activity.measure.AutoBp7361TMeasureActivity;
+import com.prinozo.mmcassistant.activity.measure.AutoBp9601MeasureActivity;
+import com.prinozo.mmcassistant.activity.measure.bp.bean.BloodPressureBean;
 import com.prinozo.mmcassistant.activity.measure.bp.db.DBBloodPressureUtil;
 import com.prinozo.mmcassistant.activity.measure.bp.db.DataBaseUtil;
 import com.prinozo.mmcassistant.activity.measure.bp.db.DBMedicineInfoUtil;
@@ -40,6 +42,7 @@ import java.util.stream.Collectors;
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OGSCDeviceCreator;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OHQBleManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,6 +135,38 @@ public class BpCuffTest {
         View again = d.next(myDevices).findViewById(R.id.recyclerView);
         assertEquals("解绑", button(again, "欧姆龙HEM-7361T").getText().toString());
         assertEquals("去绑定", button(again, "欧姆龙HEM-9601T1").getText().toString());
+    }
+
+    /** The HEM-9601T1's screen, opened from the measurement hub's blood pressure tile (its cuff stays off). */
+    private AutoBp9601MeasureActivity screen9601() throws Exception {
+        cuff(13);
+        DeviceConfig.getInstance().setBpDeviceName("欧姆龙HEM-9601T1");
+        d.loggedInBefore(StartDriver.PHONE);
+        Activity main = d.next(d.launch(StartDriver.launcher()));
+        CeliangFragment.onClickGrid((androidx.fragment.app.FragmentActivity) main, CeliangFragment.XUEYA_TAG, "");
+        return (AutoBp9601MeasureActivity) d.next(main);
+    }
+
+    /** Readings as the cuff's listener hands them to the screen: the systolics given, over 80 and pulse 70. */
+    private static void arrive(int... systolics) {
+        ArrayList<BloodPressureBean> readings = new ArrayList<>();
+        for (int sbp : systolics) {
+            readings.add(new BloodPressureBean("1", at(sbp - 100, 8, 0).getTime(), sbp, 80, 70, 0, 0, 0, BloodPressureBean.UN_UPLOAD, 0));
+        }
+        EventBus.getDefault().post(readings);
+        StartDriver.idle();
+    }
+
+    @Test
+    public void cuff9601Screen_readingsDeletedThereStayGoneWhenMoreArrive() throws Exception {
+        AutoBp9601MeasureActivity screen = screen9601();
+        arrive(128, 135);
+        d.click(screen, R.id.tv_delete_all);
+        d.click(screen, R.id.tv_select_all);
+        d.click(screen, R.id.tv_delete);
+        d.click(d.dialog(screen, "DeleteBpItemDialog"), R.id.textview_ok);
+        arrive(140);
+        assertEquals("已同步1条数据", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
     }
 
     /** As the binding left the phone: the cuff's name, address and user, the user's hash that the cuff knows. */

@@ -217,9 +217,9 @@ public class AutoBp9601MeasureActivity extends ModelActivity<ActivityAuto9601Mea
                         remaining.add(datas.get(i));
                     }
                 }
-                // Deletion only changes the adapter. bpDataRes is not touched, so the next event
-                // brings deleted entries back.
-                mAdapter.updateData(remaining);
+                // Deleted entries leave bpDataRes too, so the next event does not bring them back.
+                bpDataRes.retainAll(remaining);
+                mAdapter.updateData(bpDataRes);
                 updateItemCount();
 
                 binding.tvSelectAll.setVisibility(View.GONE);
