@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import jp.co.ixdadex.healthcare.communicationlibrary.ogsc.OGSCDeviceCreator;
 import jp.co.ixdadex.healthcare.communicationlibrary.ohq.OHQBleManager;
@@ -167,6 +168,16 @@ public class BpCuffTest {
         d.click(d.dialog(screen, "DeleteBpItemDialog"), R.id.textview_ok);
         arrive(140);
         assertEquals("已同步1条数据", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
+    }
+
+    @Test
+    public void cuff9601Screen_sixtyOneReadingsSubmittedTogetherAreAllSaved() throws Exception {
+        AutoBp9601MeasureActivity screen = screen9601();
+        // from whatever second the submit starts at, 61 readings run past :59
+        arrive(IntStream.rangeClosed(100, 160).toArray());
+        d.click(screen, R.id.tv_submit);
+        StartDriver.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(61, MeasureRoutes.records(d.server.state(), d.server.state().user(StartDriver.PHONE).id, "bp").size());
     }
 
     /** As the binding left the phone: the cuff's name, address and user, the user's hash that the cuff knows. */

@@ -256,8 +256,7 @@ public class AutoBp9601MeasureActivity extends ModelActivity<ActivityAuto9601Mea
         LogTracker.log("sub_pressure", data);
 
         // Clamping to 55 leaves room for the per-record increment in getManualSetTime. With five
-        // records starting at 55 the seconds run 55 to 59. A sixth record or more would produce 60
-        // or above.
+        // records starting at 55 the seconds run 55 to 59; a sixth record wraps to 0.
         int second = LocalTime.now().getSecond();
         if (second >= 55) {
             second = 55;
@@ -394,9 +393,9 @@ public class AutoBp9601MeasureActivity extends ModelActivity<ActivityAuto9601Mea
     private String getManualSetTime() {
         int second = mSubmitSecond;
         // Seconds below ten are zero-padded, so 7 becomes "07" and 12 stays "12". The field is
-        // advanced after reading, so the next record gets one second more.
+        // advanced after reading, so the next record gets one second more, wrapping to 0 after 59.
         String time = DateUtils.getNowTime2() + ":" + (second > 9 ? second : ("0" + second));
-        mSubmitSecond++;
+        mSubmitSecond = (mSubmitSecond + 1) % 60;
         return time;
     }
 
