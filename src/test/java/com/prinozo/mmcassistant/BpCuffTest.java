@@ -180,6 +180,15 @@ public class BpCuffTest {
         assertEquals(61, MeasureRoutes.records(d.server.state(), d.server.state().user(StartDriver.PHONE).id, "bp").size());
     }
 
+    @Test
+    public void cuff9601Screen_historyOpensTheRecordsAndReminderTheReminders() throws Exception {
+        AutoBp9601MeasureActivity screen = screen9601();
+        d.click(screen, R.id.tv_history);
+        assertEquals("测量数据记录", shadowOf(screen).getNextStartedActivity().getStringExtra("H5_TITLE"));
+        d.click(screen, R.id.tv_reminder);
+        assertEquals("提醒事项", shadowOf(screen).getNextStartedActivity().getStringExtra("H5_TITLE"));
+    }
+
     /** As the binding left the phone: the cuff's name, address and user, the user's hash that the cuff knows. */
     private void bound(StandInCuff cuff) {
         DeviceConfig.getInstance().setBpDeviceName("欧姆龙HEM-7361T");

@@ -61,8 +61,8 @@ public class ActivityAuto7361tMeasureBindingImpl extends ActivityAuto7361tMeasur
             , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[8]
             , (android.widget.TextView) bindings[6]
-            , (android.widget.TextView) bindings[14]
             , (android.widget.TextView) bindings[15]
+            , (android.widget.TextView) bindings[14]
             , (android.widget.TextView) bindings[7]
             , (com.prinozo.mmcassistant.view.MediumBoldTextView) bindings[13]
             );
