@@ -181,6 +181,25 @@ public class BpCuffTest {
     }
 
     @Test
+    public void measureScreen_aDeletedReadingStaysGoneWhenTheNextOneArrives() throws Exception {
+        StandInCuff cuff = cuff(13);
+        bound(cuff);
+        cuff.switchOn(App.sApp);
+        AutoBp7361TMeasureActivity screen = measureScreen();
+        StartDriver.waitFor(() -> StartDriver.texts(screen).contains("已同步2条数据"));
+        d.click(screen, R.id.tv_delete_all);
+        KeshiTabTest.tap(screen.findViewById(R.id.recyclerView), "135");
+        d.click(screen, R.id.tv_delete);
+        d.click(d.dialog(screen, "DeleteBpItemDialog"), R.id.textview_ok);
+        assertEquals("已同步1条数据", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
+
+        cuff.measure(1, new StandInCuff.Reading(140, 90, 80, at(15, 9, 0)));
+        cuff.dropLink();
+        StartDriver.waitFor(() -> StartDriver.texts(screen).contains("140"));
+        assertEquals("已同步2条数据", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
+    }
+
+    @Test
     public void aCuffThatIsOffGivesNothing_aLostLinkIsTakenUpAgainOnItsNextAdvertisement() throws Exception {
         StandInCuff cuff = cuff(10);
         bound(cuff);

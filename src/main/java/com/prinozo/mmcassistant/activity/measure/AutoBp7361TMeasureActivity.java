@@ -218,7 +218,7 @@ public class AutoBp7361TMeasureActivity extends ModelActivity<ActivityAuto7361tM
             DeleteBpItemDialog d = new DeleteBpItemDialog(() -> {
                 List<BloodPressureBean> data = mAdapter.getDatas();
                 List<Boolean> status = mAdapter.getDataSelectStatus();
-                List<BloodPressureBean> filteredList = new ArrayList<>();
+                ArrayList<BloodPressureBean> filteredList = new ArrayList<>();
 
                 // Both lists are read by index, so the select-status list must be as long as the
                 // data list. Unchecked rows are kept and checked rows are removed.
@@ -228,6 +228,9 @@ public class AutoBp7361TMeasureActivity extends ModelActivity<ActivityAuto7361tM
                     }
                 }
 
+                // The kept rows replace bpDataRes too, so the next reading event does not bring the
+                // deleted ones back.
+                bpDataRes = filteredList;
                 mAdapter.updateData(filteredList);
                 updateItemCount();
 
