@@ -161,6 +161,18 @@ public class BpCuffTest {
     }
 
     @Test
+    public void measureScreen_leftWithinFourSecondsStartsNoSyncService() throws Exception {
+        d.loggedInBefore(StartDriver.PHONE);
+        Activity main = d.next(d.launch(StartDriver.launcher()));
+        CeliangFragment.onClickGrid((androidx.fragment.app.FragmentActivity) main, CeliangFragment.XUEYA_TAG, "");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Robolectric.buildActivity(AutoBp7361TMeasureActivity.class, intent).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(shadowOf(App.sApp).getAllStartedServices().stream().noneMatch(i -> i.getComponent() != null
+                && DataHem7361TSyncService.class.getName().equals(i.getComponent().getClassName())));
+    }
+
+    @Test
     public void measureScreen_receivesTheTwoReadingsStoresListsAndUploadsThem() throws Exception {
         StandInCuff cuff = cuff(13);
         bound(cuff);

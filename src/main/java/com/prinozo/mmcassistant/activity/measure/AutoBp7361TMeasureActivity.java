@@ -113,11 +113,15 @@ public class AutoBp7361TMeasureActivity extends ModelActivity<ActivityAuto7361tM
 
     }
 
+    private final Handler mHandler = new Handler();
+
     /**
-     * The listener is stopped before teardown so no more readings are posted to this activity.
+     * The pending listener start is dropped and the listener is stopped before teardown so no more
+     * readings are posted to this activity.
      */
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         if (mBPListenUitl != null) {
             mBPListenUitl.stopHEM7361TListen();
         }
@@ -146,9 +150,9 @@ public class AutoBp7361TMeasureActivity extends ModelActivity<ActivityAuto7361tM
         // on.
         initBindBpInfo();
         setAdapter();
-        // Listening starts 4 s after setup. If the activity is destroyed before then, this
-        // Runnable still runs after onDestroy has stopped the listener.
-        new Handler().postDelayed(new Runnable() {
+        // Listening starts 4 s after setup. If the activity is destroyed before then, onDestroy
+        // removes this Runnable.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mBPListenUitl.startHEM7361TListen();
