@@ -183,6 +183,8 @@ public class BpResultActivity extends BaseActivity implements BpListAdapter.Call
                 deleteIndex(0);
             }
         }
+        // Duplicates are removed before the list and its averages are shown.
+        checkListRepeat();
         bpListAdapter.setmMessageItems(bpList);
         mBpList.setAdapter(bpListAdapter);
         bpListAdapter.notifyDataSetChanged();
@@ -211,7 +213,6 @@ public class BpResultActivity extends BaseActivity implements BpListAdapter.Call
             mAvrHeart.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(mAvrHeart, View.GONE);
         }
-        checkListRepeat();
     }
     private boolean checkListRepeat(){
         if (bpList != null && !bpList.isEmpty()){
