@@ -103,11 +103,7 @@ public class DateUtil {
     }
 
 
-    /**
-     * SimpleDateFormat.format is given a String here. Format throws IllegalArgumentException for
-     * any argument that is not a Date or Number.
-     */
-    public static String Date2StringNone(String formatDate) {
+    public static String Date2StringNone(Date formatDate) {
         return DATE_FORMAT_NONE.format( formatDate);
     }
 
