@@ -85,8 +85,7 @@ public class BpListAdapter extends BaseAdapter implements SlideView.OnSlideListe
             holder = new ViewHolder();
             // set the OnSlideListener
             slideView.setOnSlideListener(this);
-            // The holder is stored as the tag, but its fields are static, so every row writes into
-            // the same slots and only the latest bind is kept there.
+            // The holder is stored as the tag, so a recycled row gets its own holder back.
             slideView.setTag(holder);
         } else {
             holder = (ViewHolder) slideView.getTag();
@@ -102,47 +101,47 @@ public class BpListAdapter extends BaseAdapter implements SlideView.OnSlideListe
         bean.slideView.shrink();
 
 
-        ViewHolder.mTimeV         =  (TextView) slideView.findViewById(R.id.time);
-        ViewHolder.mPulseV       = (TextView) slideView.findViewById(R.id.pulse);
-        ViewHolder.mHighV       = (TextView) slideView.findViewById(R.id.high);
-        ViewHolder.mLowV       = (TextView) slideView.findViewById(R.id.low);
-        ViewHolder.mDividerV       = (TextView) slideView.findViewById(R.id.divider);
-        ViewHolder.mDeleteV       = (TextView) slideView.findViewById(R.id.delete);
-        ViewHolder.mUploadedV       = (TextView) slideView.findViewById(R.id.uploaded);
-        ViewHolder.deleteHolder   = (ViewGroup) slideView
+        holder.mTimeV         =  (TextView) slideView.findViewById(R.id.time);
+        holder.mPulseV       = (TextView) slideView.findViewById(R.id.pulse);
+        holder.mHighV       = (TextView) slideView.findViewById(R.id.high);
+        holder.mLowV       = (TextView) slideView.findViewById(R.id.low);
+        holder.mDividerV       = (TextView) slideView.findViewById(R.id.divider);
+        holder.mDeleteV       = (TextView) slideView.findViewById(R.id.delete);
+        holder.mUploadedV       = (TextView) slideView.findViewById(R.id.uploaded);
+        holder.deleteHolder   = (ViewGroup) slideView
                 .findViewById(R.id.holder);
 
         // The position is stored on the delete view so the Callback can read back which item was
         // tapped.
-        ViewHolder.mDeleteV.setTag(position);
-        ViewHolder.mDeleteV.setOnClickListener(this);
+        holder.mDeleteV.setTag(position);
+        holder.mDeleteV.setOnClickListener(this);
 
-        ViewHolder.mTimeV.setText(getTime(bean.getPt_datetime()));
-        ViewHolder.mPulseV.setText(bean.getPt_pulse()+"");
-        ViewHolder.mHighV.setText(bean.getPt_max()+"");
-        ViewHolder.mLowV.setText(bean.getPt_min()+"");
+        holder.mTimeV.setText(getTime(bean.getPt_datetime()));
+        holder.mPulseV.setText(bean.getPt_pulse()+"");
+        holder.mHighV.setText(bean.getPt_max()+"");
+        holder.mLowV.setText(bean.getPt_min()+"");
         // 1: not uploaded yet
         if(bean.getPt_upload() == 1){
-            ViewHolder.mTimeV.setTextColor(mContext.getResources().getColor(R.color.background_sidemenu_blue));
-            ViewHolder.mPulseV.setTextColor(mContext.getResources().getColor(R.color.background_sidemenu_blue));
-            ViewHolder.mHighV.setTextColor(mContext.getResources().getColor(R.color.background_sidemenu_blue));
-            ViewHolder.mLowV.setTextColor(mContext.getResources().getColor(R.color.background_sidemenu_blue));
-            ViewHolder.mDividerV.setTextColor(mContext.getResources().getColor(R.color.background_sidemenu_blue));
-            ViewHolder.mDeleteV.setVisibility(View.VISIBLE);
+            holder.mTimeV.setTextColor(mContext.getResources().getColor(R.color.background_sidemenu_blue));
+            holder.mPulseV.setTextColor(mContext.getResources().getColor(R.color.background_sidemenu_blue));
+            holder.mHighV.setTextColor(mContext.getResources().getColor(R.color.background_sidemenu_blue));
+            holder.mLowV.setTextColor(mContext.getResources().getColor(R.color.background_sidemenu_blue));
+            holder.mDividerV.setTextColor(mContext.getResources().getColor(R.color.background_sidemenu_blue));
+            holder.mDeleteV.setVisibility(View.VISIBLE);
             // Each visibility change is also reported to VdsAgent right after it is applied.
-            VdsAgent.onSetViewVisibility(ViewHolder.mDeleteV, View.VISIBLE);
-            ViewHolder.mUploadedV.setVisibility(View.INVISIBLE);
-            VdsAgent.onSetViewVisibility(ViewHolder.mUploadedV, View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(holder.mDeleteV, View.VISIBLE);
+            holder.mUploadedV.setVisibility(View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(holder.mUploadedV, View.INVISIBLE);
         }else{
-            ViewHolder.mTimeV.setTextColor(mContext.getResources().getColor(R.color.bp_list_color));
-            ViewHolder.mPulseV.setTextColor(mContext.getResources().getColor(R.color.bp_list_color));
-            ViewHolder.mHighV.setTextColor(mContext.getResources().getColor(R.color.bp_list_color));
-            ViewHolder.mLowV.setTextColor(mContext.getResources().getColor(R.color.bp_list_color));
-            ViewHolder.mDividerV.setTextColor(mContext.getResources().getColor(R.color.bp_list_color));
-            ViewHolder.mDeleteV.setVisibility(View.INVISIBLE);
-            VdsAgent.onSetViewVisibility(ViewHolder.mDeleteV, View.INVISIBLE);
-            ViewHolder.mUploadedV.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility(ViewHolder.mUploadedV, View.VISIBLE);
+            holder.mTimeV.setTextColor(mContext.getResources().getColor(R.color.bp_list_color));
+            holder.mPulseV.setTextColor(mContext.getResources().getColor(R.color.bp_list_color));
+            holder.mHighV.setTextColor(mContext.getResources().getColor(R.color.bp_list_color));
+            holder.mLowV.setTextColor(mContext.getResources().getColor(R.color.bp_list_color));
+            holder.mDividerV.setTextColor(mContext.getResources().getColor(R.color.bp_list_color));
+            holder.mDeleteV.setVisibility(View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(holder.mDeleteV, View.INVISIBLE);
+            holder.mUploadedV.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(holder.mUploadedV, View.VISIBLE);
         }
 
 
@@ -163,15 +162,15 @@ public class BpListAdapter extends BaseAdapter implements SlideView.OnSlideListe
 
     private static class ViewHolder {
 
-        public static TextView mTimeV;
-        public static TextView mPulseV ;
-        public static TextView mHighV ;
-        public static TextView mLowV ;
-        public static TextView mDividerV ;
+        public TextView mTimeV;
+        public TextView mPulseV ;
+        public TextView mHighV ;
+        public TextView mLowV ;
+        public TextView mDividerV ;
 
-        public static TextView mDeleteV ;
-        public static TextView mUploadedV ;//已上传
-        public static ViewGroup deleteHolder;
+        public TextView mDeleteV ;
+        public TextView mUploadedV ;//已上传
+        public ViewGroup deleteHolder;
     }
 
     @Override
