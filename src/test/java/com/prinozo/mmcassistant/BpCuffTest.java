@@ -216,6 +216,18 @@ public class BpCuffTest {
     }
 
     @Test
+    public void measureScreen_leftWithinFourSecondsStartsNoSyncService() throws Exception {
+        d.loggedInBefore(StartDriver.PHONE);
+        Activity main = d.next(d.launch(StartDriver.launcher()));
+        CeliangFragment.onClickGrid((androidx.fragment.app.FragmentActivity) main, CeliangFragment.XUEYA_TAG, "");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Robolectric.buildActivity(AutoBp7361TMeasureActivity.class, intent).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(shadowOf(App.sApp).getAllStartedServices().stream().noneMatch(i -> i.getComponent() != null
+                && DataHem7361TSyncService.class.getName().equals(i.getComponent().getClassName())));
+    }
+
+    @Test
     public void measureScreen_receivesTheTwoReadingsStoresListsAndUploadsThem() throws Exception {
         StandInCuff cuff = cuff(13);
         bound(cuff);
@@ -233,6 +245,25 @@ public class BpCuffTest {
         assertEquals(List.of("128/82/70", "135/88/75"), saved.stream().map(r -> r.get("sbp").getAsInt() + "/"
                 + r.get("dbp").getAsInt() + "/" + r.get("pulse").getAsInt()).sorted().collect(Collectors.toList()));
         assertTrue(result, result.matches(".*/measure/xy/result\\?id=\\d+,\\d+"));
+    }
+
+    @Test
+    public void measureScreen_aDeletedReadingStaysGoneWhenTheNextOneArrives() throws Exception {
+        StandInCuff cuff = cuff(13);
+        bound(cuff);
+        cuff.switchOn(App.sApp);
+        AutoBp7361TMeasureActivity screen = measureScreen();
+        StartDriver.waitFor(() -> StartDriver.texts(screen).contains("已同步2条数据"));
+        d.click(screen, R.id.tv_delete_all);
+        KeshiTabTest.tap(screen.findViewById(R.id.recyclerView), "135");
+        d.click(screen, R.id.tv_delete);
+        d.click(d.dialog(screen, "DeleteBpItemDialog"), R.id.textview_ok);
+        assertEquals("已同步1条数据", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
+
+        cuff.measure(1, new StandInCuff.Reading(140, 90, 80, at(15, 9, 0)));
+        cuff.dropLink();
+        StartDriver.waitFor(() -> StartDriver.texts(screen).contains("140"));
+        assertEquals("已同步2条数据", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
     }
 
     @Test
