@@ -262,6 +262,23 @@ public class HomeTabTest {
     }
 
     @Test
+    public void aRotationWhileChoosingTheTodoDepartment_theChoiceIsMadeAfter() throws Exception {
+        StartDriver d = new StartDriver();
+        HomeRoutes.joinDept(d.server.state(), PHONE, 8, "中心医院", 22, "心内科");
+        Activity main = start(d);
+        click(home(main).getView(), R.id.ll_todo_root);
+        ActivityController<TodoListActivity> todo = Robolectric.buildActivity(TodoListActivity.class, started(main)).setup();
+        click(todo.get().getWindow().getDecorView(), R.id.fl_switch);
+        d.dialog(todo.get(), "ChooseKeshiDialog");
+        todo.recreate();
+        StartDriver.idle();
+        click(todo.get().getWindow().getDecorView(), R.id.fl_switch);
+        RecyclerView rows = d.dialog(todo.get(), "ChooseKeshiDialog").getDialog().findViewById(R.id.recyclerview);
+        tap(row(rows, "人民医院·内分泌科"));
+        StartDriver.waitFor(() -> d.server.state().journal().stream().anyMatch(e -> e.endsWith("current department 内分泌科 (health_todo)")));
+    }
+
+    @Test
     public void theMonthlyReportShowsWhenThereIsOne_andOpens() {
         StartDriver d = new StartDriver();
         HomeRoutes.publishReport(d.server.state(), PHONE, "3月健康月报", "您的3月健康月报已生成", d.server.url() + "/h5/monthReport/result");

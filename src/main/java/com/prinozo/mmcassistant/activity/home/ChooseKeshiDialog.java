@@ -30,6 +30,9 @@ public class ChooseKeshiDialog extends BaseDialog {
 
     private ClickListener mListener;
 
+    public ChooseKeshiDialog() {
+    }
+
     /**
      * current is dereferenced for every bound row, so it must not be null; listener must not be
      * null before any row is tapped.
@@ -43,6 +46,12 @@ public class ChooseKeshiDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null && mListener == null) {
+            // Recreated by the system without its list and callback; close instead of showing dead
+            // rows.
+            dismiss();
+            return;
+        }
         setCancelable(true);
         view.findViewById(R.id.dialog_close).setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
