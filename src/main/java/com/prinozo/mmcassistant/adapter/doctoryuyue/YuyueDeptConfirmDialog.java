@@ -76,6 +76,9 @@ public class YuyueDeptConfirmDialog extends BaseDialog {
         }
     }
 
+    public YuyueDeptConfirmDialog() {
+    }
+
     public YuyueDeptConfirmDialog(String hospName, String date, List<DeptSchedule> deptScheduleList,
                                   YuyueDeptConfirmDialog.ClickListener listener) {
         mDeptScheduleList = deptScheduleList;
@@ -100,6 +103,12 @@ public class YuyueDeptConfirmDialog extends BaseDialog {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null && mListener == null) {
+            // Recreated by the system without its schedules and callback; close instead of showing
+            // an empty list.
+            dismiss();
+            return;
+        }
 
         mTextViewTitle = (TextView) view.findViewById(R.id.textview_hosp_title);
         mTextViewDeptName = (TextView) view.findViewById(R.id.textview_dept_name);
