@@ -315,6 +315,21 @@ public class HomeTabTest {
     }
 
     @Test
+    public void postsOfTheNextPageShowUnderAnEmptyFirstPage() {
+        StartDriver d = new StartDriver();
+        View feed = subTab(home(start(d)), 0).getView();
+        StartDriver.waitFor(() -> StartDriver.texts(feed).contains("暂无内容"));
+        ArticleRoutes.publish(d.server.state(), 0, "第二页的文章");
+        for (int i = 0; i < 10; i++) {
+            ArticleRoutes.publish(d.server.state(), 0, "第一页的文章");
+        }
+        com.scwang.smart.refresh.layout.api.RefreshLayout pull = feed.findViewById(R.id.refreshLayout);
+        pull.setNoMoreData(false);  // the server says more follows the empty first page
+        pull.autoLoadMore();
+        StartDriver.waitFor(() -> String.join("", StartDriver.texts(feed)).contains("第二页的文章") && !StartDriver.texts(feed).contains("暂无内容"));
+    }
+
+    @Test
     public void theMeasurementPageAndItsBridge_theFollowedCardIsSaved() throws Exception {
         StartDriver d = new StartDriver();
         Activity main = start(d);

@@ -138,9 +138,14 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Appends to the type list in the same order as the articles so getItemViewType stays aligned.
-     * If the feed currently shows the no-data row, that row stays before the new articles.
+     * If the feed currently shows the no-data row, that row goes first, and with it the articles
+     * update() kept, which no row shows.
      */
     public void appendData(List<Article> list) {
+        if (!list.isEmpty() && mTypeList.remove(Integer.valueOf(VIEW_NO_DATA))) {
+            mArticleList.clear();
+            notifyItemRemoved(mArticlePosDiff);
+        }
         int pos = mArticleList.size();
         mArticleList.addAll(list);
         for (Article article : list) {
