@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.prinozo.mmcassistant.R;
 import com.prinozo.mmcassistant.util.ZZLog;
+import com.prinozo.mmcassistant.view.tab.TabRecyclerViewAdapter;
 
 /**
  * Tab strip adapter that keeps a holder for each position so the selection can be changed in place
@@ -30,6 +31,7 @@ public class JiankanghaoTabRecyclerViewAdapter extends RecyclerView.Adapter<Recy
      */
     private TabViewHolder[] mTabViewHolderList;
     private int mSelectPosition;
+    private TabRecyclerViewAdapter.SelectCallback mCallback;
     private static final int VIEW_TEXT = 0;
 
     private static final int VIEW_IMAGE = 1;
@@ -39,8 +41,9 @@ public class JiankanghaoTabRecyclerViewAdapter extends RecyclerView.Adapter<Recy
         mActivity = activity;
     }
 
-    public void updateData(String[] nameList, int selectPosition) {
+    public void updateData(String[] nameList, int selectPosition, TabRecyclerViewAdapter.SelectCallback callback) {
         mNameList = nameList;
+        mCallback = callback;
         // Resets the holder array; it stays empty until RecyclerView binds the rows again after
         // the notify call.
         mTabViewHolderList = new TabViewHolder[nameList.length];
@@ -86,7 +89,8 @@ public class JiankanghaoTabRecyclerViewAdapter extends RecyclerView.Adapter<Recy
 
     /**
      * Updates only the old and new holders. The new one must already be bound, or its array slot
-     * is null; an unbound or absent old position is skipped.
+     * is null; an unbound or absent old position is skipped. The callback then gets the new
+     * position.
      */
     public void selectItem(int position) {
         int oldPosition = mSelectPosition;
@@ -99,6 +103,7 @@ public class JiankanghaoTabRecyclerViewAdapter extends RecyclerView.Adapter<Recy
             mTabViewHolderList[oldPosition].update(false);
         }
         mTabViewHolderList[mSelectPosition].update(true);
+        mCallback.onSelect(mSelectPosition);
     }
 
     @Override
@@ -141,8 +146,7 @@ public class JiankanghaoTabRecyclerViewAdapter extends RecyclerView.Adapter<Recy
             mRootView = itemView;
             mTextViewTabName = (TextView) itemView.findViewById(R.id.textview_name);
             mIndicator = (ImageView) mRootView.findViewById(R.id.imageview_indicator);
-            // Clicking a tab only changes the highlight in this adapter; no other listener is
-            // told.
+            // Clicking a tab moves the highlight and tells the callback given to updateData.
             mRootView.setOnClickListener(v -> {
                 VdsAgent.lambdaOnClick(v);
                 selectItem(mSequence);
