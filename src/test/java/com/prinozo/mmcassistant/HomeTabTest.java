@@ -262,6 +262,23 @@ public class HomeTabTest {
     }
 
     @Test
+    public void aRotationWhileChoosingTheTodoDepartment_theChoiceIsMadeAfter() throws Exception {
+        StartDriver d = new StartDriver();
+        HomeRoutes.joinDept(d.server.state(), PHONE, 8, "中心医院", 22, "心内科");
+        Activity main = start(d);
+        click(home(main).getView(), R.id.ll_todo_root);
+        ActivityController<TodoListActivity> todo = Robolectric.buildActivity(TodoListActivity.class, started(main)).setup();
+        click(todo.get().getWindow().getDecorView(), R.id.fl_switch);
+        d.dialog(todo.get(), "ChooseKeshiDialog");
+        todo.recreate();
+        StartDriver.idle();
+        click(todo.get().getWindow().getDecorView(), R.id.fl_switch);
+        RecyclerView rows = d.dialog(todo.get(), "ChooseKeshiDialog").getDialog().findViewById(R.id.recyclerview);
+        tap(row(rows, "人民医院·内分泌科"));
+        StartDriver.waitFor(() -> d.server.state().journal().stream().anyMatch(e -> e.endsWith("current department 内分泌科 (health_todo)")));
+    }
+
+    @Test
     public void theMonthlyReportShowsWhenThereIsOne_andOpens() {
         StartDriver d = new StartDriver();
         HomeRoutes.publishReport(d.server.state(), PHONE, "3月健康月报", "您的3月健康月报已生成", d.server.url() + "/h5/monthReport/result");
@@ -295,6 +312,21 @@ public class HomeTabTest {
         StartDriver.waitFor(() -> feed.findViewById(R.id.ll_recommend_choose).getVisibility() == View.GONE);
         // the reloaded feed keeps the like
         assertEquals("1", ((android.widget.TextView) feed.findViewById(R.id.textview_like)).getText().toString());
+    }
+
+    @Test
+    public void postsOfTheNextPageShowUnderAnEmptyFirstPage() {
+        StartDriver d = new StartDriver();
+        View feed = subTab(home(start(d)), 0).getView();
+        StartDriver.waitFor(() -> StartDriver.texts(feed).contains("暂无内容"));
+        ArticleRoutes.publish(d.server.state(), 0, "第二页的文章");
+        for (int i = 0; i < 10; i++) {
+            ArticleRoutes.publish(d.server.state(), 0, "第一页的文章");
+        }
+        com.scwang.smart.refresh.layout.api.RefreshLayout pull = feed.findViewById(R.id.refreshLayout);
+        pull.setNoMoreData(false);  // the server says more follows the empty first page
+        pull.autoLoadMore();
+        StartDriver.waitFor(() -> String.join("", StartDriver.texts(feed)).contains("第二页的文章") && !StartDriver.texts(feed).contains("暂无内容"));
     }
 
     @Test
