@@ -158,6 +158,11 @@ public class DoctorDetailViewModel extends ViewModel {
                             care.postValue(false);
                         }
                     }
+
+                    @Override
+                    public void onMyError(int code, String msg) {
+                        activity.progressDialog.dismiss();
+                    }
                 });
     }
 
@@ -178,6 +183,11 @@ public class DoctorDetailViewModel extends ViewModel {
                             unCare.postValue(false);
                         }
                     }
+
+                    @Override
+                    public void onMyError(int code, String msg) {
+                        activity.progressDialog.dismiss();
+                    }
                 });
     }
 
@@ -194,6 +204,11 @@ public class DoctorDetailViewModel extends ViewModel {
                     public void onResponse(BaseModel<DoctorBespeakNew> dataBaseModelData) {
                         DoctorBespeakNew doctorBespeak = dataBaseModelData.getData();
                         DoctorDetailViewModel.this.doctorBespeak.postValue(doctorBespeak);
+                        activity.progressDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onMyError(int code, String msg) {
                         activity.progressDialog.dismiss();
                     }
                 });
