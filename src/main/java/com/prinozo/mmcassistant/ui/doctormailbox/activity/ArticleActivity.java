@@ -51,6 +51,7 @@ public class ArticleActivity extends WebActivity {
     StudyResponseData.DataBeanX.ItemsBean.DataBean.QuestionsBean question;
     private TextView tvRight;
     private CanShareInfoBean.DataBean dataBean;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,9 +90,9 @@ public class ArticleActivity extends WebActivity {
                         binding.btn.setActiveEnable(false);
                         binding.btn.redraw();
                         binding.btn.setText("答题完成");
-                        // Closing is delayed by 3000 ms so the result stays visible; the dismiss
-                        // runs even if the activity has finished by then.
-                        new Handler().postDelayed(() -> answerDialog.dismiss(), 3000);
+                        // Closing is delayed by 3000 ms so the result stays visible; onDestroy
+                        // drops it if the activity is destroyed by then.
+                        handler.postDelayed(() -> answerDialog.dismiss(), 3000);
                         // Share state is queried again because answering can make the share offer
                         // appear.
                         getShareState("61", getIntent().getStringExtra("mission_id"));
@@ -116,6 +117,12 @@ public class ArticleActivity extends WebActivity {
                 showShareDialog(dataBean);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //设置此题已经回答
