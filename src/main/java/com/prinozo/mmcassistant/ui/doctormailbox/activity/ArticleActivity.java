@@ -162,9 +162,9 @@ public class ArticleActivity extends WebActivity {
 
                     @Override
                     public void onResponse(CanShareInfoBean bean) {
-                        // Only status 0 counts; any other status leaves the title bar and dialogs
-                        // unchanged.
-                        if (bean.getStatus() == 0) {
+                        // Only status 0 counts; any other status, or a screen already closing,
+                        // leaves the title bar and dialogs unchanged.
+                        if (bean.getStatus() == 0 && !isFinishing()) {
                             if (bean.getData().isCan_share()) {
                                 dataBean = bean.getData();
                                 binding.tbv.setRightText("分享");
