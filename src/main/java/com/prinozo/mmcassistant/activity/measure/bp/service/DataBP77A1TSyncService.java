@@ -304,9 +304,9 @@ public class DataBP77A1TSyncService extends Service {
                                                         new Handler().postDelayed(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                // Duplicates are detected only by matching systolic,
-                                                                // diastolic and pulse values, so a new reading with
-                                                                // the same three numbers as a stored one is skipped.
+                                                                // Duplicates are detected by the measurement time and
+                                                                // user name, so a reading the cuff sends again is
+                                                                // skipped and a new one with the same values is kept.
                                                                 if (!queryDateIsExist(kBean)) {//不存在
                                                                     bpDataNew.add(kBean);
                                                                     insertDataToDb(bpDataNew);
@@ -502,8 +502,8 @@ public class DataBP77A1TSyncService extends Service {
     }
     
     private boolean queryDateIsExist(BloodPressureBean dataInfo) {
-        getSharedPreferences("zzmedocr_sp", MODE_PRIVATE);
-        boolean isDataExist = DBBloodPressureUtil.getInstance(getApplicationContext()).isBpDataExists(dataInfo.getPt_max(), dataInfo.getPt_min(), dataInfo.getPt_pulse());
+        String patientName = getSharedPreferences("zzmedocr_sp", MODE_PRIVATE).getString("user_name", "");
+        boolean isDataExist = DBBloodPressureUtil.getInstance(getApplicationContext()).isDataExistsByTime(dataInfo.getPt_datetime(), patientName);
         return isDataExist;
     }
     
