@@ -223,12 +223,16 @@ public abstract class NfcDialog extends Dialog {
             }
         });
 
-        // Only switches the panels back to number entry; the stored user and any running countdown
-        // are kept.
+        // Switches the panels back to number entry and stops the countdown, so the reading is not
+        // saved for the patient being switched away from; the stored user is kept.
         unLogin_btn_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
+                if (timer != null) {
+                    timer.cancel();
+                }
+                handler.removeMessages(COUNT);
                 user_dialog_title_view.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(user_dialog_title_view, View.GONE);
                 user_empty_view.setVisibility(View.VISIBLE);

@@ -203,6 +203,10 @@ public abstract class NfcDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
+                if (timer != null) {
+                    timer.cancel();
+                }
+                handler.removeMessages(COUNT);
                 user_dialog_title_view.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility((View) user_dialog_title_view, View.GONE);
                 user_empty_view.setVisibility(View.VISIBLE);

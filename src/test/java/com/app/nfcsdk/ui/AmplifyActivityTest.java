@@ -1,6 +1,7 @@
 package com.app.nfcsdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.app.nfcsdk.R;
 import com.app.nfcsdk.bean.Temperature;
+import com.app.nfcsdk.bean.User;
+import com.app.nfcsdk.dialog.NfcDialog;
 import com.app.nfcsdk.util.NfcUtil;
 import com.app.nfcsdk.util.SPUtils;
 import com.google.gson.Gson;
@@ -94,5 +97,34 @@ public class AmplifyActivityTest {
         Object bridge = shadowOf((WebView) frame.getChildAt(0)).getJavascriptInterface("MyBrowserAPI");
 
         assertEquals("[[14.0,36.5,1.0]]", call(bridge, "getData"));
+    }
+
+    @Test
+    public void switchingPatientStopsTheCountdownThatSavesForTheShownOne() throws Exception {
+        User shown = new User();
+        shown.setName("张三");
+        User[] savedFor = new User[1];
+        NfcDialog dialog = new NfcDialog(openChart("张三").get(), shown, "", 36.8, System.currentTimeMillis()) {
+            @Override
+            public void getUserData() {
+            }
+
+            @Override
+            public void inputUserNoCallback(String userNo) {
+            }
+
+            @Override
+            public void clickSaveCb(Temperature temperature, User user) {
+                savedFor[0] = user;
+            }
+        };
+        dialog.show();
+        dialog.findViewById(R.id.unLogin_btn_view).performClick();
+
+        // the countdown ticks on a timer thread, once a second from 10 down to 0
+        Thread.sleep(11_500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(savedFor[0]);
+        assertTrue(dialog.isShowing());
     }
 }
