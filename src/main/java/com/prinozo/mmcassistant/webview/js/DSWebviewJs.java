@@ -71,6 +71,7 @@ import com.prinozo.mmcassistant.webview.DsNestedScrollWebView;
 import com.prinozo.mmcassistant.webview.DsWebView;
 import com.prinozo.mmcassistant.webview.WebViewActivity;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1008,10 +1009,10 @@ public class DSWebviewJs {
 
                     if (isGet) {
                         if (isFirst) {
-                            path = path + "?" + key + "=" + value;
+                            path = path + "?" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
                             isFirst = false;
                         } else {
-                            path = path + "&" + key + "=" + value;
+                            path = path + "&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
                         }
                     } else {
                         params.put(key, value);
