@@ -31,10 +31,13 @@ import com.prinozo.mmcassistant.activity.map.MapActivity;
 import com.prinozo.mmcassistant.activity.photoview.PhotoViewActivity;
 import com.prinozo.mmcassistant.activity.wenzhen.takephoto.TakePhotoActivity;
 import com.prinozo.mmcassistant.network.ServerUrl;
+import com.prinozo.mmcassistant.view.share.WechatShareUtil;
 import com.prinozo.mmcassistant.webview.WebViewActivity;
 import com.prinozo.server.StandInRunner;
 import com.prinozo.server.State;
 import com.prinozo.server.routes.WebRoutes;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tencentmap.mapsdk.maps.MapView;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 
@@ -43,8 +46,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -349,6 +354,33 @@ public class WebPagesTest {
         StartDriver.waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(camera.isFinishing());
         assertTrue(WebRoutes.data(d.server.state()).checkins.isEmpty());
+    }
+
+    @Test
+    public void aPagesShareWithASquareThumbIsSentToWeChatWithItsThumb() throws Exception {
+        // WeChat, installed: what the share hands it
+        List<SendMessageToWX.Req> sent = new ArrayList<>();
+        Field api = WechatShareUtil.class.getDeclaredField("mWxApi");
+        api.setAccessible(true);
+        api.set(null, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (proxy, m, args) -> {
+            if (m.getName().equals("sendReq")) {
+                sent.add((SendMessageToWX.Req) args[0]);
+            }
+            return m.getReturnType() == boolean.class ? Boolean.TRUE : m.getReturnType() == int.class ? (Object) 0 : null;
+        }));
+        try {
+            String thumb = d.server.url() + WebRoutes.putFile(d.server.state(), "thumb.png", png(150, 150));
+            WebViewActivity web = open("/record/upload", "我的资料");
+            send(root(web), "share", new JSONObject().put("type", 1).put("title", "我的资料")
+                    .put("url", ServerUrl.getH5Url("/record/upload")).put("thumb", thumb).toString());
+            d.click(d.dialog(web, "ShareDialog"), R.id.tv_weixin);
+            StartDriver.waitFor(() -> String.valueOf(shadowOf(page(root(web))).getLastEvaluatedJavascript()).contains("hq.notify"));
+
+            assertEquals(1, sent.size());
+            assertTrue(sent.get(0).message.thumbData.length > 0);
+        } finally {
+            api.set(null, null);
+        }
     }
 
     @Test

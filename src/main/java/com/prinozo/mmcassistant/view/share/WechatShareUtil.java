@@ -181,9 +181,11 @@ public class WechatShareUtil {
             }
             if(bmp != null){
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-                // The source bitmap is recycled right after scaling; do not reuse bmp after this
-                // point.
-                bmp.recycle();
+                // The source bitmap is recycled right after scaling, unless scaling returned it
+                // itself (already 150x150); do not reuse bmp after this point.
+                if(thumbBmp != bmp){
+                    bmp.recycle();
+                }
                 if(thumbBmp != null){
                     msg.thumbData = bmpToByteArray(thumbBmp);
                     thumbBmp.recycle();
@@ -235,7 +237,9 @@ public class WechatShareUtil {
             }
             if (bmp != null) {
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-                bmp.recycle();
+                if (thumbBmp != bmp) {
+                    bmp.recycle();
+                }
                 if (thumbBmp != null) {
                     msg.thumbData = bmpToByteArray(thumbBmp);
                     thumbBmp.recycle();
