@@ -204,7 +204,8 @@ public class AutoMeasureActivity extends ModelActivity<ActivityAutoMeasureBindin
 
     /**
      * Both location permissions must be granted before scanning. If either is missing, permissions
-     * are requested and no scan starts on this call.
+     * are requested and no scan starts on this call; onRequestPermissionsResult starts it once both
+     * are granted.
      */
     private void startScan() {
 
@@ -228,6 +229,15 @@ public class AutoMeasureActivity extends ModelActivity<ActivityAutoMeasureBindin
         } else {
             UUID[] serviceUuid = {UUID.fromString("00001810-0000-1000-8000-00805f9b34fb")};
             mBluetoothAdapter.startLeScan(serviceUuid, leScanCallback);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_COARSE_LOCATION_PERMISSIONS && grantResults.length == 2
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            startScan();
         }
     }
 
