@@ -59,6 +59,7 @@ public class AutoMeasureActivity extends ModelActivity<ActivityAutoMeasureBindin
 
     private static final String TAG = AutoMeasureActivity.class.getSimpleName();
     private int REQUEST_COARSE_LOCATION_PERMISSIONS = 291;
+    private int REQUEST_ENABLE_BT = 292;
     private BluetoothAdapter mBluetoothAdapter;  //蓝牙适配器搜索设备的适配器
     private BluetoothLeScanner mBLEScanner;  //最新的扫描器,只有Android版本大于等于21的时候才会有
     private ScanSettings.Builder scanSettingBuilder;     //最新的扫描器搜索设置
@@ -191,14 +192,22 @@ public class AutoMeasureActivity extends ModelActivity<ActivityAutoMeasureBindin
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { //android 5.0之后推出了专门的搜索类，通过版本号判断
             mBLEScanner = mBluetoothAdapter.getBluetoothLeScanner();
         }
-        // If Bluetooth is off, the user is only asked to turn it on. Scanning starts later only
-        // through the redo button.
+        // If Bluetooth is off, the user is asked to turn it on; onActivityResult starts the scan
+        // once it is on.
         if (mBluetoothAdapter.isEnabled()) {   //判断用户是否打开蓝牙,打开蓝牙,并搜索
             startScan();
         } else {
             android.util.Log.d(TAG, "请求用户打开蓝牙");
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivity(enableBtIntent);    //并没有根据返回参数做处理
+            startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK) {
+            startScan();
         }
     }
 
