@@ -152,7 +152,9 @@ public class AutoMeasureActivity extends ModelActivity<ActivityAutoMeasureBindin
         bloodPressViewModel.Post_bg_upload(params);
 
         // The observer is added inside the submit call, so a result only leads to the web page
-        // after a submit. Each further submit adds one more observer.
+        // after a submit. A further submit replaces the observer of the one before, so a result
+        // opens the web page once.
+        bloodPressViewModel.measureLiveData.removeObservers(this);
         bloodPressViewModel.measureLiveData.observe(this, (measureBean) -> {
             binding.ivSuccess.setVisibility(View.VISIBLE);
             // The 500 ms delay keeps the success icon visible before the result page opens and
