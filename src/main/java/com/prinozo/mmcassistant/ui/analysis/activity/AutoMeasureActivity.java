@@ -107,8 +107,8 @@ public class AutoMeasureActivity extends ModelActivity<ActivityAutoMeasureBindin
 
     private void initListener() {
         binding.csrSubmit.setOnClickListener((v -> {
-            // The click counts only when FastCheckUtil.isFastClick() returns true.
-            if (FastCheckUtil.isFastClick())
+            // A tap too soon after the one before is dropped.
+            if (!FastCheckUtil.isFastClick())
                 submitBpData();
         }));
         binding.csrTip.setOnClickListener(v -> showDescWindow());
