@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -36,8 +40,10 @@ import com.prinozo.mmcassistant.activity.measure.main.CeliangDataHelper;
 import com.prinozo.mmcassistant.activity.measure.main.CeliangFragment;
 import com.prinozo.mmcassistant.activity.measure.main.ItemDataUpdater;
 import com.prinozo.mmcassistant.jump.JumpHandler;
+import com.prinozo.mmcassistant.ui.analysis.activity.HistoryActivity;
 import com.prinozo.mmcassistant.webview.WebViewActivity;
 import com.prinozo.mmcassistant.webview.WenlianAuthWebViewActivity;
+import com.prinozo.server.ApiError;
 import com.prinozo.server.StandInRunner;
 import com.prinozo.server.State;
 import com.prinozo.server.routes.MeasureRoutes;
@@ -46,12 +52,15 @@ import com.zjun.widget.RuleView;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
+import java.util.function.IntFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -381,6 +390,52 @@ public class MeasureTest {
         assertTrue(d.server.state().journal().contains("user " + user.id + " authorised Wenlian CGM"));
         ItemDataUpdater.DongtaixuetangData cgm = (ItemDataUpdater.DongtaixuetangData) listed(CeliangDataHelper::requestCgmData);
         assertEquals("11.3", cgm.high);
+    }
+
+    @Test
+    public void bloodPressureRecords_aPageThatFailedToLoadIsAskedForAgain() {
+        assertEquals(List.of("1", "2", "2"), pagesAskedAroundAFailedPage(2, "/api/v4/bp/list", page -> "{\"pager\":{\"current_page\":" + page
+                + ",\"last_page\":3},\"items\":[{\"date\":\"2024-05-0" + page + "\",\"list\":[{\"id\":\"" + page + "\",\"measure_at\":\"2024-05-0"
+                + page + "\",\"measure_time\":\"08:00\",\"sbp\":\"120\",\"dbp\":\"80\",\"pulse\":\"70\",\"bp_status\":1,\"deviant\":{}}]}]}"));
+    }
+
+    /**
+     * The pages that the records screen of the type asks the route of the path for (which answers
+     * a page as the function writes it): the first page, then the user pulls up at the end twice,
+     * and the first of those pages fails to load.
+     */
+    private List<String> pagesAskedAroundAFailedPage(int type, String path, IntFunction<String> page) {
+        start();
+        List<String> asked = new CopyOnWriteArrayList<>();
+        d.server.legacy("GET", path, r -> {
+            asked.add(r.param("page"));
+            if (asked.size() == 2) {
+                throw new ApiError(500, "服务器繁忙");
+            }
+            return JsonParser.parseString(page.apply(Integer.parseInt(r.param("page"))));
+        });
+        Activity records = Robolectric.buildActivity(HistoryActivity.class, new Intent().putExtra("type", type)).setup().get();
+        StartDriver.waitFor(() -> asked.size() == 1);
+        StartDriver.idle();
+        pullUp(records);
+        StartDriver.waitFor(() -> "服务器繁忙".equals(toast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pullUp(records);
+        StartDriver.waitFor(() -> asked.size() == 3);
+        return asked;
+    }
+
+    /** The user pulls the end of the screen's list up past its footer and lets go. */
+    private static void pullUp(Activity screen) {
+        View pull = screen.findViewById(R.id.refreshLayout);
+        long now = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 1000}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}};
+        for (int[] move : moves) {
+            MotionEvent event = MotionEvent.obtain(now, now, move[0], 10, move[1], 0);
+            pull.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        StartDriver.idle();
     }
 
     /** The screen of the intent, created and resumed. */

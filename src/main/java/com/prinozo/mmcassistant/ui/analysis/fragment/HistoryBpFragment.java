@@ -96,8 +96,8 @@ public class HistoryBpFragment extends ModelFragment<FragmentHistoryBinding, His
     private String recordId, measureDay, reason, reasonType;
     private int deviation_status;
     /**
-     * 1-based page number. Load-more increments it before the request, and a refresh resets it to
-     * 1.
+     * 1-based page number. Load-more increments it before the request, a failed page (result 102)
+     * takes it back, and a refresh resets it to 1.
      */
     private int page = 1;
 
@@ -295,8 +295,9 @@ public class HistoryBpFragment extends ModelFragment<FragmentHistoryBinding, His
         });
         viewModel.result.observe(this, integer -> {
             // 100 means an edit succeeded and 99 means a reload is required. Both discard all
-            // loaded rows and start again from page 1. Any other code only stops the refresh and
-            // load-more spinners.
+            // loaded rows and start again from page 1. Any other code stops the refresh and
+            // load-more spinners; 102, a page that failed to load, also steps page back so the
+            // next load-more asks for it again.
             if (integer == 100) {
                 //修改成功
                 ToastUtil.getInstance().showToast("修改成功");
@@ -314,6 +315,7 @@ public class HistoryBpFragment extends ModelFragment<FragmentHistoryBinding, His
                 refreshLayout.setEnableAutoLoadMore(true);
                 viewModel.getBpList(page);//刷新
             } else {
+                if (integer == 102) page--;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }

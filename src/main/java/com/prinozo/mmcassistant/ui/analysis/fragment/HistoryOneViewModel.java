@@ -51,9 +51,9 @@ public class HistoryOneViewModel extends ViewModel {
 
                     @Override
                     public void onMyError(int code, String msg) {
-                        // 101 is the shared failure code, 100 means a successful edit and 99 a
-                        // successful delete.
-                        result.postValue(101);
+                        // 102 means a page of records failed to load, 101 an edit failed, 100 a
+                        // successful edit and 99 a successful delete.
+                        result.postValue(102);
                     }
                 });
     }
@@ -71,7 +71,7 @@ public class HistoryOneViewModel extends ViewModel {
 
                     @Override
                     public void onMyError(int code, String msg) {
-                        result.postValue(101);
+                        result.postValue(102);
                     }
                 });
     }
