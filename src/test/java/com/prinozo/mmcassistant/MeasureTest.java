@@ -399,6 +399,13 @@ public class MeasureTest {
                 + page + "\",\"measure_time\":\"08:00\",\"sbp\":\"120\",\"dbp\":\"80\",\"pulse\":\"70\",\"bp_status\":1,\"deviant\":{}}]}]}"));
     }
 
+    @Test
+    public void bloodSugarRecords_aPageThatFailedToLoadIsAskedForAgain() {
+        assertEquals(List.of("1", "2", "2"), pagesAskedAroundAFailedPage(1, "/api/v4/bg/records", page -> "[{\"date\":\"2024-05-0" + page
+                + "\",\"items\":[{\"id\":\"" + page + "\",\"bg\":\"5.6\",\"measure_day\":\"2024-05-0" + page + "\",\"measure_at\":\"2024-05-0"
+                + page + " 08:00:00\",\"measure_time\":\"08:00:00\",\"deviation_status\":1,\"deviant_bg\":{}}]}]"));
+    }
+
     /**
      * The pages that the records screen of the type asks the route of the path for (which answers
      * a page as the function writes it): the first page, then the user pulls up at the end twice,

@@ -370,8 +370,8 @@ public class HistoryBgFragment extends ModelFragment<FragmentHistoryBinding, His
     }
 
     private void initViewModel() {
-        // page is incremented before the request, so a failed load still advances it and the next
-        // load-more skips that page.
+        // page is incremented before the request; a failed load (result 102) steps it back, so the
+        // next load-more asks for that page again.
         refreshLayout.setOnLoadMoreListener(refreshLayout -> ((HistoryOneViewModel) viewModel).getBgList(++page));
 
         ((HistoryOneViewModel) viewModel).listBgData.observe(this, listOneData -> {
@@ -423,7 +423,9 @@ public class HistoryBgFragment extends ModelFragment<FragmentHistoryBinding, His
                 refreshLayout.setEnableAutoLoadMore(true);
                 ((HistoryOneViewModel) viewModel).getBgList(page);
             } else {
-                // Any other result code just ends the refresh and load-more spinners.
+                // Any other result code ends the refresh and load-more spinners; 102, a page that
+                // failed to load, also steps page back.
+                if (integer == 102) page--;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
