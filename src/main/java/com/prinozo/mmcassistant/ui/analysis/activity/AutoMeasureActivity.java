@@ -59,6 +59,7 @@ public class AutoMeasureActivity extends ModelActivity<ActivityAutoMeasureBindin
 
     private static final String TAG = AutoMeasureActivity.class.getSimpleName();
     private int REQUEST_COARSE_LOCATION_PERMISSIONS = 291;
+    private int REQUEST_ENABLE_BT = 292;
     private BluetoothAdapter mBluetoothAdapter;  //蓝牙适配器搜索设备的适配器
     private BluetoothLeScanner mBLEScanner;  //最新的扫描器,只有Android版本大于等于21的时候才会有
     private ScanSettings.Builder scanSettingBuilder;     //最新的扫描器搜索设置
@@ -106,8 +107,8 @@ public class AutoMeasureActivity extends ModelActivity<ActivityAutoMeasureBindin
 
     private void initListener() {
         binding.csrSubmit.setOnClickListener((v -> {
-            // The click counts only when FastCheckUtil.isFastClick() returns true.
-            if (FastCheckUtil.isFastClick())
+            // A tap too soon after the one before is dropped.
+            if (!FastCheckUtil.isFastClick())
                 submitBpData();
         }));
         binding.csrTip.setOnClickListener(v -> showDescWindow());
@@ -151,7 +152,9 @@ public class AutoMeasureActivity extends ModelActivity<ActivityAutoMeasureBindin
         bloodPressViewModel.Post_bg_upload(params);
 
         // The observer is added inside the submit call, so a result only leads to the web page
-        // after a submit. Each further submit adds one more observer.
+        // after a submit. A further submit replaces the observer of the one before, so a result
+        // opens the web page once.
+        bloodPressViewModel.measureLiveData.removeObservers(this);
         bloodPressViewModel.measureLiveData.observe(this, (measureBean) -> {
             binding.ivSuccess.setVisibility(View.VISIBLE);
             // The 500 ms delay keeps the success icon visible before the result page opens and
@@ -191,20 +194,29 @@ public class AutoMeasureActivity extends ModelActivity<ActivityAutoMeasureBindin
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { //android 5.0之后推出了专门的搜索类，通过版本号判断
             mBLEScanner = mBluetoothAdapter.getBluetoothLeScanner();
         }
-        // If Bluetooth is off, the user is only asked to turn it on. Scanning starts later only
-        // through the redo button.
+        // If Bluetooth is off, the user is asked to turn it on; onActivityResult starts the scan
+        // once it is on.
         if (mBluetoothAdapter.isEnabled()) {   //判断用户是否打开蓝牙,打开蓝牙,并搜索
             startScan();
         } else {
             android.util.Log.d(TAG, "请求用户打开蓝牙");
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivity(enableBtIntent);    //并没有根据返回参数做处理
+            startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK) {
+            startScan();
         }
     }
 
     /**
      * Both location permissions must be granted before scanning. If either is missing, permissions
-     * are requested and no scan starts on this call.
+     * are requested and no scan starts on this call; onRequestPermissionsResult starts it once both
+     * are granted.
      */
     private void startScan() {
 
@@ -228,6 +240,15 @@ public class AutoMeasureActivity extends ModelActivity<ActivityAutoMeasureBindin
         } else {
             UUID[] serviceUuid = {UUID.fromString("00001810-0000-1000-8000-00805f9b34fb")};
             mBluetoothAdapter.startLeScan(serviceUuid, leScanCallback);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_COARSE_LOCATION_PERMISSIONS && grantResults.length == 2
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            startScan();
         }
     }
 
