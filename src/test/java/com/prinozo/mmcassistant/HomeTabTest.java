@@ -279,6 +279,25 @@ public class HomeTabTest {
     }
 
     @Test
+    public void aRotationWhileChoosingTheTodoDate_theDateIsChosenAfter() throws Exception {
+        StartDriver d = new StartDriver();
+        HomeRoutes.addTask(d.server.state(), PHONE, 21, TOMORROW, 0, "复查血压", null);
+        Activity main = start(d);
+        click(home(main).getView(), R.id.ll_todo_root);
+        ActivityController<TodoListActivity> todo = Robolectric.buildActivity(TodoListActivity.class, started(main)).setup();
+        StartDriver.waitFor(() -> todo.get().findViewById(R.id.ll_todo_date) != null);
+        click(todo.get().getWindow().getDecorView(), R.id.ll_todo_date);
+        d.dialog(todo.get(), "ChooseTodoDateDialog");
+        todo.recreate();
+        StartDriver.idle();
+        StartDriver.waitFor(() -> todo.get().findViewById(R.id.ll_todo_date) != null);
+        click(todo.get().getWindow().getDecorView(), R.id.ll_todo_date);
+        View calendar = d.dialog(todo.get(), "ChooseTodoDateDialog").getDialog().findViewById(R.id.webView);
+        pageCalls(webView(calendar), "zzapp.chooseDate", "{\"date\":\"" + TOMORROW + "\"}");
+        StartDriver.waitFor(() -> StartDriver.texts(todo.get().findViewById(R.id.recyclerview)).contains("复查血压"));
+    }
+
+    @Test
     public void theMonthlyReportShowsWhenThereIsOne_andOpens() {
         StartDriver d = new StartDriver();
         HomeRoutes.publishReport(d.server.state(), PHONE, "3月健康月报", "您的3月健康月报已生成", d.server.url() + "/h5/monthReport/result");

@@ -29,6 +29,10 @@ public class ChooseTodoDateDialog extends BaseDialog {
     private final int mDeptId;
     private final Callback mCallback;
 
+    public ChooseTodoDateDialog() {
+        this(null, 0, null);
+    }
+
     public ChooseTodoDateDialog(String date, int deptId, Callback callback) {
         mDate = date;
         mDeptId = deptId;
@@ -38,6 +42,12 @@ public class ChooseTodoDateDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null && mCallback == null) {
+            // Recreated by the system without its date, department and callback; close instead of
+            // opening the calendar on no date.
+            dismiss();
+            return;
+        }
         setCancelable(true);
         view.findViewById(R.id.dialog_close).setOnClickListener(v -> dismiss());
         DsWebView webView = view.findViewById(R.id.webView);
