@@ -45,9 +45,12 @@ public class MapFragment extends BaseFragment {
 
     public static final String TAG = "MapFragment";
 
+    public MapFragment() {
+    }
+
     /**
-     * Only this constructor is shown, so the fragment needs a `MapInfo` from the caller and cannot
-     * be rebuilt by the system without one.
+     * The `MapInfo` is not saved with the fragment, so one rebuilt by the system through the empty
+     * constructor has none and shows nothing.
      */
     public MapFragment(MapInfo mapInfo) {
         this.mapInfo = mapInfo;
@@ -68,8 +71,12 @@ public class MapFragment extends BaseFragment {
 
     @Override
     protected void initEventAndData() {
+        if (mapInfo == null) {
+            // Rebuilt by the system without its map info; stays empty instead of failing.
+            return;
+        }
         EventBus.getDefault().register(this);
-        // Assumes `mapInfo` and its data are non-null; the constructor argument is used without
+        // Assumes the data of `mapInfo` is non-null; the constructor argument is used without
         // checks.
         tvJf.setText(DateUtils.intChange2Str(mapInfo.getData().getBalance()));
         indexStr = mapInfo.getData().getPeroid().index;
