@@ -77,8 +77,8 @@ public class ProgressFragment extends BaseFragment {
     ImageView ivs7;
 
     /**
-     * With the empty constructor, `historyDataBean` stays null and `setData` would fail; the other
-     * constructor must be used.
+     * Used when the system rebuilds the page; `historyDataBean` then stays null and the page shows
+     * nothing.
      */
     public ProgressFragment() {
     }
@@ -98,6 +98,10 @@ public class ProgressFragment extends BaseFragment {
 
     @Override
     protected void initEventAndData() {
+        if (historyDataBean == null) {
+            // Rebuilt by the system without its history; stays empty instead of failing.
+            return;
+        }
         setData(ivs1, tvNum1, tvp1, pb1, 0);
         setData(ivs2, tvNum2, tvp2, pb2, 1);
         setData(ivs3, tvNum3, tvp3, pb3, 2);
