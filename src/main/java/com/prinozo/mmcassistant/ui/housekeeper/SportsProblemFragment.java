@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -196,9 +197,13 @@ public class SportsProblemFragment extends BaseFragment {
                             getActivity().finish();
                         }
                     } else {
+                        // The answer taken back is the previous page's, so that question's
+                        // sub-questions decide what else goes; page 0 has none before it.
+                        MovementProblemInfo.DataBean answered = vp.getCurrentItem() == 0 ? dataBean
+                                : ((SportsProblemFragment) ((FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem() - 1)).dataBean;
                         // For a question without sub-questions, back removes one answer even on
                         // page 0, so it relies on Alist not being empty.
-                        if (dataBean.getSon_questions().size() == 0) {
+                        if (answered.getSon_questions().size() == 0) {
                             if (vp.getCurrentItem() != 0) {
                                 vp.setCurrentItem(vp.getCurrentItem() - 1);
                                 SportsProblemActivity.Alist.remove(SportsProblemActivity.Alist.size() - 1);
@@ -208,12 +213,13 @@ public class SportsProblemFragment extends BaseFragment {
                             }
                         } else {
                             // Only when the last answer is "A" were sub-question answers added, so
-                            // this removes one Slist entry per sub-question along with the answer.
+                            // this removes one Slist entry per sub-question of the answered question
+                            // along with the answer.
                             if (SportsProblemActivity.Alist.get(SportsProblemActivity.Alist.size() - 1).getAnswer().equals("A")) {
                                 if (vp.getCurrentItem() != 0) {
                                     vp.setCurrentItem(vp.getCurrentItem() - 1);
                                     SportsProblemActivity.Alist.remove(SportsProblemActivity.Alist.size() - 1);
-                                    for (int i = 0; i < dataBean.getSon_questions().size(); i++) {
+                                    for (int i = 0; i < answered.getSon_questions().size(); i++) {
                                         // This branch checks for an empty Slist before each
                                         // removal; the page-0 branch below does not.
                                         if (SportsProblemActivity.Slist.size() != 0)
@@ -222,7 +228,7 @@ public class SportsProblemFragment extends BaseFragment {
                                 } else {
                                     vp.setCurrentItem(vp.getCurrentItem());
                                     SportsProblemActivity.Alist.remove(SportsProblemActivity.Alist.size() - 1);
-                                    for (int i = 0; i < dataBean.getSon_questions().size(); i++) {
+                                    for (int i = 0; i < answered.getSon_questions().size(); i++) {
                                         SportsProblemActivity.Slist.remove(SportsProblemActivity.Slist.size() - 1);
                                     }
                                 }
