@@ -83,6 +83,14 @@ public class MapFragment extends BaseFragment {
         initImgMap(indexStr, mapInfo);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the register in initEventAndData, which runs for each new view; without it a
+        // later "start_moving" event reaches the unbound views.
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * iv_1 opens the points description, iv_cj the prize home and iv_phb the ranking list, each in
      * the web activity with back handling on.
