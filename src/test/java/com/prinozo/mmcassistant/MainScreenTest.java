@@ -55,6 +55,22 @@ public class MainScreenTest {
     }
 
     @Test
+    public void backOnTheSecondAskOfAnInvite_itIsStillAnswered() {
+        StartDriver d = new StartDriver();
+        d.loggedInBefore(StartDriver.PHONE);
+        String group = ImRoutes.group(d.server.state(), "家庭群", "2030-12-31", 21,
+                ImRoutes.doctor(d.server.state(), "王医生", false), "13900139000");
+        StartRoutes.invite(d.server.state(), StartDriver.PHONE, "张三邀请您加入家庭群", group);
+        Activity main = d.next(d.launch(StartDriver.launcher()));
+        d.click(d.dialog((FragmentActivity) main, "ImInviteFriendNoticeDialog"), R.id.button_deny);
+        DialogFragment again = d.dialog((FragmentActivity) main, "ImInviteFriendAgainDialog");
+        again.getDialog().onBackPressed();
+        StartDriver.idle();
+        d.click(again, R.id.button_deny);
+        StartDriver.waitFor(() -> d.server.state().journal().stream().anyMatch(e -> e.startsWith("invite 1 refused")));
+    }
+
+    @Test
     public void aPushOrALinkOpensItsTab_anImPushItsChat() {
         StartDriver d = new StartDriver();
         d.loggedInBefore(StartDriver.PHONE);

@@ -30,7 +30,9 @@ public class ImInviteFriendAgainDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setCancelable(true);
+        // Back and outside taps cannot close it, so one of the two buttons always answers and the
+        // helper's queue goes on.
+        setCancelable(false);
 
         view.findViewById(R.id.button_deny).setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
