@@ -1,8 +1,11 @@
 package com.prinozo.mmcassistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,6 +21,8 @@ import com.prinozo.server.routes.StartRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The main screen's tabs and the relatives' invites, push notifications and links. */
@@ -68,6 +73,26 @@ public class MainScreenTest {
         StartDriver.idle();
         d.click(again, R.id.button_deny);
         StartDriver.waitFor(() -> d.server.state().journal().stream().anyMatch(e -> e.startsWith("invite 1 refused")));
+    }
+
+    @Test
+    public void aTurnOfThePhoneWhileAJoinedInviteShows_theMainScreenGoesOn() {
+        StartDriver d = new StartDriver();
+        d.loggedInBefore(StartDriver.PHONE);
+        String group = ImRoutes.group(d.server.state(), "家庭群", "2030-12-31", 21,
+                ImRoutes.doctor(d.server.state(), "王医生", false), "13900139000");
+        StartRoutes.invite(d.server.state(), StartDriver.PHONE, "张三邀请您加入家庭群", group);
+        // location allowed before, so the home tab asks for no permission
+        shadowOf(App.sApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        d.started();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        d.click(d.dialog(main.get(), "ImInviteFriendNoticeDialog"), R.id.button_agree);
+        d.dialog(main.get(), "ImInviteFriendSuccessDialog");
+        main.recreate();
+        StartDriver.idle();
+        assertNull(main.get().getSupportFragmentManager().findFragmentByTag("ImInviteFriendSuccessDialog"));
+        d.click(main.get(), R.id.ll_wode);
+        assertEquals(4, tab(main.get()));
     }
 
     @Test

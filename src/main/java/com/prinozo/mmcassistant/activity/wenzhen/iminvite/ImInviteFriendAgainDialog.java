@@ -22,6 +22,9 @@ public class ImInviteFriendAgainDialog extends BaseDialog {
      */
     private ClickListener mListener;
 
+    public ImInviteFriendAgainDialog() {
+    }
+
     public ImInviteFriendAgainDialog(ClickListener listener) {
 
         mListener = listener;
@@ -30,6 +33,12 @@ public class ImInviteFriendAgainDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null && mListener == null) {
+            // Recreated by the system without its callback; close, as the screen that showed it
+            // asks for the open invites again.
+            dismiss();
+            return;
+        }
         // Back and outside taps cannot close it, so one of the two buttons always answers and the
         // helper's queue goes on.
         setCancelable(false);

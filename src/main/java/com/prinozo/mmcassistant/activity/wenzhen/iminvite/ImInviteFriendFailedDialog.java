@@ -23,6 +23,9 @@ public class ImInviteFriendFailedDialog extends BaseDialog {
      */
     private ClickListener mListener;
 
+    public ImInviteFriendFailedDialog() {
+    }
+
     public ImInviteFriendFailedDialog(ClickListener listener) {
 
         mListener = listener;
@@ -31,6 +34,12 @@ public class ImInviteFriendFailedDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null && mListener == null) {
+            // Recreated by the system without its callback; close, as the screen that showed it
+            // asks for the open invites again.
+            dismiss();
+            return;
+        }
         setCancelable(true);
 
         view.findViewById(R.id.button_cancel).setOnClickListener(v -> {

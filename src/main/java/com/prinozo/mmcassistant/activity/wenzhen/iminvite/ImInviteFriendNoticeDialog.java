@@ -26,6 +26,9 @@ public class ImInviteFriendNoticeDialog extends BaseDialog {
      */
     private String mMessage;
 
+    public ImInviteFriendNoticeDialog() {
+    }
+
     /**
      * Both arguments are kept as given, so a null listener fails only when a button is tapped.
      */
@@ -38,6 +41,12 @@ public class ImInviteFriendNoticeDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null && mListener == null) {
+            // Recreated by the system without its callback; close, as the screen that showed it
+            // asks for the open invites again.
+            dismiss();
+            return;
+        }
 
         ((TextView)view.findViewById(R.id.tv_message)).setText(mMessage);
         // Back or outside tap counts as the deny button, so the helper's queue goes on.

@@ -19,6 +19,9 @@ public class ImInviteFriendSuccessDialog extends BaseDialog {
 
     private ClickListener mListener;
 
+    public ImInviteFriendSuccessDialog() {
+    }
+
     public ImInviteFriendSuccessDialog(ClickListener listener) {
 
         mListener = listener;
@@ -27,6 +30,12 @@ public class ImInviteFriendSuccessDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null && mListener == null) {
+            // Recreated by the system without its callback; close, as the screen that showed it
+            // asks for the open invites again.
+            dismiss();
+            return;
+        }
         setCancelable(true);
 
         view.findViewById(R.id.button_ok).setOnClickListener(v -> {
