@@ -33,14 +33,20 @@ public class MainScreenTest {
         return ((ViewPager2) main.findViewById(R.id.viewPager)).getCurrentItem();
     }
 
-    @Test
-    @Config(qualifiers = "h1600dp")
-    public void tabsSwitch_anInviteIsAskedAndTheAnswerSaved() {
+    /** A user logged in before, whom 张三 has invited to the family group of 王医生. */
+    private static StartDriver invitedToAFamilyGroup() {
         StartDriver d = new StartDriver();
         d.loggedInBefore(StartDriver.PHONE);
         String group = ImRoutes.group(d.server.state(), "家庭群", "2030-12-31", 21,
                 ImRoutes.doctor(d.server.state(), "王医生", false), "13900139000");
         StartRoutes.invite(d.server.state(), StartDriver.PHONE, "张三邀请您加入家庭群", group);
+        return d;
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void tabsSwitch_anInviteIsAskedAndTheAnswerSaved() {
+        StartDriver d = invitedToAFamilyGroup();
         Activity main = d.next(d.launch(StartDriver.launcher()));
         DialogFragment notice = d.dialog((FragmentActivity) main, "ImInviteFriendNoticeDialog");
         assertTrue(StartDriver.texts(notice.getDialog().getWindow().getDecorView()).contains("张三邀请您加入家庭群"));
@@ -61,11 +67,7 @@ public class MainScreenTest {
 
     @Test
     public void backOnTheSecondAskOfAnInvite_itIsStillAnswered() {
-        StartDriver d = new StartDriver();
-        d.loggedInBefore(StartDriver.PHONE);
-        String group = ImRoutes.group(d.server.state(), "家庭群", "2030-12-31", 21,
-                ImRoutes.doctor(d.server.state(), "王医生", false), "13900139000");
-        StartRoutes.invite(d.server.state(), StartDriver.PHONE, "张三邀请您加入家庭群", group);
+        StartDriver d = invitedToAFamilyGroup();
         Activity main = d.next(d.launch(StartDriver.launcher()));
         d.click(d.dialog((FragmentActivity) main, "ImInviteFriendNoticeDialog"), R.id.button_deny);
         DialogFragment again = d.dialog((FragmentActivity) main, "ImInviteFriendAgainDialog");
@@ -77,11 +79,7 @@ public class MainScreenTest {
 
     @Test
     public void aTurnOfThePhoneWhileAJoinedInviteShows_theMainScreenGoesOn() {
-        StartDriver d = new StartDriver();
-        d.loggedInBefore(StartDriver.PHONE);
-        String group = ImRoutes.group(d.server.state(), "家庭群", "2030-12-31", 21,
-                ImRoutes.doctor(d.server.state(), "王医生", false), "13900139000");
-        StartRoutes.invite(d.server.state(), StartDriver.PHONE, "张三邀请您加入家庭群", group);
+        StartDriver d = invitedToAFamilyGroup();
         // location allowed before, so the home tab asks for no permission
         shadowOf(App.sApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         d.started();
