@@ -195,9 +195,8 @@ public class SquareTest {
         d.screen("doctor", doctor);
     }
 
-    @Test
-    public void theCommentBeingWrittenIsBackAfterTheArticleScreenIsRecreated() {
-        StartDriver d = new StartDriver();
+    /** An article opened from the square, on a screen that a test can recreate. */
+    private ActivityController<ArticleDetailActivity> articleScreen(StartDriver d) {
         Activity main = square(d);
         tap(main.getWindow().getDecorView(), "控糖小知识7");
         StartDriver.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -205,6 +204,13 @@ public class SquareTest {
                 Robolectric.buildActivity(ArticleDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         StartDriver.idle();
         waitText(detail.get().getWindow().getDecorView(), "还没有评论，快来抢沙发吧");
+        return detail;
+    }
+
+    @Test
+    public void theCommentBeingWrittenIsBackAfterTheArticleScreenIsRecreated() {
+        StartDriver d = new StartDriver();
+        ActivityController<ArticleDetailActivity> detail = articleScreen(d);
         tap(detail.get().getWindow().getDecorView(), "写评论…");
         d.dialog(detail.get(), "InputCommentDialog");
 
@@ -212,5 +218,18 @@ public class SquareTest {
         detail.recreate();
         StartDriver.idle();
         assertNotNull(detail.get().getSupportFragmentManager().findFragmentByTag("InputCommentDialog"));
+    }
+
+    @Test
+    public void aTurnOfThePhoneWhileTheShareSheetShows_itClosesAndTheArticleGoesOn() {
+        StartDriver d = new StartDriver();
+        ActivityController<ArticleDetailActivity> detail = articleScreen(d);
+        d.click(detail.get(), R.id.textview_share);
+        d.dialog(detail.get(), "ArticleShareDialog");
+
+        detail.recreate();
+        StartDriver.idle();
+        assertNull(detail.get().getSupportFragmentManager().findFragmentByTag("ArticleShareDialog"));
+        waitText(detail.get().getWindow().getDecorView(), "还没有评论，快来抢沙发吧");
     }
 }

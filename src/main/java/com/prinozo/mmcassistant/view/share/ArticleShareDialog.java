@@ -19,6 +19,9 @@ public class ArticleShareDialog extends BaseDialog {
 
     private ShareData mShareData;
 
+    public ArticleShareDialog() {
+    }
+
     public ArticleShareDialog(ShareData shareData) {
         mShareData = shareData;
     }
@@ -26,6 +29,11 @@ public class ArticleShareDialog extends BaseDialog {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null && mShareData == null) {
+            // Recreated by the system without what it shares; close instead of sharing nothing.
+            dismiss();
+            return;
+        }
         view.findViewById(R.id.ll_weixin).setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             new WechatShareUtil(getContext(), mShareData, null).shareToWechat();
