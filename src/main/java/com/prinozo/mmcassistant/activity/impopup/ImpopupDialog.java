@@ -20,6 +20,10 @@ public class ImpopupDialog extends BaseDialog {
 
     private final int mCount;
 
+    public ImpopupDialog() {
+        mCount = 0;
+    }
+
     public ImpopupDialog(int count) {
         mCount = count;
     }
@@ -27,6 +31,12 @@ public class ImpopupDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            // Recreated by the system without its count; the tab asks for the unread count again
+            // when it resumes, so close.
+            dismiss();
+            return;
+        }
         ((TextView) view.findViewById(R.id.textview_content)).setText("您有" + mCount + "条未读消息");
         view.findViewById(R.id.button_ok).setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
