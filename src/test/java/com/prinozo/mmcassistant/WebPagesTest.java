@@ -2,6 +2,7 @@ package com.prinozo.mmcassistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
@@ -381,6 +383,21 @@ public class WebPagesTest {
         } finally {
             api.set(null, null);
         }
+    }
+
+    @Test
+    public void aTurnOfThePhoneWhileAPagesShareSheetShows_itClosesAndThePageGoesOn() throws Exception {
+        ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class,
+                WebViewActivity.jumpWithRightBtn(App.sApp, ServerUrl.getH5Url("/record/upload"), "我的资料")).setup();
+        StartDriver.idle();
+        send(root(web.get()), "share", new JSONObject().put("type", 1).put("title", "我的资料")
+                .put("url", ServerUrl.getH5Url("/record/upload")).toString());
+        d.dialog(web.get(), "ShareDialog");
+
+        web.recreate();
+        StartDriver.idle();
+        assertNull(web.get().getSupportFragmentManager().findFragmentByTag("ShareDialog"));
+        assertTrue(StartDriver.texts(web.get()).contains("我的资料"));
     }
 
     @Test

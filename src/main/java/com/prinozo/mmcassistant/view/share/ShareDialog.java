@@ -32,6 +32,10 @@ public class ShareDialog extends BaseDialog {
     private final ShareData mShareData;
     private final OnShareListener mListener;
 
+    public ShareDialog() {
+        this(null, null);
+    }
+
     public ShareDialog(ShareData shareData, OnShareListener listener) {
         mShareData = shareData;
         mListener = listener;
@@ -50,6 +54,11 @@ public class ShareDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null && mShareData == null) {
+            // Recreated by the system without what it shares; close instead of sharing nothing.
+            dismiss();
+            return;
+        }
         view.findViewById(R.id.iv_close).setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             dismiss();

@@ -29,6 +29,10 @@ import org.greenrobot.eventbus.EventBus;
 public class ShareImageDialog extends BaseDialog {
     private final ShareData mShareData;
 
+    public ShareImageDialog() {
+        this(null);
+    }
+
     public ShareImageDialog(ShareData shareData) {
         mShareData = shareData;
     }
@@ -36,6 +40,11 @@ public class ShareImageDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null && mShareData == null) {
+            // Recreated by the system without what it shares; close instead of sharing nothing.
+            dismiss();
+            return;
+        }
         ImageView imageView = view.findViewById(R.id.iv_image);
         Glide.with(this).asBitmap().load(mShareData.url).into(new SimpleTarget<Bitmap>() {
             @Override
