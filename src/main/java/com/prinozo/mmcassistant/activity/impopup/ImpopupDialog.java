@@ -21,7 +21,7 @@ public class ImpopupDialog extends BaseDialog {
     private final int mCount;
 
     public ImpopupDialog() {
-        mCount = 0;
+        this(0);
     }
 
     public ImpopupDialog(int count) {
